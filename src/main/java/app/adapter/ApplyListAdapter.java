@@ -1,0 +1,123 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b4.b_2;
+import b4.c_2;
+
+import com.jalranor.yueke.R;
+import com.jalranor.yueke.activity.AlbumPreviewActivity;
+import com.jalranor.yueke.activity.BaseActivity;
+import com.jalranor.yueke.activity.PersonalDetailsActivity;
+import com.jalranor.yueke.bean.ApplyListResponseBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import listener.OnViewClickListener;
+import ui.RoundedCornersTransform;
+import app.util.AvatarOptions;
+import app.util.DateUtils;
+
+/**
+ * Avatar taps open the applicant's profile, the contact label goes to the listener, and the
+ * picture opens a single-image preview.
+ */
+public class ApplyListAdapter extends b_2<ApplyListResponseBean, c_2> {
+
+
+    public Activity activity;
+    public List<ApplyListResponseBean> items = new ArrayList<>();
+
+    public ApplyListAdapter(Activity activity, int layoutResId, List<ApplyListResponseBean> data) {
+        super(layoutResId, data);
+        // items holds the same list reference that was passed in and drives the last-row check
+        // below.
+        this.items = data;
+        this.activity = activity;
+    }
+
+
+    public interface ContactListener {
+        void onContact(ApplyListResponseBean applyListResponseBean);
+
+    }
+
+    public ContactListener listener;
+
+    public ApplyListAdapter setListener(ContactListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    @Override
+    public void a(c_2 helper, ApplyListResponseBean item) {
+        ImageView ivItemLogo = helper.a(R.id.iv_item_logo);
+        ImageView ivItemPic = helper.a(R.id.iv_item_pic);
+        TextView tvItemUserName = helper.a(R.id.tv_item_userName);
+        TextView tvItemContact = helper.a(R.id.tv_item_contact);
+        TextView tvItemDate = helper.a(R.id.tv_item_date);
+
+        tvItemUserName.setText(item.getUserInfo().getNickname());
+        // Gender 0 gets the "contact him" text. Any other value gets "contact her".
+        if (item.getUserInfo().getGender() == 0) {
+            tvItemContact.setText(activity.getResources().getString(R.string.contact_him));
+        } else {
+            tvItemContact.setText(activity.getResources().getString(R.string.contact_her));
+        }
+        tvItemDate.setText(DateUtils.formatDateTime(item.getCreateTime()));
+
+        z2.b_2.a(activity).a(item.getUserInfo().getAvatar()).a(AvatarOptions.getDefaultAvatarOptions()).a(ivItemLogo);
+        z2.b_2.a(activity).a(item.getImg()).a(v3.f_2.d(R.mipmap.icon_jzsb)).a(v3.f_2.b(new RoundedCornersTransform(5))).a(ivItemPic);
+
+
+        // The divider is hidden only on the last row. It is set both ways because rows are reused.
+        if (helper.getAdapterPosition() == items.size() - 1) {
+            helper.a(R.id.view_item_line).setVisibility(View.GONE);
+        } else {
+            helper.a(R.id.view_item_line).setVisibility(View.VISIBLE);
+        }
+
+
+        ivItemLogo.setOnClickListener(new OnViewClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                // Nothing opens without user info. The uid is narrowed to int and sent with event
+                // code 8.
+                if (activity != null && item.getUserInfo() != null) {
+                    // BaseActivity hosts go through launch. Other activities receive the same uid
+                    // and eventCode values as extras.
+                    if (activity instanceof BaseActivity) {
+                        PersonalDetailsActivity.launch((BaseActivity) activity, (int) item.getUserInfo().getUid(), 8);
+                    } else {
+                        Intent intent = new Intent(activity, PersonalDetailsActivity.class);
+                        intent.putExtra("uid", (int) item.getUserInfo().getUid());
+                        intent.putExtra("eventCode", 8);
+                        activity.startActivity(intent);
+                    }
+                }
+            }
+        });
+
+        tvItemContact.setOnClickListener(new OnViewClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                if (listener != null) {
+                    listener.onContact(item);
+                }
+            }
+        });
+
+        ivItemPic.setOnClickListener(new OnViewClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                AlbumPreviewActivity.launchSingle(activity, item.getImg());
+            }
+        });
+
+    }
+}

@@ -1,0 +1,23 @@
+package app.api.user;
+
+import com.jalranor.yueke.bean.ResultObject;
+
+import function.ResultMapper;
+
+/**
+ * Passes the result through UserApi.checkResult unchanged; thrown exceptions reach the stream.
+ */
+public final class ResultChecker implements ResultMapper {
+
+    public static final ResultChecker INSTANCE = new ResultChecker();
+
+    private ResultChecker() {
+    }
+
+    @Override
+    public final Object apply(Object t) throws Exception {
+        ResultObject result = (ResultObject) t;
+        UserApi.checkResult(result);
+        return result;
+    }
+}

@@ -1,0 +1,40 @@
+package com.jalranor.yueke.bean;
+
+import json.JsonName;
+
+public class AppointmentInfo {
+	/**
+	 * Only plazaInfo names its key through the annotation, while type and userInfo carry none.
+	 */
+	@JsonName("plazaInfo")
+
+	public PlazaInfo plazaInfo;
+
+	public int type;
+
+	public UserInfo userInfo;
+
+	public void setPlazaInfo(PlazaInfo plazaInfo) {
+		this.plazaInfo = plazaInfo;
+	}
+
+	public PlazaInfo getPlazaInfo() {
+		return plazaInfo;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public void setUserInfo(UserInfo userInfo) {
+		this.userInfo = userInfo;
+	}
+
+	public UserInfo getUserInfo() {
+		return userInfo;
+	}
+}
