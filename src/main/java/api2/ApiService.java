@@ -63,7 +63,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.POST;
 
-import uc.f_2;
+import io.reactivex.Flowable;
 
 public interface ApiService {
 
@@ -74,38 +74,38 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/v2/user/senlinbi-withdraw")
-    f_2<ResultObject> withdrawSenlinbi(@HeaderMap Map<String, String> headers, @Field("amount") float amount);
+    Flowable<ResultObject> withdrawSenlinbi(@HeaderMap Map<String, String> headers, @Field("amount") float amount);
 
     /**
      * Primitive int fields are always sent, so 0 still reaches the server as "0".
      */
     @FormUrlEncoded
     @POST("/v2/mic/leaderboard-list")
-    f_2<ResultArray<RankListBean>> getLeaderboard(@HeaderMap Map<String, String> headers, @Field("type") int type);
+    Flowable<ResultArray<RankListBean>> getLeaderboard(@HeaderMap Map<String, String> headers, @Field("type") int type);
 
     @FormUrlEncoded
     @POST("/v2/user/user-visitor-list")
-    f_2<ResultArray<CityForestListBean>> getVisitorList(@HeaderMap Map<String, String> headers, @Field("page") int page, @Field("pageSize") int pageSize);
+    Flowable<ResultArray<CityForestListBean>> getVisitorList(@HeaderMap Map<String, String> headers, @Field("page") int page, @Field("pageSize") int pageSize);
 
     @FormUrlEncoded
     @POST("/v2/mic/mic-hangup")
-    f_2<ResultObject> hangupMic(@HeaderMap Map<String, String> headers, @Field("uid") int uid, @Field("cid") int cid, @Field("type") int type, @Field("duration") int duration);
+    Flowable<ResultObject> hangupMic(@HeaderMap Map<String, String> headers, @Field("uid") int uid, @Field("cid") int cid, @Field("type") int type, @Field("duration") int duration);
 
     @FormUrlEncoded
     @POST("/v2/mic/user-report")
-    f_2<ResultObject> reportMicUser(@HeaderMap Map<String, String> headers, @Field("mid") int mid, @Field("publishUserUid") int publishUserUid, @Field("contentType") int contentType, @Field("type") int type, @Field("cid") int cid);
+    Flowable<ResultObject> reportMicUser(@HeaderMap Map<String, String> headers, @Field("mid") int mid, @Field("publishUserUid") int publishUserUid, @Field("contentType") int contentType, @Field("type") int type, @Field("cid") int cid);
 
     @FormUrlEncoded
     @POST("/v2/mic/mic-comment")
-    f_2<ResultObject> commentMic(@HeaderMap Map<String, String> headers, @Field("uid") int uid, @Field("cid") int cid, @Field("type") int type, @Field("comment_type") int commentType, @Field("score") String score);
+    Flowable<ResultObject> commentMic(@HeaderMap Map<String, String> headers, @Field("uid") int uid, @Field("cid") int cid, @Field("type") int type, @Field("comment_type") int commentType, @Field("score") String score);
 
     @FormUrlEncoded
     @POST("/v2/msg/change")
-    f_2<ResultObject> changeMessage(@HeaderMap Map<String, String> headers, @Field("msgId") int msgId, @Field("type") int type, @Field("status") int status, @Field("img") String img);
+    Flowable<ResultObject> changeMessage(@HeaderMap Map<String, String> headers, @Field("msgId") int msgId, @Field("type") int type, @Field("status") int status, @Field("img") String img);
 
     @FormUrlEncoded
     @POST("/v2/report/radio-report")
-    f_2<ResultObject> reportRadio(@HeaderMap Map<String, String> headers, @Field("pid") int pid, @Field("content") int content, @Field("remarks") String remarks, @Field("plazaId") int plazaId);
+    Flowable<ResultObject> reportRadio(@HeaderMap Map<String, String> headers, @Field("pid") int pid, @Field("content") int content, @Field("remarks") String remarks, @Field("plazaId") int plazaId);
 
     /**
      * A null String field is left out of the form entirely rather than sent empty. Here meetCity,
@@ -113,15 +113,15 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/v2/home/list")
-    f_2<ResultObject<CityForestObjectBean>> getHomeList(@HeaderMap Map<String, String> headers, @Field("page") int page, @Field("gender") int gender, @Field("meetCity") String meetCity, @Field("keyword") String keyword, @Field("type") int type, @Field("latitude") String latitude, @Field("longitude") String longitude, @Field("isOnline") int isOnline);
+    Flowable<ResultObject<CityForestObjectBean>> getHomeList(@HeaderMap Map<String, String> headers, @Field("page") int page, @Field("gender") int gender, @Field("meetCity") String meetCity, @Field("keyword") String keyword, @Field("type") int type, @Field("latitude") String latitude, @Field("longitude") String longitude, @Field("isOnline") int isOnline);
 
     @FormUrlEncoded
     @POST("/v2/home/send-contact")
-    f_2<ResultObject> sendContact(@HeaderMap Map<String, String> headers, @Field("uid") int uid, @Field("content") String content);
+    Flowable<ResultObject> sendContact(@HeaderMap Map<String, String> headers, @Field("uid") int uid, @Field("content") String content);
 
     @FormUrlEncoded
     @POST("/v2/plaza/comment")
-    f_2<ResultObject<GiveLikeBean>> commentPlaza(@HeaderMap Map<String, String> headers, @Field("plazaId") int plazaId, @Field("content") String content, @Field("uid") int uid);
+    Flowable<ResultObject<GiveLikeBean>> commentPlaza(@HeaderMap Map<String, String> headers, @Field("plazaId") int plazaId, @Field("content") String content, @Field("uid") int uid);
 
     /**
      * This takes the same five order fields as createAlipayOrder and createWxOrder. Keep the three
@@ -129,7 +129,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/v2/payment/wallet-order")
-    f_2<ResultObject<ResponseOrder>> createWalletOrder(@HeaderMap Map<String, String> headers, @Field("type") int type, @Field("key") String key, @Field("buid") int buid, @Field("photoId") int photoId, @Field("amount") float amount);
+    Flowable<ResultObject<ResponseOrder>> createWalletOrder(@HeaderMap Map<String, String> headers, @Field("type") int type, @Field("key") String key, @Field("buid") int buid, @Field("photoId") int photoId, @Field("amount") float amount);
 
     /**
      * This is the only order call that also sends appid. Everything else matches the other two
@@ -137,18 +137,18 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/v2/payment/wx-order")
-    f_2<ResultObject<ResponseOrder>> createWxOrder(@HeaderMap Map<String, String> headers, @Field("type") int type, @Field("key") String key, @Field("buid") int buid, @Field("photoId") int photoId, @Field("amount") float amount, @Field("appid") String appid);
+    Flowable<ResultObject<ResponseOrder>> createWxOrder(@HeaderMap Map<String, String> headers, @Field("type") int type, @Field("key") String key, @Field("buid") int buid, @Field("photoId") int photoId, @Field("amount") float amount, @Field("appid") String appid);
 
     /**
      * meetDate and meetTime go out as integers, not formatted strings.
      */
     @FormUrlEncoded
     @POST("/v2/plaza/publish")
-    f_2<ResultObject<PublishBean>> publishPlaza(@HeaderMap Map<String, String> headers, @Field("type") int type, @Field("meetCity") String meetCity, @Field("meetDate") int meetDate, @Field("meetTime") int meetTime, @Field("content") String content, @Field("img") String img, @Field("commentStatus") int commentStatus, @Field("genderStatus") int genderStatus);
+    Flowable<ResultObject<PublishBean>> publishPlaza(@HeaderMap Map<String, String> headers, @Field("type") int type, @Field("meetCity") String meetCity, @Field("meetDate") int meetDate, @Field("meetTime") int meetTime, @Field("content") String content, @Field("img") String img, @Field("commentStatus") int commentStatus, @Field("genderStatus") int genderStatus);
 
     @FormUrlEncoded
     @POST("/v2/user/change-passwd")
-    f_2<ResultObject> changePassword(@HeaderMap Map<String, String> headers, @Field("passwdType") int passwdType, @Field("oldPasswd") String oldPasswd, @Field("newPasswd") String newPasswd, @Field("checkNewPasswd") String checkNewPasswd);
+    Flowable<ResultObject> changePassword(@HeaderMap Map<String, String> headers, @Field("passwdType") int passwdType, @Field("oldPasswd") String oldPasswd, @Field("newPasswd") String newPasswd, @Field("checkNewPasswd") String checkNewPasswd);
 
     /**
      * This shares its name ending with checkUserAccount but posts under /v2/plaza instead of
@@ -156,7 +156,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/v2/plaza/check-account")
-    f_2<ResultObject<CheckAccountBean>> checkAccount(@HeaderMap Map<String, String> headers, @Field("uid") long uid);
+    Flowable<ResultObject<CheckAccountBean>> checkAccount(@HeaderMap Map<String, String> headers, @Field("uid") long uid);
 
     /**
      * uid is a long here and in the other detail-look calls, while getDetail takes an int. An id
@@ -164,38 +164,38 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/v2/home/detail-vip-look")
-    f_2<ResultObject<DetailBean>> getVipDetail(@HeaderMap Map<String, String> headers, @Field("uid") long uid, @Field("type") int type);
+    Flowable<ResultObject<DetailBean>> getVipDetail(@HeaderMap Map<String, String> headers, @Field("uid") long uid, @Field("type") int type);
 
     @FormUrlEncoded
     @POST("/v2/home/detail-pay-look")
-    f_2<ResultObject<DetailBean>> getPayDetail(@HeaderMap Map<String, String> headers, @Field("uid") long uid, @Field("type") int type, @Field("orderId") String orderId);
+    Flowable<ResultObject<DetailBean>> getPayDetail(@HeaderMap Map<String, String> headers, @Field("uid") long uid, @Field("type") int type, @Field("orderId") String orderId);
 
     @FormUrlEncoded
     @POST("/v2/user/user-appraise")
-    f_2<ResultObject> appraiseUser(@HeaderMap Map<String, String> headers, @Field("uid") long uid, @Field("content") String content);
+    Flowable<ResultObject> appraiseUser(@HeaderMap Map<String, String> headers, @Field("uid") long uid, @Field("content") String content);
 
     /**
      * page is a String field, so a null page is omitted from the body.
      */
     @FormUrlEncoded
     @POST("/v2/user/account-log-out")
-    f_2<ResultObject<Object>> logOutAccount(@HeaderMap Map<String, String> headers, @Field("page") String page);
+    Flowable<ResultObject<Object>> logOutAccount(@HeaderMap Map<String, String> headers, @Field("page") String page);
 
     @FormUrlEncoded
     @POST("/v2/delay/accompany-chat")
-    f_2<ResultObject> joinAccompanyChat(@HeaderMap Map<String, String> headers, @Field("login_city") String loginCity, @Field("gender") int gender);
+    Flowable<ResultObject> joinAccompanyChat(@HeaderMap Map<String, String> headers, @Field("login_city") String loginCity, @Field("gender") int gender);
 
     @FormUrlEncoded
     @POST("/v2/user/alipay-account")
-    f_2<ResultObject> bindAlipayAccount(@HeaderMap Map<String, String> headers, @Field("account") String account, @Field("accountName") String accountName);
+    Flowable<ResultObject> bindAlipayAccount(@HeaderMap Map<String, String> headers, @Field("account") String account, @Field("accountName") String accountName);
 
     @FormUrlEncoded
     @POST("/v2/plaza/dynamic")
-    f_2<ResultObject<PublishBean>> publishDynamic(@HeaderMap Map<String, String> headers, @Field("content") String content, @Field("img") String img, @Field("commentStatus") int commentStatus, @Field("genderStatus") int genderStatus);
+    Flowable<ResultObject<PublishBean>> publishDynamic(@HeaderMap Map<String, String> headers, @Field("content") String content, @Field("img") String img, @Field("commentStatus") int commentStatus, @Field("genderStatus") int genderStatus);
 
     @FormUrlEncoded
     @POST("/v2/login/reset-pwd")
-    f_2<ResultObject> resetPassword(@HeaderMap Map<String, String> headers, @Field("mobile") String mobile, @Field("smsCode") String smsCode, @Field("passwd") String passwd);
+    Flowable<ResultObject> resetPassword(@HeaderMap Map<String, String> headers, @Field("mobile") String mobile, @Field("smsCode") String smsCode, @Field("passwd") String passwd);
 
     /**
      * This posts to the same path as updateUser, but sends fixed avatar fields and reads the reply
@@ -203,11 +203,11 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/v2/user/update")
-    f_2<ResultObject<LoginBean>> updateAvatar(@HeaderMap Map<String, String> headers, @Field("avatar") String avatar, @Field("blurAvatar") String blurAvatar, @Field("avatarRequestId") String avatarRequestId, @Field("blurAvatarRequestId") String blurAvatarRequestId);
+    Flowable<ResultObject<LoginBean>> updateAvatar(@HeaderMap Map<String, String> headers, @Field("avatar") String avatar, @Field("blurAvatar") String blurAvatar, @Field("avatarRequestId") String avatarRequestId, @Field("blurAvatarRequestId") String blurAvatarRequestId);
 
     @FormUrlEncoded
     @POST("/v2/report/user-report")
-    f_2<ResultObject> reportUser(@HeaderMap Map<String, String> headers, @FieldMap Map<String, Object> params);
+    Flowable<ResultObject> reportUser(@HeaderMap Map<String, String> headers, @FieldMap Map<String, Object> params);
 
     /**
      * A TreeMap iterates in key order, so the form fields are encoded in sorted key order and the
@@ -216,61 +216,61 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/v2/user/apply-free-code")
-    f_2<ResultObject<Object>> applyFreeCode(@HeaderMap Map<String, String> headers, @FieldMap TreeMap<String, Object> params);
+    Flowable<ResultObject<Object>> applyFreeCode(@HeaderMap Map<String, String> headers, @FieldMap TreeMap<String, Object> params);
 
     @POST("/v2/code/contribution")
-    f_2<ResultObject<ContributionBean>> getContribution(@HeaderMap Map<String, String> headers);
+    Flowable<ResultObject<ContributionBean>> getContribution(@HeaderMap Map<String, String> headers);
 
     @FormUrlEncoded
     @POST("/v2/user/user-withdraw")
-    f_2<ResultObject> withdrawUser(@HeaderMap Map<String, String> headers, @Field("amount") float amount);
+    Flowable<ResultObject> withdrawUser(@HeaderMap Map<String, String> headers, @Field("amount") float amount);
 
     @FormUrlEncoded
     @POST("/v2/home/detail")
-    f_2<ResultObject<DetailBean>> getDetail(@HeaderMap Map<String, String> headers, @Field("uid") int uid);
+    Flowable<ResultObject<DetailBean>> getDetail(@HeaderMap Map<String, String> headers, @Field("uid") int uid);
 
     @FormUrlEncoded
     @POST("/v2/mic/get-accid")
-    f_2<ResultObject<RequsetMicInfo>> getMicAccid(@HeaderMap Map<String, String> headers, @Field("uid") int uid, @Field("mid") int mid);
+    Flowable<ResultObject<RequsetMicInfo>> getMicAccid(@HeaderMap Map<String, String> headers, @Field("uid") int uid, @Field("mid") int mid);
 
     @FormUrlEncoded
     @POST("/v2/plaza/plaza-list")
-    f_2<ResultObject<AppointmentRespondBean>> getPlazaList(@HeaderMap Map<String, String> headers, @Field("page") int page, @Field("gender") int gender, @Field("meetCity") String meetCity, @Field("order") int order);
+    Flowable<ResultObject<AppointmentRespondBean>> getPlazaList(@HeaderMap Map<String, String> headers, @Field("page") int page, @Field("gender") int gender, @Field("meetCity") String meetCity, @Field("order") int order);
 
     @FormUrlEncoded
     @POST("/v2/home/detail-apply")
-    f_2<ResultObject> applyDetailPhoto(@HeaderMap Map<String, String> headers, @Field("uid") int uid, @Field("img") String img);
+    Flowable<ResultObject> applyDetailPhoto(@HeaderMap Map<String, String> headers, @Field("uid") int uid, @Field("img") String img);
 
     @FormUrlEncoded
     @POST("/v2/mic/connect-mic")
-    f_2<ResultObject<RequsetMicBean>> connectMic(@HeaderMap Map<String, String> headers, @Field("mid") int mid, @Field("channelid") String channelid, @Field("micPrice") int micPrice);
+    Flowable<ResultObject<RequsetMicBean>> connectMic(@HeaderMap Map<String, String> headers, @Field("mid") int mid, @Field("channelid") String channelid, @Field("micPrice") int micPrice);
 
     @FormUrlEncoded
     @POST("/v2/payment/alipay-order")
-    f_2<ResultObject<ResponseOrder>> createAlipayOrder(@HeaderMap Map<String, String> headers, @Field("type") int type, @Field("key") String key, @Field("buid") int buid, @Field("photoId") int photoId, @Field("amount") float amount);
+    Flowable<ResultObject<ResponseOrder>> createAlipayOrder(@HeaderMap Map<String, String> headers, @Field("type") int type, @Field("key") String key, @Field("buid") int buid, @Field("photoId") int photoId, @Field("amount") float amount);
 
     /**
      * The payload here is a plain list of strings inside ResultObject, not a ResultArray.
      */
     @FormUrlEncoded
     @POST("/v2/user/user-appraise-list")
-    f_2<ResultObject<List<String>>> getAppraiseList(@HeaderMap Map<String, String> headers, @Field("uid") long uid);
+    Flowable<ResultObject<List<String>>> getAppraiseList(@HeaderMap Map<String, String> headers, @Field("uid") long uid);
 
     @FormUrlEncoded
     @POST("/v2/banner/list")
-    f_2<ResultObject<BannerListBean>> getBannerList(@HeaderMap Map<String, String> headers, @Field("u") String u);
+    Flowable<ResultObject<BannerListBean>> getBannerList(@HeaderMap Map<String, String> headers, @Field("u") String u);
 
     @FormUrlEncoded
     @POST("/v2/user/bind-mobile")
-    f_2<ResultObject> bindMobile(@HeaderMap Map<String, String> headers, @Field("mobile") String mobile, @Field("smsCode") String smsCode);
+    Flowable<ResultObject> bindMobile(@HeaderMap Map<String, String> headers, @Field("mobile") String mobile, @Field("smsCode") String smsCode);
 
     @FormUrlEncoded
     @POST("/v2/code/agent")
-    f_2<ResultObject> applyAgent(@HeaderMap Map<String, String> headers, @Field("phone") String phone, @Field("name") String name, @Field("remarks") String remarks);
+    Flowable<ResultObject> applyAgent(@HeaderMap Map<String, String> headers, @Field("phone") String phone, @Field("name") String name, @Field("remarks") String remarks);
 
     @FormUrlEncoded
     @POST("/v2/mic/mic-list")
-    f_2<ResultObject<SingResponseBean>> getMicList(@HeaderMap Map<String, String> headers, @FieldMap Map<String, Object> params);
+    Flowable<ResultObject<SingResponseBean>> getMicList(@HeaderMap Map<String, String> headers, @FieldMap Map<String, Object> params);
 
     /**
      * TreeMap parameter: fields are encoded in sorted key order, and null keys or values are not
@@ -278,30 +278,30 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/v2/behavior/behavior")
-    f_2<ResultObject> reportBehavior(@HeaderMap Map<String, String> headers, @FieldMap TreeMap<String, Object> params);
+    Flowable<ResultObject> reportBehavior(@HeaderMap Map<String, String> headers, @FieldMap TreeMap<String, Object> params);
 
     @POST("/v2/user/member-price")
-    f_2<ResultObject<MemberPrice>> getMemberPrice(@HeaderMap Map<String, String> headers);
+    Flowable<ResultObject<MemberPrice>> getMemberPrice(@HeaderMap Map<String, String> headers);
 
     @FormUrlEncoded
     @POST("/v2/plaza/del")
-    f_2<ResultObject> deletePlaza(@HeaderMap Map<String, String> headers, @Field("plazaId") int plazaId);
+    Flowable<ResultObject> deletePlaza(@HeaderMap Map<String, String> headers, @Field("plazaId") int plazaId);
 
     @FormUrlEncoded
     @POST("/v2/home/apply-photo")
-    f_2<ResultObject<ApplyPhotoBean>> applyPhoto(@HeaderMap Map<String, String> headers, @Field("uid") int uid, @Field("photoId") int photoId);
+    Flowable<ResultObject<ApplyPhotoBean>> applyPhoto(@HeaderMap Map<String, String> headers, @Field("uid") int uid, @Field("photoId") int photoId);
 
     @FormUrlEncoded
     @POST("/v2/plaza/apply")
-    f_2<ResultObject> applyPlaza(@HeaderMap Map<String, String> headers, @Field("plazaId") int plazaId, @Field("img") String img);
+    Flowable<ResultObject> applyPlaza(@HeaderMap Map<String, String> headers, @Field("plazaId") int plazaId, @Field("img") String img);
 
     @FormUrlEncoded
     @POST("/v2/user/check-account")
-    f_2<ResultObject<CheckAccountBean>> checkUserAccount(@HeaderMap Map<String, String> headers, @Field("uid") long uid);
+    Flowable<ResultObject<CheckAccountBean>> checkUserAccount(@HeaderMap Map<String, String> headers, @Field("uid") long uid);
 
     @FormUrlEncoded
     @POST("/v2/login/send-sms")
-    f_2<ResultObject> sendLoginSms(@HeaderMap Map<String, String> headers, @Field("mobile") String mobile);
+    Flowable<ResultObject> sendLoginSms(@HeaderMap Map<String, String> headers, @Field("mobile") String mobile);
 
     /**
      * This shares its path with updateAvatar. The caller decides the fields through the map, and
@@ -309,7 +309,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/v2/user/update")
-    f_2<ResultObject<RegisterBean>> updateUser(@HeaderMap Map<String, String> headers, @FieldMap Map<String, Object> params);
+    Flowable<ResultObject<RegisterBean>> updateUser(@HeaderMap Map<String, String> headers, @FieldMap Map<String, Object> params);
 
     /**
      * TreeMap parameter: fields are encoded in sorted key order, and null keys or values are not
@@ -317,97 +317,97 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/v2/authenticate/authenticate-callback")
-    f_2<ResultObject<AuthenticateCallbackBean>> authenticateCallback(@HeaderMap Map<String, String> headers, @FieldMap TreeMap<String, Object> params);
+    Flowable<ResultObject<AuthenticateCallbackBean>> authenticateCallback(@HeaderMap Map<String, String> headers, @FieldMap TreeMap<String, Object> params);
 
     /**
      * ResultArray and ResultObject are separate top-level shapes. Swapping one for the other
      * changes how the whole response body is parsed.
      */
     @POST("/v2/user/black-list")
-    f_2<ResultArray<UserInfo>> getBlackList(@HeaderMap Map<String, String> headers);
+    Flowable<ResultArray<UserInfo>> getBlackList(@HeaderMap Map<String, String> headers);
 
     @FormUrlEncoded
     @POST("/v2/plaza/apply-stop")
-    f_2<ResultObject> stopPlazaApply(@HeaderMap Map<String, String> headers, @Field("plazaId") int plazaId);
+    Flowable<ResultObject> stopPlazaApply(@HeaderMap Map<String, String> headers, @Field("plazaId") int plazaId);
 
     @FormUrlEncoded
     @POST("/v2/user/trigger-popup")
-    f_2<ResultObject<CheckPopupBean>> triggerPopup(@HeaderMap Map<String, String> headers, @Field("type") int type, @Field("isCheck") int isCheck);
+    Flowable<ResultObject<CheckPopupBean>> triggerPopup(@HeaderMap Map<String, String> headers, @Field("type") int type, @Field("isCheck") int isCheck);
 
     @FormUrlEncoded
     @POST("/v2/code/check-code")
-    f_2<ResultObject<CheckInviteCodeBean>> checkInviteCode(@HeaderMap Map<String, String> headers, @Field("code") String code);
+    Flowable<ResultObject<CheckInviteCodeBean>> checkInviteCode(@HeaderMap Map<String, String> headers, @Field("code") String code);
 
     @FormUrlEncoded
     @POST("/v2/register/mobile")
-    f_2<ResultObject<RegisterBean>> registerMobile(@HeaderMap Map<String, String> headers, @FieldMap Map<String, Object> params);
+    Flowable<ResultObject<RegisterBean>> registerMobile(@HeaderMap Map<String, String> headers, @FieldMap Map<String, Object> params);
 
     @POST("/v2/mic/user-balance")
-    f_2<ResultObject<BalanceInfo>> getMicBalance(@HeaderMap Map<String, String> headers);
+    Flowable<ResultObject<BalanceInfo>> getMicBalance(@HeaderMap Map<String, String> headers);
 
     @FormUrlEncoded
     @POST("/v2/user/favorite-del")
-    f_2<ResultObject> removeFavorite(@HeaderMap Map<String, String> headers, @Field("uid") int uid);
+    Flowable<ResultObject> removeFavorite(@HeaderMap Map<String, String> headers, @Field("uid") int uid);
 
     @FormUrlEncoded
     @POST("/v2/plaza/comment-set")
-    f_2<ResultObject> setPlazaComment(@HeaderMap Map<String, String> headers, @Field("plazaId") int plazaId, @Field("type") int type);
+    Flowable<ResultObject> setPlazaComment(@HeaderMap Map<String, String> headers, @Field("plazaId") int plazaId, @Field("type") int type);
 
     @FormUrlEncoded
     @POST("/v2/register/send-sms")
-    f_2<ResultObject> sendRegisterSms(@HeaderMap Map<String, String> headers, @Field("mobile") String mobile);
+    Flowable<ResultObject> sendRegisterSms(@HeaderMap Map<String, String> headers, @Field("mobile") String mobile);
 
     @FormUrlEncoded
     @POST("/v2/login/weibo")
-    f_2<ResultObject<LoginBean>> loginWeibo(@HeaderMap Map<String, String> headers, @FieldMap Map<String, Object> params);
+    Flowable<ResultObject<LoginBean>> loginWeibo(@HeaderMap Map<String, String> headers, @FieldMap Map<String, Object> params);
 
     @POST("/v2/user/balance")
-    f_2<ResultObject<UserBalanceBean>> getBalance(@HeaderMap Map<String, String> headers);
+    Flowable<ResultObject<UserBalanceBean>> getBalance(@HeaderMap Map<String, String> headers);
 
     @FormUrlEncoded
     @POST("/v2/plaza/apply-list")
-    f_2<ResultArray<ApplyListResponseBean>> getPlazaApplyList(@HeaderMap Map<String, String> headers, @Field("plazaId") int plazaId);
+    Flowable<ResultArray<ApplyListResponseBean>> getPlazaApplyList(@HeaderMap Map<String, String> headers, @Field("plazaId") int plazaId);
 
     @FormUrlEncoded
     @POST("/v2/user/push-set")
-    f_2<ResultObject> setPushConfig(@HeaderMap Map<String, String> headers, @Field("type") int type, @Field("status") int status);
+    Flowable<ResultObject> setPushConfig(@HeaderMap Map<String, String> headers, @Field("type") int type, @Field("status") int status);
 
     /**
      * accid is a String field and is omitted when null.
      */
     @FormUrlEncoded
     @POST("/v2/mic/initiate-mic")
-    f_2<ResultObject<MicInfo>> initiateMic(@HeaderMap Map<String, String> headers, @Field("accid") String accid);
+    Flowable<ResultObject<MicInfo>> initiateMic(@HeaderMap Map<String, String> headers, @Field("accid") String accid);
 
     @FormUrlEncoded
     @POST("/v2/user/privacy")
-    f_2<ResultObject> updatePrivacy(@HeaderMap Map<String, String> headers, @FieldMap Map<String, Object> params);
+    Flowable<ResultObject> updatePrivacy(@HeaderMap Map<String, String> headers, @FieldMap Map<String, Object> params);
 
     @POST("/v2/code/invite-url")
-    f_2<ResultObject<InviteUrlBean>> getInviteUrl(@HeaderMap Map<String, String> headers);
+    Flowable<ResultObject<InviteUrlBean>> getInviteUrl(@HeaderMap Map<String, String> headers);
 
     @FormUrlEncoded
     @POST("/v2/mic/mic-shutdown")
-    f_2<ResultObject> shutdownMic(@HeaderMap Map<String, String> headers, @Field("mid") int mid);
+    Flowable<ResultObject> shutdownMic(@HeaderMap Map<String, String> headers, @Field("mid") int mid);
 
     @FormUrlEncoded
     @POST("/v2/code/invite-list")
-    f_2<ResultArray<CheckInviteCodeBean>> getInviteList(@HeaderMap Map<String, String> headers, @Field("page") int page, @Field("limit") int limit);
+    Flowable<ResultArray<CheckInviteCodeBean>> getInviteList(@HeaderMap Map<String, String> headers, @Field("page") int page, @Field("limit") int limit);
 
     @FormUrlEncoded
     @POST("/v2/authenticate/get-auth-faceid")
-    f_2<ResultObject<AuthFaceidBean>> getAuthFaceId(@HeaderMap Map<String, String> headers, @Field("page") String page);
+    Flowable<ResultObject<AuthFaceidBean>> getAuthFaceId(@HeaderMap Map<String, String> headers, @Field("page") String page);
 
     @FormUrlEncoded
     @POST("/v2/login/qq")
-    f_2<ResultObject<LoginBean>> loginQq(@HeaderMap Map<String, String> headers, @FieldMap Map<String, Object> params);
+    Flowable<ResultObject<LoginBean>> loginQq(@HeaderMap Map<String, String> headers, @FieldMap Map<String, Object> params);
 
     @POST("/v2/mic/history-info")
-    f_2<ResultObject<MicHistoryBean>> getMicHistory(@HeaderMap Map<String, String> headers);
+    Flowable<ResultObject<MicHistoryBean>> getMicHistory(@HeaderMap Map<String, String> headers);
 
     @FormUrlEncoded
     @POST("/v2/share/share-profit-list")
-    f_2<ResultObject<ShareProfitListBean>> getShareProfitList(@HeaderMap Map<String, String> headers, @Field("page") int page);
+    Flowable<ResultObject<ShareProfitListBean>> getShareProfitList(@HeaderMap Map<String, String> headers, @Field("page") int page);
 
     /**
      * Elements are parsed straight into the chat attachment type. Field changes in that class
@@ -415,41 +415,41 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/v2/msg/list")
-    f_2<ResultArray<SystemMessageAttachment>> getMessageList(@HeaderMap Map<String, String> headers, @Field("type") int type, @Field("page") int page);
+    Flowable<ResultArray<SystemMessageAttachment>> getMessageList(@HeaderMap Map<String, String> headers, @Field("type") int type, @Field("page") int page);
 
     @FormUrlEncoded
     @POST("/v2/user/verify-free-code")
-    f_2<ResultObject<Object>> verifyFreeCode(@HeaderMap Map<String, String> headers, @Field("inviteCode") String inviteCode);
+    Flowable<ResultObject<Object>> verifyFreeCode(@HeaderMap Map<String, String> headers, @Field("inviteCode") String inviteCode);
 
     @FormUrlEncoded
     @POST("/v2/login/sms")
-    f_2<ResultObject<LoginBean>> loginSms(@HeaderMap Map<String, String> headers, @FieldMap Map<String, Object> params);
+    Flowable<ResultObject<LoginBean>> loginSms(@HeaderMap Map<String, String> headers, @FieldMap Map<String, Object> params);
 
     @POST("/v2/user/push-list")
-    f_2<ResultArray<PushBean>> getPushList(@HeaderMap Map<String, String> headers);
+    Flowable<ResultArray<PushBean>> getPushList(@HeaderMap Map<String, String> headers);
 
     @FormUrlEncoded
     @POST("/v2/plaza/detail")
-    f_2<ResultObject<AppointmentInfo>> getPlazaDetail(@HeaderMap Map<String, String> headers, @Field("plazaId") int plazaId);
+    Flowable<ResultObject<AppointmentInfo>> getPlazaDetail(@HeaderMap Map<String, String> headers, @Field("plazaId") int plazaId);
 
     @FormUrlEncoded
     @POST("/v2/plaza/comment-del")
-    f_2<ResultObject> deletePlazaComment(@HeaderMap Map<String, String> headers, @Field("plazaId") int plazaId, @Field("commentId") int commentId);
+    Flowable<ResultObject> deletePlazaComment(@HeaderMap Map<String, String> headers, @Field("plazaId") int plazaId, @Field("commentId") int commentId);
 
     @FormUrlEncoded
     @POST("/v2/user/receive-free-code")
-    f_2<ResultObject<ReceiveFreeCodeBean>> receiveFreeCode(@HeaderMap Map<String, String> headers, @Field("inviteCode") String inviteCode);
+    Flowable<ResultObject<ReceiveFreeCodeBean>> receiveFreeCode(@HeaderMap Map<String, String> headers, @Field("inviteCode") String inviteCode);
 
     @FormUrlEncoded
     @POST("/v2/mic/publish-mic")
-    f_2<ResultObject> publishMic(@HeaderMap Map<String, String> headers, @FieldMap Map<String, Object> params);
+    Flowable<ResultObject> publishMic(@HeaderMap Map<String, String> headers, @FieldMap Map<String, Object> params);
 
     @POST("/v2/code/invite-info")
-    f_2<ResultObject<CheckInviteCodeBean>> getInviteInfo(@HeaderMap Map<String, String> headers);
+    Flowable<ResultObject<CheckInviteCodeBean>> getInviteInfo(@HeaderMap Map<String, String> headers);
 
     @FormUrlEncoded
     @POST("/v2/user/black-del")
-    f_2<ResultObject> removeBlack(@HeaderMap Map<String, String> headers, @Field("uid") int uid);
+    Flowable<ResultObject> removeBlack(@HeaderMap Map<String, String> headers, @Field("uid") int uid);
 
     /**
      * The whole ordering is sent as a single String field. The caller must build it in whatever
@@ -457,29 +457,29 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/v2/user/photo-sort")
-    f_2<ResultObject> sortPhotos(@HeaderMap Map<String, String> headers, @Field("sort") String sort);
+    Flowable<ResultObject> sortPhotos(@HeaderMap Map<String, String> headers, @Field("sort") String sort);
 
     @FormUrlEncoded
     @POST("/v2/user/check-login")
-    f_2<ResultObject<LoginBean>> checkLogin(@HeaderMap Map<String, String> headers, @FieldMap Map<String, Object> params);
+    Flowable<ResultObject<LoginBean>> checkLogin(@HeaderMap Map<String, String> headers, @FieldMap Map<String, Object> params);
 
     @POST("/v2/code/invite-friend")
-    f_2<ResultObject<InviteFriendCode>> getInviteFriend(@HeaderMap Map<String, String> headers);
+    Flowable<ResultObject<InviteFriendCode>> getInviteFriend(@HeaderMap Map<String, String> headers);
 
     @FormUrlEncoded
     @POST("/v2/user/photo-del")
-    f_2<ResultObject> deletePhoto(@HeaderMap Map<String, String> headers, @Field("pid") int pid);
+    Flowable<ResultObject> deletePhoto(@HeaderMap Map<String, String> headers, @Field("pid") int pid);
 
     @FormUrlEncoded
     @POST("/v2/global/active")
-    f_2<ResultObject> activateGlobal(@HeaderMap Map<String, String> headers, @Field("imei") String imei);
+    Flowable<ResultObject> activateGlobal(@HeaderMap Map<String, String> headers, @Field("imei") String imei);
 
     @FormUrlEncoded
     @POST("/v2/login/weixin")
-    f_2<ResultObject<LoginBean>> loginWeixin(@HeaderMap Map<String, String> headers, @FieldMap Map<String, Object> params);
+    Flowable<ResultObject<LoginBean>> loginWeixin(@HeaderMap Map<String, String> headers, @FieldMap Map<String, Object> params);
 
     @POST("/v2/home/get-chat-users")
-    f_2<ResultObject<UsersBean>> getChatUsers(@HeaderMap Map<String, String> headers);
+    Flowable<ResultObject<UsersBean>> getChatUsers(@HeaderMap Map<String, String> headers);
 
     /**
      * This response is parsed directly into ReportList, without the ResultObject or ResultArray
@@ -487,70 +487,70 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/v2/report/report-list")
-    f_2<ReportList> getReportList(@HeaderMap Map<String, String> headers, @Field("type") int type);
+    Flowable<ReportList> getReportList(@HeaderMap Map<String, String> headers, @Field("type") int type);
 
     @FormUrlEncoded
     @POST("/v2/user/album")
-    f_2<ResultObject<UserAlbumBean>> getUserAlbum(@HeaderMap Map<String, String> headers, @Field("content") String content);
+    Flowable<ResultObject<UserAlbumBean>> getUserAlbum(@HeaderMap Map<String, String> headers, @Field("content") String content);
 
     @FormUrlEncoded
     @POST("/v2/user/photo-set")
-    f_2<ResultObject> setPhotos(@HeaderMap Map<String, String> headers, @FieldMap Map<String, Object> params);
+    Flowable<ResultObject> setPhotos(@HeaderMap Map<String, String> headers, @FieldMap Map<String, Object> params);
 
     @POST("/v2/user/center")
-    f_2<ResultObject<UserCenter>> getUserCenter(@HeaderMap Map<String, String> headers);
+    Flowable<ResultObject<UserCenter>> getUserCenter(@HeaderMap Map<String, String> headers);
 
     @FormUrlEncoded
     @POST("/v2/user/system-label")
-    f_2<ResultObject<List<String>>> getSystemLabels(@HeaderMap Map<String, String> headers, @Field("gender") int gender);
+    Flowable<ResultObject<List<String>>> getSystemLabels(@HeaderMap Map<String, String> headers, @Field("gender") int gender);
 
     @FormUrlEncoded
     @POST("/v2/user/upload-real-photo")
-    f_2<ResultObject<UploadRealPhotoBean>> uploadRealPhoto(@HeaderMap Map<String, String> headers, @Field("content") String content);
+    Flowable<ResultObject<UploadRealPhotoBean>> uploadRealPhoto(@HeaderMap Map<String, String> headers, @Field("content") String content);
 
     @FormUrlEncoded
     @POST("/v2/user/complete")
-    f_2<ResultObject<RegisterBean>> completeRegistration(@HeaderMap Map<String, String> headers, @FieldMap Map<String, Object> params);
+    Flowable<ResultObject<RegisterBean>> completeRegistration(@HeaderMap Map<String, String> headers, @FieldMap Map<String, Object> params);
 
     /**
      * This is a bodiless POST. The headers alone identify the request.
      */
     @POST("/v2/user/clear-fire-look")
-    f_2<ResultObject> clearFireLook(@HeaderMap Map<String, String> headers);
+    Flowable<ResultObject> clearFireLook(@HeaderMap Map<String, String> headers);
 
     @FormUrlEncoded
     @POST("/v2/user/wallet")
-    f_2<ResultObject<Wallet>> getWallet(@HeaderMap Map<String, String> headers, @Field("type") int type);
+    Flowable<ResultObject<Wallet>> getWallet(@HeaderMap Map<String, String> headers, @Field("type") int type);
 
     @FormUrlEncoded
     @POST("/v2/version/version-update")
-    f_2<ResultObject<UpdataDataBean>> checkVersionUpdate(@HeaderMap Map<String, String> headers, @Field("page") String page);
+    Flowable<ResultObject<UpdataDataBean>> checkVersionUpdate(@HeaderMap Map<String, String> headers, @Field("page") String page);
 
     /**
      * This posts to /v2/login/out, which is a different endpoint from logOutAccount under
      * /v2/user.
      */
     @POST("/v2/login/out")
-    f_2<ResultObject> logout(@HeaderMap Map<String, String> headers);
+    Flowable<ResultObject> logout(@HeaderMap Map<String, String> headers);
 
     @FormUrlEncoded
     @POST("/v2/plaza/like")
-    f_2<ResultObject<GiveLikeBean>> likePlaza(@HeaderMap Map<String, String> headers, @Field("plazaId") int plazaId);
+    Flowable<ResultObject<GiveLikeBean>> likePlaza(@HeaderMap Map<String, String> headers, @Field("plazaId") int plazaId);
 
     @FormUrlEncoded
     @POST("/v2/plaza/user-dynamic")
-    f_2<ResultObject<CheckPublishBean>> getUserDynamic(@HeaderMap Map<String, String> headers, @Field("content") String content);
+    Flowable<ResultObject<CheckPublishBean>> getUserDynamic(@HeaderMap Map<String, String> headers, @Field("content") String content);
 
     @POST("/v2/mic/report-list")
-    f_2<ResultObject<ReportSelectBean>> getMicReportList(@HeaderMap Map<String, String> headers);
+    Flowable<ResultObject<ReportSelectBean>> getMicReportList(@HeaderMap Map<String, String> headers);
 
     @FormUrlEncoded
     @POST("/v2/user/black")
-    f_2<ResultObject> addBlack(@HeaderMap Map<String, String> headers, @Field("uid") int uid);
+    Flowable<ResultObject> addBlack(@HeaderMap Map<String, String> headers, @Field("uid") int uid);
 
     @FormUrlEncoded
     @POST("/v2/plaza/user-publish")
-    f_2<ResultObject<CheckPublishBean>> getUserPublish(@HeaderMap Map<String, String> headers, @Field("content") String content);
+    Flowable<ResultObject<CheckPublishBean>> getUserPublish(@HeaderMap Map<String, String> headers, @Field("content") String content);
 
     /**
      * This is the only method that returns a plain Call. The caller runs it with execute or
@@ -561,25 +561,25 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("/v2/user/plaza-all-list")
-    f_2<ResultArray<AppointmentInfo>> getPlazaAllList(@HeaderMap Map<String, String> headers, @Field("page") int page);
+    Flowable<ResultArray<AppointmentInfo>> getPlazaAllList(@HeaderMap Map<String, String> headers, @Field("page") int page);
 
     @FormUrlEncoded
     @POST("/v2/login/send-login-code")
-    f_2<ResultObject> sendLoginCode(@HeaderMap Map<String, String> headers, @Field("mobile") String mobile);
+    Flowable<ResultObject> sendLoginCode(@HeaderMap Map<String, String> headers, @Field("mobile") String mobile);
 
     @POST("/v2/global/index")
-    f_2<ResultObject<GlobalBean>> getGlobalIndex(@HeaderMap Map<String, String> headers);
+    Flowable<ResultObject<GlobalBean>> getGlobalIndex(@HeaderMap Map<String, String> headers);
 
     @FormUrlEncoded
     @POST("/v2/plaza/remove-like")
-    f_2<ResultObject<GiveLikeBean>> removePlazaLike(@HeaderMap Map<String, String> headers, @Field("plazaId") int plazaId);
+    Flowable<ResultObject<GiveLikeBean>> removePlazaLike(@HeaderMap Map<String, String> headers, @Field("plazaId") int plazaId);
 
     @FormUrlEncoded
     @POST("/v2/user/check-vip-discount-status")
-    f_2<ResultObject<CheckVipDiscountStatusBean>> checkVipDiscountStatus(@HeaderMap Map<String, String> headers, @Field("content") String content);
+    Flowable<ResultObject<CheckVipDiscountStatusBean>> checkVipDiscountStatus(@HeaderMap Map<String, String> headers, @Field("content") String content);
 
     @POST("/v2/user/favorite-list")
-    f_2<ResultArray<CityForestListBean>> getFavoriteList(@HeaderMap Map<String, String> headers);
+    Flowable<ResultArray<CityForestListBean>> getFavoriteList(@HeaderMap Map<String, String> headers);
 
     /**
      * This list is wrapped in ResultObject, unlike the list endpoints that return ResultArray. The
@@ -587,22 +587,22 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/v2/share/share-list")
-    f_2<ResultObject<List<ShareListBean>>> getShareList(@HeaderMap Map<String, String> headers, @Field("page") int page);
+    Flowable<ResultObject<List<ShareListBean>>> getShareList(@HeaderMap Map<String, String> headers, @Field("page") int page);
 
     @FormUrlEncoded
     @POST("/v2/code/binding-code")
-    f_2<ResultObject<LoginBean>> bindInviteCode(@HeaderMap Map<String, String> headers, @Field("code") String code);
+    Flowable<ResultObject<LoginBean>> bindInviteCode(@HeaderMap Map<String, String> headers, @Field("code") String code);
 
     @FormUrlEncoded
     @POST("/v2/user/favorite")
-    f_2<ResultObject> addFavorite(@HeaderMap Map<String, String> headers, @Field("uid") int uid);
+    Flowable<ResultObject> addFavorite(@HeaderMap Map<String, String> headers, @Field("uid") int uid);
 
     @FormUrlEncoded
     @POST("/v2/behavior/activation")
-    f_2<ResultObject> activateBehavior(@HeaderMap Map<String, String> headers, @Field("uuid") String uuid);
+    Flowable<ResultObject> activateBehavior(@HeaderMap Map<String, String> headers, @Field("uuid") String uuid);
 
     @POST("/v2/authenticate/authenticate-details")
-    f_2<ResultObject<AuthenticateInfo>> getAuthenticateDetails(@HeaderMap Map<String, String> headers);
+    Flowable<ResultObject<AuthenticateInfo>> getAuthenticateDetails(@HeaderMap Map<String, String> headers);
 
     /**
      * There are four separate send-sms style endpoints, for login, register, login code and user.
@@ -610,5 +610,5 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/v2/user/send-sms")
-    f_2<ResultObject> sendSms(@HeaderMap Map<String, String> headers, @Field("mobile") String mobile);
+    Flowable<ResultObject> sendSms(@HeaderMap Map<String, String> headers, @Field("mobile") String mobile);
 }

@@ -1,8 +1,8 @@
 package functional;
 
 /**
- * Two-argument function type that is also a lambda.Lambda of R.
+ * Two-argument function type that is also a kotlin.Function of R.
  */
-public interface BiFunction<P1, P2, R> extends lambda.Lambda<R> {
+public interface BiFunction<P1, P2, R> extends kotlin.Function<R> {
     R apply(P1 a, P2 b);
 }

@@ -1,8 +1,8 @@
 package functional;
 
 /**
- * Zero-argument function type that is also a lambda.Lambda of R.
+ * Zero-argument function type that is also a kotlin.Function of R.
  */
-public interface Supplier<R> extends lambda.Lambda<R> {
+public interface Supplier<R> extends kotlin.Function<R> {
     R get();
 }

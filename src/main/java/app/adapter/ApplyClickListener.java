@@ -36,7 +36,7 @@ class ApplyClickListener extends AppStatus {
 		// Asks for confirmation first. The request is sent only from the dialog's confirm.
 		MainDialog dialog = new MainDialog(AppointmentAdapter.getActivity(adapter));
 		dialog.setMessage(AppointmentAdapter.getActivity(adapter).getResources().getString(R.string.is_close_appointment));
-		dialog.setCancelListener(new ApplyDialogListener(this));
+		dialog.setListener(new ApplyDialogListener(this));
 		dialog.show();
 	}
 }

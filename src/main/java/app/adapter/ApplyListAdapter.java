@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b4.b_2;
-import b4.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.jalranor.yueke.R;
 import com.jalranor.yueke.activity.AlbumPreviewActivity;
@@ -19,15 +19,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import listener.OnViewClickListener;
-import ui.RoundedCornersTransform;
+import app.ui.RoundedCorners;
 import app.util.AvatarOptions;
 import app.util.DateUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Avatar taps open the applicant's profile, the contact label goes to the listener, and the
  * picture opens a single-image preview.
  */
-public class ApplyListAdapter extends b_2<ApplyListResponseBean, c_2> {
+public class ApplyListAdapter extends BaseQuickAdapter<ApplyListResponseBean, BaseViewHolder> {
 
 
     public Activity activity;
@@ -55,12 +57,12 @@ public class ApplyListAdapter extends b_2<ApplyListResponseBean, c_2> {
     }
 
     @Override
-    public void a(c_2 helper, ApplyListResponseBean item) {
-        ImageView ivItemLogo = helper.a(R.id.iv_item_logo);
-        ImageView ivItemPic = helper.a(R.id.iv_item_pic);
-        TextView tvItemUserName = helper.a(R.id.tv_item_userName);
-        TextView tvItemContact = helper.a(R.id.tv_item_contact);
-        TextView tvItemDate = helper.a(R.id.tv_item_date);
+    public void convert(BaseViewHolder helper, ApplyListResponseBean item) {
+        ImageView ivItemLogo = helper.getView(R.id.iv_item_logo);
+        ImageView ivItemPic = helper.getView(R.id.iv_item_pic);
+        TextView tvItemUserName = helper.getView(R.id.tv_item_userName);
+        TextView tvItemContact = helper.getView(R.id.tv_item_contact);
+        TextView tvItemDate = helper.getView(R.id.tv_item_date);
 
         tvItemUserName.setText(item.getUserInfo().getNickname());
         // Gender 0 gets the "contact him" text. Any other value gets "contact her".
@@ -71,15 +73,15 @@ public class ApplyListAdapter extends b_2<ApplyListResponseBean, c_2> {
         }
         tvItemDate.setText(DateUtils.formatDateTime(item.getCreateTime()));
 
-        z2.b_2.a(activity).a(item.getUserInfo().getAvatar()).a(AvatarOptions.getDefaultAvatarOptions()).a(ivItemLogo);
-        z2.b_2.a(activity).a(item.getImg()).a(v3.f_2.d(R.mipmap.icon_jzsb)).a(v3.f_2.b(new RoundedCornersTransform(5))).a(ivItemPic);
+        Glide.with(activity).load(item.getUserInfo().getAvatar()).apply(AvatarOptions.getDefaultAvatarOptions()).into(ivItemLogo);
+        Glide.with(activity).load(item.getImg()).apply(RequestOptions.errorOf(R.mipmap.icon_jzsb)).apply(RequestOptions.bitmapTransform(new RoundedCorners(5))).into(ivItemPic);
 
 
         // The divider is hidden only on the last row. It is set both ways because rows are reused.
         if (helper.getAdapterPosition() == items.size() - 1) {
-            helper.a(R.id.view_item_line).setVisibility(View.GONE);
+            helper.getView(R.id.view_item_line).setVisibility(View.GONE);
         } else {
-            helper.a(R.id.view_item_line).setVisibility(View.VISIBLE);
+            helper.getView(R.id.view_item_line).setVisibility(View.VISIBLE);
         }
 
 

@@ -39,7 +39,7 @@ import com.jalranor.yueke.widget.MainDialog;
 import app.api.user.UserApi;
 import app.im.ImHelper;
 import app.ui.InputTextDialog;
-import ui.RoundCornerTransformation;
+import app.ui.RoundedCorners;
 import app.ui.VerifyDialogHelper;
 import app.util.AvatarOptions;
 import app.util.DateUtils;
@@ -56,9 +56,9 @@ import io.reactivex.functions.Function;
 import launcher.Analytics;
 import listener.AppStatus;
 import listener.CancelListener;
-import loader.ImageLoader2;
-import image.ImageOptions;
-import network.ApiCallback;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import net.ApiCallback;
 import org.reactivestreams.Publisher;
 import session.UserManager;
 
@@ -248,10 +248,10 @@ public class AppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, BaseVi
         // Loading is skipped once the activity is gone. The recycled view then keeps its previous
         // bitmap.
         if (!ImHelper.isActivityGone(context)) {
-            ImageLoader2.with(context)
+            Glide.with(context)
                     .load(info.getUserInfo().getAvatar())
                     .apply(AvatarOptions.getDefaultAvatarOptions())
-                    .apply(ImageOptions.transform(new RoundCornerTransformation(5)))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(5)))
                     .into(imgUserIcon);
         }
 
@@ -409,11 +409,11 @@ public class AppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, BaseVi
             if (info.getPlazaInfo().getImgList() != null && info.getPlazaInfo().getImgList().size() > 0) {//官方发布动态 只取一张图片
                 imgUrl.setVisibility(View.VISIBLE);
                 if (!ImHelper.isActivityGone(context)) {
-                    ImageLoader2.with(context)
+                    Glide.with(context)
                             .load(info.getPlazaInfo().getImgList().get(0))
-                            .apply(ImageOptions.placeholder(R.mipmap.icon_jzsb))
-                            .apply(ImageOptions.transform(new RoundCornerTransformation(5)))
-                            .apply(ImageOptions.defaultOptions().dontAnimate()).into(imgUrl);
+                            .apply(RequestOptions.placeholderOf(R.mipmap.icon_jzsb))
+                            .apply(RequestOptions.bitmapTransform(new RoundedCorners(5)))
+                            .apply(new RequestOptions().dontAnimate()).into(imgUrl);
                 }
             } else {
                 imgUrl.setVisibility(View.GONE);
@@ -475,10 +475,10 @@ public class AppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, BaseVi
             ImageView img2 = createImageView(i, imgs);
             img2.setTag(R.id.iv_item_photo, str);
             if (context != null && img2.getTag(R.id.iv_item_photo) != null && str == img2.getTag(R.id.iv_item_photo) && !ImHelper.isActivityGone(context)) {
-                ImageLoader2.with(context)
+                Glide.with(context)
                         .load(str)
-                        .apply(ImageOptions.placeholder(R.drawable.icon_jzsb))
-                        .apply(ImageOptions.transform(new RoundCornerTransformation(4)))
+                        .apply(RequestOptions.placeholderOf(R.drawable.icon_jzsb))
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners(4)))
                         .into(img2);
 
             }
@@ -636,16 +636,16 @@ public class AppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, BaseVi
         giveLikesLl.setOnClickListener(new AppStatus(context) {
             @Override
             public void onClick(View v) {
-                Analytics.logEvent(context, "appointment_click_praise");
+                Analytics.trackEvent(context, "appointment_click_praise");
                 // Whether to add or remove the like is decided from likeStatus at click time, not
                 // at bind time.
                 Disposable disposable = Flowable.just(info.getPlazaInfo().getPlazaId())
                         .flatMap((Function<Integer, Publisher<ResultObject<GiveLikeBean>>>) integer -> {
                             if (info.getPlazaInfo().getLikeStatus() == 1) {
-                                Analytics.trackClick("约会-取消点赞",4132,0,info.getUserInfo().getUid());
+                                Analytics.trackEvent("约会-取消点赞",4132,0,info.getUserInfo().getUid());
                                 return UserApi.getInstance().removePlazaLike(integer);
                             } else {
-                                Analytics.trackClick("约会-点赞",4131,0,info.getUserInfo().getUid());
+                                Analytics.trackEvent("约会-点赞",4131,0,info.getUserInfo().getUid());
                                 return UserApi.getInstance().likePlaza(integer);
                             }
                         })
@@ -688,7 +688,7 @@ public class AppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, BaseVi
         discussLl.setOnClickListener(new AppStatus(context) {
             @Override
             public void onClick(View v) {
-                Analytics.trackClick("约会-评论",4133,0,info.getUserInfo().getUid());
+                Analytics.trackEvent("约会-评论",4133,0,info.getUserInfo().getUid());
                 // Gate order: the owner's own post, and any non-appointment post, go straight to
                 // input. Otherwise a same-gender user is refused first, then a gender-0 non-VIP
                 // sees the membership dialog, then an unverified gender-1 user sees the
@@ -707,7 +707,7 @@ public class AppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, BaseVi
                     return;
                 }
                 if (currentUser.getGender() == 0 && currentUser.getIsVip() == 0) {//非会员不能评论
-                    Analytics.trackClick("约会广播评论弹窗",6351);
+                    Analytics.trackEvent("约会广播评论弹窗",6351);
                     showMemberDialog(context.getResources().getString(R.string.no_vip_cannot_comment),info.getUserInfo().getUid());
                     return;
                 }
@@ -738,7 +738,7 @@ public class AppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, BaseVi
                     intent.putExtra("plazaId", info.getPlazaInfo().getPlazaId());
                     context.startActivity(intent);
                 } else {
-                    Analytics.trackClick("约会-我要报名",4137,0,info.getUserInfo().getUid());
+                    Analytics.trackEvent("约会-我要报名",4137,0,info.getUserInfo().getUid());
                     if (info.getPlazaInfo().getApplyStatus() == 0) {//已结束
                         ToastHelper.showCenterToast(App.getInstance(),context.getString(R.string.appointment_end));
                     }
@@ -751,7 +751,7 @@ public class AppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, BaseVi
                         return;
                     }
                     if (currentUser.getGender() == 0 && currentUser.getIsVip() == 0) {//非会员不能报名
-                        Analytics.trackClick("约会广播报名弹窗",6341);
+                        Analytics.trackEvent("约会广播报名弹窗",6341);
                         showMemberDialog(context.getResources().getString(R.string.no_vip_cannot_apply),info.getUserInfo().getUid());
                         return;
                     }
@@ -775,7 +775,7 @@ public class AppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, BaseVi
                     dialog.setConfirmText(context.getResources().getString(R.string.select_photo));
                     // On confirm, the hosting screen handles the actual application through
                     // onItemApply, with the row's current position.
-                    dialog.setCancelListener(new CancelListener() {
+                    dialog.setListener(new CancelListener() {
                         @Override
                         public void onConfirm(int code) {
                             if (itemListener != null) {
@@ -845,7 +845,7 @@ public class AppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, BaseVi
                 }
                 HashMap<String,Object> map = new HashMap<>();
                 map.put("content",inputMsg);
-                Analytics.logEvent(context, "appointment_click_publish_comment",map);
+                Analytics.trackEvent(context, "appointment_click_publish_comment",map);
                 Disposable disposable = UserApi.getInstance().addComment(info.getPlazaInfo().getPlazaId(), inputMsg, 0)
                         .subscribe((Consumer<ResultObject<GiveLikeBean>>) o -> {
                             // The label is rebuilt from the server's comment_num, not from the
@@ -951,17 +951,17 @@ public class AppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, BaseVi
             memberDialog.setConfirmText("去开通");
         }
         memberDialog.setMessage(message);
-        memberDialog.setCancelListener(new CancelListener() {
+        memberDialog.setListener(new CancelListener() {
             @Override
             public void onConfirm(int code) {
                 Intent intent = new Intent(context, MemberCenterActivity.class);
                 // The apply branch is taken only when message equals this exact text. Any other
                 // message is tracked as the comment prompt.
                 if ("非会员用户不能报名".equals(message)) {
-                    Analytics.trackClick("约会广播报名弹窗-去开通", 6342);
+                    Analytics.trackEvent("约会广播报名弹窗-去开通", 6342);
                     intent.putExtra("eventCode", 8);
                 } else {
-                    Analytics.trackClick("约会广播评论弹窗-去开通", 6352);
+                    Analytics.trackEvent("约会广播评论弹窗-去开通", 6352);
                     intent.putExtra("eventCode", 9);
                 }
                 intent.putExtra("buidCode", buidCode);
@@ -978,9 +978,9 @@ public class AppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, BaseVi
             @Override
             public void cancel() {
                 if ("非会员用户不能报名".equals(message)) {
-                    Analytics.trackClick("约会广播报名弹窗-取消", 6343);
+                    Analytics.trackEvent("约会广播报名弹窗-取消", 6343);
                 } else {
-                    Analytics.trackClick("约会广播评论弹窗-取消", 6353);
+                    Analytics.trackEvent("约会广播评论弹窗-取消", 6353);
                 }
 
             }

@@ -3,15 +3,15 @@ package app.adapter;
 import android.content.Context;
 import android.widget.ImageView;
 
-import b4.b_2;
-import b4.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.jalranor.yueke.R;
 import com.jalranor.yueke.bean.AppointmentTypeBean;
 
 import java.util.List;
 
-public class AppointmentTypeAdapter extends b_2<AppointmentTypeBean, c_2> {
+public class AppointmentTypeAdapter extends BaseQuickAdapter<AppointmentTypeBean, BaseViewHolder> {
 
 
     public AppointmentTypeAdapter(Context context, int layoutResId, List<AppointmentTypeBean> data) {
@@ -20,10 +20,10 @@ public class AppointmentTypeAdapter extends b_2<AppointmentTypeBean, c_2> {
 
 
     @Override
-    public void a(c_2 helper, AppointmentTypeBean item) {
+    public void convert(BaseViewHolder helper, AppointmentTypeBean item) {
 
-        ImageView ivItemIcon = helper.a(R.id.iv_item_icon);
-        helper.a(R.id.tv_item_name, item.getName());
+        ImageView ivItemIcon = helper.getView(R.id.iv_item_icon);
+        helper.setText(R.id.tv_item_name, item.getName());
 
         // The url field holds an int resource id here, because it is passed straight to
         // setImageResource.

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b4.BaseMultiItemQuickAdapter;
-import b4.BaseViewHolder;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.jalranor.yueke.R;
 import com.jalranor.yueke.bean.CityForestListBean;
@@ -22,8 +22,8 @@ import app.util.StringUtils;
 import java.util.List;
 import java.util.Random;
 
-import v3.RequestOptions;
-import z2.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 
 /**
  * Two row layouts share this adapter. View type 0 uses the man layout and type 1 the woman layout,
@@ -52,7 +52,7 @@ public class CityForestAdapter extends BaseMultiItemQuickAdapter<CityForestListB
         TextView tv_item_info = helper.getView(R.id.tv_item_info);
         TextView tv_item_state = helper.getView(R.id.tv_item_state);
         TextView tv_item_location = helper.getView(R.id.tv_item_location);
-        helper.a(new int[]{R.id.iv_item_collect});
+        helper.addOnClickListener(new int[]{R.id.iv_item_collect});
 
         UserInfo userInfo = item.getUserInfo();
         String url = userInfo.getAvatar();
@@ -64,8 +64,8 @@ public class CityForestAdapter extends BaseMultiItemQuickAdapter<CityForestListB
             // Clear the recycled view first so the previous row's avatar does not show while the
             // new one loads.
             iv_item_usericon.setImageDrawable(null);
-            Glide.e(context).load(userInfo.getAvatar()).apply
-                    (AvatarOptions.getDefaultAvatarOptions()).apply(RequestOptions.b(new RoundedCornersCrop
+            Glide.with(context).load(userInfo.getAvatar()).apply
+                    (AvatarOptions.getDefaultAvatarOptions()).apply(RequestOptions.bitmapTransform(new RoundedCornersCrop
                     (5.0f, true, true, false, false))).into(iv_item_usericon);
         }
         tv_item_username.setText(StringUtils.removeNewlines(userInfo.getNickname()));

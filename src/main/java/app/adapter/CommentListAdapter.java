@@ -11,8 +11,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import b4.b_2;
-import b4.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.jalranor.yueke.App;
 import com.jalranor.yueke.R;
@@ -31,21 +31,22 @@ import app.util.Prefs;
 import app.util.RichTextUtils;
 import app.util.StringUtils;
 import app.util.ToastHelper;
-import xc.a_2;
-import zc.f_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Lists comments on one item. Tapping a name opens a profile under gender rules. Tapping a row
  * opens a delete/reply menu chosen by listType and showType.
  */
-public class CommentListAdapter extends b_2<CommentListBean, c_2> {
+public class CommentListAdapter extends BaseQuickAdapter<CommentListBean, BaseViewHolder> {
 
     public Activity activity;
     public int targetId;//动态ID
-    public a_2 disposables;
+    public CompositeDisposable disposables;
 
     public int listType;//1:发布者、2:普通用户、3:不响应点击
     public UserInfo currentUser;
@@ -54,7 +55,7 @@ public class CommentListAdapter extends b_2<CommentListBean, c_2> {
     /**
      * targetId is sent with every reply and delete request made from this list.
      */
-    public CommentListAdapter(Activity activity, int layoutResId, List<CommentListBean> data, int targetId, a_2 disposables, int listType, UserInfo currentUser, int showType) {
+    public CommentListAdapter(Activity activity, int layoutResId, List<CommentListBean> data, int targetId, CompositeDisposable disposables, int listType, UserInfo currentUser, int showType) {
         super(layoutResId, data);
         new ArrayList<>();
         this.activity = activity;
@@ -96,11 +97,11 @@ public class CommentListAdapter extends b_2<CommentListBean, c_2> {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void a(c_2 helper, CommentListBean item) {
-        TextView tv_itemfive_commentUser = helper.a(R.id.tv_itemfive_commentUser);
-        TextView tv_itemfive_tip = helper.a(R.id.tv_itemfive_tip);
-        TextView tv_itemfive_answerUser = helper.a(R.id.tv_itemfive_answerUser);
-        TextView tv_itemfive_Content = helper.a(R.id.tv_itemfive_Content);
+    public void convert(BaseViewHolder helper, CommentListBean item) {
+        TextView tv_itemfive_commentUser = helper.getView(R.id.tv_itemfive_commentUser);
+        TextView tv_itemfive_tip = helper.getView(R.id.tv_itemfive_tip);
+        TextView tv_itemfive_answerUser = helper.getView(R.id.tv_itemfive_answerUser);
+        TextView tv_itemfive_Content = helper.getView(R.id.tv_itemfive_Content);
         // An empty BUserInfo nickname marks a plain comment shown as "name: content". Otherwise
         // commentUser shows the BUserInfo nickname and answerUser the UserInfo nickname, joined by
         // the answer text.
@@ -215,7 +216,7 @@ public class CommentListAdapter extends b_2<CommentListBean, c_2> {
      * A new dialog is built on each tap, full-width and anchored to the bottom. Its window is
      * configured before show().
      */
-    public final void showCommentMenu(CommentListBean item, c_2 helper) {
+    public final void showCommentMenu(CommentListBean item, BaseViewHolder helper) {
         View dialog_viewl = View.inflate(activity, R.layout.dialog_comment_edit, null);
         Dialog commentEdit = new Dialog(activity, R.style.CommonDialogTheme);
         commentEdit.setContentView(dialog_viewl);
@@ -305,10 +306,10 @@ public class CommentListAdapter extends b_2<CommentListBean, c_2> {
                 if (RichTextUtils.toastIfBlocked(activity, input, "发布失败，评论含有违规信息！")) {
                     return;
                 }
-                xc.b_2 disposable = UserApi.getInstance().postPlazaComment(targetId, input, item.getUserInfo().getUid())
-                        .a(new f_2<ResultObject>() {
+                Disposable disposable = UserApi.getInstance().addComment(targetId, input, item.getUserInfo().getUid())
+                        .subscribe(new Consumer<ResultObject>() {
                             @Override
-                            public void a(ResultObject response) throws Exception {
+                            public void accept(ResultObject response) throws Exception {
                                 // ret 0 means success and runs confirmCallback if set. Any other
                                 // ret shows the server's message.
                                 if (response.getRet() == 0) {
@@ -326,7 +327,7 @@ public class CommentListAdapter extends b_2<CommentListBean, c_2> {
                                 ToastHelper.showBottomToast(App.getInstance(), forestException.getMessage());
                             }
                         });
-                disposables.b(disposable);
+                disposables.add(disposable);
 
                 // The dialog closes as soon as the request is sent, before any response arrives.
                 inputTextDialog.dismiss();
@@ -337,10 +338,10 @@ public class CommentListAdapter extends b_2<CommentListBean, c_2> {
 
     //删除评论
     public final void deleteComment(CommentListBean item) {
-        xc.b_2 disposable = UserApi.getInstance().deletePlazaComment(targetId, item.getCommentId())
-                .a(new f_2<ResultObject>() {
+        Disposable disposable = UserApi.getInstance().deleteComment(targetId, item.getCommentId())
+                .subscribe(new Consumer<ResultObject>() {
                     @Override
-                    public void a(ResultObject response) throws Exception {
+                    public void accept(ResultObject response) throws Exception {
                         // On success confirmCallback runs first, then the success toast.
                         if (response.getRet() == 0) {
                             if (confirmCallback != null) {
@@ -358,7 +359,7 @@ public class CommentListAdapter extends b_2<CommentListBean, c_2> {
                         ToastHelper.showBottomToast(App.getInstance(), forestException.getMessage());
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
 
     }
 

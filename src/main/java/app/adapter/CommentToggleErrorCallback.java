@@ -3,7 +3,7 @@ package app.adapter;
 import com.jalranor.yueke.App;
 import com.jalranor.yueke.exception.ForestException;
 
-import network.ApiCallback;
+import net.ApiCallback;
 import app.util.ToastHelper;
 
 /**

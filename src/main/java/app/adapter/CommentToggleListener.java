@@ -36,7 +36,7 @@ class CommentToggleListener extends AppStatus {
 			// requests.
 			AppointmentAdapter.getPopupTextView(adapter).setEnabled(false);
 			// Requests the inverse of the current status: 0 becomes 1 and anything else becomes 0.
-			Disposable disposable = UserApi.getInstance().setPlazaCommentStatus(info.getPlazaInfo().getPlazaId(), info.getPlazaInfo().getCommentStatus() == 0 ? 1 : 0)
+			Disposable disposable = UserApi.getInstance().setCommentType(info.getPlazaInfo().getPlazaId(), info.getPlazaInfo().getCommentStatus() == 0 ? 1 : 0)
 					.subscribe(new CommentToggleSuccessCallback(this)
 							, new CommentToggleErrorCallback(this, "/v2/plaza/comment-set"));
 			AppointmentAdapter.getDisposables(adapter).add(disposable);

@@ -11,7 +11,7 @@ import com.jalranor.yueke.exception.ForestException;
 import app.api.user.UserApi;
 import io.reactivex.disposables.Disposable;
 import listener.AppStatus;
-import network.ApiCallback;
+import net.ApiCallback;
 import app.util.ToastHelper;
 
 /**

@@ -7,9 +7,10 @@ import java.util.List;
 
 import app.ui.fragment.LazyLoadFragment;
 
-import z0.g_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class FragmentListAdapter<T extends LazyLoadFragment> extends z0.j_2 {
+public class FragmentListAdapter<T extends LazyLoadFragment> extends FragmentPagerAdapter {
 
     public List<T> items = new ArrayList<>();
 
@@ -17,7 +18,7 @@ public class FragmentListAdapter<T extends LazyLoadFragment> extends z0.j_2 {
      * Items are copied into a fresh list, so later changes to the caller's list do not reach the
      * pager.
      */
-    public FragmentListAdapter(g_2 fragmentManager, List<T> items) {
+    public FragmentListAdapter(FragmentManager fragmentManager, List<T> items) {
         super(fragmentManager);
         this.items.addAll(items);
     }

@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import z0.FragmentManager;
-import z0.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Pages live in the fragment manager, tagged by container id and item id. One transaction collects
@@ -40,27 +40,27 @@ public abstract class FragmentPagerAdapterBase extends PagerAdapterBase {
 
     public void detachItem(ViewGroup container, int position, Object object) {
         if (transaction == null) {
-            transaction = fragmentManager.a();
+            transaction = fragmentManager.beginTransaction();
         }
-        transaction.c((Fragment) object);
+        transaction.detach((Fragment) object);
     }
 
     public Object instantiateItem(ViewGroup container, int position) {
         if (transaction == null) {
-            transaction = fragmentManager.a();
+            transaction = fragmentManager.beginTransaction();
         }
         // Ids default to the position. An override must keep each fragment's id stable, or saved
         // fragments are matched to the wrong page.
         long itemId = getItemId(position);
         String name = makeFragmentName(container.getId(), itemId);
-        Fragment fragment = fragmentManager.a(name);
+        Fragment fragment = fragmentManager.findFragmentByTag(name);
         // A fragment already in the manager under this tag is reused. getItem runs only for pages
         // not found.
         if (fragment != null) {
-            transaction.e(fragment);
+            transaction.attach(fragment);
         } else {
             fragment = getItem(position);
-            transaction.a(container.getId(), fragment, makeFragmentName(container.getId(), itemId));
+            transaction.add(container.getId(), fragment, makeFragmentName(container.getId(), itemId));
         }
         // Pages other than the current primary start with their menu and user-visible hint off.
         if (fragment != currentPrimary) {
@@ -76,7 +76,7 @@ public abstract class FragmentPagerAdapterBase extends PagerAdapterBase {
 
     public void finishUpdate(ViewGroup container) {
         if (transaction != null) {
-            transaction.d();
+            transaction.commitNowAllowingStateLoss();
             // Resetting to null makes the next update open a fresh transaction.
             transaction = null;
         }

@@ -1,7 +1,7 @@
 package app.adapter;
 
-import b4.BaseQuickAdapter;
-import b4.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.jalranor.yueke.R;
 import com.jalranor.yueke.bean.GradeBean;
@@ -18,8 +18,8 @@ public class GradeAdapter extends BaseQuickAdapter<GradeBean, BaseViewHolder> {
 
     @Override
     public void convert(BaseViewHolder helper, GradeBean item) {
-        helper.a(R.id.iv_icon, item.getIcon());
-        helper.a(R.id.tv_content, item.getContent());
-        helper.a(R.id.tv_fraction, item.getFraction());
+        helper.setImageResource(R.id.iv_icon, item.getIcon());
+        helper.setText(R.id.tv_content, item.getContent());
+        helper.setText(R.id.tv_fraction, item.getFraction());
     }
 }

@@ -1,7 +1,7 @@
 package app.adapter;
 
-import b4.BaseQuickAdapter;
-import b4.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.jalranor.yueke.R;
 import com.jalranor.yueke.bean.GradeBean;
@@ -18,9 +18,9 @@ public class GradeRuleAdapter extends BaseQuickAdapter<GradeBean, BaseViewHolder
         // Only the row at position 0 sets v_line, always with false. Other rows do not touch it
         // here.
         if (helper.getAdapterPosition() == 0) {
-            helper.a(R.id.v_line, helper.getAdapterPosition() != 0);
+            helper.setGone(R.id.v_line, helper.getAdapterPosition() != 0);
         }
-        helper.a(R.id.tv_content, item.getContent());
-        helper.a(R.id.tv_value, item.getFraction());
+        helper.setText(R.id.tv_content, item.getContent());
+        helper.setText(R.id.tv_value, item.getFraction());
     }
 }

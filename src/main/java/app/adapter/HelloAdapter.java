@@ -3,8 +3,8 @@ package app.adapter;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import b4.BaseQuickAdapter;
-import b4.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.jalranor.yueke.R;
 import com.jalranor.yueke.bean.UsersBean;
@@ -15,8 +15,8 @@ import java.util.List;
 import app.util.AvatarOptions;
 import app.util.StringUtils;
 
-import z2.Glide;
-import z2.RequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 public class HelloAdapter extends BaseQuickAdapter<UsersBean.UserInfoBean, BaseViewHolder> {
     public HelloAdapter() {
@@ -35,20 +35,20 @@ public class HelloAdapter extends BaseQuickAdapter<UsersBean.UserInfoBean, BaseV
         if (CityFragment.tabMode == 1) {
             if (tags != null && !tags.isEmpty()) {
                 info += "丨" + tags.get(0);
-                helper.a(R.id.tv_label, info);
+                helper.setText(R.id.tv_label, info);
             } else {
-                helper.a(R.id.tv_label, info);
+                helper.setText(R.id.tv_label, info);
             }
         } else {
-            helper.a(R.id.tv_label, info);
+            helper.setText(R.id.tv_label, info);
         }
 
-        helper.a(R.id.tv_name, StringUtils.removeNewlines(item.getNickname()));
+        helper.setText(R.id.tv_name, StringUtils.removeNewlines(item.getNickname()));
         // The avatar is loaded as a bitmap with the default avatar options.
-        RequestBuilder<Bitmap> request = Glide.e(mContext).asBitmap();
+        RequestBuilder<Bitmap> request = Glide.with(mContext).asBitmap();
         request.load(item.getAvatar());
         request.apply(AvatarOptions.getDefaultAvatarOptions()).into((ImageView) helper.getView(R.id.iv_icon));
         // The check icon follows item.isSelect() on every bind.
-        helper.a(R.id.iv_select, item.isSelect() ? R.mipmap.btn_gou : R.mipmap.icon_hello_unselect);
+        helper.setImageResource(R.id.iv_select, item.isSelect() ? R.mipmap.btn_gou : R.mipmap.icon_hello_unselect);
     }
 }

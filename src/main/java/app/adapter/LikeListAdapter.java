@@ -3,15 +3,18 @@ package app.adapter;
 import android.app.Activity;
 import android.widget.ImageView;
 
-import b4.b_2;
-import b4.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.jalranor.yueke.R;
 import com.jalranor.yueke.bean.LikeListBean;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
-public class LikeListAdapter extends b_2<LikeListBean, c_2> {
+public class LikeListAdapter extends BaseQuickAdapter<LikeListBean, BaseViewHolder> {
 
 
     public Activity activity;
@@ -23,11 +26,11 @@ public class LikeListAdapter extends b_2<LikeListBean, c_2> {
 
 
     @Override
-    public void a(c_2 helper, LikeListBean item) {
-        ImageView ivItemfourUserIcoin = helper.a(R.id.iv_itemfour_userIcoin);
+    public void convert(BaseViewHolder helper, LikeListBean item) {
+        ImageView ivItemfourUserIcoin = helper.getView(R.id.iv_itemfour_userIcoin);
         // Only the avatar is bound per row. The activity passed in is used only for this image
         // load.
-        z2.b_2.a(activity).a(item.getAvatar()).a(v3.f_2.e(R.mipmap.icon_mrtx)).a(v3.f_2.b(new m3.k_2())).a(ivItemfourUserIcoin);
+        Glide.with(activity).load(item.getAvatar()).apply(RequestOptions.placeholderOf(R.mipmap.icon_mrtx)).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(ivItemfourUserIcoin);
 
 
     }

@@ -6,19 +6,19 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b4.BaseQuickAdapter;
-import b4.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.jalranor.yueke.R;
 import com.jalranor.yueke.bean.LikeListBean;
 
 import java.util.ArrayList;
 
-import app.ui.RoundCornerTransform;
+import app.ui.RoundedCorners;
 import app.util.StringUtils;
 
-import v3.RequestOptions;
-import z2.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 
 /**
  * Single-layout list of likes. likes is the same list handed to the base adapter.
@@ -48,10 +48,10 @@ public class LikeListAdapter2 extends BaseQuickAdapter<LikeListBean, BaseViewHol
             helper.getView(R.id.view_givelist_line).setVisibility(View.VISIBLE);
         }
         // The avatar is loaded with icon_mrtx configured and corners rounded by
-        // RoundCornerTransform(5).
-        Glide.e(context).load(item.getAvatar())
-                .apply(RequestOptions.e(R.mipmap.icon_mrtx))
-                .apply(RequestOptions.b(new RoundCornerTransform(5)))
+        // RoundedCorners(5).
+        Glide.with(context).load(item.getAvatar())
+                .apply(RequestOptions.placeholderOf(R.mipmap.icon_mrtx))
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(5)))
                 .into(iv_givelist_usericon);
 
         tv_givelist_username.setText(StringUtils.removeNewlines(item.getNickname()));

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import b4.b_2;
-import b4.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.luck.picture.lib.tools.ScreenUtils;
 import com.jalranor.yueke.R;
@@ -15,9 +15,11 @@ import com.jalranor.yueke.bean.PhotoInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import ui.RoundedCornersTransform;
+import app.ui.RoundedCorners;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
-public class PhotoGridAdapter extends b_2<PhotoInfo, c_2> {
+public class PhotoGridAdapter extends BaseQuickAdapter<PhotoInfo, BaseViewHolder> {
 
 
     public Context context;
@@ -53,9 +55,9 @@ public class PhotoGridAdapter extends b_2<PhotoInfo, c_2> {
     }
 
     @Override
-    public void a(c_2 helper, final PhotoInfo photo) {
-        ImageView ivItemPicture = helper.a(R.id.iv_itme_picture);
-        ImageView ivItemDelete = helper.a(R.id.iv_itme_delete);
+    public void convert(BaseViewHolder helper, final PhotoInfo photo) {
+        ImageView ivItemPicture = helper.getView(R.id.iv_itme_picture);
+        ImageView ivItemDelete = helper.getView(R.id.iv_itme_delete);
         // The cast requires the picture view to sit directly in a RelativeLayout, or binding
         // throws ClassCastException.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivItemPicture.getLayoutParams();
@@ -67,14 +69,14 @@ public class PhotoGridAdapter extends b_2<PhotoInfo, c_2> {
             // The add placeholder has no delete icon. INVISIBLE keeps the icon's space so every
             // cell lays out the same.
             ivItemDelete.setVisibility(View.INVISIBLE);
-            z2.b_2.e(context).a(R.mipmap.add_image).a(ivItemPicture);
+            Glide.with(context).load(R.mipmap.add_image).into(ivItemPicture);
         } else {
             ivItemDelete.setVisibility(View.VISIBLE);
-            z2.b_2.e(context)
-                    .a(photo.getHost() + photo.getUrl())
-                    .a(v3.f_2.d(R.mipmap.icon_jzsb))
-                    .a(v3.f_2.b(new RoundedCornersTransform(4)))
-                    .a(ivItemPicture);
+            Glide.with(context)
+                    .load(photo.getHost() + photo.getUrl())
+                    .apply(RequestOptions.errorOf(R.mipmap.icon_jzsb))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(4)))
+                    .into(ivItemPicture);
         }
 
 

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b4.b_2;
-import b4.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.jalranor.yueke.R;
 import com.jalranor.yueke.bean.RankListBean;
@@ -14,18 +14,20 @@ import com.jalranor.yueke.bean.RankListBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import ui.RoundedCornersTransform;
+import app.ui.RoundedCorners;
 import app.util.StringUtils;
-import xc.a_2;
+import io.reactivex.disposables.CompositeDisposable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
-public class RankListAdapter extends b_2<RankListBean, c_2> {
+public class RankListAdapter extends BaseQuickAdapter<RankListBean, BaseViewHolder> {
 
 
     public Context context;
 
     public int mode;
 
-    public RankListAdapter(Context context, int layoutResId, List<RankListBean> data, a_2 disposables, int mode) {
+    public RankListAdapter(Context context, int layoutResId, List<RankListBean> data, CompositeDisposable disposables, int mode) {
         super(layoutResId, data);
         new ArrayList<>();
         this.context = context;
@@ -33,15 +35,15 @@ public class RankListAdapter extends b_2<RankListBean, c_2> {
     }
 
     @Override
-    public void a(c_2 helper, RankListBean item) {
+    public void convert(BaseViewHolder helper, RankListBean item) {
 
-        ImageView ivItemRanking = helper.a(R.id.iv_item_ranking);
-        TextView tvItemRanking = helper.a(R.id.tv_item_ranking);
-        ImageView ivItemUserIcon = helper.a(R.id.iv_item_usericon);
+        ImageView ivItemRanking = helper.getView(R.id.iv_item_ranking);
+        TextView tvItemRanking = helper.getView(R.id.tv_item_ranking);
+        ImageView ivItemUserIcon = helper.getView(R.id.iv_item_usericon);
 
-        TextView tvItemUserName = helper.a(R.id.tv_item_username);
-        TextView tvItemResult = helper.a(R.id.tv_item_result);
-        TextView tvItemResultNum = helper.a(R.id.tv_item_result_num);
+        TextView tvItemUserName = helper.getView(R.id.tv_item_username);
+        TextView tvItemResult = helper.getView(R.id.tv_item_result);
+        TextView tvItemResultNum = helper.getView(R.id.tv_item_result_num);
 
         // Positions 0 to 2 are the top three: orange text plus a medal image. Later rows hide the
         // image with INVISIBLE, which keeps its space.
@@ -69,7 +71,7 @@ public class RankListAdapter extends b_2<RankListBean, c_2> {
         // The rank shown is one-based, e.g. adapter position 0 displays "1".
         tvItemRanking.setText(helper.getAdapterPosition() + 1 + "");
 
-        z2.b_2.e(context).a(item.getUserInfo().getAvatar()).a(v3.f_2.e(R.mipmap.icon_mrtx)).a(v3.f_2.b(new RoundedCornersTransform(5))).a(ivItemUserIcon);
+        Glide.with(context).load(item.getUserInfo().getAvatar()).apply(RequestOptions.placeholderOf(R.mipmap.icon_mrtx)).apply(RequestOptions.bitmapTransform(new RoundedCorners(5))).into(ivItemUserIcon);
         tvItemUserName.setText(StringUtils.removeNewlines(item.getUserInfo().getNickname()));
 
         // The amount arrives as a string and is shown without its sign, e.g. "-30" displays "30".

@@ -2,14 +2,14 @@ package app.adapter;
 
 import android.widget.ImageView;
 
-import b4.BaseQuickAdapter;
-import b4.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.jalranor.yueke.R;
 import com.jalranor.yueke.bean.respond.ShareListBean;
 
-import v3.RequestOptions;
-import z2.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 
 /**
  * The layout id comes from the caller and must contain iv_icon, tv_name and tv_item. registerTime
@@ -22,13 +22,13 @@ public final class ShareListAdapter extends BaseQuickAdapter<ShareListBean, Base
 
     @Override
     public void convert(BaseViewHolder helper, ShareListBean item) {
-        Glide.e(mContext).load(item.avatar)
-                .apply(RequestOptions.e(R.mipmap.icon_jzsb2))
-                .apply(RequestOptions.d(R.mipmap.icon_jzsb))
+        Glide.with(mContext).load(item.avatar)
+                .apply(RequestOptions.placeholderOf(R.mipmap.icon_jzsb2))
+                .apply(RequestOptions.errorOf(R.mipmap.icon_jzsb))
                 .into((ImageView) helper.getView(R.id.iv_icon));
 
-        helper.a(R.id.tv_name, item.nickname);
-        helper.a(R.id.tv_item, item.registerTime);
+        helper.setText(R.id.tv_name, item.nickname);
+        helper.setText(R.id.tv_item, item.registerTime);
 
     }
 }

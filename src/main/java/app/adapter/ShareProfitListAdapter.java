@@ -2,14 +2,14 @@ package app.adapter;
 
 import android.widget.ImageView;
 
-import b4.BaseQuickAdapter;
-import b4.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.jalranor.yueke.R;
 import com.jalranor.yueke.bean.respond.ShareProfitListBean;
 
-import v3.RequestOptions;
-import z2.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 
 /**
  * The caller's layout must contain iv_icon, tv_name, tv_item and tv_price. createTime and
@@ -21,14 +21,14 @@ public final class ShareProfitListAdapter extends BaseQuickAdapter<ShareProfitLi
     }
     @Override
     public void convert(BaseViewHolder helper, ShareProfitListBean.ShareListBean item) {
-        Glide.e(mContext).load(item.avatar)
-                .apply(RequestOptions.e(R.mipmap.icon_jzsb2))
-                .apply(RequestOptions.d(R.mipmap.icon_jzsb))
+        Glide.with(mContext).load(item.avatar)
+                .apply(RequestOptions.placeholderOf(R.mipmap.icon_jzsb2))
+                .apply(RequestOptions.errorOf(R.mipmap.icon_jzsb))
                 .into((ImageView) helper.getView(R.id.iv_icon));
 
-        helper.a(R.id.tv_name, item.nickname);
-        helper.a(R.id.tv_item, item.createTime);
-        helper.a(R.id.tv_price, item.rewardAmount);
+        helper.setText(R.id.tv_name, item.nickname);
+        helper.setText(R.id.tv_item, item.createTime);
+        helper.setText(R.id.tv_price, item.rewardAmount);
 
     }
 }

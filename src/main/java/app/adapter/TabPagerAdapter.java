@@ -4,17 +4,18 @@ import androidx.fragment.app.Fragment;
 
 import java.util.List;
 
-import z0.g_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class TabPagerAdapter extends z0.j_2 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
-    public List<Fragment> fragments;
+    public List<? extends Fragment> fragments;
     public List<String> titles;
 
     /**
      * titles and fragments must be index-aligned; a shorter titles list throws in getPageTitle.
      */
-    public TabPagerAdapter(g_2 fragmentManager, List<String> titles, List<Fragment> fragments) {
+    public TabPagerAdapter(FragmentManager fragmentManager, List<String> titles, List<? extends Fragment> fragments) {
         super(fragmentManager);
         this.titles = titles;
         this.fragments = fragments;

@@ -6,14 +6,14 @@ import java.util.List;
 
 import app.ui.fragment.BaseFragment;
 
-import z0.FragmentManager;
-import z0.j_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Page titles are read from titles at the same index as fragments, so titles needs at least
  * getCount() entries.
  */
-public class TabPagerAdapter2 extends j_2 {
+public class TabPagerAdapter2 extends FragmentPagerAdapter {
 
     public List<String> titles;
 

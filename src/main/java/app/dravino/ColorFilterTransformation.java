@@ -7,17 +7,20 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 
 import java.security.MessageDigest;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.Key;
 
 /**
  * Tints an image with a single color. Two instances are interchangeable exactly when their colors
  * match.
  */
-public class ColorFilterTransformation extends m3.f_2 {
+public class ColorFilterTransformation extends BitmapTransformation {
 
     public int color;
 
     @Override
-    public Bitmap a(g3.e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         Bitmap.Config config;
         // Falls back to ARGB_8888 when the source reports no config, so the canvas always gets a
         // known format.
@@ -28,7 +31,7 @@ public class ColorFilterTransformation extends m3.f_2 {
         }
 
         // The output keeps the source's size; outWidth and outHeight are not used.
-        Bitmap bitmap = pool.a(toTransform.getWidth(), toTransform.getHeight(), config);
+        Bitmap bitmap = pool.get(toTransform.getWidth(), toTransform.getHeight(), config);
 
         Canvas canvas = new Canvas(bitmap);
 
@@ -42,11 +45,11 @@ public class ColorFilterTransformation extends m3.f_2 {
     }
 
     @Override
-    public void a(MessageDigest md) {
+    public void updateDiskCacheKey(MessageDigest md) {
         // The key includes the color so each tint caches separately. Keep it in step with equals
         // and hashCode.
         String id = "jp.wasabeef.glide.transformations.ColorFilterTransformation.1" + color;
-        md.update(id.getBytes(c3.f_2.a));
+        md.update(id.getBytes(Key.CHARSET));
     }
 
     @Override

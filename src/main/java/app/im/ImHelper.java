@@ -63,7 +63,7 @@ import org.json.JSONObject;
 
 import session.UserManager;
 
-import z2.b_2;
+import com.bumptech.glide.Glide;
 
 /**
  * IMSDK相关静态方法
@@ -264,10 +264,10 @@ public class ImHelper {
         new Thread() {
             @Override
             public void run() {
-                b_2.a(App.getInstance()).a();
+                Glide.get(App.getInstance()).clearDiskCache();
             }
         }.start();
-        b_2.a(App.getInstance()).b();
+        Glide.get(App.getInstance()).clearMemory();
         FileUtils.clearImageCache();
         App.finishAll((Application) App.getInstance());
     }
@@ -368,7 +368,7 @@ public class ImHelper {
         String name = userInfo.getName();
         if (tvName != null) tvName.setText(StringUtils.removeNewlines(name));
         if (ivHead != null) {
-            b_2.e(App.getInstance()).a(UrlUtils.toAbsoluteUrl(userInfo.getAvatar())).a(AvatarOptions.getDefaultAvatarOptions()).a(ivHead);
+            Glide.with(App.getInstance()).load(UrlUtils.toAbsoluteUrl(userInfo.getAvatar())).apply(AvatarOptions.getDefaultAvatarOptions()).into(ivHead);
         }
         if (ivGender != null) {
             if (userInfo.getGenderEnum() == GenderEnum.MALE) {

@@ -54,7 +54,7 @@ public class LocationHelper implements AMapLocationListener {
                 UserApi.longitude = longitude;
             }
             if (!TextUtils.isEmpty(location.getCity())) {
-                UserApi.city = location.getCity();
+                UserApi.loginCity = location.getCity();
             }
         }
         // The callback is called for every fix, failed ones too, so callers must check the error

@@ -15,17 +15,16 @@ import permission.PermissionHelper;
 import permission.RequestContext;
 import permission.ResultCallback;
 
-import app.listener.CancelListener;
-
-import lazy.Lazy;
-import lazy.LazyFactory;
+import listener.CancelListener;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import request.CameraInfoImpl;
 
-import functional.Supplier;
+import kotlin.jvm.functions.Function0;
 
-import internal.Intrinsics;
-import internal.LazyProvider;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Asks for notification permission and then shows a prompt, storing the time under the
@@ -40,17 +39,17 @@ public final class NotificationPermission implements CancelListener {
         this.activity = activity;
         // The dialog is only built the first time getDialog() is called, which happens in the
         // permission callback.
-        this.dialogLazy = LazyFactory.create(new NotificationDialogFactory());
+        this.dialogLazy = LazyKt.lazy(new NotificationDialogFactory());
     }
 
     /** Builds the dialog asking the user to turn on notifications. */
-    private final class NotificationDialogFactory extends LazyProvider<MainDialog> implements Supplier<MainDialog> {
+    private final class NotificationDialogFactory extends Lambda<MainDialog> implements Function0<MainDialog> {
         NotificationDialogFactory() {
             super(0);
         }
 
         @Override
-        public final MainDialog get() {
+        public final MainDialog invoke() {
             MainDialog dialog = new MainDialog(NotificationPermission.this.getActivity());
             dialog.setTitleText("第一时间收到回应？");
             dialog.setMessage("打开消息通知，不错过想看的信息!");
@@ -84,7 +83,7 @@ public final class NotificationPermission implements CancelListener {
     }
 
     @Override
-    public void openNotificationSettings(int which) {
+    public void onConfirm(int which) {
         Prefs.putLong2("permission", System.currentTimeMillis());
         Intent intent = new Intent();
         try {
@@ -111,8 +110,8 @@ public final class NotificationPermission implements CancelListener {
             @Override
             public final void onResult(Context context, Void data, RequestContext executor) {
                 // The listener is set before show() so that the dialog's buttons reach cancel() or
-                // openNotificationSettings().
-                NotificationPermission.getDialogOf(NotificationPermission.this).setDialogListener(NotificationPermission.this);
+                // onConfirm().
+                NotificationPermission.getDialogOf(NotificationPermission.this).setListener(NotificationPermission.this);
                 NotificationPermission.getDialogOf(NotificationPermission.this).show();
             }
         });

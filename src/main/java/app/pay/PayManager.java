@@ -15,7 +15,7 @@ import com.jalranor.yueke.bean.ResponseOrder;
 import com.jalranor.yueke.bean.WXOrder;
 import com.jalranor.yueke.exception.ForestException;
 
-import e1.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.api.user.UserApi;
 
@@ -26,9 +26,10 @@ import app.util.ToastHelper;
 
 import net.ApiCallback;
 
-import n5.e_2;
+import com.google.gson.Gson;
 
-import zc.f_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class PayManager {
     /**
@@ -55,7 +56,7 @@ public class PayManager {
         return callback;
     }
 
-    public static class AlipayResultListener implements f_2<ResponseOrder> {
+    public static class AlipayResultListener implements Consumer<ResponseOrder> {
         public WeakReference<Activity> activityRef;
 
         public AlipayResultListener(Activity ctx) {
@@ -63,7 +64,7 @@ public class PayManager {
         }
 
         @Override
-        public void a(ResponseOrder order) {
+        public void accept(ResponseOrder order) {
             // payV2 runs on a new thread, and its result is handed back to the UI thread before
             // the callback is invoked.
             Runnable payRunnable = () -> {
@@ -89,7 +90,7 @@ public class PayManager {
         }
     }
 
-    public static class WxPayResultListener implements f_2<ResponseOrder> {
+    public static class WxPayResultListener implements Consumer<ResponseOrder> {
         public WeakReference<Context> contextRef;
 
         public WxPayResultListener(Context ctx) {
@@ -97,12 +98,12 @@ public class PayManager {
         }
 
         @Override
-        public void a(ResponseOrder order) {
+        public void accept(ResponseOrder order) {
             // This is kept so payResultReceiver can report the trade number, because the WeChat
             // result arrives later as a broadcast that carries only a code.
             pendingOrder = order;
-            e_2 gson = new e_2();
-            WXOrder wxOrder = gson.a(order.getPayStr(), WXOrder.class);
+            Gson gson = new Gson();
+            WXOrder wxOrder = gson.fromJson(order.getPayStr(), WXOrder.class);
             IWXAPI api = WXAPIFactory.createWXAPI(contextRef.get(), "YOUR_WECHAT_APP_ID");
             PayReq request = new PayReq();
             request.appId = "YOUR_WECHAT_APP_ID";
@@ -116,13 +117,13 @@ public class PayManager {
         }
     }
 
-    public static class WalletPayResultListener implements f_2<ResponseOrder> {
+    public static class WalletPayResultListener implements Consumer<ResponseOrder> {
         public WalletPayResultListener(Activity activity) {
             new WeakReference<>(activity);
         }
 
         @Override
-        public void a(ResponseOrder order) {
+        public void accept(ResponseOrder order) {
             // Wallet payments report success as soon as the order call succeeds, and no separate
             // result step follows.
             getCallback().onPayResult(2, RESULT_SUCCESS, order.getTradeNo());
@@ -134,7 +135,7 @@ public class PayManager {
         public void onReceive(Context context, Intent intent) {
             // The receiver unregisters itself first, so each registration in pay delivers at most
             // one result.
-            a_2.a(context).a(getReceiver());
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(getReceiver());
             // A broadcast without the "code" extra is reported as -1, which equals RESULT_UNKNOWN.
             int code = intent.getIntExtra(codeExtraKey, -1);
             String tradeNo = pendingOrder != null ? pendingOrder.getTradeNo() : null;
@@ -150,13 +151,13 @@ public class PayManager {
      * A type other than 0, 1 or 2 stores cb but starts no payment and never invokes it.
      */
     public static void pay(Activity activity,
-                           xc.a_2 disposableManager,
+                           CompositeDisposable disposableManager,
                            int type,
                            RequestOrder requestOrder,
                            PayCallback cb) {
         callback = cb;
         if (type == 0) {
-            disposableManager.b(UserApi.getInstance().createAlipayOrder(requestOrder).a(new AlipayResultListener(activity),
+            disposableManager.add(UserApi.getInstance().createAlipayOrder(requestOrder).subscribe(new AlipayResultListener(activity),
                     new ApiCallback("/v2/payment/alipay-order") {
                         @Override
                         public void onError(ForestException se) {
@@ -179,22 +180,22 @@ public class PayManager {
             // will not see it.
             IntentFilter filter = new IntentFilter();
             filter.addAction(PayManager.class.getName());
-            a_2.a(activity).a(payResultReceiver, filter);
-            disposableManager.b(UserApi.getInstance().createWxOrder(requestOrder, "YOUR_WECHAT_APP_ID")
-                    .a(new WxPayResultListener(activity),
+            LocalBroadcastManager.getInstance(activity).registerReceiver(payResultReceiver, filter);
+            disposableManager.add(UserApi.getInstance().createWxOrder(requestOrder, "YOUR_WECHAT_APP_ID")
+                    .subscribe(new WxPayResultListener(activity),
                             new ApiCallback("/v2/payment/wx-order") {
                                 @Override
                                 public void onError(ForestException se) {
                                     // If the order fails, no result broadcast will come, so the
                                     // receiver is removed here to avoid leaving it registered.
-                                    a_2.a(activity)
-                                            .a(getReceiver());
+                                    LocalBroadcastManager.getInstance(activity)
+                                            .unregisterReceiver(getReceiver());
                                     getCallback().onPayResult(type, RESULT_UNKNOWN, se.getMessage());
                                 }
                             }));
         } else if (type == 2) {
-            disposableManager.b(UserApi.getInstance().createWalletOrder(requestOrder)
-                    .a(new WalletPayResultListener(activity), new ApiCallback("/v2/payment/wallet-order") {
+            disposableManager.add(UserApi.getInstance().createWalletOrder(requestOrder)
+                    .subscribe(new WalletPayResultListener(activity), new ApiCallback("/v2/payment/wallet-order") {
                         @Override
                         public void onError(ForestException se) {
                             getCallback().onPayResult(type, RESULT_UNKNOWN, se.getMessage());

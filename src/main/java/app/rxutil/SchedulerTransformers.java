@@ -1,32 +1,30 @@
 package app.rxutil;
 
-import rd.b_2;
-
-import uc.f_2;
-import uc.h_2;
-
-import wc.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
- * Each call builds a new transformer; the two differ only in the b_2 factory passed to upstream.b
- * before a(a_2.a()).
+ * Each call builds a new transformer; the two differ only in the scheduler passed to upstream.subscribeOn
+ * before observeOn(AndroidSchedulers.mainThread()).
  */
 public class SchedulerTransformers {
-    public static <T>h_2<T,T> ioToMainTransformer(){
-        return new h_2<T, T>() {
+    public static <T>FlowableTransformer<T,T> ioToMainTransformer(){
+        return new FlowableTransformer<T, T>() {
             @Override
-            public f_2<T> a(f_2<T> upstream) {
-                return upstream.b(b_2.b()).a(a_2.a());
+            public Flowable<T> apply(Flowable<T> upstream) {
+                return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
 
-    public static  <T> h_2<T,T> computeToMainTransformer(){
-        return new h_2<T,T>(){
+    public static  <T> FlowableTransformer<T,T> computeToMainTransformer(){
+        return new FlowableTransformer<T,T>(){
             @Override
-            public f_2<T> a(f_2<T> upstream) {
-                return upstream.b(b_2.c())
-                        .a(a_2.a());
+            public Flowable<T> apply(Flowable<T> upstream) {
+                return upstream.subscribeOn(Schedulers.computation())
+                        .observeOn(AndroidSchedulers.mainThread());
 
             }
         };

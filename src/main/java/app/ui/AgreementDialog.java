@@ -20,12 +20,12 @@ import com.jalranor.yueke.activity.UserAgreementActivity;
 
 import app.api.user.ApiConfig;
 
-import j0.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import app.util.Prefs;
 import app.util.ScreenUtils2;
 
-import zd.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Consent dialog that cannot be dismissed by back or outside touch, so it closes only through the
@@ -36,8 +36,8 @@ public final class AgreementDialog extends Dialog {
 
     public AgreementDialog(Activity context, View.OnClickListener listener) {
         super(context, R.style.CommonDialogTheme);
-        Intrinsics.b(context, "context");
-        Intrinsics.b(listener, "listener");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.clickListener = listener;
         setContentView(LayoutInflater.from(context).inflate(R.layout.dialog_agreement, null));
         setCancelable(false);
@@ -66,14 +66,14 @@ public final class AgreementDialog extends Dialog {
                 break;
             }
         }
-        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.a(getContext(), R.color.purple_9F69FE)), startIndex, startIndex + 6, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.a(getContext(), R.color.purple_9F69FE)), startIndex + 7, startIndex + 13, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.purple_9F69FE)), startIndex, startIndex + 6, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.purple_9F69FE)), startIndex + 7, startIndex + 13, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         // Opens the URL saved under "urlPact", falling back to the bundled privacy-user page under
         // WEB_BASE.
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View v) {
-                Intrinsics.b(v, "v");
+                Intrinsics.checkNotNullParameter(v, "v");
                 Intent intent = new Intent(AgreementDialog.this.getContext(), UserAgreementActivity.class);
                 intent.putExtra("protocol", Prefs.getStringOrDefault("urlPact", ApiConfig.WEB_BASE + "/privacy-user.html"));
                 intent.putExtra("title", AgreementDialog.this.getContext().getString(R.string.user_center_user_agreement));
@@ -82,7 +82,7 @@ public final class AgreementDialog extends Dialog {
 
             @Override
             public void updateDrawState(TextPaint ds) {
-                Intrinsics.b(ds, "ds");
+                Intrinsics.checkNotNullParameter(ds, "ds");
                 // Drops the default link underline, so the colour span above is the only visual
                 // cue.
                 ds.setUnderlineText(false);
@@ -92,7 +92,7 @@ public final class AgreementDialog extends Dialog {
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View v) {
-                Intrinsics.b(v, "v");
+                Intrinsics.checkNotNullParameter(v, "v");
                 Intent intent = new Intent(AgreementDialog.this.getContext(), UserAgreementActivity.class);
                 intent.putExtra("protocol", Prefs.getStringOrDefault("urlPolicy", ApiConfig.WEB_BASE + "/privacy-policy.html"));
                 intent.putExtra("title", AgreementDialog.this.getContext().getString(R.string.user_center_user_conceal));
@@ -101,18 +101,18 @@ public final class AgreementDialog extends Dialog {
 
             @Override
             public void updateDrawState(TextPaint ds) {
-                Intrinsics.b(ds, "ds");
+                Intrinsics.checkNotNullParameter(ds, "ds");
                 ds.setUnderlineText(false);
             }
         }, startIndex + 7, startIndex + 13, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        TextView tv_content = findViewById(R.ViewIds.tv_content);
-        Intrinsics.a(tv_content, "tv_content");
+        TextView tv_content = findViewById(R.id.tv_content);
+        Intrinsics.checkNotNullExpressionValue(tv_content, "tv_content");
         tv_content.setText(spannableString);
-        TextView tv_content2 = findViewById(R.ViewIds.tv_content);
-        Intrinsics.a(tv_content2, "tv_content");
+        TextView tv_content2 = findViewById(R.id.tv_content);
+        Intrinsics.checkNotNullExpressionValue(tv_content2, "tv_content");
         // Without LinkMovementMethod, taps on the ClickableSpans never reach onClick.
         tv_content2.setMovementMethod(LinkMovementMethod.getInstance());
-        findViewById(R.ViewIds.bt_confirm).setOnClickListener(clickListener);
-        findViewById(R.ViewIds.tv_cancel).setOnClickListener(clickListener);
+        findViewById(R.id.bt_confirm).setOnClickListener(clickListener);
+        findViewById(R.id.tv_cancel).setOnClickListener(clickListener);
     }
 }

@@ -26,14 +26,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
-import s5.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
-import ue.BufferedSource;
-import ue.Okio;
+import okio.BufferedSource;
+import okio.Okio;
 
 import launcher.Analytics;
 
-import n5.Gson;
+import com.google.gson.Gson;
 
 /**
  * Two-column picker: tapping a province refills the city list, and tapping a city reports it and
@@ -106,8 +106,8 @@ public class CityPickerPopup extends PopupWindow {
         this.callback = callback;
 
         //找到控件
-        this.provinceList = ll_popup.findViewById(R.ViewIds.province);
-        this.cityList = ll_popup.findViewById(R.ViewIds.city);
+        this.provinceList = ll_popup.findViewById(R.id.province);
+        this.cityList = ll_popup.findViewById(R.id.city);
 
         //变量初始化
         this.cities = new ArrayList<>(4);
@@ -128,7 +128,7 @@ public class CityPickerPopup extends PopupWindow {
             // cityAdapter is assigned further down, and that happens before any tap can run this
             // callback.
             CityPickerPopup.this.cityAdapter.setData(n.getCities());
-            Analytics.onEvent("约会-不限地区-选择省", 4122);
+            Analytics.trackEvent("约会-不限地区-选择省", 4122);
         });
 
         //城市
@@ -137,7 +137,7 @@ public class CityPickerPopup extends PopupWindow {
             public void onCitySelected(Province.City city, boolean isLocation) {
                 TreeMap<String, Object> param = new TreeMap<>();
                 param.put("city", city.getName());
-                Analytics.onEvent("约会-不限地区-选择市", 4123, param);
+                Analytics.trackEvent("约会-不限地区-选择市", 4123, param);
                 // callback must be non-null, because it is called without a check.
                 CityPickerPopup.this.callback.onCitySelected(city);
                 CityPickerPopup.this.dismiss();
@@ -175,10 +175,10 @@ public class CityPickerPopup extends PopupWindow {
 
         BufferedSource bufferedSource = null;
         try {
-            bufferedSource = Okio.a(Okio.a(App.getInstance().getAssets().open("region.json")));
-            String json = bufferedSource.t().m();
+            bufferedSource = Okio.buffer(Okio.source(App.getInstance().getAssets().open("region.json")));
+            String json = bufferedSource.readByteString().utf8();
             Type type = new TypeToken<List<Province>>() {
-            }.b();
+            }.getType();
 
             List<Province> provinces = new ArrayList<>();
 
@@ -211,7 +211,7 @@ public class CityPickerPopup extends PopupWindow {
             }
 
 
-            provinces.addAll(new Gson().a(json, type));
+            provinces.addAll(new Gson().fromJson(json, type));
 
             return provinces;
         } catch (IOException exception) {

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.f_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.jalranor.yueke.R;
 
@@ -28,7 +28,7 @@ import app.util.ToastHelper;
  * Bottom-anchored input dialog. It opens with the soft keyboard and closes when the keyboard
  * hides. Trimmed, non-empty text of at most maxLength characters goes to the listener.
  */
-public class InputTextDialog extends f_2 {
+public class InputTextDialog extends AppCompatDialog {
 
     public Context context;
     public InputMethodManager inputMethodManager;

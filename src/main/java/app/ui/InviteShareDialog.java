@@ -30,7 +30,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
 
-import app.permission.PermissionHelper;
+import permission.PermissionHelper;
 import app.rxutil.SchedulerTransformers;
 import app.share.ShareHelper;
 import app.util.FileUtils;
@@ -40,7 +40,10 @@ import app.util.ToastHelper;
 
 import net.ApiCallback;
 
-import xc.a_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shows an invite poster card with save and share buttons. Saving and sharing both go through
@@ -55,14 +58,14 @@ public class InviteShareDialog extends Dialog {
     public InviteFriendsActivity activity;
     public Bundle args;
     public View contentView;
-    public a_2 disposables;
+    public CompositeDisposable disposables;
 
     @SuppressLint("WrongConstant")
     public InviteShareDialog(InviteFriendsActivity activity, Bundle args) {
         super(activity, R.style.CommonDialogTheme);
         this.activity = activity;
         this.args = args;
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
 
         if (contentView == null) {
             contentView = LayoutInflater.from(this.getContext()).inflate(R.layout.dialog_invitation_share, null);
@@ -74,7 +77,7 @@ public class InviteShareDialog extends Dialog {
         contentView.findViewById(R.id.btn_album).setOnClickListener(v -> {
             // The poster is written to the album, so storage permission comes first. If it is
             // denied, only a toast is shown.
-            TaskBuilder request = PermissionHelper.with(activity).builder()
+            TaskBuilder request = PermissionHelper.with(activity).runtime()
                     .withPaths(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             request.withCallback(permissionPaths -> {
                 showProgressDialog();
@@ -163,9 +166,9 @@ public class InviteShareDialog extends Dialog {
     }
 
     public final void saveToAlbum() {
-        xc.b_2 disposable = uc.f_2.c(args)
-                .a(1L, TimeUnit.SECONDS)
-                .b(bundle -> {
+        Disposable disposable = Flowable.just(args)
+                .delay(1L, TimeUnit.SECONDS)
+                .map(bundle -> {
                     int type = bundle.getInt("type");
                     String code = bundle.getString("code");
                     String url = bundle.getString("url");
@@ -181,8 +184,8 @@ public class InviteShareDialog extends Dialog {
                     return bitmap;
 
                 })
-                .a(SchedulerTransformers.ioToMainTransformer())
-                .a(new SaveCallback(this),
+                .compose(SchedulerTransformers.ioToMainTransformer())
+                .subscribe(new SaveCallback(this),
                         new ApiCallback("") {
                             @Override
                             public void onError(ForestException forestException) {
@@ -192,14 +195,14 @@ public class InviteShareDialog extends Dialog {
                             }
                         });
         // The subscription is kept so disposeRequests can end it.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public final void generateCard(Bundle args) {
         // The progress shown here is hidden by CardCallback or by the error handler.
         showProgressDialog();
-        xc.b_2 disposable = uc.f_2.c(args)
-                .b(bundle -> {
+        Disposable disposable = Flowable.just(args)
+                .map(bundle -> {
                     int type = bundle.getInt("type");
                     String code = bundle.getString("code");
                     String url = bundle.getString("url");
@@ -207,8 +210,8 @@ public class InviteShareDialog extends Dialog {
                     Bitmap backgroud = BitmapFactory.decodeResource(resources, R.mipmap.img_invitation_card);
                     return FileUtils.createInvitePoster(type, code, url, backgroud, true);
                 })
-                .a(SchedulerTransformers.ioToMainTransformer())
-                .a(new CardCallback(this),
+                .compose(SchedulerTransformers.ioToMainTransformer())
+                .subscribe(new CardCallback(this),
                         new ApiCallback("") {
                             @Override
                             public void onError(ForestException forestException) {
@@ -216,7 +219,7 @@ public class InviteShareDialog extends Dialog {
                                 dismissProgressDialog();
                             }
                         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void disposeRequests() {
@@ -224,7 +227,7 @@ public class InviteShareDialog extends Dialog {
         if (disposables != null && ! disposables.isDisposed()) disposables.dispose();
     }
 
-    public static class SaveCallback implements zc.f_2<Bitmap> {
+    public static class SaveCallback implements Consumer<Bitmap> {
         /**
          * A WeakReference, so a pending result does not keep a closed dialog alive. Once the
          * dialog is collected, the result is dropped.
@@ -236,7 +239,7 @@ public class InviteShareDialog extends Dialog {
         }
 
         @Override
-        public void a(Bitmap bitmap) {
+        public void accept(Bitmap bitmap) {
             if (activityRef == null || activityRef.get() == null) return;
             InviteShareDialog reference = activityRef.get();
             reference.dismissProgressDialog();
@@ -262,7 +265,7 @@ public class InviteShareDialog extends Dialog {
         }
     }
 
-    public static class CardCallback implements zc.f_2<Bitmap> {
+    public static class CardCallback implements Consumer<Bitmap> {
         public WeakReference<InviteShareDialog> activityRef;
 
         public CardCallback(InviteShareDialog dialog) {
@@ -270,7 +273,7 @@ public class InviteShareDialog extends Dialog {
         }
 
         @Override
-        public void a(Bitmap bitmap) {
+        public void accept(Bitmap bitmap) {
             if (activityRef == null || activityRef.get() == null) return;
             InviteShareDialog reference = activityRef.get();
             reference.cardImage.setImageBitmap(bitmap);

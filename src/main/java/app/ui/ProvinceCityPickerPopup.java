@@ -66,7 +66,7 @@ public class ProvinceCityPickerPopup extends WheelPickerDialog {
             fillCities(province.getCities());
         });
 
-        cityWheel.setOnItemClickListener((index, item) -> {
+        cityWheel.setOnItemSelectListener((index, item) -> {
             List<Province.City> cities = provinces.get(provinceWheel.getSelectedIndex()).getCities();
             Province.City city = cities.get(index);
         });

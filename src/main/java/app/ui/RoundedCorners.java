@@ -18,7 +18,7 @@ import java.security.MessageDigest;
 
 /**
  * Glide transformation that rounds all four corners with one radius. It does this after
- * TransformationUtils.a has produced the bitmap.
+ * TransformationUtils.centerCrop has produced the bitmap.
  */
 public class RoundedCorners extends BitmapTransformation {
 
@@ -38,7 +38,7 @@ public class RoundedCorners extends BitmapTransformation {
     @Override
     public Bitmap transform(BitmapPool pool,
                             Bitmap bitmap, int outWidth, int outHeight) {
-        Bitmap transform = TransformationUtils.a(pool, bitmap, outWidth, outHeight);
+        Bitmap transform = TransformationUtils.centerCrop(pool, bitmap, outWidth, outHeight);
         return roundBitmap(pool, transform);
 
     }
@@ -67,7 +67,7 @@ public class RoundedCorners extends BitmapTransformation {
         if (bitmap == null)
             return null;
 
-        Bitmap result = pool.a(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         // A new bitmap is created whenever the pool returns null.
         if (result == null) {
             result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);

@@ -74,7 +74,7 @@ public class RoundedCornersCrop extends BitmapTransformation {
         // scale the radius to the size of the cropped area
         radius = radius * ((float)height / (float)outHeight);
 
-        Bitmap result = pool.a(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint();
         BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);

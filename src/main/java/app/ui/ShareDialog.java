@@ -22,8 +22,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.jalranor.yueke.R;
 
-import share.ShareHelper;
-
+import app.share.ShareHelper;
 import java.util.List;
 
 import app.util.Prefs;
@@ -123,7 +122,7 @@ public class ShareDialog extends Dialog {
         if (platform != null) {
             shareHelper.setPlatform(platform);
         }
-        shareHelper.prepare();
+        shareHelper.init();
         shareHelper.setTitle(title);
         shareHelper.setText(content);
         if (!TextUtils.isEmpty(imageUrl))

@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import com.jalranor.yueke.R;
 
-import app.listener.OnViewClickListener;
-
+import listener.OnViewClickListener;
 /**
  * Builds header, optional divider, body and optional footer vertically. The base type is always
  * BasePopupDialog<View>, whatever V is.
@@ -111,9 +110,9 @@ public abstract class TitledPickerDialog<V extends View> extends BasePopupDialog
         }
 
         View root = LayoutInflater.from(getContext()).inflate(R.layout.view_wheelview_head, null);
-        leftButton = root.findViewById(R.ViewIds.btn_left);
-        rightButton = root.findViewById(R.ViewIds.btn_right);
-        tipText = root.findViewById(R.ViewIds.tv_tip);
+        leftButton = root.findViewById(R.id.btn_left);
+        rightButton = root.findViewById(R.id.btn_right);
+        tipText = root.findViewById(R.id.tv_tip);
 
         // clickListener is already set here, because this runs from show(), after construction.
         leftButton.setOnClickListener(clickListener);
@@ -134,10 +133,10 @@ public abstract class TitledPickerDialog<V extends View> extends BasePopupDialog
         public void onViewClick(View view) {
             dismiss();
             switch (view.getId()) {
-                case R.ViewIds.btn_left:
+                case R.id.btn_left:
                     onLeftClick();
                     break;
-                case R.ViewIds.btn_right:
+                case R.id.btn_right:
                     onRightClick();
                     break;
             }

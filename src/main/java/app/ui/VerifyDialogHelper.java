@@ -8,8 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.jalranor.yueke.activity.VerifyActivity;
 import com.jalranor.yueke.widget.MainDialog;
 
-import app.listener.CancelListener;
-
+import listener.CancelListener;
 /**
  * One MainDialog is reused. Each call replaces the activity, fragment and event code that the
  * confirm button uses.
@@ -33,7 +32,7 @@ public class VerifyDialogHelper implements CancelListener {
 
         if (dialog == null) {
             dialog = new MainDialog(activity);
-            dialog.setButtonText("马上认证");
+            dialog.setConfirmText("马上认证");
             dialog.setListener(this);
         }
 

@@ -1,12 +1,12 @@
 package app.util;
 
 import com.jalranor.yueke.R;
-import v3.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 public class AvatarOptions {
     public static RequestOptions getDefaultAvatarOptions() {
         // Avatar load options built from the default_avatar mipmap resource.
-        RequestOptions options = RequestOptions.d(R.mipmap.default_avatar);
+        RequestOptions options = RequestOptions.errorOf(R.mipmap.default_avatar);
         return options;
     }
 

@@ -23,12 +23,12 @@ import com.jalranor.yueke.App;
 import com.jalranor.yueke.bean.Province;
 import callback.ProcessCallback;
 import config.StoragePaths;
-import ue.BufferedSource;
-import ue.Okio;
-import n5.Gson;
-import s5.TypeToken;
-import z2.Glide;
-import z2.RequestBuilder;
+import okio.BufferedSource;
+import okio.Okio;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,6 +39,8 @@ import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
 
 public class FileUtils {
 
@@ -54,7 +56,7 @@ public class FileUtils {
         try {
             // Sums the two cache folders and formats the total, e.g. "12.34MB"; any failure gives
             // "".
-            size = FileUtils.formatFileSize(getFolderSize(Glide.c(App.getInstance()))
+            size = FileUtils.formatFileSize(getFolderSize(Glide.getPhotoCacheDir(App.getInstance()))
                     + getFolderSize(new File(StoragePaths.cacheDir)));
         } catch (Exception e) {
             e.printStackTrace();
@@ -72,9 +74,9 @@ public class FileUtils {
             // read.
             InputStream inputStream = App.getInstance().getAssets().open("region.json");
             bufferedSource = Okio.buffer(Okio.source(inputStream));
-            String json = bufferedSource.t().m();
+            String json = bufferedSource.readByteString().utf8();
             Type type = new TypeToken<List<Province>>() {
-            }.b();
+            }.getType();
             return new Gson().fromJson(json, type);
         } catch (IOException e) {
             e.printStackTrace();
@@ -371,16 +373,16 @@ public class FileUtils {
     public static void downloadImage(final String filePath, ProcessCallback callback) {
         // Millisecond timestamp names keep separate saves from clashing.
         final String name = "" + System.currentTimeMillis() + ".png";
-        RequestBuilder<Bitmap> requestBuilder = Glide.e(App.getInstance()).b();
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(App.getInstance()).asBitmap();
         // Loads a local file, not a URL.
         requestBuilder.load(new File(filePath));
-        requestBuilder.into(new w3.c_2<Bitmap>() {
+        requestBuilder.into(new CustomTarget<Bitmap>() {
             @Override
-            public void c_5(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
             }
 
             @Override
-            public void a(Bitmap bitmap, x3.Transition<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 if (saveBitmap(bitmap, StoragePaths.imageDir, name)) {
                     callback.onSuccess(StoragePaths.imageDir + name);
                 } else {
@@ -391,7 +393,7 @@ public class FileUtils {
             }
 
             @Override
-            public void a(Drawable errorDrawable) {
+            public void onLoadFailed(Drawable errorDrawable) {
                 // The same video-frame fallback applies when the file does not load as an image.
                 saveVideoCover(filePath, name, callback);
             }

@@ -5,7 +5,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import async.AsyncLoader;
-import callback.RequestContext;
+import permission.RequestContext;
 import executor.FallbackExecutor;
 import executor.FilterExecutor;
 import executor.TaskExecutor;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.jalranor.yueke.bean.respond.BannerListBean;
 import com.youth.banner.loader.ImageLoader;
 
-import z2.b_2;
+import com.bumptech.glide.Glide;
 
 public class BannerImageLoader extends ImageLoader {
     @Override
@@ -15,9 +15,9 @@ public class BannerImageLoader extends ImageLoader {
         // whatever it had before.
         if (path instanceof BannerListBean.BannerDataListBean) {
             BannerListBean.BannerDataListBean data = (BannerListBean.BannerDataListBean) path;
-            b_2.e(context)
-                    .a(data.bannerUrl)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(data.bannerUrl)
+                    .into(imageView);
 
         }
     }

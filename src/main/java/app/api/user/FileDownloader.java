@@ -1,12 +1,14 @@
 package app.api.user;
 
-import ie.a0_2;
-import ie.c0_2;
-import ie.d0_2;
-import ie.e_2;
-import ie.f_2;
-import ie.u_2;
-import ie.x_2;
+import kotlin.jvm.internal.Intrinsics;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -14,12 +16,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
-import uc.m_2;
-import uc.o_2;
-import uc.p_2;
-import uc.t_2;
-
-import xc.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Set the listener before download. Progress goes to the listener held when the request starts,
@@ -53,28 +56,28 @@ public final class FileDownloader {
      * The listener passed here goes into a ProgressResponseBody wrapped around every response this
      * client returns.
      */
-    public final void enqueue2(String url, final DownloadListener listener, f_2 callback) {
+    public final void enqueue2(String url, final DownloadListener listener, Callback callback) {
         // 300 second timeouts
-        x_2.b_2 builder = new x_2.b_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // 30 * 10 * 1000 ms = 300000 ms, and the same value is used for all three settings.
-        builder.a(30 * 10 * 1000, TimeUnit.MILLISECONDS);
-        builder.b(30 * 10 * 1000, TimeUnit.MILLISECONDS);
-        builder.c(30 * 10 * 1000, TimeUnit.MILLISECONDS);
-        x_2 client = builder.a();
+        builder.connectTimeout(30 * 10 * 1000, TimeUnit.MILLISECONDS);
+        builder.readTimeout(30 * 10 * 1000, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(30 * 10 * 1000, TimeUnit.MILLISECONDS);
+        OkHttpClient client = builder.build();
         // wraps the response body together with the listener
-        client = client.q().b((u_2) (new u_2() {
+        client = client.newBuilder().addNetworkInterceptor((Interceptor) (new Interceptor() {
 
             @Override
-            public c0_2 a(u_2.a_2 chain) throws IOException {
-                c0_2 originalResponse = chain.a(chain.request());
-                return originalResponse.q()
-                        .body(new ProgressResponseBody(originalResponse.f(), listener))
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Response originalResponse = chain.proceed(chain.request());
+                return originalResponse.newBuilder()
+                        .body(new ProgressResponseBody(originalResponse.body(), listener))
                         .build();
             }
 
-        })).a();
-        a0_2 request = new a0_2.a_2().url(url).build();
-        client.a(request).enqueue(callback);
+        })).build();
+        Request request = new Request.Builder().url(url).build();
+        client.newCall(request).enqueue(callback);
     }
 
     /**
@@ -82,13 +85,13 @@ public final class FileDownloader {
      * errors. When writeToFile returns false, no listener method is called.
      */
     public final void download(String url, File file) {
-        zd.c_2.b(url, "url");
-        zd.c_2.b(file, "file");
-        this.enqueue2(url, this.listener, new f_2() {
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(file, "file");
+        this.enqueue2(url, this.listener, new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
-                zd.c_2.b(call, "call");
-                zd.c_2.b(e, "e");
+            public void onFailure(Call call, IOException e) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(e, "e");
                 if (getListener(FileDownloader.this) != null) {
                     DownloadListener listener = getListener(FileDownloader.this);
                     listener.onFailure2(e);
@@ -97,18 +100,18 @@ public final class FileDownloader {
             }
 
             @Override
-            public void onResponse(e_2 call, final c0_2 response) throws IOException {
-                zd.c_2.b(call, "call");
-                zd.c_2.b(response, "response");
+            public void onResponse(Call call, final Response response) throws IOException {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
                 // The copy runs inside the emitter, and its boolean result reaches onResult
                 // through the subscriber chain below.
-                m_2.create(new p_2<Boolean>() {
+                Observable.create(new ObservableOnSubscribe<Boolean>() {
                             @Override
-                            public final void a(o_2<Boolean> it) {
-                                zd.c_2.b(it, "it");
+                            public final void subscribe(ObservableEmitter<Boolean> it) {
+                                Intrinsics.checkNotNullParameter(it, "it");
                                 FileDownloader downloader = FileDownloader.this;
                                 InputStream stream = (InputStream) null;
-                                d0_2 body = response.f();
+                                ResponseBody body = response.body();
                                 if (body != null) {
                                     stream = body.byteStream();
                                 }
@@ -122,10 +125,10 @@ public final class FileDownloader {
                                     it.onNext(written);
                                 }
                             }
-                }).subscribeOn(rd.b_2.b()).observeOn(wc.a_2.a()).subscribe(new t_2() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(b_2 d) {
-                        zd.c_2.b(d, "d");
+                    public void onSubscribe(Disposable d) {
+                        Intrinsics.checkNotNullParameter(d, "d");
                     }
 
                     @Override
@@ -144,7 +147,7 @@ public final class FileDownloader {
 
                     @Override
                     public void onError(Throwable e) {
-                        zd.c_2.b(e, "e");
+                        Intrinsics.checkNotNullParameter(e, "e");
                         if (getListener(FileDownloader.this) != null) {
                             DownloadListener listener = getListener(FileDownloader.this);
                             listener.onFailure2(e);
@@ -205,7 +208,7 @@ public final class FileDownloader {
     }
 
     public final void setListener(DownloadListener listener) {
-        zd.c_2.b(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.listener = listener;
     }
 

@@ -15,7 +15,15 @@ import com.luck.picture.lib.widget.longimage.ImageViewState;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 import com.jalranor.yueke.R;
 
-import z2.b_2;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 /**
  * ImageEngine for the com.luck.picture.lib picker; every method loads the given URL into the given
@@ -50,13 +58,13 @@ public class GlideImageEngine implements ImageEngine {
     @Override
     public void loadImage(Context context, String url, ImageView imageView) {
 
-        x3.a_2 options = new x3.a_2.a_3()
-                .a(true)
-                .a();
-        b_2.e(context)
-                .a(url)
-                .a(o3.c_2.b(options))
-                .a(imageView);
+        DrawableCrossFadeFactory options = new DrawableCrossFadeFactory.Builder()
+                .setCrossFadeEnabled(true)
+                .build();
+        Glide.with(context)
+                .load(url)
+                .transition(DrawableTransitionOptions.withCrossFade(options))
+                .into(imageView);
     }
 
 
@@ -73,30 +81,30 @@ public class GlideImageEngine implements ImageEngine {
                           String url, ImageView imageView,
                           SubsamplingScaleImageView longImageView, OnImageCompleteCallback callback) {
         // The callback may be null; each notification checks it first.
-        b_2.e(context)
-                .b()
-                .a(url)
-                .a(new w3.f_2<Bitmap>(imageView) {
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .into(new ImageViewTarget<Bitmap>(imageView) {
                     // The loading indicator starts when the placeholder is set and stops on either
                     // the error drawable or the loaded bitmap.
                     @Override
-                    public void b(Drawable placeholder) {
-                        super.b(placeholder);
+                    public void onLoadStarted(Drawable placeholder) {
+                        super.onLoadStarted(placeholder);
                         if (callback != null) {
                             callback.onShowLoading();
                         }
                     }
 
                     @Override
-                    public void a(Drawable errorDrawable) {
-                        super.a(errorDrawable);
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         if (callback != null) {
                             callback.onHideLoading();
                         }
                     }
 
                     @Override
-                    public void c(Bitmap resource) {
+                    public void setResource(Bitmap resource) {
                         if (callback != null) {
                             callback.onHideLoading();
                         }
@@ -140,12 +148,12 @@ public class GlideImageEngine implements ImageEngine {
     public void loadImage(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView) {
 
         // Same long-image handling as the overload above, but without loading notifications.
-        b_2.e(context)
-                .b()
-                .a(url)
-                .a(new w3.f_2<Bitmap>(imageView) {
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .into(new ImageViewTarget<Bitmap>(imageView) {
                     @Override
-                    public void c(Bitmap resource) {
+                    public void setResource(Bitmap resource) {
 
                         if (resource != null) {
                             boolean eqLongImage = MediaUtils.isLongImg(resource.getWidth(), resource.getHeight());
@@ -181,20 +189,20 @@ public class GlideImageEngine implements ImageEngine {
      */
     @Override
     public void loadFolderImage(Context context, String url, ImageView imageView) {
-        b_2.e(context)
-                .b()
-                .a(url)
-                .a(180, 180)
-                .b()
-                .a(0.5f)
-                .a(new v3.f_2()
-                        .c(R.drawable.picture_image_placeholder))
-                .a(new w3.b_2(imageView) {
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .override(180, 180)
+                .centerCrop()
+                .sizeMultiplier(0.5f)
+                .apply(new RequestOptions()
+                        .placeholder(R.drawable.picture_image_placeholder))
+                .into(new BitmapImageViewTarget(imageView) {
                     @Override
-                    public void c(Bitmap resource) {
-                        m0.c_2 circularBitmapDrawable =
-                                m0.d_2.a(context.getResources(), resource);
-                        circularBitmapDrawable.a(8.0F);
+                    public void setResource(Bitmap resource) {
+                        RoundedBitmapDrawable circularBitmapDrawable =
+                                RoundedBitmapDrawableFactory.create(context.getResources(), resource);
+                        circularBitmapDrawable.setCornerRadius(8.0F);
                         imageView.setImageDrawable(circularBitmapDrawable);
                     }
                 });
@@ -210,17 +218,17 @@ public class GlideImageEngine implements ImageEngine {
     @Override
     public void loadGridImage(Context context, String url, ImageView imageView) {
 
-        x3.a_2 options = new x3.a_2.a_3()
-                .a(true)
-                .a();
-        b_2.e(context)
-                .a(url)
-                .a(200, 200)
-                .b()
-                .a(new v3.f_2()
-                        .c(R.drawable.picture_image_placeholder))
-                .a(o3.c_2.b(options))
-                .a(imageView);
+        DrawableCrossFadeFactory options = new DrawableCrossFadeFactory.Builder()
+                .setCrossFadeEnabled(true)
+                .build();
+        Glide.with(context)
+                .load(url)
+                .override(200, 200)
+                .centerCrop()
+                .apply(new RequestOptions()
+                        .placeholder(R.drawable.picture_image_placeholder))
+                .transition(DrawableTransitionOptions.withCrossFade(options))
+                .into(imageView);
     }
 
 
@@ -233,9 +241,9 @@ public class GlideImageEngine implements ImageEngine {
      */
     @Override
     public void loadAsGifImage(Context context, String url, ImageView imageView) {
-        b_2.e(context)
-                .d()
-                .a(url)
-                .a(imageView);
+        Glide.with(context)
+                .asGif()
+                .load(url)
+                .into(imageView);
     }
 }

@@ -6,7 +6,7 @@ import com.jalranor.yueke.App;
 
 import app.util.Prefs;
 
-import logging.DebugLog;
+import com.alibaba.sdk.android.oss.common.OSSLog;
 
 /**
  * Created once when the class loads. The endpoint is read from preferences at that moment, so a
@@ -25,7 +25,7 @@ public class OssClientHolder {
         configuration.setSocketTimeout(15 * 1000); // socket超时，15秒。
         configuration.setMaxConcurrentRequest(5); // 最大并发请求，5个。
         configuration.setMaxErrorRetry(2); // 失败后重试次数，2次。
-        DebugLog.enableLog();
+        OSSLog.enableLog();
         ossClient = new OSSClient(App.getInstance(), Prefs.getString("endPoint"),
                 credentialProvider, configuration);
     }

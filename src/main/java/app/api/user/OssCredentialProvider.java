@@ -6,16 +6,16 @@ import com.jalranor.yueke.bean.ResultObject;
 
 import java.io.IOException;
 
-import t1.d_2;
-import t1.e_2;
+import com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider;
+import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
 
 /**
- * Fetches STS credentials through UserApi each time a() is called; every failure shown here
+ * Fetches STS credentials through UserApi each time getFederationToken() is called; every failure shown here
  * surfaces as ClientException.
  */
-public class OssCredentialProvider extends d_2 {
+public class OssCredentialProvider extends OSSFederationCredentialProvider {
     @Override
-    public e_2 a() throws ClientException {
+    public OSSFederationToken getFederationToken() throws ClientException {
 
         try {
             // 获取STS
@@ -26,7 +26,7 @@ public class OssCredentialProvider extends d_2 {
             }
             OSSInfo ossStsInfo = (OSSInfo) result.getData();
             OSSInfo.CredentialsBean credentials = ossStsInfo.getCredentials();
-            return new e_2(credentials.getAccessKeyId(), credentials.getAccessKeySecret(), credentials.getSecurityToken(), credentials.getExpiration());
+            return new OSSFederationToken(credentials.getAccessKeyId(), credentials.getAccessKeySecret(), credentials.getSecurityToken(), credentials.getExpiration());
         } catch (IOException e) {
             throw new ClientException(e);
         }

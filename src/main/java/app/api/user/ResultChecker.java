@@ -2,12 +2,12 @@ package app.api.user;
 
 import com.jalranor.yueke.bean.ResultObject;
 
-import function.ResultMapper;
+import io.reactivex.functions.Function;
 
 /**
  * Passes the result through UserApi.checkResult unchanged; thrown exceptions reach the stream.
  */
-public final class ResultChecker implements ResultMapper {
+public final class ResultChecker implements Function {
 
     public static final ResultChecker INSTANCE = new ResultChecker();
 

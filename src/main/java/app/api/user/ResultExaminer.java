@@ -2,12 +2,12 @@ package app.api.user;
 
 import com.jalranor.yueke.bean.ResultObject;
 
-import function.ResultMapper;
+import io.reactivex.functions.Function;
 
 /**
- * Passes the result through UserApi.examineResult unchanged; thrown exceptions reach the stream.
+ * Passes the result through UserApi.checkResult unchanged; thrown exceptions reach the stream.
  */
-public final class ResultExaminer implements ResultMapper {
+public final class ResultExaminer implements Function {
 
     public static final ResultExaminer INSTANCE = new ResultExaminer();
 
@@ -17,7 +17,7 @@ public final class ResultExaminer implements ResultMapper {
     @Override
     public final Object apply(Object t) throws Exception {
         ResultObject result = (ResultObject) t;
-        UserApi.examineResult(result);
+        UserApi.checkResult(result);
         return result;
     }
 }

@@ -2,12 +2,12 @@ package app.api.user;
 
 import com.jalranor.yueke.bean.ResultObject;
 
-import function.ResultMapper;
+import io.reactivex.functions.Function;
 
 /**
- * Passes the result through UserApi.handleResult unchanged; thrown exceptions reach the stream.
+ * Passes the result through UserApi.checkResult unchanged; thrown exceptions reach the stream.
  */
-public final class ResultHandler implements ResultMapper {
+public final class ResultHandler implements Function {
 
     public static final ResultHandler INSTANCE = new ResultHandler();
 
@@ -17,7 +17,7 @@ public final class ResultHandler implements ResultMapper {
     @Override
     public final Object apply(Object t) throws Exception {
         ResultObject result = (ResultObject) t;
-        UserApi.handleResult(result);
+        UserApi.checkResult(result);
         return result;
     }
 }

@@ -2,13 +2,13 @@ package app.api.user;
 
 import com.jalranor.yueke.bean.ResultObject;
 
-import function.ResultMapper;
+import io.reactivex.functions.Function;
 
 /**
- * Passes the result through UserApi.inspectResult unchanged; thrown exceptions reach the stream
+ * Passes the result through UserApi.checkResult unchanged; thrown exceptions reach the stream
  * too.
  */
-public final class ResultInspector implements ResultMapper {
+public final class ResultInspector implements Function {
 
     public static final ResultInspector INSTANCE = new ResultInspector();
 
@@ -18,7 +18,7 @@ public final class ResultInspector implements ResultMapper {
     @Override
     public final Object apply(Object t) throws Exception {
         ResultObject result = (ResultObject) t;
-        UserApi.inspectResult(result);
+        UserApi.checkResult(result);
         return result;
     }
 }

@@ -2,21 +2,21 @@ package app.api.user;
 
 import com.jalranor.yueke.bean.ResultObject;
 
-import zc.n_2;
+import io.reactivex.functions.Function;
 
 /**
- * Stateless shared mapper that returns its input unchanged once UserApi.checkResultFive accepts
+ * Stateless shared mapper that returns its input unchanged once UserApi.checkResult accepts
  * it.
  */
-public final class ResultMapperFive implements n_2 {
+public final class ResultMapperFive implements Function {
     public final static ResultMapperFive instance = new ResultMapperFive();
 
     private ResultMapperFive() {
     }
 
     @Override
-    public final Object a(Object it) throws Exception {
-        UserApi.checkResultFive((ResultObject) it);
+    public final Object apply(Object it) throws Exception {
+        UserApi.checkResult((ResultObject) it);
         return it;
     }
 }

@@ -2,21 +2,21 @@ package app.api.user;
 
 import com.jalranor.yueke.bean.ResultObject;
 
-import zc.n_2;
+import io.reactivex.functions.Function;
 
 /**
- * Stateless shared mapper that returns its input unchanged once UserApi.checkResultFour accepts
+ * Stateless shared mapper that returns its input unchanged once UserApi.checkResult accepts
  * it.
  */
-public final class ResultMapperFour implements n_2 {
+public final class ResultMapperFour implements Function {
     public final static ResultMapperFour instance = new ResultMapperFour();
 
     private ResultMapperFour() {
     }
 
     @Override
-    public final Object a(Object it) throws Exception {
-        UserApi.checkResultFour((ResultObject) it);
+    public final Object apply(Object it) throws Exception {
+        UserApi.checkResult((ResultObject) it);
         return it;
     }
 }

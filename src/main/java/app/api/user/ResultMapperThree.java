@@ -2,21 +2,21 @@ package app.api.user;
 
 import com.jalranor.yueke.bean.ResultObject;
 
-import zc.n_2;
+import io.reactivex.functions.Function;
 
 /**
- * Stateless shared mapper that returns its input unchanged once UserApi.checkResultThree accepts
+ * Stateless shared mapper that returns its input unchanged once UserApi.checkResult accepts
  * it.
  */
-public final class ResultMapperThree implements n_2 {
+public final class ResultMapperThree implements Function {
     public final static ResultMapperThree instance = new ResultMapperThree();
 
     private ResultMapperThree() {
     }
 
     @Override
-    public final Object a(Object it) throws Exception {
-        UserApi.checkResultThree((ResultObject) it);
+    public final Object apply(Object it) throws Exception {
+        UserApi.checkResult((ResultObject) it);
         return it;
     }
 }

@@ -2,20 +2,20 @@ package app.api.user;
 
 import com.jalranor.yueke.bean.ResultObject;
 
-import zc.n_2;
+import io.reactivex.functions.Function;
 
 /**
- * Stateless shared mapper that returns its input unchanged once UserApi.checkResultTwo accepts it.
+ * Stateless shared mapper that returns its input unchanged once UserApi.checkResult accepts it.
  */
-public final class ResultMapperTwo implements n_2 {
+public final class ResultMapperTwo implements Function {
     public final static ResultMapperTwo instance = new ResultMapperTwo();
 
     private ResultMapperTwo() {
     }
 
     @Override
-    public final Object a(Object it) throws Exception {
-        UserApi.checkResultTwo((ResultObject) it);
+    public final Object apply(Object it) throws Exception {
+        UserApi.checkResult((ResultObject) it);
         return it;
     }
 }

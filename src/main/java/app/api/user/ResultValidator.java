@@ -2,13 +2,13 @@ package app.api.user;
 
 import com.jalranor.yueke.bean.ResultObject;
 
-import function.ResultMapper;
+import io.reactivex.functions.Function;
 
 /**
- * Passes the result through UserApi.validateResult unchanged; thrown exceptions reach the stream
+ * Passes the result through UserApi.checkResult unchanged; thrown exceptions reach the stream
  * too.
  */
-public final class ResultValidator implements ResultMapper {
+public final class ResultValidator implements Function {
 
     public static final ResultValidator INSTANCE = new ResultValidator();
 
@@ -18,7 +18,7 @@ public final class ResultValidator implements ResultMapper {
     @Override
     public final Object apply(Object t) throws Exception {
         ResultObject result = (ResultObject) t;
-        UserApi.validateResult(result);
+        UserApi.checkResult(result);
         return result;
     }
 }

@@ -2,12 +2,12 @@ package app.api.user;
 
 import com.jalranor.yueke.bean.ResultObject;
 
-import function.ResultMapper;
+import io.reactivex.functions.Function;
 
 /**
- * Passes the result through UserApi.verifyResult unchanged; thrown exceptions reach the stream.
+ * Passes the result through UserApi.checkResult unchanged; thrown exceptions reach the stream.
  */
-public final class ResultVerifier implements ResultMapper {
+public final class ResultVerifier implements Function {
 
     public static final ResultVerifier INSTANCE = new ResultVerifier();
 
@@ -17,7 +17,7 @@ public final class ResultVerifier implements ResultMapper {
     @Override
     public final Object apply(Object t) throws Exception {
         ResultObject result = (ResultObject) t;
-        UserApi.verifyResult(result);
+        UserApi.checkResult(result);
         return result;
     }
 }

@@ -21,22 +21,21 @@ import app.util.Prefs;
 
 import net.ApiCallback;
 
-import callback.OssCallback;
-import callback.OssProgressCallback;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 
-import rx.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import logging.DebugLog;
+import com.alibaba.sdk.android.oss.common.OSSLog;
 
-import listener.ProcessCallback;
+import callback.ProcessCallback;
+import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 
-import task.UploadTask;
-
-import model.ImagePersistRequest;
-import model.ImagePersistResult;
-import model.ObjectAclSettings;
-import model.PutObjectRequest;
-import model.PutObjectResult;
+import com.alibaba.sdk.android.oss.model.ImagePersistRequest;
+import com.alibaba.sdk.android.oss.model.ImagePersistResult;
+import com.alibaba.sdk.android.oss.model.OSSRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
 /**
  * Singleton that uploads files to OSS and then chains thumbnail, optional watermark and blur
@@ -47,7 +46,7 @@ public class UploadManager {
     public UploadHandler handler;
     public String bucket = Prefs.getString("bucket");
     public OSSClient ossClient;
-    public UploadTask uploadTask;
+    public OSSAsyncTask uploadTask;
     public static UploadManager instance;
     public Disposable globalSubscription;
 
@@ -86,7 +85,7 @@ public class UploadManager {
                 globalSubscription.dispose();
         }, new ApiCallback("/v2/global/index") {
             @Override
-            public void onFailure(ForestException ex) {
+            public void onError(ForestException ex) {
                 if (globalSubscription != null && !globalSubscription.isDisposed())
                     globalSubscription.dispose();
             }
@@ -145,7 +144,7 @@ public class UploadManager {
      * localPath.
      */
     public final void uploadFile(UploadFileType fileType, String filePath, boolean uploadOrigin) {
-        DebugLog.log("upload start");
+        OSSLog.logDebug("upload start");
         File file = new File(filePath);
         if (!file.exists() || ossClient == null) {
             Logger.warn("AsyncPutImage", "FileNotExist\tfileName = " + filePath);
@@ -169,13 +168,13 @@ public class UploadManager {
                 fileType.getType(), uuidString.charAt(0), uuidString.substring(1, 3),
                 uuidString + object);// 构造存储空间中的对象名称
         PutObjectRequest requestU = new PutObjectRequest(bucket, objectName, filePath);
-        requestU.setAcl(ObjectAclSettings.Acl.YES);
+        requestU.setCRC64(OSSRequest.CRC64Config.YES);
         // 设置请求的进度回调监听。
         requestU.setProgressCallback(new UploadProgressCallback(objectName));
         uploadTask = ossClient.asyncPutObject(requestU, new UploadResultCallback(fileType, uploadOrigin, filePath));
     }
 
-    public class UploadProgressCallback implements OssProgressCallback<PutObjectRequest> {
+    public class UploadProgressCallback implements OSSProgressCallback<PutObjectRequest> {
 
         public String objectKey;
 
@@ -196,7 +195,7 @@ public class UploadManager {
         }
     }
 
-    public class UploadResultCallback implements OssCallback<PutObjectRequest, PutObjectResult> {
+    public class UploadResultCallback implements OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
 
         public UploadFileType fileType;
         public boolean uploadOrigin;
@@ -271,7 +270,7 @@ public class UploadManager {
         ossClient.asyncImagePersist(request, new ThumbnailCallback(fileType, bundle, uploadOrigin));
     }
 
-    public class ThumbnailCallback implements OssCallback<ImagePersistRequest, ImagePersistResult> {
+    public class ThumbnailCallback implements OSSCompletedCallback<ImagePersistRequest, ImagePersistResult> {
 
         public UploadFileType fileType;
         public Bundle bundle;
@@ -329,7 +328,7 @@ public class UploadManager {
         ossClient.asyncImagePersist(request, new WatermarkCallback(fileType, bundle));
     }
 
-    public class WatermarkCallback implements OssCallback<ImagePersistRequest, ImagePersistResult> {
+    public class WatermarkCallback implements OSSCompletedCallback<ImagePersistRequest, ImagePersistResult> {
 
         public UploadFileType fileType;
         public Bundle bundle;
@@ -380,7 +379,7 @@ public class UploadManager {
         ossClient.asyncImagePersist(request, new BlurCallback(bundle));
     }
 
-    public class BlurCallback implements OssCallback<ImagePersistRequest, ImagePersistResult> {
+    public class BlurCallback implements OSSCompletedCallback<ImagePersistRequest, ImagePersistResult> {
 
         public Bundle bundle;
 
@@ -408,7 +407,7 @@ public class UploadManager {
      * Used after a video's .png is uploaded. originId becomes the png ETag, and the thumbnail runs
      * with uploadOrigin false, so videos never get a watermark.
      */
-    public class OriginUploadCallback implements OssCallback<PutObjectRequest, PutObjectResult> {
+    public class OriginUploadCallback implements OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
 
         public UploadFileType fileType;
         public Bundle bundle;
@@ -439,7 +438,7 @@ public class UploadManager {
      */
     public final void uploadObject(UploadFileType fileType, Bundle bundle, String localPath,
                                    String objectKey) {
-        DebugLog.log("upload start");
+        OSSLog.logDebug("upload start");
         File file = new File(localPath);
         if (!file.exists()) {
             Message msg = handler.obtainMessage(1);
@@ -448,7 +447,7 @@ public class UploadManager {
             return;
         }
         PutObjectRequest put = new PutObjectRequest(bucket, objectKey, localPath);
-        put.setAcl(ObjectAclSettings.Acl.YES);
+        put.setCRC64(OSSRequest.CRC64Config.YES);
         uploadTask = ossClient.asyncPutObject(put, new OriginUploadCallback(fileType, bundle));
     }
 

@@ -68,9 +68,11 @@ import com.jalranor.yueke.fragment.CityFragment;
 import com.jalranor.yueke.message.chat.attachment.SystemMessageAttachment;
 import com.umeng.analytics.MobclickAgent;
 
-import n5.e_2;
+import com.google.gson.Gson;
 import session.UserManager;
-import uc.f_2;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -136,20 +138,29 @@ public class UserApi extends BaseApi {
     }
 
     /**
+     * Throws a ForestException carrying the result when its ret is not 0.
+     */
+    public static void checkResult(ResultObject result) {
+        if (result.getRet() != 0) {
+            throw new ForestException(result);
+        }
+    }
+
+    /**
      * 退出登录
      */
-    public f_2<ResultObject> logout() {
+    public Flowable<ResultObject> logout() {
         // Signs the path with no parameters. The response is returned without a ret check.
-        f_2<ResultObject> observable = instance.getService()
+        Flowable<ResultObject> observable = instance.getService()
                 .logout(buildHeaders("/v2/login/out", null))
-                .b(rd.b_2.b());
+                .subscribeOn(Schedulers.io());
         return observable;
     }
 
-    public f_2<UserCenter> getUserCenter() {
-        f_2<UserCenter> observable = getService()
+    public Flowable<UserCenter> getUserCenter() {
+        Flowable<UserCenter> observable = getService()
                 .getUserCenter(buildHeaders("/v2/user/center", null))
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
@@ -158,7 +169,7 @@ public class UserApi extends BaseApi {
                     UserCenter uc = result.getData();
                     UserInfo user = uc.getUserInfo();
                     if (user != null) {
-                        UserManager.getInstance().updateUserInfo(user);
+                        UserManager.getInstance().saveUserInfo(user);
                     }
                     List<PhotoInfo> photoList = uc.getPhotoList();
                     if (photoList != null) {
@@ -166,7 +177,7 @@ public class UserApi extends BaseApi {
                     }
                     return uc;
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
 
         return observable;
 
@@ -180,40 +191,40 @@ public class UserApi extends BaseApi {
         return buildHeaders(uriPath, map, true);
     }
 
-    public f_2<ResultObject> activateDevice(String uuid) {
+    public Flowable<ResultObject> activateDevice(String uuid) {
         // The uuid is signed under the key "imei" while being passed to the service as its own
         // argument.
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("imei", uuid);
-        f_2<ResultObject> observable = instance.getService()
-                .activeGlobal(buildHeaders("/v2/global/active", map), uuid)
-                .a(1500, TimeUnit.MILLISECONDS)
-                .a((zc.f_2<ResultObject>) result -> {
+        Flowable<ResultObject> observable = instance.getService()
+                .activateGlobal(buildHeaders("/v2/global/active", map), uuid)
+                .delay(1500, TimeUnit.MILLISECONDS)
+                .doOnNext((Consumer<ResultObject>) result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
-    public f_2<Boolean> checkLogin() {
+    public Flowable<Boolean> checkLogin() {
         // Plain login check with flag 0.
         return checkLogin(0);
     }
 
 
     //登陆校验接口，flag 在checkLogin()传0
-    public f_2<Boolean> checkLogin(int flag) {
+    public Flowable<Boolean> checkLogin(int flag) {
 
         // loginCityNmae is refreshed from loginCity by buildHeaders, and this map is the request
         // body as well.
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("loginCityNmae", loginCity);
         map.put("flag", flag);
-        f_2<Boolean> observable = instance.getService()
+        Flowable<Boolean> observable = instance.getService()
                 .checkLogin(buildHeaders("/v2/user/check-login", map), map)
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
@@ -233,7 +244,7 @@ public class UserApi extends BaseApi {
                         userInfo.setTag(oldInfo.getTag());
                     }
                     if (userInfo != null) {
-                        UserManager.getInstance().updateUserInfo(userInfo);
+                        UserManager.getInstance().saveUserInfo(userInfo);
                     }
 
                     // yun_info
@@ -244,11 +255,11 @@ public class UserApi extends BaseApi {
                         if (userInfo != null) {
                             yunInfo.setUid(userInfo.getUid());
                         }
-                        UserManager.getInstance().updateYunInfo(yunInfo);
+                        UserManager.getInstance().saveYunInfo(yunInfo);
                     }
                     return true;
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
@@ -270,89 +281,89 @@ public class UserApi extends BaseApi {
     /**
      * 麦中关闭麦位
      */
-    public f_2<ResultObject> shutdownMic(int mid) {
+    public Flowable<ResultObject> shutdownMic(int mid) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("mid", mid);
-        f_2<ResultObject> observable = instance.getService()
+        Flowable<ResultObject> observable = instance.getService()
                 .shutdownMic(buildHeaders("/v2/mic/mic-shutdown", map), mid)
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result;
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
     /**
      * 发送下划短信登录验证码
      */
-    public f_2<ResultObject> sendLoginSms(String mobile) {
+    public Flowable<ResultObject> sendLoginSms(String mobile) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("mobile", mobile);
-        f_2<ResultObject> observable = instance.getService()
+        Flowable<ResultObject> observable = instance.getService()
                 .sendLoginSms(buildHeaders("/v2/login/send-sms", map), mobile)
-                .a((zc.f_2<ResultObject>) result -> {
+                .doOnNext((Consumer<ResultObject>) result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
     /**
      * 发送下划登录验证码
      */
-    public f_2<ResultObject> sendLoginCode(String mobile) {
+    public Flowable<ResultObject> sendLoginCode(String mobile) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("mobile", mobile);
-        f_2<ResultObject> observable = instance.getService()
+        Flowable<ResultObject> observable = instance.getService()
                 .sendLoginCode(buildHeaders("/v2/login/send-login-code", map), mobile)
-                .a(1500, TimeUnit.MILLISECONDS)
-                .a((zc.f_2<ResultObject>) result -> {
+                .delay(1500, TimeUnit.MILLISECONDS)
+                .doOnNext((Consumer<ResultObject>) result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
     /**
      * 发送下划注册验证码
      */
-    public f_2<ResultObject> sendRegisterSms(String mobile) {
+    public Flowable<ResultObject> sendRegisterSms(String mobile) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("mobile", mobile);
-        f_2<ResultObject> observable = instance.getService()
+        Flowable<ResultObject> observable = instance.getService()
                 .sendRegisterSms(buildHeaders("/v2/register/send-sms", map), mobile)
-                .a(1500, TimeUnit.MILLISECONDS)
-                .a((zc.f_2<ResultObject>) result -> {
+                .delay(1500, TimeUnit.MILLISECONDS)
+                .doOnNext((Consumer<ResultObject>) result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
     /**
      * 发送用户短信验证码
      */
-    public f_2<ResultObject> sendUserSms(String mobile) {
+    public Flowable<ResultObject> sendUserSms(String mobile) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("mobile", mobile);
-        f_2<ResultObject> observable = instance.getService()
-                .sendUserSms(buildHeaders("/v2/user/send-sms", map), mobile)
-                .a(1500, TimeUnit.MILLISECONDS)
-                .a((zc.f_2<ResultObject>) result -> {
+        Flowable<ResultObject> observable = instance.getService()
+                .sendSms(buildHeaders("/v2/user/send-sms", map), mobile)
+                .delay(1500, TimeUnit.MILLISECONDS)
+                .doOnNext((Consumer<ResultObject>) result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
@@ -375,34 +386,34 @@ public class UserApi extends BaseApi {
     /**
      * 获取排行榜
      */
-    public f_2<List<RankListBean>> getLeaderboard(int type) {
+    public Flowable<List<RankListBean>> getLeaderboard(int type) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("type", type);
-        f_2<List<RankListBean>> observable = getService()
+        Flowable<List<RankListBean>> observable = getService()
                 .getLeaderboard(buildHeaders("/v2/mic/leaderboard-list", map), type)
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
-    public f_2<List<String>> getSystemLabels(int gender) {
+    public Flowable<List<String>> getSystemLabels(int gender) {
 
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("gender", gender);
-        f_2<List<String>> observable = instance.getService()
+        Flowable<List<String>> observable = instance.getService()
                 .getSystemLabels(buildHeaders("/v2/user/system-label", map), gender)
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
 
         return observable;
     }
@@ -410,42 +421,42 @@ public class UserApi extends BaseApi {
     /**
      * 广场帖子点赞
      */
-    public f_2<ResultObject<GiveLikeBean>> likePlaza(int plazaId) {
+    public Flowable<ResultObject<GiveLikeBean>> likePlaza(int plazaId) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("plazaId", plazaId);
         // The like response is returned with its ret unchecked.
         return instance.getService()
                 .likePlaza(buildHeaders("/v2/plaza/like", map), plazaId)
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
     }
 
     /**
      * 获取VIP价格
      */
-    public f_2<MemberPrice> getMemberPrice() {
-        f_2<MemberPrice> observable = instance.getService()
+    public Flowable<MemberPrice> getMemberPrice() {
+        Flowable<MemberPrice> observable = instance.getService()
                 .getMemberPrice(buildHeaders("/v2/user/member-price", null))
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
 
         return observable;
     }
 
-    public f_2<MicHistoryBean> getMicHistory() {
-        f_2<MicHistoryBean> observable = getService()
+    public Flowable<MicHistoryBean> getMicHistory() {
+        Flowable<MicHistoryBean> observable = getService()
                 .getMicHistory(buildHeaders("/v2/mic/history-info", null))
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
 
         return observable;
     }
@@ -453,25 +464,25 @@ public class UserApi extends BaseApi {
     /**
      * 广场 取消点赞
      */
-    public f_2<ResultObject<GiveLikeBean>> removePlazaLike(int plazaId) {
+    public Flowable<ResultObject<GiveLikeBean>> removePlazaLike(int plazaId) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("plazaId", plazaId);
         // The response is returned with its ret unchecked.
         return instance.getService()
                 .removePlazaLike(buildHeaders("/v2/plaza/remove-like", map), plazaId)
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
     }
 
-    public f_2<ReportSelectBean> getReportList() {
-        f_2<ReportSelectBean> observable = getService()
-                .getReportList(buildHeaders("/v2/mic/report-list", null))
-                .b(result -> {
+    public Flowable<ReportSelectBean> getReportList() {
+        Flowable<ReportSelectBean> observable = getService()
+                .getMicReportList(buildHeaders("/v2/mic/report-list", null))
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
 
         return observable;
     }
@@ -552,17 +563,17 @@ public class UserApi extends BaseApi {
     /**
      * 黑名单删除
      */
-    public f_2<ResultObject> blackDelete(int uid) {
+    public Flowable<ResultObject> blackDelete(int uid) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("uid", uid);
-        f_2<ResultObject> observable = getService()
-                .deleteBlacklist(buildHeaders("/v2/user/black-del", map), uid)
-                .a((zc.f_2<ResultObject>) result -> {
+        Flowable<ResultObject> observable = getService()
+                .removeBlack(buildHeaders("/v2/user/black-del", map), uid)
+                .doOnNext((Consumer<ResultObject>) result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
@@ -571,41 +582,41 @@ public class UserApi extends BaseApi {
     /**
      * 获取推送消息列表
      */
-    public f_2<List<PushBean>> getPushList() {
-        f_2<List<PushBean>> observable = instance.getService()
+    public Flowable<List<PushBean>> getPushList() {
+        Flowable<List<PushBean>> observable = instance.getService()
                 .getPushList(buildHeaders("/v2/user/push-list", null))
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
     /**
      * 免费领取邀请码
      */
-    public f_2<ReceiveFreeCodeBean> receiveFreeCode() {
+    public Flowable<ReceiveFreeCodeBean> receiveFreeCode() {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         // The empty invite code is still signed, as "&inviteCode=", because only null values are
         // skipped.
         map.put("inviteCode", "");
-        f_2<ReceiveFreeCodeBean> observable = instance.getService()
+        Flowable<ReceiveFreeCodeBean> observable = instance.getService()
                 .receiveFreeCode(buildHeaders("/v2/user/receive-free-code", map), "")
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
 
-    public f_2<UserInfo> weiboLogin(String code, String openId, String inviteCode, int type) {
+    public Flowable<UserInfo> weiboLogin(String code, String openId, String inviteCode, int type) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("code", code);
         map.put("openId", openId);
@@ -619,10 +630,10 @@ public class UserApi extends BaseApi {
         // The analytics event fires when the request is built, before anything subscribes, and
         // carries the current channel.
         MobclickAgent.onEvent(App.getInstance(), "10003", channel);
-        f_2<UserInfo> observable = instance.getService()
-                .weiboLogin(buildHeaders("/v2/login/weibo", map), map)
-                .a(1500, TimeUnit.MILLISECONDS)
-                .b(result -> {
+        Flowable<UserInfo> observable = instance.getService()
+                .loginWeibo(buildHeaders("/v2/login/weibo", map), map)
+                .delay(1500, TimeUnit.MILLISECONDS)
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
@@ -643,7 +654,7 @@ public class UserApi extends BaseApi {
                     UserManager.getInstance().savePhotos(loginBean.getPhotoInfos(), false);
                     return user;
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
 
         return observable;
     }
@@ -651,49 +662,49 @@ public class UserApi extends BaseApi {
     /**
      * 检测更新
      */
-    public f_2<UpdataDataBean> getVersionUpdate() {
+    public Flowable<UpdataDataBean> getVersionUpdate() {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         // The empty page value is still signed, as "&page=", and the same empty string is sent.
         map.put("page", "");
-        f_2<UpdataDataBean> observable = instance.getService()
-                .getVersionUpdate(buildHeaders("/v2/version/version-update", map), "")
-                .b(result -> {
+        Flowable<UpdataDataBean> observable = instance.getService()
+                .checkVersionUpdate(buildHeaders("/v2/version/version-update", map), "")
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
     /**
      * 检测邀请码
      */
-    public f_2<CheckInviteCodeBean> checkInviteCode(String code) {
+    public Flowable<CheckInviteCodeBean> checkInviteCode(String code) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("code", code);
-        f_2<CheckInviteCodeBean> observable = instance.getService()
+        Flowable<CheckInviteCodeBean> observable = instance.getService()
                 .checkInviteCode(buildHeaders("/v2/code/check-code", map), code)
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
     /**
      * 申请终止参与
      */
-    public f_2<ResultObject> applyStopPlaza(int plazaId) {
+    public Flowable<ResultObject> applyStopPlaza(int plazaId) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("plazaId", plazaId);
-        f_2<ResultObject> observable = instance.getService()
-                .applyStopPlaza(buildHeaders("/v2/plaza/apply-stop", map), plazaId)
-                .a(SchedulerTransformers.ioToMainTransformer());
+        Flowable<ResultObject> observable = instance.getService()
+                .stopPlazaApply(buildHeaders("/v2/plaza/apply-stop", map), plazaId)
+                .compose(SchedulerTransformers.ioToMainTransformer());
 
         return observable;
     }
@@ -701,10 +712,10 @@ public class UserApi extends BaseApi {
     /**
      * 获取安卓启动所需要的信息
      */
-    public f_2<GlobalBean> getGlobalIndex() {
-        f_2<GlobalBean> observable = getService()
+    public Flowable<GlobalBean> getGlobalIndex() {
+        Flowable<GlobalBean> observable = getService()
                 .getGlobalIndex(buildHeaders("/v2/global/index", null))
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
@@ -736,48 +747,48 @@ public class UserApi extends BaseApi {
                         Prefs.put("serviceTitle", yunXinService.get(0).getTitle());
                     }
 
-                    Prefs.put("upgrade", new e_2().a(globalBean.getUpgrade()));
+                    Prefs.put("upgrade", new Gson().toJson(globalBean.getUpgrade()));
 
 
                     return globalBean;
                 })
-                .a(2, throwable -> {
+                .retry(2, throwable -> {
                     return true;
                 })
-                .b(3, TimeUnit.SECONDS)
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .timeout(3, TimeUnit.SECONDS)
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
     /**
      * 获取邀请好友信息
      */
-    public f_2<InviteFriendCode> getInviteFriendCode() {
-        f_2<InviteFriendCode> observable = instance.getService()
-                .getInviteFriendCode(buildHeaders("/v2/code/invite-friend", null))
-                .b(result -> {
+    public Flowable<InviteFriendCode> getInviteFriendCode() {
+        Flowable<InviteFriendCode> observable = instance.getService()
+                .getInviteFriend(buildHeaders("/v2/code/invite-friend", null))
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
     /**
      * 获取邀请奖励信息
      */
-    public f_2<CheckInviteCodeBean> getInviteInfo() {
-        f_2<CheckInviteCodeBean> observable = instance.getService()
+    public Flowable<CheckInviteCodeBean> getInviteInfo() {
+        Flowable<CheckInviteCodeBean> observable = instance.getService()
                 .getInviteInfo(buildHeaders("/v2/code/invite-info", null))
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
@@ -785,34 +796,34 @@ public class UserApi extends BaseApi {
     /**
      * 获取邀请奖励链接
      */
-    public f_2<InviteUrlBean> getInviteUrl() {
-        f_2<InviteUrlBean> observable = instance.getService()
+    public Flowable<InviteUrlBean> getInviteUrl() {
+        Flowable<InviteUrlBean> observable = instance.getService()
                 .getInviteUrl(buildHeaders("/v2/code/invite-url", null))
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
     /**
      * 获取首页详情页
      */
-    public f_2<DetailBean> getHomeDetail(int uid) {
+    public Flowable<DetailBean> getHomeDetail(int uid) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("uid", uid);
-        f_2<DetailBean> observable = getService()
-                .getHomeDetail(buildHeaders("/v2/home/detail", map), uid)
-                .b(result -> {
+        Flowable<DetailBean> observable = getService()
+                .getDetail(buildHeaders("/v2/home/detail", map), uid)
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
 
         return observable;
     }
@@ -820,12 +831,12 @@ public class UserApi extends BaseApi {
     /**
      * 删除照片
      */
-    public f_2<ResultObject> deletePhoto(int pid) {
+    public Flowable<ResultObject> deletePhoto(int pid) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("pid", pid);
-        f_2<ResultObject> observable = instance.getService()
+        Flowable<ResultObject> observable = instance.getService()
                 .deletePhoto(buildHeaders("/v2/user/photo-del", map), pid)
-                .a((zc.f_2<ResultObject>) result -> {
+                .doOnNext((Consumer<ResultObject>) result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
@@ -833,17 +844,17 @@ public class UserApi extends BaseApi {
                     // delete leaves the local list intact.
                     UserManager.getInstance().removePhoto(pid);
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
     /**
      * 关注列表
      */
-    public f_2<List<CityForestListBean>> getFavoriteList() {
-        f_2<List<CityForestListBean>> observable = getService()
+    public Flowable<List<CityForestListBean>> getFavoriteList() {
+        Flowable<List<CityForestListBean>> observable = getService()
                 .getFavoriteList(buildHeaders("/v2/user/favorite-list", null))
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         // On failure, this waits 2 seconds on the thread running the mapping
                         // before raising the error.
@@ -852,7 +863,7 @@ public class UserApi extends BaseApi {
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
 
         return observable;
     }
@@ -861,53 +872,53 @@ public class UserApi extends BaseApi {
     /**
      * 	设置推送
      */
-    public f_2<ResultObject> setPushStatus(int type, int status) {
+    public Flowable<ResultObject> setPushStatus(int type, int status) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("type", type);
         map.put("status", status);
-        f_2<ResultObject> observable = instance.getService()
-                .setPushStatus(buildHeaders("/v2/user/push-set", map), type, status)
-                .a((zc.f_2<ResultObject>) result -> {
+        Flowable<ResultObject> observable = instance.getService()
+                .setPushConfig(buildHeaders("/v2/user/push-set", map), type, status)
+                .doOnNext((Consumer<ResultObject>) result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
     /**
      * 取消关注
      */
-    public f_2<ResultObject> deleteFavorite(int uid) {
+    public Flowable<ResultObject> deleteFavorite(int uid) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("uid", uid);
-        f_2<ResultObject> observable = getService()
-                .deleteFavorite(buildHeaders("/v2/user/favorite-del", map), uid)
-                .a((zc.f_2<ResultObject>) result -> {
+        Flowable<ResultObject> observable = getService()
+                .removeFavorite(buildHeaders("/v2/user/favorite-del", map), uid)
+                .doOnNext((Consumer<ResultObject>) result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
     /**
      * 广场 约会列表
      */
-    public f_2<List<AppointmentInfo>> getPlazaAllList(int page) {
+    public Flowable<List<AppointmentInfo>> getPlazaAllList(int page) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("page", page);
-        f_2<List<AppointmentInfo>> observable = getService()
+        Flowable<List<AppointmentInfo>> observable = getService()
                 .getPlazaAllList(buildHeaders("/v2/user/plaza-all-list", map), page)
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
 
 
         return observable;
@@ -916,27 +927,27 @@ public class UserApi extends BaseApi {
     /**
      * 获取用户余额
      */
-    public f_2<BalanceInfo> getUserBalance() {
-        f_2<BalanceInfo> observable = instance.getService()
-                .getUserBalance(buildHeaders("/v2/mic/user-balance", null))
-                .b(result -> {
+    public Flowable<BalanceInfo> getUserBalance() {
+        Flowable<BalanceInfo> observable = instance.getService()
+                .getMicBalance(buildHeaders("/v2/mic/user-balance", null))
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
     /**
      * 黑名单列表
      */
-    public f_2<List<UserInfo>> getBlackList() {
+    public Flowable<List<UserInfo>> getBlackList() {
 
-        f_2<List<UserInfo>> observable = getService()
+        Flowable<List<UserInfo>> observable = getService()
                 .getBlackList(buildHeaders("/v2/user/black-list", null))
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         // On failure, this waits 2 seconds on the thread running the mapping
                         // before raising the error.
@@ -945,17 +956,17 @@ public class UserApi extends BaseApi {
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
 
     }
 
-    public f_2<List<String>> getReportListByType(int type) {
+    public Flowable<List<String>> getReportListByType(int type) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("type", type);
-        f_2<List<String>> observable = getService()
-                .getReportListByType(buildHeaders("/v2/report/report-list", map), type)
-                .b(result -> {
+        Flowable<List<String>> observable = getService()
+                .getReportList(buildHeaders("/v2/report/report-list", map), type)
+                .map(result -> {
                     if (result.getRet() != 0) {
                         // The exception is built from ret and message rather than from the whole
                         // result.
@@ -963,11 +974,11 @@ public class UserApi extends BaseApi {
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
-    public f_2<LoginBean> smsLogin(String mobile, String code) {
+    public Flowable<LoginBean> smsLogin(String mobile, String code) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("mobile", mobile);
         map.put("code", code);
@@ -977,10 +988,10 @@ public class UserApi extends BaseApi {
         // The analytics event fires when the request is built, before anything subscribes, and
         // carries the current channel.
         MobclickAgent.onEvent(App.getInstance(), "10000", channel);
-        f_2<LoginBean> observable = instance.getService()
-                .smsLogin(buildHeaders("/v2/login/sms", map), map)
-                .a(1500, TimeUnit.MILLISECONDS)
-                .b(result -> {
+        Flowable<LoginBean> observable = instance.getService()
+                .loginSms(buildHeaders("/v2/login/sms", map), map)
+                .delay(1500, TimeUnit.MILLISECONDS)
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
@@ -1003,7 +1014,7 @@ public class UserApi extends BaseApi {
                     UserManager.getInstance().savePhotos(loginBean.getPhotoInfos(), true);
                     return loginBean;
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
 
         return observable;
     }
@@ -1011,18 +1022,18 @@ public class UserApi extends BaseApi {
     /**
      * 删除广场帖子
      */
-    public f_2<ResultObject> deletePlaza(int plazaId) {
+    public Flowable<ResultObject> deletePlaza(int plazaId) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("plazaId", plazaId);
-        f_2<ResultObject> observable = getService()
+        Flowable<ResultObject> observable = getService()
                 .deletePlaza(buildHeaders("/v2/plaza/del", map), plazaId)
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result;
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
 
         return observable;
     }
@@ -1031,18 +1042,18 @@ public class UserApi extends BaseApi {
     /**
      * 获取报名列表
      */
-    public f_2<List<ApplyListResponseBean>> getApplyList(int plazaId) {
+    public Flowable<List<ApplyListResponseBean>> getApplyList(int plazaId) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("plazaId", plazaId);
-        f_2<List<ApplyListResponseBean>> observable = getService()
-                .getApplyList(buildHeaders("/v2/plaza/apply-list", map), plazaId)
-                .b(result -> {
+        Flowable<List<ApplyListResponseBean>> observable = getService()
+                .getPlazaApplyList(buildHeaders("/v2/plaza/apply-list", map), plazaId)
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
@@ -1058,27 +1069,27 @@ public class UserApi extends BaseApi {
                 .body();
     }
 
-    public f_2<ShareProfitListBean> getShareProfitList(int page) {
+    public Flowable<ShareProfitListBean> getShareProfitList(int page) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("page", page);
-        f_2<ShareProfitListBean> observable = instance.getService()
+        Flowable<ShareProfitListBean> observable = instance.getService()
                 .getShareProfitList(buildHeaders("/v2/share/share-profit-list", map), page)
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
-    public f_2<UserInfo> bindInviteCode(String content) {
+    public Flowable<UserInfo> bindInviteCode(String content) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("code", content);
-        f_2<UserInfo> observable = instance.getService()
+        Flowable<UserInfo> observable = instance.getService()
                 .bindInviteCode(buildHeaders("/v2/code/binding-code", map), content)
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
@@ -1087,121 +1098,121 @@ public class UserApi extends BaseApi {
                     UserInfo userInfo = ((LoginBean) result.getData()).getUserInfo();
                     return userInfo;
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
-    public f_2<List<ShareListBean>> getShareList(int page) {
+    public Flowable<List<ShareListBean>> getShareList(int page) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("page", page);
-        f_2<List<ShareListBean>> observable = instance.getService()
+        Flowable<List<ShareListBean>> observable = instance.getService()
                 .getShareList(buildHeaders("/v2/share/share-list", map), page)
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
-    public f_2<ContributionBean> getContribution() {
-        f_2<ContributionBean> observable = getService()
+    public Flowable<ContributionBean> getContribution() {
+        Flowable<ContributionBean> observable = getService()
                 .getContribution(buildHeaders("/v2/code/contribution", null))
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
-    public f_2<UploadRealPhotoBean> uploadRealPhoto(String content) {
+    public Flowable<UploadRealPhotoBean> uploadRealPhoto(String content) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("content", content);
-        f_2<UploadRealPhotoBean> observable = instance.getService()
+        Flowable<UploadRealPhotoBean> observable = instance.getService()
                 .uploadRealPhoto(buildHeaders("/v2/user/upload-real-photo", map), content)
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
-    public f_2<List<CityForestListBean>> getVisitorList(int page, int pageSize) {
+    public Flowable<List<CityForestListBean>> getVisitorList(int page, int pageSize) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         // Both paging values are signed and passed below.
         map.put("page", page);
         map.put("pageSize", pageSize);
-        f_2<List<CityForestListBean>> observable = instance.getService()
+        Flowable<List<CityForestListBean>> observable = instance.getService()
                 .getVisitorList(buildHeaders("/v2/user/user-visitor-list", map), page, pageSize)
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
 
         return observable;
     }
 
-    public f_2<AuthenticateInfo> getAuthenticateDetails() {
-        f_2<AuthenticateInfo> observable = instance.getService()
+    public Flowable<AuthenticateInfo> getAuthenticateDetails() {
+        Flowable<AuthenticateInfo> observable = instance.getService()
                 .getAuthenticateDetails(buildHeaders("/v2/authenticate/authenticate-details", null))
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
 
         return observable;
     }
 
 
-    public f_2<MicInfo> initiateMic(String accid) {
+    public Flowable<MicInfo> initiateMic(String accid) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("accid", accid);
-        f_2<MicInfo> observable = getService()
+        Flowable<MicInfo> observable = getService()
                 .initiateMic(buildHeaders("/v2/mic/initiate-mic", map), accid)
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
 
         return observable;
     }
 
-    public f_2<ResultObject> clearFireLook() {
-        f_2<ResultObject> observable = getService()
+    public Flowable<ResultObject> clearFireLook() {
+        Flowable<ResultObject> observable = getService()
                 .clearFireLook(buildHeaders("/v2/user/clear-fire-look", null))
-                .a((zc.f_2<ResultObject>) result -> {
+                .doOnNext((Consumer<ResultObject>) result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
     //获取相册
-    public f_2<List<PhotoInfo>> getAlbum(String content) {
+    public Flowable<List<PhotoInfo>> getAlbum(String content) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("content", content);
-        f_2<List<PhotoInfo>> observable = instance.getService()
-                .getAlbum(buildHeaders("/v2/user/album", map), content)
-                .b(result -> {
+        Flowable<List<PhotoInfo>> observable = instance.getService()
+                .getUserAlbum(buildHeaders("/v2/user/album", map), content)
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
@@ -1210,7 +1221,7 @@ public class UserApi extends BaseApi {
                     UserManager.getInstance().savePhotos(photoList, false);
                     return photoList;
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
 
         return observable;
     }
@@ -1218,69 +1229,69 @@ public class UserApi extends BaseApi {
     /**
      * 广场-约详情
      */
-    public f_2<AppointmentInfo> getPlazaDetail(int plazaId) {
+    public Flowable<AppointmentInfo> getPlazaDetail(int plazaId) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("plazaId", plazaId);
-        f_2<AppointmentInfo> observable = getService()
+        Flowable<AppointmentInfo> observable = getService()
                 .getPlazaDetail(buildHeaders("/v2/plaza/detail", map), plazaId)
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
-    public f_2<AuthFaceidBean> getAuthFaceid() {
+    public Flowable<AuthFaceidBean> getAuthFaceid() {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         // The empty page value is still signed, as "&page=", and the same empty string is sent.
         map.put("page", "");
-        f_2<AuthFaceidBean> observable = getService()
-                .getAuthFaceid(buildHeaders("/v2/authenticate/get-auth-faceid", map), "")
-                .b(result -> {
+        Flowable<AuthFaceidBean> observable = getService()
+                .getAuthFaceId(buildHeaders("/v2/authenticate/get-auth-faceid", map), "")
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
-    public f_2<ResultObject> resetPassword(String mobile, String smsCode, String passwd) {
+    public Flowable<ResultObject> resetPassword(String mobile, String smsCode, String passwd) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("mobile", mobile);
         map.put("smsCode", smsCode);
         map.put("passwd", passwd);
         MobclickAgent.onEvent(App.getInstance(), "10004", channel);
-        f_2<ResultObject> observable = instance.getService()
+        Flowable<ResultObject> observable = instance.getService()
                 .resetPassword(buildHeaders("/v2/login/reset-pwd", map), mobile, smsCode, passwd)
-                .a((zc.f_2<ResultObject>) result -> {
+                .doOnNext((Consumer<ResultObject>) result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
 
-    public f_2<List<SystemMessageAttachment>> getMessageList(int type, int page) {
+    public Flowable<List<SystemMessageAttachment>> getMessageList(int type, int page) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         // Both values are signed and passed below in the same order.
         map.put("type", type);
         map.put("page", page);
-        f_2<List<SystemMessageAttachment>> observable = instance.getService()
+        Flowable<List<SystemMessageAttachment>> observable = instance.getService()
                 .getMessageList(buildHeaders("/v2/msg/list", map), type, page)
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
 
         return observable;
 
@@ -1289,14 +1300,14 @@ public class UserApi extends BaseApi {
     /**
      * 邀请列表
      */
-    public f_2<List<UserInfo>> getInviteList(int page, int limit) {
+    public Flowable<List<UserInfo>> getInviteList(int page, int limit) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         // Both paging values are signed and passed below.
         map.put("page", page);
         map.put("limit", limit);
-        f_2<List<UserInfo>> observable = instance.getService()
+        Flowable<List<UserInfo>> observable = instance.getService()
                 .getInviteList(buildHeaders("/v2/code/invite-list", map), page, limit)
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         // On failure, this waits 2 seconds on the thread running the mapping
                         // before raising the error.
@@ -1315,7 +1326,7 @@ public class UserApi extends BaseApi {
                     }
                     return new ArrayList<UserInfo>();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
@@ -1323,47 +1334,47 @@ public class UserApi extends BaseApi {
     /**
      * 获取个人钱包余额 /user/balance
      */
-    public f_2<UserBalanceBean> getBalance() {
+    public Flowable<UserBalanceBean> getBalance() {
         // An empty map signs the same as null: the path followed by "&".
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
-        f_2<UserBalanceBean> observable = instance.getService()
+        Flowable<UserBalanceBean> observable = instance.getService()
                 .getBalance(buildHeaders("/v2/user/balance", map))
-                .a(SchedulerTransformers.ioToMainTransformer())
-                .b(result -> {
+                .compose(SchedulerTransformers.ioToMainTransformer())
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
     /**
      * 照片排序
      */
-    public f_2<ResultObject> sortPhotos(String sort) {
+    public Flowable<ResultObject> sortPhotos(String sort) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("sort", sort);
-        f_2<ResultObject> observable = instance.getService()
+        Flowable<ResultObject> observable = instance.getService()
                 .sortPhotos(buildHeaders("/v2/user/photo-sort", map), sort)
-                .a((zc.f_2<ResultObject>) result -> {
+                .doOnNext((Consumer<ResultObject>) result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
-    public f_2<CheckVipDiscountStatusBean> checkVipDiscountStatus() {
+    public Flowable<CheckVipDiscountStatusBean> checkVipDiscountStatus() {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         // The empty content value is still signed, as "&content=", and the same empty string is
         // sent.
         map.put("content", "");
-        f_2<CheckVipDiscountStatusBean> observable = instance.getService()
+        Flowable<CheckVipDiscountStatusBean> observable = instance.getService()
                 .checkVipDiscountStatus(buildHeaders("/v2/user/check-vip-discount-status", map), "")
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
@@ -1371,27 +1382,27 @@ public class UserApi extends BaseApi {
 
                     return data;
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
 
     }
 
-    public f_2<Wallet> getWallet(int type) {
+    public Flowable<Wallet> getWallet(int type) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("type", type);
-        f_2<Wallet> observable = instance.getService()
+        Flowable<Wallet> observable = instance.getService()
                 .getWallet(buildHeaders("/v2/user/wallet", map), type)
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
-    public f_2<UserInfo> completeRegister(TreeMap<String, Object> params) {
+    public Flowable<UserInfo> completeRegister(TreeMap<String, Object> params) {
         // The caller's map is changed and reused as the body. These static values are rewritten by
         // buildHeaders to the same values when locationState is 0, with "0" for an empty one, and
         // to "0" otherwise.
@@ -1399,9 +1410,9 @@ public class UserApi extends BaseApi {
         params.put("latitude", latitude);
         params.put("loginCityNmae", loginCity);
         MobclickAgent.onEvent(App.getInstance(), "10009", channel);
-        f_2<UserInfo> observable = getService()
-                .completeRegister(buildHeaders("/v2/user/complete", params), params)
-                .b(result -> {
+        Flowable<UserInfo> observable = getService()
+                .completeRegistration(buildHeaders("/v2/user/complete", params), params)
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
@@ -1410,7 +1421,7 @@ public class UserApi extends BaseApi {
                     // When the response has no user info, an empty UserInfo is returned and
                     // nothing is cached. Otherwise the yun info is saved under that user's uid.
                     if (userInfo != null) {
-                        UserManager.getInstance().updateUserInfo(userInfo);
+                        UserManager.getInstance().saveUserInfo(userInfo);
                         YunInfo yunInfo = registerBean.getYunInfo();
                         yunInfo.setUid(userInfo.getUid());
                         UserManager.getInstance().saveYunInfo(yunInfo);
@@ -1418,7 +1429,7 @@ public class UserApi extends BaseApi {
                     }
                     return new UserInfo();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
 
         return observable;
     }
@@ -1426,19 +1437,19 @@ public class UserApi extends BaseApi {
     /**
      * 注销
      */
-    public f_2<Object> accountLogOut() {
+    public Flowable<Object> accountLogOut() {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         // The empty page value is still signed, as "&page=", and the same empty string is sent.
         map.put("page", "");
-        f_2<Object> observable = instance.getService()
-                .accountLogOut(buildHeaders("/v2/user/account-log-out", map), "")
-                .b(result -> {
+        Flowable<Object> observable = instance.getService()
+                .logOutAccount(buildHeaders("/v2/user/account-log-out", map), "")
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
@@ -1446,22 +1457,22 @@ public class UserApi extends BaseApi {
      * 触发弹窗
      */
 
-    public f_2<CheckPopupBean> triggerPopup() {
+    public Flowable<CheckPopupBean> triggerPopup() {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         // Fixed values: type 1 and isCheck 1 are signed and sent.
         map.put("type", 1);
         map.put("isCheck", 1);
 
-        f_2<CheckPopupBean> observable = instance.getService()
+        Flowable<CheckPopupBean> observable = instance.getService()
                 .triggerPopup(buildHeaders("/v2/user/trigger-popup", map), 1, 1)
-                .a(SchedulerTransformers.ioToMainTransformer())
-                .b(result -> {
+                .compose(SchedulerTransformers.ioToMainTransformer())
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
 
     }
@@ -1470,19 +1481,19 @@ public class UserApi extends BaseApi {
     /**
      * 客户端获取麦序accid
      */
-    public f_2<RequsetMicInfo> getMicAccid(int uid, int mid) {
+    public Flowable<RequsetMicInfo> getMicAccid(int uid, int mid) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("uid", uid);
         map.put("mid", mid);
-        f_2<RequsetMicInfo> observable = getService()
+        Flowable<RequsetMicInfo> observable = getService()
                 .getMicAccid(buildHeaders("/v2/mic/get-accid", map), uid, mid)
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
 
         return observable;
     }
@@ -1490,24 +1501,24 @@ public class UserApi extends BaseApi {
     /**
      * 使用免费码
      */
-    public f_2<ResultObject> verifyFreeCode(String inviteCode) {
+    public Flowable<ResultObject> verifyFreeCode(String inviteCode) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("inviteCode", inviteCode);
-        f_2<ResultObject> observable = instance.getService()
+        Flowable<ResultObject> observable = instance.getService()
                 .verifyFreeCode(buildHeaders("/v2/user/verify-free-code", map), inviteCode)
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result;
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
 
         return observable;
     }
 
     //用户信息变化上传
-    public f_2<RegisterBean> updateUser(String avatar, String blurAvatar, String age, String nickname,
+    public Flowable<RegisterBean> updateUser(String avatar, String blurAvatar, String age, String nickname,
                                         String profession, String meetCity, String weixin, String qq,
                                         String height, String weight, String signature, String tag, String avatarRequestId, String blurAvatarRequestId) {
         // The same map is signed and sent as the body, after buildHeaders has filled in location
@@ -1515,53 +1526,53 @@ public class UserApi extends BaseApi {
         TreeMap<String, Object> map = buildUpdateParams(avatar, blurAvatar, age, nickname, profession, meetCity, weixin, qq,
                 height, weight, signature, tag, avatarRequestId, blurAvatarRequestId);
         MobclickAgent.onEvent(App.getInstance(), "10011", channel);
-        f_2<RegisterBean> observable = getService()
+        Flowable<RegisterBean> observable = getService()
                 .updateUser(buildHeaders("/v2/user/update", map), map)
-                .b(registerBeanResultObject -> {
+                .map(registerBeanResultObject -> {
                     // ret 0 alone is not success here. A response without user info also raises a
                     // ForestException carrying that result.
                     if (registerBeanResultObject.getRet() == 0) {
                         UserInfo userInfo = ((RegisterBean) registerBeanResultObject.getData()).getUserInfo();
                         if (userInfo != null) {
-                            UserManager.getInstance().updateUserInfo(userInfo);
+                            UserManager.getInstance().saveUserInfo(userInfo);
                             return registerBeanResultObject.getData();
                         }
                     }
                     throw new ForestException(registerBeanResultObject);
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
 
         return observable;
     }
 
 
-    public f_2<CheckPublishBean> getUserPublish(int type) {
+    public Flowable<CheckPublishBean> getUserPublish(int type) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("content", "");
-        f_2<CheckPublishBean> observable = null;
+        Flowable<CheckPublishBean> observable = null;
         // type 0 requests user-publish; any other value requests user-dynamic. Both sign only an
         // empty "content".
         if (type == 0) {
             observable = instance.getService()
                     .getUserPublish(buildHeaders("/v2/plaza/user-publish", map), "")
-                    .b(result -> {
+                    .map(result -> {
                         if (result.getRet() != 0) {
                             throw new ForestException(result);
                         }
                         CheckPublishBean data = result.getData();
                         return data;
                     })
-                    .a(SchedulerTransformers.ioToMainTransformer());
+                    .compose(SchedulerTransformers.ioToMainTransformer());
         } else {
             observable = instance.getService()
                     .getUserDynamic(buildHeaders("/v2/plaza/user-dynamic", map), "")
-                    .b(result -> {
+                    .map(result -> {
                         if (result.getRet() != 0) {
                             throw new ForestException(result);
                         }
                         return result.getData();
                     })
-                    .a(SchedulerTransformers.ioToMainTransformer());
+                    .compose(SchedulerTransformers.ioToMainTransformer());
         }
         return observable;
     }
@@ -1574,32 +1585,32 @@ public class UserApi extends BaseApi {
     public void reportBehavior(TreeMap<String, Object> map) {
         instance.getService()
                 .reportBehavior(buildHeaders("/v2/behavior/behavior", map, false), map)
-                .a(SchedulerTransformers.ioToMainTransformer())
-                .d();
+                .compose(SchedulerTransformers.ioToMainTransformer())
+                .subscribe();
     }
 
-    public f_2<BannerListBean> getBannerList() {
+    public Flowable<BannerListBean> getBannerList() {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         // "u" is signed as "&u=" with its empty value, matching the empty string sent.
         map.put("u", "");
-        f_2<BannerListBean> observable = instance.getService()
+        Flowable<BannerListBean> observable = instance.getService()
                 .getBannerList(buildHeaders("/v2/banner/list", map), "")
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
-    public f_2<UsersBean> getChatUsers() {
+    public Flowable<UsersBean> getChatUsers() {
         // An empty map signs the same as null: the path followed by "&".
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
-        f_2<UsersBean> observable = instance.getService().getChatUsers(buildHeaders("/v2/home/get-chat-users", params))
-                .a(SchedulerTransformers.ioToMainTransformer())
-                .b(result -> {
+        Flowable<UsersBean> observable = instance.getService().getChatUsers(buildHeaders("/v2/home/get-chat-users", params))
+                .compose(SchedulerTransformers.ioToMainTransformer())
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
@@ -1607,33 +1618,33 @@ public class UserApi extends BaseApi {
 
                     return data;
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
 
         return observable;
 
     }
 
-    public f_2<ResultObject<GiveLikeBean>> addComment(int plazaId, String content, int uid) {
+    public Flowable<ResultObject<GiveLikeBean>> addComment(int plazaId, String content, int uid) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("plazaId", plazaId);
         map.put("content", content);
         map.put("uid", uid);
         // The result is returned without a ret check. plazaId, content and uid are signed and
         // sent.
-        return instance.getService().addComment(buildHeaders("/v2/plaza/comment", map), plazaId, content, uid).a(SchedulerTransformers.ioToMainTransformer());
+        return instance.getService().commentPlaza(buildHeaders("/v2/plaza/comment", map), plazaId, content, uid).compose(SchedulerTransformers.ioToMainTransformer());
     }
 
-    public f_2<ResultObject> addFavorite(int uid) {
+    public Flowable<ResultObject> addFavorite(int uid) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("uid", uid);
-        f_2<ResultObject> observable = getService()
+        Flowable<ResultObject> observable = getService()
                 .addFavorite(buildHeaders("/v2/user/favorite", map), uid)
-                .a((zc.f_2<ResultObject>) result -> {
+                .doOnNext((Consumer<ResultObject>) result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
@@ -1703,58 +1714,58 @@ public class UserApi extends BaseApi {
         }
     }
 
-    public f_2<ResultObject> setCommentType(int plazaId, int type) {
+    public Flowable<ResultObject> setCommentType(int plazaId, int type) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("plazaId", plazaId);
         map.put("type", type);
         // The result is returned without a ret check.
-        return instance.getService().setCommentType(buildHeaders("/v2/plaza/comment-set", map), plazaId, type).a(SchedulerTransformers.ioToMainTransformer());
+        return instance.getService().setPlazaComment(buildHeaders("/v2/plaza/comment-set", map), plazaId, type).compose(SchedulerTransformers.ioToMainTransformer());
     }
 
-    public f_2<ResultObject> deleteComment(int plazaId, int commentId) {
+    public Flowable<ResultObject> deleteComment(int plazaId, int commentId) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("plazaId", plazaId);
         map.put("commentId", commentId);
         // The result is returned without a ret check.
-        return instance.getService().deleteComment(buildHeaders("/v2/plaza/comment-del", map), plazaId, commentId).a(SchedulerTransformers.ioToMainTransformer());
+        return instance.getService().deletePlazaComment(buildHeaders("/v2/plaza/comment-del", map), plazaId, commentId).compose(SchedulerTransformers.ioToMainTransformer());
     }
 
-    public f_2<ResultObject> sendContact(int uid, String content) {
+    public Flowable<ResultObject> sendContact(int uid, String content) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("uid", uid);
         map.put("content", content);
-        f_2<ResultObject> observable = instance.getService()
+        Flowable<ResultObject> observable = instance.getService()
                 .sendContact(buildHeaders("/v2/home/send-contact", map), uid, content)
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result;
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
 
         return observable;
 
     }
 
-    public f_2<ResultObject> addBlacklist(int uid) {
+    public Flowable<ResultObject> addBlacklist(int uid) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("uid", uid);
-        f_2<ResultObject> observable = getService()
-                .addBlacklist(buildHeaders("/v2/user/black", map), uid)
-                .a((zc.f_2<ResultObject>) result -> {
+        Flowable<ResultObject> observable = getService()
+                .addBlack(buildHeaders("/v2/user/black", map), uid)
+                .doOnNext((Consumer<ResultObject>) result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
     /**
      * 创建买豆订单
      */
-    public f_2<ResponseOrder> createWalletOrder(RequestOrder order) {
+    public Flowable<ResponseOrder> createWalletOrder(RequestOrder order) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         // Signed in key order amount, buid, key, photoId, type. Each value must match the argument
         // passed for the same field below.
@@ -1766,16 +1777,16 @@ public class UserApi extends BaseApi {
         return instance.getService()
                 .createWalletOrder(buildHeaders("/v2/payment/wallet-order", map), order.getType(), order.getKey(), order.getBuid(),
                         order.getPhotoId(), order.getAmount())
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
     }
 
-    public f_2<UserInfo> registerMobile(String mobile, String smsCode, String passwd, String inviteCode, int type) {
+    public Flowable<UserInfo> registerMobile(String mobile, String smsCode, String passwd, String inviteCode, int type) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("mobile", mobile);
         map.put("smsCode", smsCode);
@@ -1788,10 +1799,10 @@ public class UserApi extends BaseApi {
         }
 
         MobclickAgent.onEvent(App.getInstance(), "10005", channel);
-        f_2<UserInfo> observable = instance.getService()
+        Flowable<UserInfo> observable = instance.getService()
                 .registerMobile(buildHeaders("/v2/register/mobile", map), map)
-                .a(1500, TimeUnit.MILLISECONDS)
-                .b(result -> {
+                .delay(1500, TimeUnit.MILLISECONDS)
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
@@ -1804,18 +1815,18 @@ public class UserApi extends BaseApi {
                     UserManager.getInstance().saveUserInfo(user);
                     return user;
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
 
         return observable;
     }
 
-    public f_2<UserInfo> bindMobile(String mobile, String smsCode) {
+    public Flowable<UserInfo> bindMobile(String mobile, String smsCode) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("mobile", mobile);
         map.put("smsCode", smsCode);
-        f_2<UserInfo> observable = instance.getService()
+        Flowable<UserInfo> observable = instance.getService()
                 .bindMobile(buildHeaders("/v2/user/bind-mobile", map), mobile, smsCode)
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
@@ -1823,12 +1834,12 @@ public class UserApi extends BaseApi {
                     // stored. The new mobile becomes its account, and the updated user is cached
                     // and returned.
                     long cacheUid = Prefs.getLong2("uid", 0L);
-                    UserInfo user = UserManager.getInstance().loadUserInfo(cacheUid);
+                    UserInfo user = UserManager.getInstance().getUserInfo(cacheUid);
                     user.setAccount(mobile);
-                    UserManager.getInstance().updateUserInfo(user);
+                    UserManager.getInstance().saveUserInfo(user);
                     return user;
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
 
         return observable;
     }
@@ -1836,7 +1847,7 @@ public class UserApi extends BaseApi {
     /**
      * 微信登录
      */
-    public f_2<LoginBean> weixinLogin(String code, String inviteCode, int type) {
+    public Flowable<LoginBean> weixinLogin(String code, String inviteCode, int type) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("code", code);
         map.put("inviteCode", code);
@@ -1847,10 +1858,10 @@ public class UserApi extends BaseApi {
             map.put("type", type);
         }
         MobclickAgent.onEvent(App.getInstance(), "10001", channel);
-        f_2<LoginBean> observable = instance.getService()
-                .weixinLogin(buildHeaders("/v2/login/weixin", map), map)
-                .a(1500, TimeUnit.MILLISECONDS)
-                .b(result -> {
+        Flowable<LoginBean> observable = instance.getService()
+                .loginWeixin(buildHeaders("/v2/login/weixin", map), map)
+                .delay(1500, TimeUnit.MILLISECONDS)
+                .map(result -> {
             if (result.getRet() != 0) {
                 throw new ForestException(result);
             }
@@ -1870,7 +1881,7 @@ public class UserApi extends BaseApi {
             UserManager.getInstance().savePhotos(loginBean.getPhotoInfos(), false);
             return loginBean;
         })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
 
         return observable;
     }
@@ -1878,27 +1889,27 @@ public class UserApi extends BaseApi {
     /**
      * 提现
      */
-    public f_2<ResultObject> withdraw(float amount) {
+    public Flowable<ResultObject> withdraw(float amount) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         // A float is signed in Java's text form: 10.5f gives "amount=10.5" and 10f gives
         // "amount=10.0".
         map.put("amount", amount);
-        f_2<ResultObject> observable = instance.getService()
-                .withdraw(buildHeaders("/v2/user/user-withdraw", map), amount)
-                .b(result -> {
+        Flowable<ResultObject> observable = instance.getService()
+                .withdrawUser(buildHeaders("/v2/user/user-withdraw", map), amount)
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result;
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
     /**
      * 麦中举报
      */
-    public f_2<ResultObject> reportMic(int mid, int publishUserUid, int contentType, int type, int cid) {
+    public Flowable<ResultObject> reportMic(int mid, int publishUserUid, int contentType, int type, int cid) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         // All five values are signed and passed below in the same order; keys sort as cid,
         // contentType, mid, publishUserUid, type.
@@ -1907,15 +1918,15 @@ public class UserApi extends BaseApi {
         map.put("contentType", contentType);
         map.put("type", type);
         map.put("cid", cid);
-        f_2<ResultObject> observable = instance.getService()
-                .reportMic(buildHeaders("/v2/mic/user-report", map), mid, publishUserUid, contentType, type, cid)
-                .b(result -> {
+        Flowable<ResultObject> observable = instance.getService()
+                .reportMicUser(buildHeaders("/v2/mic/user-report", map), mid, publishUserUid, contentType, type, cid)
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result;
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
 
         return observable;
     }
@@ -1923,7 +1934,7 @@ public class UserApi extends BaseApi {
     /**
      * QQ登录
      */
-    public f_2<UserInfo> qqLogin(String code, String openId, String inviteCode, int type) {
+    public Flowable<UserInfo> qqLogin(String code, String openId, String inviteCode, int type) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("code", code);
         map.put("openId", openId);
@@ -1935,10 +1946,10 @@ public class UserApi extends BaseApi {
             map.put("type", type);
         }
         MobclickAgent.onEvent(App.getInstance(), "10002", channel);
-        f_2<UserInfo> observable = instance.getService()
-                .qqLogin(buildHeaders("/v2/login/qq", map), map)
-                .a(1500, TimeUnit.MILLISECONDS)
-                .b(result -> {
+        Flowable<UserInfo> observable = instance.getService()
+                .loginQq(buildHeaders("/v2/login/qq", map), map)
+                .delay(1500, TimeUnit.MILLISECONDS)
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
@@ -1957,12 +1968,12 @@ public class UserApi extends BaseApi {
                     UserManager.getInstance().savePhotos(loginBean.getPhotoInfos(), false);
                     return user;
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
 
         return observable;
     }
 
-    public f_2<ResultObject> setPhoto(int pid, int type, int fire) {
+    public Flowable<ResultObject> setPhoto(int pid, int type, int fire) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("pid", pid);
         // type and fire are sent only as 0 or 1. Any other value, such as -1, omits the key, so
@@ -1974,14 +1985,14 @@ public class UserApi extends BaseApi {
             map.put("fire", fire);
         }
         // The same map is signed and sent as the body.
-        f_2<ResultObject> observable = instance.getService()
-                .setPhoto(buildHeaders("/v2/user/photo-set", map), map)
-                .a((zc.f_2<ResultObject>) result -> {
+        Flowable<ResultObject> observable = instance.getService()
+                .setPhotos(buildHeaders("/v2/user/photo-set", map), map)
+                .doOnNext((Consumer<ResultObject>) result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
@@ -2020,40 +2031,40 @@ public class UserApi extends BaseApi {
     /**
      * app申请查看原图
      */
-    public f_2<ResultObject> applyDetail(int theOtherSideUid, String img) {
+    public Flowable<ResultObject> applyDetail(int theOtherSideUid, String img) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("uid", theOtherSideUid);
         map.put("img", img);
-        f_2<ResultObject> observable = getService()
-                .applyDetail(buildHeaders("/v2/home/detail-apply", map), theOtherSideUid, img)
-                .a((zc.f_2<ResultObject>) result -> {
+        Flowable<ResultObject> observable = getService()
+                .applyDetailPhoto(buildHeaders("/v2/home/detail-apply", map), theOtherSideUid, img)
+                .doOnNext((Consumer<ResultObject>) result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
     /**
      * 广场举报
      */
-    public f_2<ResultObject> reportRadio(int type, int other_user_id, String content, int plazaId) {
+    public Flowable<ResultObject> reportRadio(int type, int other_user_id, String content, int plazaId) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("pid", type);
         map.put("content", other_user_id);
         map.put("remarks", content);
         map.put("plazaId", plazaId);
 
-        f_2<ResultObject> observable = instance.getService()
+        Flowable<ResultObject> observable = instance.getService()
                 .reportRadio(buildHeaders("/v2/report/radio-report", map), type, other_user_id, content, plazaId)
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result;
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
@@ -2061,7 +2072,7 @@ public class UserApi extends BaseApi {
     /**
      * 	修改用户头像
      */
-    public f_2<UserInfo> updateUserInfo(String avatar, String blurAvatar, String avatarRequestId, String blurAvatarRequestId) {
+    public Flowable<UserInfo> updateUserInfo(String avatar, String blurAvatar, String avatarRequestId, String blurAvatarRequestId) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("avatar", avatar);
         map.put("blurAvatar", blurAvatar);
@@ -2069,39 +2080,39 @@ public class UserApi extends BaseApi {
         // service.
         map.put("avatarRequestId", avatarRequestId);
         map.put("blurAvatarRequestId", blurAvatarRequestId);
-        f_2<UserInfo> observable = getService()
-                .updateUserInfo(buildHeaders("/v2/user/update", map), avatar, blurAvatar, avatarRequestId, blurAvatarRequestId)
-                .b(result -> {
+        Flowable<UserInfo> observable = getService()
+                .updateAvatar(buildHeaders("/v2/user/update", map), avatar, blurAvatar, avatarRequestId, blurAvatarRequestId)
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     // The returned user replaces the cached one before being handed back.
                     UserInfo user = ((LoginBean) result.getData()).getUserInfo();
 
-                    UserManager.getInstance().updateUserInfo(user);
+                    UserManager.getInstance().saveUserInfo(user);
                     return user;
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
-    public f_2<AuthenticateCallbackBean> authenticateCallback(TreeMap<String, Object> params) {
+    public Flowable<AuthenticateCallbackBean> authenticateCallback(TreeMap<String, Object> params) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         // The signature is computed on a copy that lacks "userImageString", while the original
         // params, including that entry, are what is sent. buildHeaders' rewrites also land only on
         // the copy, so params itself is left unchanged.
         map.putAll(params);
         map.remove("userImageString");
-        f_2<AuthenticateCallbackBean> observable = instance.getService()
+        Flowable<AuthenticateCallbackBean> observable = instance.getService()
                 .authenticateCallback(buildHeaders("/v2/authenticate/authenticate-callback", map), params)
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
 
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
 
         return observable;
 
@@ -2115,62 +2126,62 @@ public class UserApi extends BaseApi {
         map.put("uuid", uuid);
         // The uuid is signed and sent under "uuid"; the result is not mapped or checked.
         instance.getService()
-                .sendActivation(buildHeaders("/v2/behavior/activation", map), uuid)
-                .a(SchedulerTransformers.ioToMainTransformer())
-                .d();
+                .activateBehavior(buildHeaders("/v2/behavior/activation", map), uuid)
+                .compose(SchedulerTransformers.ioToMainTransformer())
+                .subscribe();
     }
 
     //广场约会列表
-    public f_2<AppointmentRespondBean> getPlazaList(int page, int gender, String meetCity, int order) {
+    public Flowable<AppointmentRespondBean> getPlazaList(int page, int gender, String meetCity, int order) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("page", page);
         map.put("gender", gender);
         map.put("meetCity", meetCity);
         map.put("order", order);
-        f_2<AppointmentRespondBean> observable = getService()
+        Flowable<AppointmentRespondBean> observable = getService()
                 .getPlazaList(buildHeaders("/v2/plaza/plaza-list", map), page, gender, meetCity, order)
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
 
-    public f_2<List<String>> getAppraiseList(long theOtherSideId) {
+    public Flowable<List<String>> getAppraiseList(long theOtherSideId) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         // A long uid is signed as its decimal digits, the same as an int would be.
         map.put("uid", theOtherSideId);
-        f_2<List<String>> observable = instance.getService()
+        Flowable<List<String>> observable = instance.getService()
                 .getAppraiseList(buildHeaders("/v2/user/user-appraise-list", map), theOtherSideId)
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
-    public f_2<ResultObject> addAppraise(long theOtherSideId, String content) {
+    public Flowable<ResultObject> addAppraise(long theOtherSideId, String content) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("uid", theOtherSideId);
         map.put("content", content);
 
-        f_2<ResultObject> observable = instance.getService()
-                .addAppraise(buildHeaders("/v2/user/user-appraise", map), theOtherSideId, content)
-                .a(SchedulerTransformers.ioToMainTransformer());
+        Flowable<ResultObject> observable = instance.getService()
+                .appraiseUser(buildHeaders("/v2/user/user-appraise", map), theOtherSideId, content)
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
     /**
      * 发布约会
      */
-    public f_2<PublishBean> publishPlaza(int type, String meetCity, int meetDate, int meetTime, String content,
+    public Flowable<PublishBean> publishPlaza(int type, String meetCity, int meetDate, int meetTime, String content,
                                          String img, int commentStatus, int genderStatus) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         // Every field is signed, even a null city, content or image, which buildSign then drops.
@@ -2182,16 +2193,16 @@ public class UserApi extends BaseApi {
         map.put("img", img);
         map.put("commentStatus", commentStatus);
         map.put("genderStatus", genderStatus);
-        f_2<PublishBean> observable = instance.getService()
+        Flowable<PublishBean> observable = instance.getService()
                 .publishPlaza(buildHeaders("/v2/plaza/publish", map), type, meetCity, meetDate, meetTime, content, img,
                         commentStatus, genderStatus)
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
 
         return observable;
     }
@@ -2199,20 +2210,20 @@ public class UserApi extends BaseApi {
     /**
      * 参与申请
      */
-    public f_2<ResultObject> applyPlaza(int plazaId, String img) {
+    public Flowable<ResultObject> applyPlaza(int plazaId, String img) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("plazaId", plazaId);
         map.put("img", img);
-        f_2<ResultObject> observable = instance.getService()
+        Flowable<ResultObject> observable = instance.getService()
                 .applyPlaza(buildHeaders("/v2/plaza/apply", map), plazaId, img)
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
     /**
      * 创建微信订单
      */
-    public f_2<ResponseOrder> createWxOrder(RequestOrder order, String appid) {
+    public Flowable<ResponseOrder> createWxOrder(RequestOrder order, String appid) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         // With appid added, the signed key order is amount, appid, buid, key, photoId, type.
         map.put("type", order.getType());
@@ -2224,19 +2235,19 @@ public class UserApi extends BaseApi {
         return instance.getService()
                 .createWxOrder(buildHeaders("/v2/payment/wx-order", map), order.getType(), order.getKey(), order.getBuid(),
                         order.getPhotoId(), order.getAmount(), appid)
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
     }
 
     /**
      * 创建支付宝订单
      */
-    public f_2<ResponseOrder> createAlipayOrder(RequestOrder order) {
+    public Flowable<ResponseOrder> createAlipayOrder(RequestOrder order) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         // Signed in key order amount, buid, key, photoId, type, mirroring the arguments below.
         map.put("type", order.getType());
@@ -2248,20 +2259,20 @@ public class UserApi extends BaseApi {
         return instance.getService()
                 .createAlipayOrder(buildHeaders("/v2/payment/alipay-order", map), order.getType(), order.getKey(), order.getBuid(),
                         order.getPhotoId(), order.getAmount())
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
 
     }
 
     /**
      * 隐私设置
      */
-    public f_2<ResultObject> updatePrivacy(int privacyStatus, int money, int locationStatus, int accountStatus,
+    public Flowable<ResultObject> updatePrivacy(int privacyStatus, int money, int locationStatus, int accountStatus,
                                            int videoVerifyStatus) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         // privacyStatus is sent only for 1 to 4, and money only together with privacyStatus 2.
@@ -2284,14 +2295,14 @@ public class UserApi extends BaseApi {
         }
 
         // The same map is signed and sent as the body, so omitted statuses are absent from both.
-        f_2<ResultObject> observable = getService()
+        Flowable<ResultObject> observable = getService()
                 .updatePrivacy(buildHeaders("/v2/user/privacy", map), map)
-                .a((zc.f_2<ResultObject>) result -> {
+                .doOnNext((Consumer<ResultObject>) result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
 
         return observable;
     }
@@ -2299,7 +2310,7 @@ public class UserApi extends BaseApi {
     /**
      * 修改密码
      */
-    public f_2<ResultObject> changePassword(int passwdType, String smsCode, String passwd, String confirmPasswd) {
+    public Flowable<ResultObject> changePassword(int passwdType, String smsCode, String passwd, String confirmPasswd) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("passwdType", passwdType);
         map.put("oldPasswd", smsCode);
@@ -2307,38 +2318,38 @@ public class UserApi extends BaseApi {
         map.put("checkNewPasswd", confirmPasswd);
 
         MobclickAgent.onEvent(App.getInstance(), "10010", channel);
-        f_2<ResultObject> observable = getService()
+        Flowable<ResultObject> observable = getService()
                 .changePassword(buildHeaders("/v2/user/change-passwd", map), passwdType, smsCode, passwd, confirmPasswd)
-                .a((zc.f_2<ResultObject>) result -> {
+                .doOnNext((Consumer<ResultObject>) result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
     /**
      * 森林币体现
      */
-    public f_2<ResultObject> senlinbiWithdraw(float amount) {
+    public Flowable<ResultObject> senlinbiWithdraw(float amount) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         // A float is signed in Java's text form: 10.5f gives "amount=10.5" and 10f gives
         // "amount=10.0".
         map.put("amount", amount);
 
         return instance.getService()
-                .senlinbiWithdraw(buildHeaders("/v2/user/senlinbi-withdraw", map), amount)
-                .b(result -> {
+                .withdrawSenlinbi(buildHeaders("/v2/user/senlinbi-withdraw", map), amount)
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result;
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
     }
 
-    public f_2<CityForestObjectBean> getHomeList(int page, int gender, String meetCity, String keyword, int type,
+    public Flowable<CityForestObjectBean> getHomeList(int page, int gender, String meetCity, String keyword, int type,
                                                  String latitude, String longitude, int isOnline) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("page", page);
@@ -2352,16 +2363,16 @@ public class UserApi extends BaseApi {
         map.put("latitude", latitude);
         map.put("longitude", longitude);
 
-        f_2<CityForestObjectBean> observable = getService()
+        Flowable<CityForestObjectBean> observable = getService()
                 .getHomeList(buildHeaders("/v2/home/list", map, false), page, gender, meetCity, keyword, type,
                         latitude, longitude, isOnline)
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
 
     }
@@ -2369,81 +2380,81 @@ public class UserApi extends BaseApi {
     /**
      * 首页详情页点亮眼睛
      */
-    public f_2<DetailBean> getDetailVipLook(long uid, int type) {
+    public Flowable<DetailBean> getDetailVipLook(long uid, int type) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("uid", uid);
         map.put("type", type);
-        f_2<DetailBean> observable = getService()
-                .getDetailVipLook(buildHeaders("/v2/home/detail-vip-look", map), uid, type)
-                .a(1500, TimeUnit.MILLISECONDS)
-                .b(result -> {
+        Flowable<DetailBean> observable = getService()
+                .getVipDetail(buildHeaders("/v2/home/detail-vip-look", map), uid, type)
+                .delay(1500, TimeUnit.MILLISECONDS)
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
-    public f_2<DetailBean> getDetailPayLook(long uid, int type, String id) {
+    public Flowable<DetailBean> getDetailPayLook(long uid, int type, String id) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("uid", uid);
         map.put("type", type);
         // A null order id is left out of the signature by buildSign.
         map.put("orderId", id);
-        f_2<DetailBean> observable = getService()
-                .getDetailPayLook(buildHeaders("/v2/home/detail-pay-look", map), uid, type, id)
-                .a(1500, TimeUnit.MILLISECONDS)
-                .b(result -> {
+        Flowable<DetailBean> observable = getService()
+                .getPayDetail(buildHeaders("/v2/home/detail-pay-look", map), uid, type, id)
+                .delay(1500, TimeUnit.MILLISECONDS)
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
 
-    public f_2<SingResponseBean> getMicList(int page, int gender, int openStatus) {
+    public Flowable<SingResponseBean> getMicList(int page, int gender, int openStatus) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("page", page);
         map.put("gender", gender);
         // openStatus is signed and sent under the key "type"; this map is also the body.
         map.put("type", openStatus);
-        f_2<SingResponseBean> observable = getService()
+        Flowable<SingResponseBean> observable = getService()
                 .getMicList(buildHeaders("/v2/mic/mic-list", map), map)
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
 
     //绑定支付宝
-    public f_2<ResultObject> bindAlipayAccount(String account, String accountName) {
+    public Flowable<ResultObject> bindAlipayAccount(String account, String accountName) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("account", account);
         map.put("accountName", accountName);
 
-        f_2<ResultObject> observable = instance.getService()
+        Flowable<ResultObject> observable = instance.getService()
                 .bindAlipayAccount(buildHeaders("/v2/user/alipay-account", map), account, accountName)
-                .a((zc.f_2<ResultObject>) result -> {
+                .doOnNext((Consumer<ResultObject>) result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
     //发布麦中
-    public f_2<ResultObject> publishMic(String intro, int price, int status, String path, int duration) {
+    public Flowable<ResultObject> publishMic(String intro, int price, int status, String path, int duration) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("micIntroduction", intro);
         map.put("micPrice", price);
@@ -2455,15 +2466,15 @@ public class UserApi extends BaseApi {
         map.put("latitude", "0");
         map.put("voiceDuration", duration);
 
-        f_2<ResultObject> observable = instance.getService()
+        Flowable<ResultObject> observable = instance.getService()
                 .publishMic(buildHeaders("/v2/mic/publish-mic", map), map)
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result;
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
@@ -2471,25 +2482,25 @@ public class UserApi extends BaseApi {
     /**
      * 提交代理申请
      */
-    public f_2<ResultObject> submitAgent(String wx, String name, String sex) {
+    public Flowable<ResultObject> submitAgent(String wx, String name, String sex) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("phone", wx);
         map.put("name", name);
         map.put("remarks", sex);
 
-        f_2<ResultObject> observable = instance.getService()
-                .submitAgent(buildHeaders("/v2/code/agent", map), wx, name, sex)
-                .a((zc.f_2<ResultObject>) result -> {
+        Flowable<ResultObject> observable = instance.getService()
+                .applyAgent(buildHeaders("/v2/code/agent", map), wx, name, sex)
+                .doOnNext((Consumer<ResultObject>) result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
 
-    public f_2<ResultObject> changeMessage(int msgId, int type, int status, String img) {
+    public Flowable<ResultObject> changeMessage(int msgId, int type, int status, String img) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("msgId", msgId);
         map.put("type", type);
@@ -2500,32 +2511,32 @@ public class UserApi extends BaseApi {
         // result.
         return instance.getService()
                 .changeMessage(buildHeaders("/v2/msg/change", map), msgId, type, status, img)
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
     }
 
     //连麦接口
-    public f_2<RequsetMicBean> connectMic(int mid, String channelid, int reward) {
+    public Flowable<RequsetMicBean> connectMic(int mid, String channelid, int reward) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("mid", mid);
         map.put("channelid", channelid);
         // reward is signed under the key "micPrice" and passed as the third argument below.
         map.put("micPrice", reward);
 
-        f_2<RequsetMicBean> observable = getService()
+        Flowable<RequsetMicBean> observable = getService()
                 .connectMic(buildHeaders("/v2/mic/connect-mic", map), mid, channelid, reward)
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
 
         return observable;
 
     }
 
-    public f_2<ResultObject> hangupMic(int uid, int cid, int type, int duration) {
+    public Flowable<ResultObject> hangupMic(int uid, int cid, int type, int duration) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         // Signed in key order cid, duration, type, uid.
         map.put("uid", uid);
@@ -2535,13 +2546,13 @@ public class UserApi extends BaseApi {
 
         return getService()
                 .hangupMic(buildHeaders("/v2/mic/mic-hangup", map), uid, cid, type, duration)
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result;
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
 
     }
 
@@ -2549,14 +2560,14 @@ public class UserApi extends BaseApi {
     /**
      * 足迹申请看eye接口
      */
-    public f_2<PhotoInfo> applyPhoto(int uid, int photoId) {
+    public Flowable<PhotoInfo> applyPhoto(int uid, int photoId) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("uid", uid);
         map.put("photoId", photoId);
 
         return getService()
                 .applyPhoto(buildHeaders("/v2/home/apply-photo", map), uid, photoId)
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
@@ -2564,14 +2575,14 @@ public class UserApi extends BaseApi {
                     ApplyPhotoBean data = (ApplyPhotoBean) result.getData();
                     return data.getPhotoInfo();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
 
     }
 
     /**
      * 举报接口
      */
-    public f_2<ResultObject> reportUser(int pid, int content, String remarks, String imagePaths) {
+    public Flowable<ResultObject> reportUser(int pid, int content, String remarks, String imagePaths) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("pid", pid);
         map.put("content", content);
@@ -2584,19 +2595,19 @@ public class UserApi extends BaseApi {
             map.put("imgList", imagePaths);
         }
         // The same map is signed and sent as the body.
-        f_2<ResultObject> observable = instance.getService().reportUser(buildHeaders("/v2/report/user-report", map), map)
-                .b(result -> {
+        Flowable<ResultObject> observable = instance.getService().reportUser(buildHeaders("/v2/report/user-report", map), map)
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result;
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
     //麦中评价
-    public f_2<ResultObject> commentMic(int uid, int cid, int type, int comment_type, String score) {
+    public Flowable<ResultObject> commentMic(int uid, int cid, int type, int comment_type, String score) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         // Signed in key order cid, comment_type, score, type, uid. Underscore sorts before
         // lowercase letters, so comment_type follows cid.
@@ -2608,56 +2619,56 @@ public class UserApi extends BaseApi {
 
         return getService()
                 .commentMic(buildHeaders("/v2/mic/mic-comment", map), uid, cid, type, comment_type, score)
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result;
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
     }
 
 
-    public f_2<Object> applyFreeCode(TreeMap<String, Object> map) {
+    public Flowable<Object> applyFreeCode(TreeMap<String, Object> map) {
         // The caller's map is signed and sent as the body, and buildHeaders may rewrite its
         // location and city entries.
-        f_2<Object> observable = instance.getService().applyFreeCode(buildHeaders("/v2/user/apply-free-code", map), map)
-                .b(result -> {
+        Flowable<Object> observable = instance.getService().applyFreeCode(buildHeaders("/v2/user/apply-free-code", map), map)
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
-    public f_2<CheckAccountBean> checkAccountStatus(String uriPath, long uid) {
+    public Flowable<CheckAccountBean> checkAccountStatus(String uriPath, long uid) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("uid", uid);
-        f_2<CheckAccountBean> observable = null;
-        // An exact match on the path picks the service method. Either way, the given path is what
-        // gets signed.
+        Flowable<CheckAccountBean> observable = null;
+        // "/v2/user/check-account" posts there; any other path (the plaza screens pass
+        // "/v2/plaza/check-account") posts to /v2/plaza/check-account.
         if ("/v2/user/check-account".equals(uriPath)) {
             observable = instance.getService()
-                    .checkAccount(buildHeaders(uriPath, map), uid)
-                    .b(result -> {
+                    .checkUserAccount(buildHeaders(uriPath, map), uid)
+                    .map(result -> {
                         if (result.getRet() != 0) {
                             throw new ForestException(result);
                         }
                         return result.getData();
                     })
-                    .a(SchedulerTransformers.ioToMainTransformer());
+                    .compose(SchedulerTransformers.ioToMainTransformer());
         } else {
             observable = instance.getService()
-                    .checkAccountStatus(buildHeaders(uriPath, map), uid)
-                    .b(result -> {
+                    .checkAccount(buildHeaders(uriPath, map), uid)
+                    .map(result -> {
                         if (result.getRet() != 0) {
                             throw new ForestException(result);
                         }
                         return result.getData();
                     })
-                    .a(SchedulerTransformers.ioToMainTransformer());
+                    .compose(SchedulerTransformers.ioToMainTransformer());
         }
         return observable;
     }
@@ -2665,7 +2676,7 @@ public class UserApi extends BaseApi {
     /**
      * 发布动态
      */
-    public f_2<PublishBean> publishDynamic(String content, String img, int comment, int gender) {
+    public Flowable<PublishBean> publishDynamic(String content, String img, int comment, int gender) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         // Every field is signed, and a null content or image is dropped from the signature.
         map.put("content", content);
@@ -2673,15 +2684,15 @@ public class UserApi extends BaseApi {
         map.put("commentStatus", comment);
         map.put("genderStatus", gender);
 
-        f_2<PublishBean> observable = instance.getService()
+        Flowable<PublishBean> observable = instance.getService()
                 .publishDynamic(buildHeaders("/v2/plaza/dynamic", map), content, img, comment, gender)
-                .b(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .a(SchedulerTransformers.ioToMainTransformer());
+                .compose(SchedulerTransformers.ioToMainTransformer());
         return observable;
     }
 
@@ -2691,8 +2702,8 @@ public class UserApi extends BaseApi {
         // its own argument, read from the static field on the next line.
         params.put("login_city", UserApi.loginCity);
         params.put("gender", gender);
-        instance.getService().sendAccompanyChat(buildHeaders("/v2/delay/accompany-chat", params),loginCity ,gender )
-                .a(SchedulerTransformers.ioToMainTransformer())
-                .d();
+        instance.getService().joinAccompanyChat(buildHeaders("/v2/delay/accompany-chat", params),loginCity ,gender )
+                .compose(SchedulerTransformers.ioToMainTransformer())
+                .subscribe();
     }
 }

@@ -18,12 +18,12 @@ import app.util.ScreenUtils2;
 
 import app.ui.RoundedCornersCrop;
 
-import imaging.options.LoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.chat.adapter.MessageAdapter;
 
-import imaging.ImageLoader2;
-import imaging.ImageRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Chat row for image messages. It shows the local thumbnail or file with one square corner.
@@ -67,10 +67,10 @@ public class ImageMessageHolder extends ChatMessageDefaultViewHolder {
         // Incoming images keep a square top-left corner, outgoing ones a square top-right corner.
         // The other corners are 20 dp.
         if (isIncoming()) {
-            ImageRequest<Bitmap> request = ImageLoader2.withContext(App.getInstance()).asBitmap();
-            request.loadPath(thumbFilePath);
-            request.apply(LoadOptions.placeholderOf(R.mipmap.icon_tupian))
-                    .apply(LoadOptions.transformOf(new RoundedCornersCrop(20.0F, false, true, true, true)))
+            RequestBuilder<Bitmap> request = Glide.with(App.getInstance()).asBitmap();
+            request.load(thumbFilePath);
+            request.apply(RequestOptions.placeholderOf(R.mipmap.icon_tupian))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCornersCrop(20.0F, false, true, true, true)))
                     .into(imageView);
             imageView
                     .setTopLeftRadius(ScreenUtils2.dpToPx(0.0F))
@@ -78,10 +78,10 @@ public class ImageMessageHolder extends ChatMessageDefaultViewHolder {
                     .setTopRightRadius(ScreenUtils2.dpToPx(20.0F))
                     .setBottomRightRadius(ScreenUtils2.dpToPx(20.0F));
         } else {
-            ImageRequest<Bitmap> request = ImageLoader2.withContext(App.getInstance()).asBitmap();
-            request.loadPath(thumbFilePath);
-            request.apply(LoadOptions.placeholderOf(R.mipmap.icon_tupian))
-                    .apply(LoadOptions.transformOf(new RoundedCornersCrop(20.0F, true, false, true, true)))
+            RequestBuilder<Bitmap> request = Glide.with(App.getInstance()).asBitmap();
+            request.load(thumbFilePath);
+            request.apply(RequestOptions.placeholderOf(R.mipmap.icon_tupian))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCornersCrop(20.0F, true, false, true, true)))
                     .into(imageView);
             imageView
                     .setTopLeftRadius(ScreenUtils2.dpToPx(20.0F))

@@ -15,13 +15,12 @@ import com.jalranor.yueke.widget.RoundAngleImageView;
 
 import app.util.ScreenUtils2;
 
-import app.ui.RoundedCornersTransform;
-
-import imaging.options.LoadOptions;
+import app.ui.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.chat.adapter.MessageAdapter;
 
-import imaging.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * Chat row for burn-after-reading messages. It shows one of two fixed pictures, never the message
@@ -51,17 +50,17 @@ public class SnapChatMessageHolder extends ChatMessageDefaultViewHolder {
         // The read status alone picks the picture, so the row changes once the message is marked
         // read.
         if (message.getStatus() == MsgStatusEnum.read) {
-            ImageLoader2.withContext(App.getInstance())
+            Glide.with(App.getInstance())
                     .asBitmap()
-                    .loadResource(R.mipmap.btn_yifenhui)
-                    .apply(LoadOptions.transformOf(new RoundedCornersTransform(20)))
+                    .load(R.mipmap.btn_yifenhui)
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
                     .into(imageView);
 
         } else {
-            ImageLoader2.withContext(App.getInstance())
+            Glide.with(App.getInstance())
                     .asBitmap()
-                    .loadResource(R.mipmap.btn_yhjfzp)
-                    .apply(LoadOptions.transformOf(new RoundedCornersTransform(20)))
+                    .load(R.mipmap.btn_yhjfzp)
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
                     .into(imageView);
         }
         imageView

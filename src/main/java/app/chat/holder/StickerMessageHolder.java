@@ -9,13 +9,13 @@ import com.jalranor.yueke.R;
 import com.jalranor.yueke.message.chat.attachment.StickerAttachment;
 import com.jalranor.yueke.message.chat.holder.ChatMessageDefaultViewHolder;
 
-import imaging.cache.ImageOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import imaging.options.LoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.chat.adapter.MessageAdapter;
 
-import imaging.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * Chat row for stickers. The image comes from the sticker catalog, not from a message file.
@@ -40,9 +40,9 @@ public class StickerMessageHolder extends ChatMessageDefaultViewHolder {
         }
         // The URI is built from catalog and chartlet. Disk caching is turned off, and a failed
         // load shows the failed-image picture.
-        ImageLoader2.withActivity(activity)
+        Glide.with(activity)
                 .load(StickerManager.getInstance().getStickerUri(attachment.getCatalog(), attachment.getChartlet()))
-                .apply(new LoadOptions().error(R.mipmap.nim_default_img_failed).diskCache(ImageOptions.NONE))
+                .apply(new RequestOptions().error(R.mipmap.nim_default_img_failed).diskCacheStrategy(DiskCacheStrategy.NONE))
                 .into(stickerView);
 
         stickerView.setOnLongClickListener(v -> {

@@ -16,9 +16,9 @@ import butterknife.Unbinder;
 import com.gyf.immersionbar.ImmersionBar;
 import com.jalranor.yueke.R;
 
-import z0.b_2;
+import androidx.fragment.app.DialogFragment;
 
-public abstract class BaseDialogFragment extends b_2 {
+public abstract class BaseDialogFragment extends DialogFragment {
 
     /** rootView */
     public View rootView;

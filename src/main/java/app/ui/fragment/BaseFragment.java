@@ -15,7 +15,7 @@ import app.ui.UploadProgressDialog;
 import com.jalranor.yueke.App;
 import com.jalranor.yueke.activity.BaseActivity;
 
-import xc.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 public abstract class BaseFragment extends Fragment {
 
@@ -60,7 +60,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * disposable container
      */
-    public a_2 disposables;
+    public CompositeDisposable disposables;
 
     /**
      * api data init
@@ -90,7 +90,7 @@ public abstract class BaseFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A new container on each create. Subclasses add their request subscriptions to it.
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     }
 
     /**
@@ -116,10 +116,10 @@ public abstract class BaseFragment extends Fragment {
         // disposed.
         if (disposables != null && !disposables.isDisposed()) {
             disposables.dispose();
-            disposables.a();
+            disposables.clear();
         }
         super.onDestroy();
-        App.getAppComponent().a(this);
+        App.getAppComponent().watch(this);
     }
 
     @Override

@@ -21,12 +21,15 @@ import app.adapter.ShareProfitListAdapter;
 import app.api.user.UserApi;
 import app.util.ToastHelper;
 
-import net.ErrorCallback;
-import zc.f_2;
+import net.ApiCallback;
+import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
+import io.reactivex.disposables.Disposable;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * <pre>
@@ -49,7 +52,7 @@ public final class InviteFriendListFragment extends BaseFragment implements Pull
      * request.
      */
     public int pageIndex = 1;
-    public final ErrorCallback errorCallback = new ErrorCallback(requestUrl) {
+    public final ApiCallback errorCallback = new ApiCallback(requestUrl) {
         @Override
         public void onError(ForestException e) {
             ToastHelper.show(App.getInstance(), e != null ? e.getMessage() : null);
@@ -77,10 +80,10 @@ public final class InviteFriendListFragment extends BaseFragment implements Pull
         View emptyView = LayoutInflater.from(this.baseActivity).inflate(R.layout.item_invite_friend_empty, null);
         if (this.listType == 0) {
             this.profitAdapter = new ShareProfitListAdapter(R.layout.item_invite_earnings_list);
-            b4.b_2 adapter = this.profitAdapter;
-            adapter.a(footerView);
+            BaseQuickAdapter adapter = this.profitAdapter;
+            adapter.addFooterView(footerView);
             adapter = this.profitAdapter;
-            adapter.c(emptyView);
+            adapter.setEmptyView(emptyView);
             PullLoadMoreRecyclerView recycler = (PullLoadMoreRecyclerView)this.findViewCached(R.id.recycler);
             RecyclerView recyclerView = recycler.getRecyclerView();
             recyclerView.setAdapter(this.profitAdapter);
@@ -90,10 +93,10 @@ public final class InviteFriendListFragment extends BaseFragment implements Pull
             // layout's text.
             TextView contentView = (TextView)emptyView.findViewById(R.id.tv_content);
             contentView.setText(this.getString(R.string.invite_friends_invite_list_empty));
-            b4.b_2 adapter = this.inviteAdapter;
-            adapter.a(footerView);
+            BaseQuickAdapter adapter = this.inviteAdapter;
+            adapter.addFooterView(footerView);
             adapter = this.inviteAdapter;
-            adapter.c(emptyView);
+            adapter.setEmptyView(emptyView);
             PullLoadMoreRecyclerView recycler = (PullLoadMoreRecyclerView)this.findViewCached(R.id.recycler);
             RecyclerView recyclerView = recycler.getRecyclerView();
             recyclerView.setAdapter(this.inviteAdapter);
@@ -109,17 +112,17 @@ public final class InviteFriendListFragment extends BaseFragment implements Pull
     }
 
     public final void requestData() {
-        xc.b_2 disposable;
+        Disposable disposable;
         if (this.listType == 0) {
             this.requestUrl = "/v2/share/share-profit-list";
-            disposable = UserApi.getInstance().getShareProfitList(this.pageIndex).a(new InviteFriendListFragment.ProfitListCallback(this), this.errorCallback);
+            disposable = UserApi.getInstance().getShareProfitList(this.pageIndex).subscribe(new InviteFriendListFragment.ProfitListCallback(this), this.errorCallback);
         } else {
             this.requestUrl = "/v2/share/share-list";
-            disposable = UserApi.getInstance().getShareList(this.pageIndex).a(new InviteFriendListFragment.ShareListCallback(this), this.errorCallback);
+            disposable = UserApi.getInstance().getShareList(this.pageIndex).subscribe(new InviteFriendListFragment.ShareListCallback(this), this.errorCallback);
         }
 
         // Tracked in the fragment's container, which BaseFragment disposes in onDestroy.
-        this.disposables.b(disposable);
+        this.disposables.add(disposable);
     }
 
     @Override
@@ -229,11 +232,11 @@ public final class InviteFriendListFragment extends BaseFragment implements Pull
      * Holds the fragment weakly so a late response does not keep it alive. If the fragment is
      * gone, the response is dropped.
      */
-    public static final class ProfitListCallback implements f_2<ShareProfitListBean> {
+    public static final class ProfitListCallback implements Consumer<ShareProfitListBean> {
         public final WeakReference<InviteFriendListFragment> activityRef;
 
         @Override
-        public void a(ShareProfitListBean bean) {
+        public void accept(ShareProfitListBean bean) {
             WeakReference<InviteFriendListFragment> ref = this.activityRef;
             if (ref != null) {
                 InviteFriendListFragment activity = ref.get();
@@ -242,14 +245,14 @@ public final class InviteFriendListFragment extends BaseFragment implements Pull
                     // showList runs before the adapter update, so load-more is enabled from this
                     // page's size alone. For example, 20 items enable it and 7 do not.
                     activity.showList(shareList);
-                    af.c_2.d().b(bean);
+                    EventBus.getDefault().post(bean);
                     // Page 1 replaces the adapter data. Later pages append to it.
                     if (InviteFriendListFragment.getPageIndex(activity) == 1) {
                         InviteFriendListFragment.getProfitAdapter(activity).setNewData(bean.shareList);
                     } else {
                         ShareProfitListAdapter adapter = InviteFriendListFragment.getProfitAdapter(activity);
                         shareList = bean.shareList;
-                        adapter.a(shareList);
+                        adapter.addData(shareList);
                     }
                 }
             }
@@ -264,11 +267,11 @@ public final class InviteFriendListFragment extends BaseFragment implements Pull
     /**
      * Same weak reference and page handling as ProfitListCallback, applied to the invite list.
      */
-    public static final class ShareListCallback implements f_2<List<? extends ShareListBean>> {
+    public static final class ShareListCallback implements Consumer<List<? extends ShareListBean>> {
         public final WeakReference<InviteFriendListFragment> activityRef;
 
         @Override
-        public void a(List<? extends ShareListBean> shareList) {
+        public void accept(List<? extends ShareListBean> shareList) {
             WeakReference<InviteFriendListFragment> ref = this.activityRef;
             if (ref != null) {
                 InviteFriendListFragment activity = ref.get();
@@ -277,7 +280,7 @@ public final class InviteFriendListFragment extends BaseFragment implements Pull
                     if (InviteFriendListFragment.getPageIndex(activity) == 1) {
                         InviteFriendListFragment.getInviteAdapter(activity).setNewData((List<ShareListBean>) shareList);
                     } else {
-                        InviteFriendListFragment.getInviteAdapter(activity).a(shareList);
+                        InviteFriendListFragment.getInviteAdapter(activity).addData(shareList);
                     }
                 }
             }

@@ -32,17 +32,17 @@ import app.dravino.CallHelper;
 import app.util.Prefs;
 import app.util.AppToastStyle;
 
-import callback.ApiCallback;
+import net.ApiCallback;
 
 import app.im.ImHelper;
 
-import zc.f_2;
+import io.reactivex.functions.Consumer;
 
-import xc.b_2;
+import io.reactivex.disposables.Disposable;
 
 import channel.ChannelUtil;
 
-import qd.a_2;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import launcher.Analytics;
 
@@ -53,7 +53,7 @@ import launcher.Analytics;
 public class App extends Application {
     public List<Activity> activities = new LinkedList<Activity>();
     public static App instance;
-    public b_2 loginCheckDisposable;
+    public Disposable loginCheckDisposable;
     public static Handler workerHandler;
     public int activityCount;
     public long pauseTime;
@@ -89,9 +89,9 @@ public class App extends Application {
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
         UMConfigure.setProcessEvent(true);
 
-        a_2.a(new f_2<Throwable>() {
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
             @Override
-            public void a(Throwable error) {
+            public void accept(Throwable error) {
                 // Errors passed to the global handler are ignored
             }
         });
@@ -138,7 +138,7 @@ public class App extends Application {
                     // Logs a wake event only after more than 30 s in background. pauseTime stays 0
                     // until the first background move, so a cold start never logs.
                     if (pauseTime > 0 && System.currentTimeMillis() - pauseTime > 30 * 1000) {
-                        Analytics.logEvent("客户端唤醒", 7501);
+                        Analytics.trackEvent("客户端唤醒", 7501);
                     }
 
                     checkLogin();
@@ -165,7 +165,7 @@ public class App extends Application {
                     long stayTime = System.currentTimeMillis() - startTime;
                     TreeMap<String, Object> extras = new TreeMap<>();
                     extras.put("stay_time", stayTime/1000);
-                    Analytics.logEventWithExtras("APP使用时长", 7502, extras);
+                    Analytics.trackEvent("APP使用时长", 7502, extras);
 
                     ImHelper.clearChattingAccount();
                 }
@@ -241,14 +241,14 @@ public class App extends Application {
 
         // loginCheckDisposable holds only the latest request; both success and failure dispose it.
         loginCheckDisposable = UserApi.getInstance().checkLogin()
-                .a(result -> {
+                .subscribe(result -> {
                             if (loginCheckDisposable != null && !loginCheckDisposable.isDisposed()) {
                                 loginCheckDisposable.dispose();
                             }
                         },
                         new ApiCallback("/v2/user/check-login") {
                             @Override
-                            public void onFailure(ForestException e) {
+                            public void onError(ForestException e) {
                                 if (loginCheckDisposable != null && !loginCheckDisposable.isDisposed()) {
                                     loginCheckDisposable.dispose();
                                 }

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.gyf.immersionbar.ImmersionBar;
 import com.luck.picture.lib.R;
 
-import j0.a_2;
+import androidx.core.content.ContextCompat;
 
 import app.util.AppInfo;
 
@@ -51,7 +51,7 @@ public class AboutActivity extends BaseActivity {
         mTxtTitle.setText("关于");
         mTvVersion.setText("版本 " + AppInfo.getVersionName());
         // Uses the same colour resource as the status bar in initStatusBar.
-        mToolbar.setBackgroundColor(a_2.a(this, com.jalranor.yueke.R.color.purple_253053));
+        mToolbar.setBackgroundColor(ContextCompat.getColor(this, com.jalranor.yueke.R.color.purple_253053));
     }
 
     @OnClick(com.jalranor.yueke.R.id.back)

@@ -38,13 +38,12 @@ import app.util.ScreenUtils2;
 import app.util.Prefs;
 import app.util.ToastHelper;
 
-import app.ui.LoadingDialog2;
+import app.ui.LoadingDialog;
+import io.reactivex.functions.Consumer;
 
-import zc.f_2;
+import net.ApiCallback;
 
-import callback.ApiCallback;
-
-import xc.b_2;
+import io.reactivex.disposables.Disposable;
 
 import session.UserManager;
 
@@ -82,7 +81,7 @@ public class AgentActivity extends BaseActivity {
     public ContributionBean contribution;
     public Dialog applySuccessDialog;
 
-    public LoadingDialog2 loadingDialog2;
+    public LoadingDialog loadingDialog2;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -182,12 +181,12 @@ public class AgentActivity extends BaseActivity {
     public final void submitApply(String yourPhone, String yourName, String applyInfo) {
         // The subscription goes to DisposableManager together with the other requests of this
         // screen.
-        b_2 disposable = UserApi.getInstance()
-                .applyAgent(yourPhone, yourName, applyInfo)
-                .a(new ApplyResultCallback(this),
+        Disposable disposable = UserApi.getInstance()
+                .submitAgent(yourPhone, yourName, applyInfo)
+                .subscribe(new ApplyResultCallback(this),
                         new ApiCallback("/v2/code/agent") {
                             @Override
-                            public void onFailure(ForestException e) {
+                            public void onError(ForestException e) {
                                 String message = e.getMessage();
                                 // Falls back to a generic message when the error has no text.
                                 ToastHelper.showBottomToast(App.getInstance(),
@@ -209,12 +208,12 @@ public class AgentActivity extends BaseActivity {
     }
 
     public final void loadContribution() {
-        b_2 disposable = UserApi.getInstance()
+        Disposable disposable = UserApi.getInstance()
                 .getContribution()
-                .a(new ContributionCallback(this),
+                .subscribe(new ContributionCallback(this),
                         new ApiCallback("/v2/code/contribution") {
                             @Override
-                            public void onFailure(ForestException e) {
+                            public void onError(ForestException e) {
                                 String message = e.getMessage();
                                 ToastHelper.showBottomToast(App.getInstance(),
                                         TextUtils.isEmpty(message) ? "获取代理信息失败" : message);
@@ -226,7 +225,7 @@ public class AgentActivity extends BaseActivity {
     public final void refreshBindState() {
         // Bound means the current user's account is non-empty. uid defaults to 0 when not stored,
         // and getUser must return non-null.
-        boolean bind = !TextUtils.isEmpty(UserManager.getInstance().getUser(Prefs.getLong2("uid", 0)).getAccount());
+        boolean bind = !TextUtils.isEmpty(UserManager.getInstance().getUserInfo(Prefs.getLong2("uid", 0)).getAccount());
         if (bind) {
             mTvPhone.setText(String.format("绑定手机号%s", ""));
             mBtnBind.setEnabled(false);
@@ -242,7 +241,7 @@ public class AgentActivity extends BaseActivity {
      * The weak reference keeps a pending request from holding the activity; once it is collected,
      * the result is dropped.
      */
-    public static class ContributionCallback implements f_2<ContributionBean> {
+    public static class ContributionCallback implements Consumer<ContributionBean> {
         public WeakReference<AgentActivity> activityRef;
 
         public ContributionCallback(AgentActivity activity) {
@@ -250,7 +249,7 @@ public class AgentActivity extends BaseActivity {
         }
 
         @Override
-        public void a(ContributionBean result) {
+        public void accept(ContributionBean result) {
             if (activityRef == null || activityRef.get() == null) return;
             AgentActivity activity = activityRef.get();
             activity.contribution = result;
@@ -264,7 +263,7 @@ public class AgentActivity extends BaseActivity {
         }
     }
 
-    public static class ApplyResultCallback implements f_2<ResultObject> {
+    public static class ApplyResultCallback implements Consumer<ResultObject> {
         public WeakReference<AgentActivity> activityRef;
 
         public ApplyResultCallback(AgentActivity activity) {
@@ -272,7 +271,7 @@ public class AgentActivity extends BaseActivity {
         }
 
         @Override
-        public void a(ResultObject result) {
+        public void accept(ResultObject result) {
             if (activityRef == null || activityRef.get() == null) return;
             activityRef.get().showApplySuccessDialog();
         }
@@ -302,7 +301,7 @@ public class AgentActivity extends BaseActivity {
 
     public final void showLoadingDialog() {
         if (loadingDialog2 == null) {
-            loadingDialog2 = new LoadingDialog2(this);
+            loadingDialog2 = new LoadingDialog(this);
         }
         if (!loadingDialog2.isShowing()) loadingDialog2.show();
     }

@@ -38,13 +38,13 @@ public class AgentActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mScroller = Utils.findRequiredViewAsType(source, R.ViewIds.scroller, "field 'mScroller'", HeadZoomScrollView.class);
-    target.mHeadPhoto = Utils.findRequiredViewAsType(source, R.ViewIds.head_photo, "field 'mHeadPhoto'", ImageView.class);
+    target.mScroller = Utils.findRequiredViewAsType(source, R.id.scroller, "field 'mScroller'", HeadZoomScrollView.class);
+    target.mHeadPhoto = Utils.findRequiredViewAsType(source, R.id.head_photo, "field 'mHeadPhoto'", ImageView.class);
     // The toolbar id comes from that library's R class, so the layout's toolbar must use that id.
-    target.mToolbar = Utils.findRequiredViewAsType(source, com.luck.picture.lib.R.id_2.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mTvPhone = Utils.findRequiredViewAsType(source, R.ViewIds.tv_phone, "field 'mTvPhone'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.btn_bind, "field 'mBtnBind' and method 'onViewClicked'");
-    target.mBtnBind = Utils.castView(view, R.ViewIds.btn_bind, "field 'mBtnBind'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, com.luck.picture.lib.R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mTvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'mTvPhone'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_bind, "field 'mBtnBind' and method 'onViewClicked'");
+    target.mBtnBind = Utils.castView(view, R.id.btn_bind, "field 'mBtnBind'", TextView.class);
     btnBindView = view;
     // All five clickable views call the same onViewClicked, which has to tell them apart by the
     // view passed in.
@@ -54,8 +54,8 @@ public class AgentActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_total, "field 'mTvTotal' and method 'onViewClicked'");
-    target.mTvTotal = Utils.castView(view, R.ViewIds.tv_total, "field 'mTvTotal'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_total, "field 'mTvTotal' and method 'onViewClicked'");
+    target.mTvTotal = Utils.castView(view, R.id.tv_total, "field 'mTvTotal'", TextView.class);
     totalView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,11 +63,11 @@ public class AgentActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.mTvFraction = Utils.findRequiredViewAsType(source, R.ViewIds.tv_fraction, "field 'mTvFraction'", TextView.class);
-    target.mLayoutYourPhone = Utils.findRequiredViewAsType(source, R.ViewIds.layout_your_phone, "field 'mLayoutYourPhone'", EditItemView.class);
-    target.mLayoutYourName = Utils.findRequiredViewAsType(source, R.ViewIds.layout_your_name, "field 'mLayoutYourName'", EditItemView.class);
-    target.mLayoutApplyInfo = Utils.findRequiredViewAsType(source, R.ViewIds.layout_apply_info, "field 'mLayoutApplyInfo'", EditItemView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.action, "method 'onViewClicked'");
+    target.mTvFraction = Utils.findRequiredViewAsType(source, R.id.tv_fraction, "field 'mTvFraction'", TextView.class);
+    target.mLayoutYourPhone = Utils.findRequiredViewAsType(source, R.id.layout_your_phone, "field 'mLayoutYourPhone'", EditItemView.class);
+    target.mLayoutYourName = Utils.findRequiredViewAsType(source, R.id.layout_your_name, "field 'mLayoutYourName'", EditItemView.class);
+    target.mLayoutApplyInfo = Utils.findRequiredViewAsType(source, R.id.layout_apply_info, "field 'mLayoutApplyInfo'", EditItemView.class);
+    view = Utils.findRequiredView(source, R.id.action, "method 'onViewClicked'");
     actionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,7 +75,7 @@ public class AgentActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_performance_details, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_performance_details, "method 'onViewClicked'");
     performanceDetailsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,7 +83,7 @@ public class AgentActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.submit, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.submit, "method 'onViewClicked'");
     submitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -38,10 +38,10 @@ import com.jalranor.yueke.widget.PayDialog;
 import com.jalranor.yueke.widget.PreviewViewPager;
 
 import app.adapter.FragmentListAdapter;
-import analytics.Analytics;
+import launcher.Analytics;
 import app.api.user.UserApi;
 import listener.CancelListener;
-import listener.PreviewActions;
+import listener.OnFragmentInteractionListener;
 import net.ApiCallback;
 import app.pay.PayManager;
 import session.UserManager;
@@ -50,7 +50,7 @@ import app.util.MarketUtils;
 import app.util.Prefs;
 import app.util.ToastHelper;
 
-import zc.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ import java.util.Map;
  * the fire checkbox and delete (launchFromUser), 2 is paid viewing of viewUid's photos
  * (launchPaid). position always tracks the shown page.
  */
-public class AlbumPreviewActivity extends BaseActivity implements PreviewActions {
+public class AlbumPreviewActivity extends BaseActivity implements OnFragmentInteractionListener {
     @BindView(R.id.picture_title)
     public TextView mPictureTitle;
     @BindView(R.id.cb_fire)
@@ -85,7 +85,7 @@ public class AlbumPreviewActivity extends BaseActivity implements PreviewActions
     public float fee;
     public long buid;
     public String orderNo; //红包相片查看时的orderNo
-    public xc.a_2 disposables2;
+    public io.reactivex.disposables.CompositeDisposable disposables2;
     public List<LazyLoadFragment> fragments;
 
     /**
@@ -101,7 +101,7 @@ public class AlbumPreviewActivity extends BaseActivity implements PreviewActions
         order.setPhotoId(photoId);
         payDialog.setOrder(order, (payType, resultCode, orderNo) -> {
             if (resultCode == PayManager.RESULT_SUCCESS) {
-                Analytics.reportEvent("红包相片弹窗-支付成功", 6287, 1, buid);
+                Analytics.trackEvent("红包相片弹窗-支付成功", 6287, 1, buid);
                 ToastHelper.showBottomToast(App.getInstance(), "支付成功！");
                 // Reads the page that is current when the result arrives, not when the dialog
                 // opened.
@@ -128,12 +128,12 @@ public class AlbumPreviewActivity extends BaseActivity implements PreviewActions
         payDialog.setCancelListener(new CancelListener() {
             @Override
             public void onConfirm(int eventCode) {
-                Analytics.reportEvent("红包相片弹窗-确认支付", 6284, 1, buid);
+                Analytics.trackEvent("红包相片弹窗-确认支付", 6284, 1, buid);
             }
 
             @Override
             public void cancel() {
-                Analytics.reportEvent("红包相片弹窗-取消", 6285, 1, buid);
+                Analytics.trackEvent("红包相片弹窗-取消", 6285, 1, buid);
             }
         });
         payDialog.show();
@@ -232,7 +232,7 @@ public class AlbumPreviewActivity extends BaseActivity implements PreviewActions
     public final void showDeleteDialog() {
         if (deleteDialog == null) {
             deleteDialog = new MainDialog(this);
-            deleteDialog.setOnConfirmListener(new CancelListener() {
+            deleteDialog.setListener(new CancelListener() {
                 @Override
                 public void onConfirm(int eventCode) {
                     deletePhoto((int) photoInfos.get(position).getPhotoId(), position);
@@ -270,7 +270,7 @@ public class AlbumPreviewActivity extends BaseActivity implements PreviewActions
      */
     @Override
     public void onBackPressed() {
-        UserManager.getInstance().setPhotoInfos(photoInfos);
+        UserManager.getInstance().savePhotos(photoInfos, true);
         setResult(RESULT_OK);
         super.onBackPressed();
     }
@@ -308,7 +308,7 @@ public class AlbumPreviewActivity extends BaseActivity implements PreviewActions
         }
         // Created only after the list check; the early return above leaves it null, which
         // onDestroy tolerates.
-        disposables2 = new xc.a_2();
+        disposables2 = new io.reactivex.disposables.CompositeDisposable();
         initView();
 
     }
@@ -452,13 +452,13 @@ public class AlbumPreviewActivity extends BaseActivity implements PreviewActions
                 return;
             }
             if (isChecked) {
-                Analytics.reportClick("个人中心-照片-设置阅后即焚", 6004);
+                Analytics.trackEvent("个人中心-照片-设置阅后即焚", 6004);
             }else {
-                Analytics.reportClick("个人中心-照片-取消设置阅后即焚", 6005);
+                Analytics.trackEvent("个人中心-照片-取消设置阅后即焚", 6005);
             }
             Map<String, Object> params = new HashMap<>();
             params.put("content", isChecked ? "设置阅后即焚" : "取消阅后即焚");
-            Analytics.reportCustom(activity, "album_click_set_destroy", params);
+            Analytics.trackEvent(activity, "album_click_set_destroy", params);
             activity.setPhotoFire((int) photoInfo.getPhotoId(), isChecked ? 1 : 0);
         }
     }
@@ -469,8 +469,8 @@ public class AlbumPreviewActivity extends BaseActivity implements PreviewActions
      */
     public final void setPhotoFire(int photoId, int fire) {
         photoInfos.get(position).setFire(fire);
-        xc.b_2 disposable = UserApi.getInstance()
-                .setPhoto(photoId, -1, fire).a(new SetFireCallback(this, fire),
+        io.reactivex.disposables.Disposable disposable = UserApi.getInstance()
+                .setPhoto(photoId, -1, fire).subscribe(new SetFireCallback(this, fire),
                         new ApiCallback("/v2/user/photo-set") {
                             @Override
                             public void onError(ForestException e) {
@@ -480,13 +480,13 @@ public class AlbumPreviewActivity extends BaseActivity implements PreviewActions
                             }
                         });
         // Added to disposables2, which onDestroy disposes.
-        disposables2.b(disposable);
+        disposables2.add(disposable);
     }
 
     /**
      * On success writes fire to the photo at the activity's current page.
      */
-    public static class SetFireCallback implements f_2<ResultObject> {
+    public static class SetFireCallback implements Consumer<ResultObject> {
         public WeakReference<AlbumPreviewActivity> activityRef;
         public int fire;
 
@@ -496,7 +496,7 @@ public class AlbumPreviewActivity extends BaseActivity implements PreviewActions
         }
 
         @Override
-        public void a(ResultObject resultObject) {
+        public void accept(ResultObject resultObject) {
             if (activityRef == null || activityRef.get() == null) {
                 return;
             }
@@ -562,19 +562,19 @@ public class AlbumPreviewActivity extends BaseActivity implements PreviewActions
      * the user swipes meanwhile.
      */
     public final void deletePhoto(int pid, int position) {
-        xc.b_2 disposable = UserApi.getInstance()
-                .deletePhoto(pid).a(new DeletePhotoCallback(this, position),
+        io.reactivex.disposables.Disposable disposable = UserApi.getInstance()
+                .deletePhoto(pid).subscribe(new DeletePhotoCallback(this, position),
                         new ApiCallback("/v2/user/photo-del") {
                             @Override
                             public void onError(ForestException e) {
                                 ToastHelper.showBottomToast(App.getInstance(), "删除照片失败");
                             }
                         });
-        disposables2.b(disposable);
+        disposables2.add(disposable);
 
     }
 
-    public static class DeletePhotoCallback implements f_2<ResultObject> {
+    public static class DeletePhotoCallback implements Consumer<ResultObject> {
         public WeakReference<AlbumPreviewActivity> activityRef;
         public int position;
 
@@ -584,7 +584,7 @@ public class AlbumPreviewActivity extends BaseActivity implements PreviewActions
         }
 
         @Override
-        public void a(ResultObject resultObject) {
+        public void accept(ResultObject resultObject) {
             if (activityRef == null || activityRef.get() == null) {
                 return;
             }
@@ -612,7 +612,7 @@ public class AlbumPreviewActivity extends BaseActivity implements PreviewActions
      * Replaces the URL of the first type-1 photo in the list, marks it type 0, and passes it to
      * the current page with result code 0. Only that first match is changed.
      */
-    public static class ViewPaidCallback implements f_2<DetailBean> {
+    public static class ViewPaidCallback implements Consumer<DetailBean> {
         public WeakReference<AlbumPreviewActivity> activityRef;
 
         public ViewPaidCallback(AlbumPreviewActivity activity) {
@@ -620,7 +620,7 @@ public class AlbumPreviewActivity extends BaseActivity implements PreviewActions
         }
 
         @Override
-        public void a(DetailBean detail) {
+        public void accept(DetailBean detail) {
             if (activityRef == null || activityRef.get() == null) {
                 return;
             }
@@ -667,7 +667,7 @@ public class AlbumPreviewActivity extends BaseActivity implements PreviewActions
      * Replaces the current photo with the server's copy and tells the page fragment with result
      * code 2.
      */
-    public static class PaidPhotoCallback implements f_2<PhotoInfo> {
+    public static class PaidPhotoCallback implements Consumer<PhotoInfo> {
         public WeakReference<AlbumPreviewActivity> activityRef;
 
         public PaidPhotoCallback(AlbumPreviewActivity activity) {
@@ -675,7 +675,7 @@ public class AlbumPreviewActivity extends BaseActivity implements PreviewActions
         }
 
         @Override
-        public void a(PhotoInfo info) {
+        public void accept(PhotoInfo info) {
             if (activityRef == null || activityRef.get() == null) {
                 return;
             }
@@ -693,27 +693,27 @@ public class AlbumPreviewActivity extends BaseActivity implements PreviewActions
      * Type 4 matches the order type built in showPayDialog. Callers pass viewUid as buid.
      */
     public final void loadPaidPhoto(int buid, String orderNo) {
-        xc.b_2 disposable = UserApi.getInstance()
-                .payLookDetail(buid, 4, orderNo).a(new ViewPaidCallback(this),
+        io.reactivex.disposables.Disposable disposable = UserApi.getInstance()
+                .getDetailPayLook(buid, 4, orderNo).subscribe(new ViewPaidCallback(this),
                         new ApiCallback("/v2/home/detail-pay-look") {
                             @Override
                             public void onError(ForestException e) {
                                 ToastHelper.showBottomToast(App.getInstance(), "查看照片失败");
                             }
                         });
-        disposables2.b(disposable);
+        disposables2.add(disposable);
     }
 
     public final void applyPhoto(int buid, int pid) {
-        xc.b_2 disposable = UserApi.getInstance()
-                .applyPhoto(buid, pid).a(new PaidPhotoCallback(this),
+        io.reactivex.disposables.Disposable disposable = UserApi.getInstance()
+                .applyPhoto(buid, pid).subscribe(new PaidPhotoCallback(this),
                         new ApiCallback("/v2/home/apply-photo") {
                             @Override
                             public void onError(ForestException e) {
                                 ToastHelper.showBottomToast(App.getInstance(), "查看照片失败");
                             }
                         });
-        disposables2.b(disposable);
+        disposables2.add(disposable);
     }
 
 }

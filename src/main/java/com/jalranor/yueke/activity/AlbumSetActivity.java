@@ -19,8 +19,7 @@ import com.jalranor.yueke.bean.PhotoInfo;
 import com.jalranor.yueke.bean.ResultObject;
 import com.jalranor.yueke.exception.ForestException;
 
-import analytics.Analytics;
-
+import launcher.Analytics;
 import app.api.user.UserApi;
 
 import app.ui.ItemSpacingDecoration;
@@ -34,7 +33,7 @@ import app.util.ToastHelper;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import zc.f_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * 设置红包照片
@@ -73,7 +72,7 @@ public class AlbumSetActivity extends BaseActivity {
         mIvImage.setImageResource(R.mipmap.arrow_left_no_padding);
         mIvImage.setVisibility(View.VISIBLE);
         mBtnRight.setText("确定");
-        mBtnRight.setTextColor(j0.a_2.a(this, R.color.purple_9F69FE));
+        mBtnRight.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.purple_9F69FE));
         mBtnRight.setVisibility(View.VISIBLE);
 
         // The caller must pass the photos under the "photoInfos" extra. Without it the screen
@@ -103,8 +102,8 @@ public class AlbumSetActivity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.btn_right:
-                Analytics.onEventValue("红包照片更新", 32);
-                Analytics.onEvent(AlbumSetActivity.this, "album_click_set_up_red");
+                Analytics.trackEvent("红包照片更新", 32);
+                Analytics.trackEvent(AlbumSetActivity.this, "album_click_set_up_red");
                 // With no photo selected, the confirm button only leaves the screen and sends no
                 // request.
                 PhotoInfo selectedPhoto = adapter.getSelectedPhoto();
@@ -119,9 +118,9 @@ public class AlbumSetActivity extends BaseActivity {
 
     //设置红包照片
     public final void updatePhotoSet(int photoId, int type) {
-        xc.b_2 disposable = UserApi.getInstance()
-                .setPhotoSet(photoId, type, -1)
-                .a(new SuccessCallback(this), new ApiCallback("/v2/user/photo-set") {
+        io.reactivex.disposables.Disposable disposable = UserApi.getInstance()
+                .setPhoto(photoId, type, -1)
+                .subscribe(new SuccessCallback(this), new ApiCallback("/v2/user/photo-set") {
 
                     @Override
                     public void onError(ForestException exception) {
@@ -131,14 +130,14 @@ public class AlbumSetActivity extends BaseActivity {
                         finish();
                     }
                 });
-        disposableManager.b(disposable);
+        disposableManager.add(disposable);
     }
 
     /**
      * The activity is held only through a weak reference, so a pending request does not keep a
      * closed screen alive. If the screen is already gone, the result is ignored.
      */
-    public static class SuccessCallback implements f_2<ResultObject> {
+    public static class SuccessCallback implements Consumer<ResultObject> {
 
         public WeakReference<AlbumSetActivity> activityRef;
 
@@ -148,9 +147,9 @@ public class AlbumSetActivity extends BaseActivity {
         }
 
         @Override
-        public void a(ResultObject o) {
+        public void accept(ResultObject o) {
             if (activityRef != null && activityRef.get() != null) {
-                UserManager.getInstance().savePhotos(activityRef.get().photoInfos);
+                UserManager.getInstance().savePhotos(activityRef.get().photoInfos, true);
                 // RESULT_OK is set only after the photos are saved, so the caller can reload them
                 // from UserManager.
                 activityRef.get().setResult(RESULT_OK);

@@ -19,8 +19,7 @@ import com.jalranor.yueke.widget.DoubleTipDialog;
 import com.jalranor.yueke.widget.LockPatternView;
 import com.jalranor.yueke.widget.MainTwoDialog;
 
-import analytics.Analytics;
-
+import launcher.Analytics;
 import app.api.user.UserApi;
 
 import listener.CancelListener;
@@ -147,7 +146,7 @@ public class AppLockActivity extends BaseActivity {
                 }
                 break;
             case R.id.iv_image:
-                Analytics.onEventValue("设置-设置开锁密码-返回", 6022);
+                Analytics.trackEvent("设置-设置开锁密码-返回", 6022);
                 finish();
                 break;
         }
@@ -156,22 +155,22 @@ public class AppLockActivity extends BaseActivity {
     public final void logout() {
         // The clearing step runs only when the logout call emits a result. It removes the stored
         // gesture, user, login prefs and image cache before LogoutCallback runs.
-        xc.b_2 disposable = UserApi.getInstance().logout()
-                .a((zc.f_2<ResultObject>) resultObject -> {
+        io.reactivex.disposables.Disposable disposable = UserApi.getInstance().logout()
+                .doOnNext((io.reactivex.functions.Consumer<ResultObject>) resultObject -> {
                     patternStore.clearGesture();
                     //清理数据退出到登录页面
                     Logger.error("AppLockActivity", "doNext: 清理数据 退出到登录界面");
                     UserManager.getInstance().clearUser();
                     Prefs.clearLoginInfo();
-                    z2.b_2.a(App.getInstance()).a();
+                    com.bumptech.glide.Glide.get(App.getInstance()).clearDiskCache();
                     FileUtils.clearImageCache();
-                }).a(wc.a_2.a()).
-                        a(new LogoutCallback(this), new ApiCallback("/v2/login/out"));
+                }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                        subscribe(new LogoutCallback(this), new ApiCallback("/v2/login/out"));
 
-        disposableManager.b(disposable);
+        disposableManager.add(disposable);
     }
 
-    public static class LogoutCallback implements zc.f_2<ResultObject> {
+    public static class LogoutCallback implements io.reactivex.functions.Consumer<ResultObject> {
 
         public WeakReference<AppLockActivity> activityRef;
 
@@ -180,9 +179,9 @@ public class AppLockActivity extends BaseActivity {
         }
 
         @Override
-        public void a(ResultObject resultObject) {
+        public void accept(ResultObject resultObject) {
             if (activityRef != null && activityRef.get() != null) {
-                z2.b_2.a(App.getInstance()).b();
+                com.bumptech.glide.Glide.get(App.getInstance()).clearMemory();
             }
         }
     }
@@ -308,7 +307,7 @@ public class AppLockActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onButtonClick(int which) {
+                public void onConfirm(int which) {
                     // Button 0 keeps the screen open for a new two-drawing entry. The other button
                     // removes the gesture and closes.
                     if (which == 0) {
@@ -316,7 +315,7 @@ public class AppLockActivity extends BaseActivity {
                         firstPattern.clear();
                         mWarning.setText(R.string.user_center_app_lock_warning_new);
                     } else {
-                        Analytics.onEventValue("设置-设置开锁密码-取消设置开锁密码", 6023);
+                        Analytics.trackEvent("设置-设置开锁密码-取消设置开锁密码", 6023);
                         patternStore.clearGesture();
                         finish();
                     }

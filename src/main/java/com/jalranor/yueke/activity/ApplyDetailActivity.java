@@ -139,7 +139,7 @@ public class ApplyDetailActivity extends BaseActivity {
      * A weak reference keeps a pending request from holding a closed screen. If the screen is
      * gone, the result is dropped.
      */
-    public static class ApplyListCallback implements zc.f_2<List<ApplyListResponseBean>> {
+    public static class ApplyListCallback implements io.reactivex.functions.Consumer<List<ApplyListResponseBean>> {
 
         public WeakReference<ApplyDetailActivity> activityRef;
 
@@ -148,7 +148,7 @@ public class ApplyDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void a(List<ApplyListResponseBean> responseBeans) {
+        public void accept(List<ApplyListResponseBean> responseBeans) {
             if (activityRef != null && activityRef.get() != null) {
                 activityRef.get().showApplyList(responseBeans);
             }
@@ -156,9 +156,9 @@ public class ApplyDetailActivity extends BaseActivity {
     }
 
     public final void loadApplyList(int plazaId) {
-        xc.b_2 disposable = uc.f_2.c(Integer.valueOf(plazaId))
-                .a((zc.n_2) ((zc.n_2<Integer, lf.a_2>) integer ->
-                        UserApi.getInstance().getApplyList(integer.intValue()))).a(new ApplyListCallback(this), new ApiCallback("/v2/plaza/apply-list") {
+        io.reactivex.disposables.Disposable disposable = io.reactivex.Flowable.just(Integer.valueOf(plazaId))
+                .flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<Integer, org.reactivestreams.Publisher>) integer ->
+                        UserApi.getInstance().getApplyList(integer.intValue()))).subscribe(new ApplyListCallback(this), new ApiCallback("/v2/plaza/apply-list") {
                     @Override
                     public void onError(ForestException e) {
                         // On failure the screen stays open with its previous rows, and only the
@@ -166,6 +166,6 @@ public class ApplyDetailActivity extends BaseActivity {
                         ToastHelper.showBottomToast(ApplyDetailActivity.this, e.getMessage());
                     }
                 });
-        disposableManager.b(disposable);
+        disposableManager.add(disposable);
     }
 }

@@ -27,13 +27,13 @@ public class ApplyDetailActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.llAppointmentNodatas = Utils.findRequiredViewAsType(source, R.ViewIds.ll_appointment_nodatas, "field 'llAppointmentNodatas'", LinearLayout.class);
-        target.prlApplyList = Utils.findRequiredViewAsType(source, R.ViewIds.prl_apply_list, "field 'prlApplyList'", RecyclerView.class);
-        target.llAppointmentList = Utils.findRequiredViewAsType(source, R.ViewIds.ll_appointment_list, "field 'llAppointmentList'", LinearLayout.class);
+        target.llAppointmentNodatas = Utils.findRequiredViewAsType(source, R.id.ll_appointment_nodatas, "field 'llAppointmentNodatas'", LinearLayout.class);
+        target.prlApplyList = Utils.findRequiredViewAsType(source, R.id.prl_apply_list, "field 'prlApplyList'", RecyclerView.class);
+        target.llAppointmentList = Utils.findRequiredViewAsType(source, R.id.ll_appointment_list, "field 'llAppointmentList'", LinearLayout.class);
         // The image view is kept in imageView as well as ivImage so that unbind() can still detach
         // its listener after the target's fields are nulled.
-        view = Utils.findRequiredView(source, R.ViewIds.iv_image, "field 'ivImage' and method 'onViewClicked'");
-        target.ivImage = Utils.castView(view, R.ViewIds.iv_image, "field 'ivImage'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_image, "field 'ivImage' and method 'onViewClicked'");
+        target.ivImage = Utils.castView(view, R.id.iv_image, "field 'ivImage'", ImageView.class);
         imageView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -41,8 +41,8 @@ public class ApplyDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked();
             }
         });
-        target.txtTitle = Utils.findRequiredViewAsType(source, R.ViewIds.txt_title, "field 'txtTitle'", TextView.class);
-        target.toolbar = Utils.findRequiredViewAsType(source, R.ViewIds.ic_toolbar, "field 'toolbar'", Toolbar.class);
+        target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.ic_toolbar, "field 'toolbar'", Toolbar.class);
     }
 
     @Override

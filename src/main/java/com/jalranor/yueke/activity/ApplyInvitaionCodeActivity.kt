@@ -94,7 +94,7 @@ class ApplyInvitaionCodeActivity : BaseActivity(), View.OnTouchListener {
         var recommend = et_recommend.text.toString().trim()
         // With this comparator the keys go out in ascending string order: chnnelType, cityName,
         // recommendUid, type, weixin.
-        val params: MutableMap<String, String> = TreeMap(StringOrderComparator())
+        val params = TreeMap<String, Any>(StringOrderComparator())
         params["cityName"] = location
         params["chnnelType"] = channel
         params["weixin"] = wechat
@@ -102,8 +102,8 @@ class ApplyInvitaionCodeActivity : BaseActivity(), View.OnTouchListener {
         params["type"] = "0"
         val extras: MutableMap<String, Any> = HashMap()
         extras["content"] = "申请邀请码"
-        Analytics.logEvent(this, "invitationCode_click_apply_for", extras)
-        val disposable = UserApi.getInstance().applyInvitation(params).subscribe(object : ResponseCallback<Any?> {
+        Analytics.trackEvent(this, "invitationCode_click_apply_for", extras)
+        val disposable = UserApi.getInstance().applyFreeCode(params).subscribe(object : ResponseCallback<Any?> {
             override fun onSuccess(data: Any?) {
                 ToastHelper.showBottomToast(App.getInstance(), "提交成功!")
                 onBackPressed()

@@ -21,9 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.CommentListAdapter;
 import app.adapter.LikeListAdapter;
-import analytics.Analytics;
+import launcher.Analytics;
 import app.api.user.GlideImageEngine;
-import api.UploadListener;
 import app.api.user.UploadManager;
 import app.api.user.UserApi;
 import app.ui.InputTextDialog;
@@ -62,15 +61,15 @@ import com.jalranor.yueke.comment.CustomLinearLayoutManager;
 import com.jalranor.yueke.exception.ForestException;
 import com.jalranor.yueke.widget.MainDialog;
 
-import network.ApiCallback;
+import net.ApiCallback;
 
 import session.UserManager;
 
 import listener.CancelListener;
 import listener.OnViewClickListener;
 
-import zc.f_2;
-import zc.n_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -227,19 +226,19 @@ public class AppointmentDetailActivity extends BaseActivity {
      */
     public final void onPraiseClick() {
         // 日志
-        Analytics.report("点击点赞", 125, 0, publisherInfo.getUid());
-        Analytics.onEvent(this, "appointment_click_praise");
-        xc.b_2 disposable = uc.f_2.c(plazaInfo.getPlazaId())
-                .a((n_2<Integer, lf.a_2>) integer -> {
+        Analytics.trackEvent("点击点赞", 125, 0, publisherInfo.getUid());
+        Analytics.trackEvent(this, "appointment_click_praise");
+        io.reactivex.disposables.Disposable disposable = io.reactivex.Flowable.just(plazaInfo.getPlazaId())
+                .flatMap((Function<Integer, org.reactivestreams.Publisher<ResultObject<GiveLikeBean>>>) integer -> {
                     if (plazaInfo.getLikeStatus() == 1) {
-                        return UserApi.getInstance().cancelLike(integer);
+                        return UserApi.getInstance().removePlazaLike(integer);
                     } else {
-                        return UserApi.getInstance().giveLike(integer);
+                        return UserApi.getInstance().likePlaza(integer);
                     }
                 })
-                .a(new f_2<ResultObject<GiveLikeBean>>() {
+                .subscribe(new Consumer<ResultObject<GiveLikeBean>>() {
                         @Override
-                        public void a(ResultObject<GiveLikeBean> resultObject) throws Exception {
+                        public void accept(ResultObject<GiveLikeBean> resultObject) throws Exception {
                             // On success the count comes from the server, but the liked flag is
                             // flipped locally. The label falls back to "赞" when the count is 0.
                             if (resultObject.getRet() == 0) {
@@ -268,7 +267,7 @@ public class AppointmentDetailActivity extends BaseActivity {
                             ToastHelper.showBottomToast(App.getInstance(), exception.getMessage());
                         }
                     });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -291,7 +290,7 @@ public class AppointmentDetailActivity extends BaseActivity {
                 ToastHelper.showCenterToast(App.getInstance(), getString(R.string.appointment_end));
                 return;
             }
-            Analytics.report("点击我要报名", 20);
+            Analytics.trackEvent("点击我要报名", 20);
             if (appointmentInfo.getUserInfo().getGender() == currentUser.getGender()) {
                 if (currentUser.getGender() == 0) {
                     ToastHelper.showCenterToast(App.getInstance(), getResources().getString(R.string.cannot_join_other_man_publish));
@@ -301,7 +300,7 @@ public class AppointmentDetailActivity extends BaseActivity {
                 return;
             }
             if (currentUser.getGender() == 0 && currentUser.getIsVip() == 0) {
-                Analytics.report("约会广播报名弹窗", 6341);
+                Analytics.trackEvent("约会广播报名弹窗", 6341);
                 showMemberDialog(getResources().getString(R.string.no_vip_cannot_apply));
                 return;
             }
@@ -324,7 +323,7 @@ public class AppointmentDetailActivity extends BaseActivity {
                     applyDialog.show();
                 } else {
                     applyDialog = new MainDialog(this);
-                    applyDialog.setContent(getResources().getString(R.string.apply_need_an_photo));
+                    applyDialog.setMessage(getResources().getString(R.string.apply_need_an_photo));
                     applyDialog.setConfirmText(getResources().getString(R.string.select_photo));
                     applyDialog.setListener(new CancelListener() {
                             @Override
@@ -344,9 +343,9 @@ public class AppointmentDetailActivity extends BaseActivity {
     }
 
     public final void loadDetail() {
-        xc.b_2 disposable = UserApi.getInstance()
+        io.reactivex.disposables.Disposable disposable = UserApi.getInstance()
                 .getPlazaDetail(plazaId)
-                .a(new DetailLoadCallback(this),
+                .subscribe(new DetailLoadCallback(this),
                         new ApiCallback("/v2/plaza/detail") {
                             @Override
                             public void onError(ForestException exception) {
@@ -357,7 +356,7 @@ public class AppointmentDetailActivity extends BaseActivity {
                                 ToastHelper.showBottomToast(AppointmentDetailActivity.this, exception.getMessage());
                             }
                         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -377,16 +376,16 @@ public class AppointmentDetailActivity extends BaseActivity {
     }
 
     public final void requestRefresh() {
-        xc.b_2 disposable = UserApi.getInstance()
+        io.reactivex.disposables.Disposable disposable = UserApi.getInstance()
                 .getPlazaDetail(plazaId)
-                .a(new DetailRefreshCallback(this),
+                .subscribe(new DetailRefreshCallback(this),
                         new ApiCallback("/v2/plaza/detail") {
                             @Override
                             public void onError(ForestException exception) {
                                 ToastHelper.showBottomToast(AppointmentDetailActivity.this, exception.getMessage());
                             }
                         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -395,7 +394,7 @@ public class AppointmentDetailActivity extends BaseActivity {
      * order: same gender, male without VIP, female not verified.
      */
     public final void onCommentClick() {
-        Analytics.report("点击评论", 126, 0, publisherInfo.getUid());
+        Analytics.trackEvent("点击评论", 126, 0, publisherInfo.getUid());
         if (appointmentInfo.getType() == 2 && plazaInfo.getType() == 1) {
             if (publisherInfo.getGender() == currentUser.getGender()) {
                 if (currentUser.getGender() == 0) {
@@ -406,7 +405,7 @@ public class AppointmentDetailActivity extends BaseActivity {
                 return;
             }
             if (currentUser.getGender() == 0 && currentUser.getIsVip() == 0) {
-                Analytics.report("约会广播评论弹窗", 6351);
+                Analytics.trackEvent("约会广播评论弹窗", 6351);
                 showMemberDialog(getResources().getString(R.string.no_vip_cannot_comment));
                 return;
             }
@@ -442,12 +441,12 @@ public class AppointmentDetailActivity extends BaseActivity {
                         }
                         Map<String, Object> map = new HashMap<>();
                         map.put("content", msg);
-                        Analytics.report(AppointmentDetailActivity.this, "appointment_click_publish_comment", map);
-                        xc.b_2 disposable = UserApi.getInstance()
-                                .publishComment(plazaInfo.getPlazaId(), msg, 0)
-                                .a(new f_2<ResultObject>() {
+                        Analytics.trackEvent(AppointmentDetailActivity.this, "appointment_click_publish_comment", map);
+                        io.reactivex.disposables.Disposable disposable = UserApi.getInstance()
+                                .addComment(plazaInfo.getPlazaId(), msg, 0)
+                                .subscribe(new Consumer<ResultObject>() {
                                         @Override
-                                        public void a(ResultObject resultObject) throws Exception {
+                                        public void accept(ResultObject resultObject) throws Exception {
                                             if (resultObject.getRet() == 0) {
                                                 // A successful comment reloads the whole detail, so
                                                 // the comment list and count come from the server.
@@ -467,7 +466,7 @@ public class AppointmentDetailActivity extends BaseActivity {
                                             ToastHelper.showBottomToast(App.getInstance(), exception.getMessage());
                                         }
                                     });
-                        disposables.b(disposable);
+                        disposables.add(disposable);
                         // The dialog closes as soon as the request is sent, not when the request
                         // succeeds. A failure afterwards only shows a toast.
                         commentDialog.dismiss();
@@ -481,7 +480,7 @@ public class AppointmentDetailActivity extends BaseActivity {
             closeDialog.show();
         } else {
             closeDialog = new MainDialog(this);
-            closeDialog.setContent(getResources().getString(R.string.is_close_appointment));
+            closeDialog.setMessage(getResources().getString(R.string.is_close_appointment));
             closeDialog.setListener(new CancelListener() {
                     @Override
                     public void cancel() {
@@ -501,11 +500,11 @@ public class AppointmentDetailActivity extends BaseActivity {
      * On success the end button is drawn as closed and disabled.
      */
     public final void stopSignUp() {
-        xc.b_2 disposable = UserApi.getInstance()
-                .stopApply(plazaInfo.getPlazaId())
-                .a(new f_2<ResultObject>() {
+        io.reactivex.disposables.Disposable disposable = UserApi.getInstance()
+                .applyStopPlaza(plazaInfo.getPlazaId())
+                .subscribe(new Consumer<ResultObject>() {
                         @Override
-                        public void a(ResultObject resultObject) throws Exception {
+                        public void accept(ResultObject resultObject) throws Exception {
                             if (resultObject.getRet() == 0) {
                                 tvEndSignUp.setText(R.string.is_over);
                                 ivEndSignUp.setImageResource(R.mipmap.btn_jieshu_close);
@@ -526,37 +525,37 @@ public class AppointmentDetailActivity extends BaseActivity {
                             ToastHelper.showBottomToast(App.getInstance(), exception.getMessage());
                         }
                     });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public final void applyWithNote(String note) {
-        xc.b_2 disposable = UserApi.getInstance()
+        io.reactivex.disposables.Disposable disposable = UserApi.getInstance()
                 .applyPlaza(plazaId, note)
-                .a(new ApplyResultCallback(this),
+                .subscribe(new ApplyResultCallback(this),
                         new ApiCallback("/v2/plaza/apply") {
                             @Override
                             public void onError(ForestException exception) {
                                 ToastHelper.showBottomToast(AppointmentDetailActivity.this, exception.getMessage());
                             }
                         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public final void showMemberDialog(final String msg) {
         if (memberDialog != null) {
-            memberDialog.setContent(msg);
+            memberDialog.setMessage(msg);
             memberDialog.show();
         } else {
             memberDialog = new MainDialog(this);
-            memberDialog.setContent(msg);
+            memberDialog.setMessage(msg);
             memberDialog.setConfirmText("去开通");
             memberDialog.setListener(new CancelListener() {
                     @Override
                     public void cancel() {
                         if ("非会员用户不能报名".equals(msg)) {
-                            Analytics.report("约会广播报名弹窗-取消", 6343);
+                            Analytics.trackEvent("约会广播报名弹窗-取消", 6343);
                         } else {
-                            Analytics.report("约会广播评论弹窗-取消", 6353);
+                            Analytics.trackEvent("约会广播评论弹窗-取消", 6353);
                         }
                     }
 
@@ -566,10 +565,10 @@ public class AppointmentDetailActivity extends BaseActivity {
                         // eventCode 8 is sent for the sign-up prompt text and 9 for any other
                         // message.
                         if ("非会员用户不能报名".equals(msg)) {
-                            Analytics.report("约会广播报名弹窗-去开通", 6342);
+                            Analytics.trackEvent("约会广播报名弹窗-去开通", 6342);
                             intent.putExtra("eventCode", 8);
                         } else {
-                            Analytics.report("约会广播评论弹窗-去开通", 6352);
+                            Analytics.trackEvent("约会广播评论弹窗-去开通", 6352);
                             intent.putExtra("eventCode", 9);
                         }
                         intent.putExtra("buidCode", appointmentInfo.getUserInfo().getUid());
@@ -669,11 +668,11 @@ public class AppointmentDetailActivity extends BaseActivity {
         }
         tvUserName.setText(StringUtils.removeNewlines(publisherInfo.getNickname()));
         tvPublishTime.setText(DateUtils.formatDateTime(plazaInfo.getCreateTime()));
-        z2.b_2.a(this)
-                .a(publisherInfo.getAvatar())
-                .a(AvatarOptions.getDefaultAvatarOptions())
-                .a(v3.f_2.b(new RoundedCorners(5)))
-                .a(ivUserIcon);
+        com.bumptech.glide.Glide.with(this)
+                .load(publisherInfo.getAvatar())
+                .apply(AvatarOptions.getDefaultAvatarOptions())
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCorners(5)))
+                .into(ivUserIcon);
     }
 
     public final void bindContent() {
@@ -747,11 +746,11 @@ public class AppointmentDetailActivity extends BaseActivity {
             String url = imgList.get(i);
             ImageView imageView = createImageView(i, imgList);
             imageView.setTag(R.id.iv_item_photo, url);
-            z2.b_2.a(this)
-                    .a(url)
-                    .a(v3.f_2.d(R.drawable.icon_jzsb))
-                    .a(v3.f_2.b(new RoundedCorners(4)))
-                    .a(imageView);
+            com.bumptech.glide.Glide.with(this)
+                    .load(url)
+                    .apply(com.bumptech.glide.request.RequestOptions.errorOf(R.drawable.icon_jzsb))
+                    .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCorners(4)))
+                    .into(imageView);
             if (i < 3) {
                 ll1.addView(imageView);
             } else {
@@ -859,11 +858,11 @@ public class AppointmentDetailActivity extends BaseActivity {
                 if (appointmentInfo.getUserInfo().getUid() == currentUser.getUid()) {
                     // 禁止/开启评论
                     popupText.setEnabled(false);
-                    xc.b_2 disposable = UserApi.getInstance()
-                            .setCommentStatus(plazaInfo.getPlazaId(), appointmentInfo.getPlazaInfo().getCommentStatus() == 0 ? 1 : 0)
-                            .a(new f_2<ResultObject>() {
+                    io.reactivex.disposables.Disposable disposable = UserApi.getInstance()
+                            .setCommentType(plazaInfo.getPlazaId(), appointmentInfo.getPlazaInfo().getCommentStatus() == 0 ? 1 : 0)
+                            .subscribe(new Consumer<ResultObject>() {
                                     @Override
-                                    public void a(ResultObject response) throws Exception {
+                                    public void accept(ResultObject response) throws Exception {
                                         if (response.getRet() == 0) {
                                             // The toast reads the status before it is flipped: 0
                                             // (closed) becomes open, and 1 becomes closed.
@@ -883,7 +882,7 @@ public class AppointmentDetailActivity extends BaseActivity {
                                         popupText.setEnabled(true);
                                     }
                                 });
-                    disposables.b(disposable);
+                    disposables.add(disposable);
                 } else {
                     // 举报
                     Intent intent = new Intent(AppointmentDetailActivity.this, ReportActivity.class);
@@ -898,11 +897,11 @@ public class AppointmentDetailActivity extends BaseActivity {
             @Override
             public void onViewClick(View v) {
                 popupWindow.dismiss();
-                xc.b_2 disposable = UserApi.getInstance()
+                io.reactivex.disposables.Disposable disposable = UserApi.getInstance()
                         .deletePlaza(appointmentInfo.getPlazaInfo().getPlazaId())
-                        .a(new f_2<ResultObject>() {
+                        .subscribe(new Consumer<ResultObject>() {
                             @Override
-                            public void a(ResultObject response) throws Exception {
+                            public void accept(ResultObject response) throws Exception {
                                 ToastHelper.showBottomToast(App.getInstance(), appointmentInfo.getPlazaInfo().getType() == 1 ? "删除广播成功" : "删除动态成功");
                                 // RESULT_OK tells the caller the post was removed before this
                                 // screen closes.
@@ -916,7 +915,7 @@ public class AppointmentDetailActivity extends BaseActivity {
                                 ToastHelper.showBottomToast(App.getInstance(), exception.getMessage());
                             }
                         });
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
         });
 
@@ -1027,9 +1026,9 @@ public class AppointmentDetailActivity extends BaseActivity {
         gridLayoutManager.setSmoothScrollbarEnabled(true);
         rePraiselist.setLayoutManager(gridLayoutManager);
         rePraiselist.setAdapter(likeListAdapter);
-        likeListAdapter.a(new b4.b_2.g_2() {
+        likeListAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(b4.b_2 adapter, View view, int position) {
+                public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                     // position indexes the full like list, which works because the grid shows that
                     // list's first entries in the same order. The gender check compares the liker
                     // with the publisher, not with the current user.
@@ -1077,7 +1076,7 @@ public class AppointmentDetailActivity extends BaseActivity {
         plazaId = getIntent().getIntExtra("plazaId", 0);
         // The current user is read from the cache by the stored uid, and is reloaded in
         // onActivityResult after an upgrade.
-        currentUser = UserManager.getInstance().getUser(Prefs.getLong("uid", 0L));
+        currentUser = UserManager.getInstance().getUserInfo(Prefs.getLong("uid", 0L));
         loadDetail();
     }
 
@@ -1086,7 +1085,7 @@ public class AppointmentDetailActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 909) {
             // 报名
-            Analytics.onEvent(this, "appointment_click_sign_up");
+            Analytics.trackEvent(this, "appointment_click_sign_up");
             // This runs for any 909 result, so the sign-up event is reported before it is known
             // whether a photo was chosen. An empty selection ends here.
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
@@ -1113,14 +1112,14 @@ public class AppointmentDetailActivity extends BaseActivity {
         // 23 returns RESULT_OK, the cached user is reloaded so the VIP and verification checks see
         // the new state.
         if ((requestCode == 23 || requestCode == 108) && resultCode == RESULT_OK) {
-            currentUser = UserManager.getInstance().getUser(Prefs.getLong("uid", 0L));
+            currentUser = UserManager.getInstance().getUserInfo(Prefs.getLong("uid", 0L));
         }
     }
 
     /**
      * 网络请求回调
      */
-    public static class DetailLoadCallback implements f_2<AppointmentInfo> {
+    public static class DetailLoadCallback implements Consumer<AppointmentInfo> {
         public WeakReference<AppointmentDetailActivity> activityRef;
 
         public DetailLoadCallback(AppointmentDetailActivity activity) {
@@ -1128,7 +1127,7 @@ public class AppointmentDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void a(AppointmentInfo appointmentInfo) {
+        public void accept(AppointmentInfo appointmentInfo) {
             // The callbacks hold the activity weakly, so a pending request does not keep a
             // finished activity alive. Once the activity is collected, the result is dropped.
             if (activityRef == null || activityRef.get() == null) return;
@@ -1148,7 +1147,7 @@ public class AppointmentDetailActivity extends BaseActivity {
     /**
      * 网络请求回调
      */
-    public class DetailRefreshCallback implements f_2<AppointmentInfo> {
+    public class DetailRefreshCallback implements Consumer<AppointmentInfo> {
         public WeakReference<AppointmentDetailActivity> activityRef;
 
         public DetailRefreshCallback(AppointmentDetailActivity activity) {
@@ -1156,7 +1155,7 @@ public class AppointmentDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void a(AppointmentInfo appointmentInfo) throws Exception {
+        public void accept(AppointmentInfo appointmentInfo) throws Exception {
             if (activityRef == null || activityRef.get() == null) return;
             AppointmentDetailActivity activity = activityRef.get();
 
@@ -1173,7 +1172,7 @@ public class AppointmentDetailActivity extends BaseActivity {
     /**
      * 报名网络回调
      */
-    public static class ApplyResultCallback implements f_2<ResultObject> {
+    public static class ApplyResultCallback implements Consumer<ResultObject> {
         public WeakReference<AppointmentDetailActivity> activityRef;
 
         public ApplyResultCallback(AppointmentDetailActivity activity) {
@@ -1181,7 +1180,7 @@ public class AppointmentDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void a(ResultObject response) {
+        public void accept(ResultObject response) {
             if (activityRef == null || activityRef.get() == null) return;
             AppointmentDetailActivity activity = activityRef.get();
 
@@ -1203,7 +1202,7 @@ public class AppointmentDetailActivity extends BaseActivity {
     /**
      * 上传图片回调
      */
-    public static class UploadCallback implements UploadListener {
+    public static class UploadCallback implements app.api.user.UploadCallback {
         public WeakReference<AppointmentDetailActivity> activityRef;
 
         public UploadCallback(AppointmentDetailActivity activity) {

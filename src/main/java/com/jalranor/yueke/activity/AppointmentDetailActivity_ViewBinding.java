@@ -48,8 +48,8 @@ public class AppointmentDetailActivity_ViewBinding implements Unbinder {
         // Each clickable view is kept twice: once as the typed field on the target, and once in a
         // local holder. The holder lets unbind() remove the listener after the target's fields are
         // gone.
-        view = Utils.findRequiredView(source, R.ViewIds.iv_image, "field 'ivImage' and method 'onViewClicked'");
-        target.ivImage = Utils.castView(view, R.ViewIds.iv_image, "field 'ivImage'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_image, "field 'ivImage' and method 'onViewClicked'");
+        target.ivImage = Utils.castView(view, R.id.iv_image, "field 'ivImage'", ImageView.class);
         imageView = view;
         // DebouncingOnClickListener drops rapid repeat clicks, so a double tap runs the handler
         // only once.
@@ -61,12 +61,12 @@ public class AppointmentDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.txtTitle = Utils.findRequiredViewAsType(source, R.ViewIds.txt_title, "field 'txtTitle'", TextView.class);
-        target.btnRight = Utils.findRequiredViewAsType(source, R.ViewIds.btn_right, "field 'btnRight'", TextView.class);
-        target.llAppointmentNodatas = Utils.findRequiredViewAsType(source, R.ViewIds.ll_appointment_nodatas, "field 'llAppointmentNodatas'", LinearLayout.class);
-        target.llAppointmentList = Utils.findRequiredViewAsType(source, R.ViewIds.ll_appointment_list, "field 'llAppointmentList'", LinearLayout.class);
-        view = Utils.findRequiredView(source, R.ViewIds.iv_itemone_userIcon, "field 'ivUserIcon' and method 'onViewClicked'");
-        target.ivUserIcon = Utils.castView(view, R.ViewIds.iv_itemone_userIcon, "field 'ivUserIcon'", ImageView.class);
+        target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+        target.btnRight = Utils.findRequiredViewAsType(source, R.id.btn_right, "field 'btnRight'", TextView.class);
+        target.llAppointmentNodatas = Utils.findRequiredViewAsType(source, R.id.ll_appointment_nodatas, "field 'llAppointmentNodatas'", LinearLayout.class);
+        target.llAppointmentList = Utils.findRequiredViewAsType(source, R.id.ll_appointment_list, "field 'llAppointmentList'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.iv_itemone_userIcon, "field 'ivUserIcon' and method 'onViewClicked'");
+        target.ivUserIcon = Utils.castView(view, R.id.iv_itemone_userIcon, "field 'ivUserIcon'", ImageView.class);
         userIconView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -74,18 +74,18 @@ public class AppointmentDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.tvUserName = Utils.findRequiredViewAsType(source, R.ViewIds.tv_itemone_userName, "field 'tvUserName'", TextView.class);
-        target.ivUserSex = Utils.findRequiredViewAsType(source, R.ViewIds.iv_itemone_sex, "field 'ivUserSex'", ImageView.class);
-        target.ivUserType = Utils.findRequiredViewAsType(source, R.ViewIds.iv_itemone_userType, "field 'ivUserType'", ImageView.class);
-        target.tvPublishTime = Utils.findRequiredViewAsType(source, R.ViewIds.tv_itemone_time, "field 'tvPublishTime'", TextView.class);
-        target.tvIntroduce = Utils.findRequiredViewAsType(source, R.ViewIds.tv_itemTwo_introduce, "field 'tvIntroduce'", TextView.class);
-        target.tvMovement = Utils.findRequiredViewAsType(source, R.ViewIds.tv_itemTwo_type, "field 'tvMovement'", TextView.class);
-        target.tvTime = Utils.findRequiredViewAsType(source, R.ViewIds.tv_itemTwo_addr, "field 'tvTime'", TextView.class);
-        target.tvCity = Utils.findRequiredViewAsType(source, R.ViewIds.tv_itemThree_city, "field 'tvCity'", TextView.class);
-        target.llImages1 = Utils.findRequiredViewAsType(source, R.ViewIds.ll_image1, "field 'llImages1'", LinearLayout.class);
-        target.llImages2 = Utils.findRequiredViewAsType(source, R.ViewIds.ll_image2, "field 'llImages2'", LinearLayout.class);
-        view = Utils.findRequiredView(source, R.ViewIds.rl_itemThree_give, "field 'llPraise' and method 'onViewClicked'");
-        target.llPraise = Utils.castView(view, R.ViewIds.rl_itemThree_give, "field 'llPraise'", LinearLayout.class);
+        target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_itemone_userName, "field 'tvUserName'", TextView.class);
+        target.ivUserSex = Utils.findRequiredViewAsType(source, R.id.iv_itemone_sex, "field 'ivUserSex'", ImageView.class);
+        target.ivUserType = Utils.findRequiredViewAsType(source, R.id.iv_itemone_userType, "field 'ivUserType'", ImageView.class);
+        target.tvPublishTime = Utils.findRequiredViewAsType(source, R.id.tv_itemone_time, "field 'tvPublishTime'", TextView.class);
+        target.tvIntroduce = Utils.findRequiredViewAsType(source, R.id.tv_itemTwo_introduce, "field 'tvIntroduce'", TextView.class);
+        target.tvMovement = Utils.findRequiredViewAsType(source, R.id.tv_itemTwo_type, "field 'tvMovement'", TextView.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_itemTwo_addr, "field 'tvTime'", TextView.class);
+        target.tvCity = Utils.findRequiredViewAsType(source, R.id.tv_itemThree_city, "field 'tvCity'", TextView.class);
+        target.llImages1 = Utils.findRequiredViewAsType(source, R.id.ll_image1, "field 'llImages1'", LinearLayout.class);
+        target.llImages2 = Utils.findRequiredViewAsType(source, R.id.ll_image2, "field 'llImages2'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_itemThree_give, "field 'llPraise' and method 'onViewClicked'");
+        target.llPraise = Utils.castView(view, R.id.rl_itemThree_give, "field 'llPraise'", LinearLayout.class);
         praiseView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -93,10 +93,10 @@ public class AppointmentDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.ivPraise = Utils.findRequiredViewAsType(source, R.ViewIds.iv_itemThree_give, "field 'ivPraise'", ImageView.class);
-        target.tvPraise = Utils.findRequiredViewAsType(source, R.ViewIds.tv_itemThree_give, "field 'tvPraise'", TextView.class);
-        view = Utils.findRequiredView(source, R.ViewIds.rl_itemThree_discuss, "field 'llComment' and method 'onViewClicked'");
-        target.llComment = Utils.castView(view, R.ViewIds.rl_itemThree_discuss, "field 'llComment'", LinearLayout.class);
+        target.ivPraise = Utils.findRequiredViewAsType(source, R.id.iv_itemThree_give, "field 'ivPraise'", ImageView.class);
+        target.tvPraise = Utils.findRequiredViewAsType(source, R.id.tv_itemThree_give, "field 'tvPraise'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.rl_itemThree_discuss, "field 'llComment' and method 'onViewClicked'");
+        target.llComment = Utils.castView(view, R.id.rl_itemThree_discuss, "field 'llComment'", LinearLayout.class);
         commentView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -104,12 +104,12 @@ public class AppointmentDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.ivComment = Utils.findRequiredViewAsType(source, R.ViewIds.iv_itemThree_discuss, "field 'ivComment'", ImageView.class);
-        target.tvComment = Utils.findRequiredViewAsType(source, R.ViewIds.tv_itemThree_discuss, "field 'tvComment'", TextView.class);
-        target.ivSignUp = Utils.findRequiredViewAsType(source, R.ViewIds.iv_itemThree_join, "field 'ivSignUp'", ImageView.class);
-        target.tvSignUp = Utils.findRequiredViewAsType(source, R.ViewIds.tv_itemThree_join, "field 'tvSignUp'", TextView.class);
-        view = Utils.findRequiredView(source, R.ViewIds.rl_itemThree_over, "field 'llEndSignUp' and method 'onViewClicked'");
-        target.llEndSignUp = Utils.castView(view, R.ViewIds.rl_itemThree_over, "field 'llEndSignUp'", LinearLayout.class);
+        target.ivComment = Utils.findRequiredViewAsType(source, R.id.iv_itemThree_discuss, "field 'ivComment'", ImageView.class);
+        target.tvComment = Utils.findRequiredViewAsType(source, R.id.tv_itemThree_discuss, "field 'tvComment'", TextView.class);
+        target.ivSignUp = Utils.findRequiredViewAsType(source, R.id.iv_itemThree_join, "field 'ivSignUp'", ImageView.class);
+        target.tvSignUp = Utils.findRequiredViewAsType(source, R.id.tv_itemThree_join, "field 'tvSignUp'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.rl_itemThree_over, "field 'llEndSignUp' and method 'onViewClicked'");
+        target.llEndSignUp = Utils.castView(view, R.id.rl_itemThree_over, "field 'llEndSignUp'", LinearLayout.class);
         endSignUpView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -117,8 +117,8 @@ public class AppointmentDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.rl_itemThree_join, "field 'llItemThreeJoin' and method 'onViewClicked'");
-        target.llItemThreeJoin = Utils.castView(view, R.ViewIds.rl_itemThree_join, "field 'llItemThreeJoin'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_itemThree_join, "field 'llItemThreeJoin' and method 'onViewClicked'");
+        target.llItemThreeJoin = Utils.castView(view, R.id.rl_itemThree_join, "field 'llItemThreeJoin'", LinearLayout.class);
         joinView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -126,12 +126,12 @@ public class AppointmentDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.ivEndSignUp = Utils.findRequiredViewAsType(source, R.ViewIds.iv_itemThree_over, "field 'ivEndSignUp'", ImageView.class);
-        target.tvEndSignUp = Utils.findRequiredViewAsType(source, R.ViewIds.tv_itemThree_over, "field 'tvEndSignUp'", TextView.class);
-        target.llPraiselist = Utils.findRequiredViewAsType(source, R.ViewIds.rl_itemfour, "field 'llPraiselist'", LinearLayout.class);
-        target.rePraiselist = Utils.findRequiredViewAsType(source, R.ViewIds.rl_itemfour_give, "field 'rePraiselist'", RecyclerView.class);
-        view = Utils.findRequiredView(source, R.ViewIds.tv_itemfour_tips, "field 'tvItemfourTips' and method 'onViewClicked'");
-        target.tvItemfourTips = Utils.castView(view, R.ViewIds.tv_itemfour_tips, "field 'tvItemfourTips'", TextView.class);
+        target.ivEndSignUp = Utils.findRequiredViewAsType(source, R.id.iv_itemThree_over, "field 'ivEndSignUp'", ImageView.class);
+        target.tvEndSignUp = Utils.findRequiredViewAsType(source, R.id.tv_itemThree_over, "field 'tvEndSignUp'", TextView.class);
+        target.llPraiselist = Utils.findRequiredViewAsType(source, R.id.rl_itemfour, "field 'llPraiselist'", LinearLayout.class);
+        target.rePraiselist = Utils.findRequiredViewAsType(source, R.id.rl_itemfour_give, "field 'rePraiselist'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.tv_itemfour_tips, "field 'tvItemfourTips' and method 'onViewClicked'");
+        target.tvItemfourTips = Utils.castView(view, R.id.tv_itemfour_tips, "field 'tvItemfourTips'", TextView.class);
         tipsView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -139,15 +139,15 @@ public class AppointmentDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.llCommentList = Utils.findRequiredViewAsType(source, R.ViewIds.rl_itemfive, "field 'llCommentList'", LinearLayout.class);
-        target.reCommentList = Utils.findRequiredViewAsType(source, R.ViewIds.rl_itemfive_discuss, "field 'reCommentList'", RecyclerView.class);
-        target.ll_itemTwo_type = Utils.findRequiredViewAsType(source, R.ViewIds.ll_itemTwo_type, "field 'll_itemTwo_type'", LinearLayout.class);
-        target.ll_itemTwo_addr = Utils.findRequiredViewAsType(source, R.ViewIds.ll_itemTwo_addr, "field 'll_itemTwo_addr'", LinearLayout.class);
-        target.ll_itemThree_city = Utils.findRequiredViewAsType(source, R.ViewIds.ll_itemThree_city, "field 'll_itemThree_city'", LinearLayout.class);
-        target.llTtemTwoInfo = Utils.findRequiredViewAsType(source, R.ViewIds.ll_itemTwo_info, "field 'llTtemTwoInfo'", LinearLayout.class);
+        target.llCommentList = Utils.findRequiredViewAsType(source, R.id.rl_itemfive, "field 'llCommentList'", LinearLayout.class);
+        target.reCommentList = Utils.findRequiredViewAsType(source, R.id.rl_itemfive_discuss, "field 'reCommentList'", RecyclerView.class);
+        target.ll_itemTwo_type = Utils.findRequiredViewAsType(source, R.id.ll_itemTwo_type, "field 'll_itemTwo_type'", LinearLayout.class);
+        target.ll_itemTwo_addr = Utils.findRequiredViewAsType(source, R.id.ll_itemTwo_addr, "field 'll_itemTwo_addr'", LinearLayout.class);
+        target.ll_itemThree_city = Utils.findRequiredViewAsType(source, R.id.ll_itemThree_city, "field 'll_itemThree_city'", LinearLayout.class);
+        target.llTtemTwoInfo = Utils.findRequiredViewAsType(source, R.id.ll_itemTwo_info, "field 'llTtemTwoInfo'", LinearLayout.class);
         // The tip icon is bound for its click only. The target has no field for it, so tipView is
         // the only reference used to clear its listener.
-        view = Utils.findRequiredView(source, R.ViewIds.iv_itemone_tip, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.iv_itemone_tip, "method 'onViewClicked'");
         tipView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -40,14 +40,12 @@ import app.util.StringUtils;
 import app.util.ToastHelper;
 
 import app.ui.VerifyDialogHelper;
-import ui.RoundCornerTransform;
-
+import app.ui.RoundedCorners;
 import net.ApiCallback;
 
-import data.UserManager;
+import session.UserManager;
 
-import analytics.Analytics;
-
+import launcher.Analytics;
 /**
  * Screen for rating another user with up to five labels taken from system labels or custom ones.
  * The intent must carry a UserInfo and a HomeInfo keyed by their simple class names, or the screen
@@ -117,7 +115,7 @@ public class AppraiseAddActivity extends BaseActivity {
         // updated record.
         if (23 == requestCode && resultCode == -1) {
             long currentUid = Prefs.getLong2("uid", 0L);
-            loginUser = UserManager.getInstance().getUser(currentUid);
+            loginUser = UserManager.getInstance().getUserInfo(currentUid);
         }
     }
 
@@ -141,33 +139,33 @@ public class AppraiseAddActivity extends BaseActivity {
         }
         // Runs even after finish() above. loginUser is only read when submitting.
         long currentUid = Prefs.getLong2("uid", 0L);
-        loginUser = UserManager.getInstance().getUser(currentUid);
+        loginUser = UserManager.getInstance().getUserInfo(currentUid);
     }
 
     public final void loadSystemLabels() {
         showLoading("");
         // The label set depends on the rated user's gender. The callback holds the activity
         // weakly, and the subscription is disposed in onDestroy.
-        xc.b_2 disposable = UserApi.getInstance().getSystemLabels(user.getGender()).a(new SystemLabelCallback(this), new ApiCallback("/v2/user/system-label") {
+        io.reactivex.disposables.Disposable disposable = UserApi.getInstance().getSystemLabels(user.getGender()).subscribe(new SystemLabelCallback(this), new ApiCallback("/v2/user/system-label") {
             @Override
             public void onError(ForestException forestException) {
                 ToastHelper.show(App.getInstance(), "获取评价系统标签失败");
                 dismissLoading();
             }
         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public final void loadReceivedAppraises() {
         showLoading("");
-        xc.b_2 disposable = UserApi.getInstance().getUserAppraiseList(user.getUid()).a(new ReceivedAppraiseCallback(this), new ApiCallback("/v2/user/user-appraise-list") {
+        io.reactivex.disposables.Disposable disposable = UserApi.getInstance().getAppraiseList(user.getUid()).subscribe(new ReceivedAppraiseCallback(this), new ApiCallback("/v2/user/user-appraise-list") {
             @Override
             public void onError(ForestException forestException) {
                 ToastHelper.show(App.getInstance(), "获取评价失败");
                 dismissLoading();
             }
         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @OnClick({R.id.btn_back, R.id.tv_report, R.id.btn_appraise, R.id.tv_add_custom_appraise})
@@ -177,7 +175,7 @@ public class AppraiseAddActivity extends BaseActivity {
                 finish();
                 return;
             case R.id.tv_add_custom_appraise:
-                Analytics.logEvent("个人详情-评价-添加自定义标签", 3103);
+                Analytics.trackEvent("个人详情-评价-添加自定义标签", 3103);
                 // The number of chips in the selected area is the selection count, and five is the
                 // cap.
                 if (selectedTab.getChildCount() == 5) {
@@ -185,7 +183,7 @@ public class AppraiseAddActivity extends BaseActivity {
                     return;
                 } else {
                     new AddCustomAppraiseDialog(this, label -> {
-                        Analytics.logEvent("个人详情-评价-添加自定义标签-确定", 3104);
+                        Analytics.trackEvent("个人详情-评价-添加自定义标签-确定", 3104);
                         // A label that already exists is selected instead of being added again. If
                         // it is already selected, only a toast is shown.
                         if (customAppraises.contains(label)) {
@@ -218,7 +216,7 @@ public class AppraiseAddActivity extends BaseActivity {
                 startActivity(intent);
                 return;
             case R.id.btn_appraise:
-                Analytics.logEvent("个人详情-评价-匿名评价", 3102);
+                Analytics.trackEvent("个人详情-评价-匿名评价", 3102);
                 // Unverified users with gender 1 must verify first. This check takes priority over
                 // appraiseStatus.
                 if (loginUser.getGender() == 1 && loginUser.getVerifyStatus() == 0) {
@@ -235,8 +233,8 @@ public class AppraiseAddActivity extends BaseActivity {
                     Map<String, Object> map = new HashMap<>();
                     // Analytics receives the selection as a JSON array string, e.g. ["a","b"].
                     map.put("content", JSON.toJSONString(selectedAppraises));
-                    Analytics.logEventWithParams(this, "appraise_click_appraise", map);
-                    xc.b_2 disposable = UserApi.getInstance().addUserAppraise(user.getUid(), new n5.e_2().a(selectedAppraises)).a(new SubmitCallback(), new ApiCallback("/v2/user/user-appraise") {
+                    Analytics.trackEvent(this, "appraise_click_appraise", map);
+                    io.reactivex.disposables.Disposable disposable = UserApi.getInstance().addAppraise(user.getUid(), new com.google.gson.Gson().toJson(selectedAppraises)).subscribe(new SubmitCallback(), new ApiCallback("/v2/user/user-appraise") {
                         @Override
                         public void onError(ForestException forestException) {
                             // Shows the server message when there is one, otherwise a generic
@@ -244,7 +242,7 @@ public class AppraiseAddActivity extends BaseActivity {
                             ToastHelper.show(App.getInstance(), TextUtils.isEmpty(forestException.getMessage()) ? "评价失败" : forestException.getMessage());
                         }
                     });
-                    disposables.b(disposable);
+                    disposables.add(disposable);
                     return;
                 } else if (appraiseStatus == 1) {
                     ToastHelper.show(App.getInstance(), "你已评价");
@@ -282,7 +280,7 @@ public class AppraiseAddActivity extends BaseActivity {
 
     public final void bindUserInfo() {
         txtTitle.setText("评价");
-        z2.b_2.e(App.getInstance()).b().a(user.getAvatar()).a(AvatarOptions.defaults()).a(v3.f_2.b(new RoundCornerTransform(4))).a(ivAvatar);
+        com.bumptech.glide.Glide.with(App.getInstance()).asBitmap().load(user.getAvatar()).apply(AvatarOptions.defaults()).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCorners(4))).into(ivAvatar);
         // The view's four corner radii are set to 4 dp to match the rounded avatar transform.
         ivAvatar.setTopRightRadius(ScreenUtils2.dpToPx(4.0f)).setTopLeftRadius(ScreenUtils2.dpToPx(4.0f)).setBottomRightRadius(ScreenUtils2.dpToPx(4.0f)).setBottomLeftRadius(ScreenUtils2.dpToPx(4.0f));
         tvName.setText(StringUtils.removeNewlines(user.getNickname()));
@@ -399,12 +397,12 @@ public class AppraiseAddActivity extends BaseActivity {
      * A non-static inner class, so it refers to this activity while the request runs. ret 0 means
      * success: it returns RESULT_OK and closes. Otherwise it shows the server message.
      */
-    public class SubmitCallback implements zc.f_2<ResultObject> {
+    public class SubmitCallback implements io.reactivex.functions.Consumer<ResultObject> {
         public SubmitCallback() {
         }
 
         @Override
-        public void a(ResultObject resultObject) {
+        public void accept(ResultObject resultObject) {
             if (resultObject.getRet() == 0) {
                 ToastHelper.show(App.getInstance(), "评价成功");
                 setResult(-1);
@@ -419,7 +417,7 @@ public class AppraiseAddActivity extends BaseActivity {
      * Static with a weak reference, so a pending request does not keep the activity alive. If the
      * activity is gone, the result is dropped.
      */
-    public static class ReceivedAppraiseCallback implements zc.f_2<List<String>> {
+    public static class ReceivedAppraiseCallback implements io.reactivex.functions.Consumer<List<String>> {
         public WeakReference<AppraiseAddActivity> activityRef;
 
         public ReceivedAppraiseCallback(AppraiseAddActivity activity) {
@@ -427,7 +425,7 @@ public class AppraiseAddActivity extends BaseActivity {
         }
 
         @Override
-        public void a(List<String> tagList) {
+        public void accept(List<String> tagList) {
             if (activityRef != null && activityRef.get() != null) {
                 activityRef.get().dismissLoading();
                 activityRef.get().showReceiveTabs(tagList);
@@ -438,7 +436,7 @@ public class AppraiseAddActivity extends BaseActivity {
     /**
      * Same pattern as ReceivedAppraiseCallback. The labels become the available tabs.
      */
-    public static class SystemLabelCallback implements zc.f_2<List<String>> {
+    public static class SystemLabelCallback implements io.reactivex.functions.Consumer<List<String>> {
         public WeakReference<AppraiseAddActivity> activityRef;
 
         public SystemLabelCallback(AppraiseAddActivity activity) {
@@ -446,7 +444,7 @@ public class AppraiseAddActivity extends BaseActivity {
         }
 
         @Override
-        public void a(List<String> tagList) {
+        public void accept(List<String> tagList) {
             if (activityRef != null && activityRef.get() != null) {
                 activityRef.get().dismissLoading();
                 activityRef.get().setCustomAppraises(tagList);

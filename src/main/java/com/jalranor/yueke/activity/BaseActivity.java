@@ -27,7 +27,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Created in onCreate, so subclasses must call super.onCreate before adding to it.
      */
-    public xc.a_2 disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
     public LoadingDialog loadingDialog;
     public UploadProgressDialog progressDialog;
 
@@ -96,16 +96,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         // The status bar is set up before the subclass sets its content view.
         initStatusBar();
         App.addActivity(this);
-        this.disposables = new xc.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     @Override
     public void onDestroy() {
-        xc.a_2 disposableManager = this.disposables;
+        io.reactivex.disposables.CompositeDisposable disposableManager = this.disposables;
         // Disposed only once. Later calls find it already disposed and skip.
         if (disposableManager != null && !disposableManager.isDisposed()) {
             this.disposables.dispose();
-            this.disposables.a();
+            this.disposables.clear();
         }
         Dialog alertDialog = this.loadingDialog;
         if (alertDialog != null && alertDialog.isShowing()) {

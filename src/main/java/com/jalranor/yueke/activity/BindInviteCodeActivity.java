@@ -30,12 +30,12 @@ import com.jalranor.yueke.widget.CircleImageView;
 
 import net.ApiCallback;
 
-import reactivex.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import imageloader.ImageLoader2;
-import imageloader.GlideRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
-import imageoptions.GlideOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import callback.ResponseCallback;
 
@@ -152,7 +152,7 @@ public class BindInviteCodeActivity extends BaseActivity  {
                 .getInviteInfo()
                 .subscribe(new InviteInfoListener(this), new ApiCallback("/v2/code/invite-info") {
                     @Override
-                    public void onFailure(ForestException e) {
+                    public void onError(ForestException e) {
                         ToastHelper.showBottomToast(App.getInstance(), "获取邀请人信息失败");
                     }
                 });
@@ -172,7 +172,7 @@ public class BindInviteCodeActivity extends BaseActivity  {
         }
 
         @Override
-        public void onResponse(CheckInviteCodeBean checkInviteCodeBean) {
+        public void onSuccess(CheckInviteCodeBean checkInviteCodeBean) {
             // The activity has been collected, so the response is dropped.
             if (activityRef == null || activityRef.get() == null) {
                 return;
@@ -194,7 +194,7 @@ public class BindInviteCodeActivity extends BaseActivity  {
                 .checkInviteCode(code)
                 .subscribe(new CheckCodeListener(this), new ApiCallback("/v2/code/check-code") {
                     @Override
-                    public void onFailure(ForestException e) {
+                    public void onError(ForestException e) {
                         ToastHelper.showBottomToast(App.getInstance(), e.getMessage());
                     }
                 });
@@ -209,7 +209,7 @@ public class BindInviteCodeActivity extends BaseActivity  {
         }
 
         @Override
-        public void onResponse(CheckInviteCodeBean bean) {
+        public void onSuccess(CheckInviteCodeBean bean) {
             // This check runs before the activity check, so the toast can appear even after the
             // activity is gone, since it uses the application context.
             if (bean.getUserInfo() == null || bean.getCodeInfo() == null) {
@@ -249,7 +249,7 @@ public class BindInviteCodeActivity extends BaseActivity  {
                 .bindInviteCode(code)
                 .subscribe(new UserInfoListener(this), new ApiCallback("/v2/code/binding-code") {
                     @Override
-                    public void onFailure(ForestException e) {
+                    public void onError(ForestException e) {
                         String msg = e.getMessage();
                         // Falls back to a fixed message when the server gives none.
                         ToastHelper.showBottomToast(App.getInstance(), TextUtils.isEmpty(msg) ? "绑定邀请码失败" : msg);
@@ -266,7 +266,7 @@ public class BindInviteCodeActivity extends BaseActivity  {
         }
 
         @Override
-        public void onResponse(UserInfo userInfo) {
+        public void onSuccess(UserInfo userInfo) {
             if (activityRef == null || activityRef.get() == null) {
                 return;
             }
@@ -293,9 +293,9 @@ public class BindInviteCodeActivity extends BaseActivity  {
         this.mBtnBind.setVisibility(View.GONE);
         this.mLayoutBindUser.setVisibility(View.VISIBLE);
 
-        GlideRequestBuilder<Drawable> request = ImageLoader2.with(App.getInstance())
+        RequestBuilder<Drawable> request = Glide.with(App.getInstance())
                 .load(avatar)
-                .apply(GlideOptions.placeholderOf(R.mipmap.icon_mrtx));
+                .apply(RequestOptions.placeholderOf(R.mipmap.icon_mrtx));
         // A 0.4 thumbnail loads first at 40% size, for example 80 px for a 200 px view, before the
         // full image replaces it.
         request.thumbnail(0.4f);

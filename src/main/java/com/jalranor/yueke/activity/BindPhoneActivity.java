@@ -48,9 +48,8 @@ import launcher.Analytics;
 
 import session.UserManager;
 
-import text.SimpleTextWatcher;
-
-import uc.f_2;
+import listener.SimpleTextWatcher;
+import io.reactivex.Flowable;
 
 /**
  * 输入手机号码 验证码绑定手机号
@@ -133,15 +132,15 @@ public class BindPhoneActivity extends BaseActivity
         switch (type) {
             case 1:
                 //绑定手机号页
-                Analytics.track("绑定手机号页", 1451);
+                Analytics.trackEvent("绑定手机号页", 1451);
                 break;
             case 2:
                 //绑定手机号页
-                Analytics.track("绑定手机号页", 1401);
+                Analytics.trackEvent("绑定手机号页", 1401);
                 break;
             case 3:
                 //绑定手机号页
-                Analytics.track("绑定手机号页", 1421);
+                Analytics.trackEvent("绑定手机号页", 1421);
                 break;
             default:
                 break;
@@ -187,13 +186,13 @@ public class BindPhoneActivity extends BaseActivity
                             map.put("phone", s.toString());
                             switch (type) {
                                 case 1:
-                                    Analytics.trackWithParams("绑定手机号-输入手机号", 1453, map);
+                                    Analytics.trackEvent("绑定手机号-输入手机号", 1453, map);
                                     break;
                                 case 2:
-                                    Analytics.trackWithParams("绑定手机号-输入手机号", 1403, map);
+                                    Analytics.trackEvent("绑定手机号-输入手机号", 1403, map);
                                     break;
                                 case 3:
-                                    Analytics.trackWithParams("绑定手机号-输入手机号", 1423, map);
+                                    Analytics.trackEvent("绑定手机号-输入手机号", 1423, map);
                                     break;
                                 default:
                                     break;
@@ -210,13 +209,13 @@ public class BindPhoneActivity extends BaseActivity
                         if (s.toString().length() >= 6) {
                             switch (type) {
                                 case 1:
-                                    Analytics.track("绑定手机号-输入验证码", 1456);
+                                    Analytics.trackEvent("绑定手机号-输入验证码", 1456);
                                     break;
                                 case 2:
-                                    Analytics.track("绑定手机号-输入验证码", 1406);
+                                    Analytics.trackEvent("绑定手机号-输入验证码", 1406);
                                     break;
                                 case 3:
-                                    Analytics.track("绑定手机号-输入验证码", 1426);
+                                    Analytics.trackEvent("绑定手机号-输入验证码", 1426);
                                     break;
                                 default:
                                     break;
@@ -243,13 +242,13 @@ public class BindPhoneActivity extends BaseActivity
                 case R.id.et_phone:
                     switch (type) {
                         case 1:
-                            Analytics.track("绑定手机号-点击手机号输入框", 1452);
+                            Analytics.trackEvent("绑定手机号-点击手机号输入框", 1452);
                             break;
                         case 2:
-                            Analytics.track("绑定手机号-点击手机号输入框", 1402);
+                            Analytics.trackEvent("绑定手机号-点击手机号输入框", 1402);
                             break;
                         case 3:
-                            Analytics.track("绑定手机号-点击手机号输入框", 1422);
+                            Analytics.trackEvent("绑定手机号-点击手机号输入框", 1422);
                             break;
                         default:
                             break;
@@ -258,13 +257,13 @@ public class BindPhoneActivity extends BaseActivity
                 case R.id.et_verify_code:
                     switch (type) {
                         case 1:
-                            Analytics.track("绑定手机号-点击验证码输入框", 1455);
+                            Analytics.trackEvent("绑定手机号-点击验证码输入框", 1455);
                             break;
                         case 2:
-                            Analytics.track("绑定手机号-点击验证码输入框", 1405);
+                            Analytics.trackEvent("绑定手机号-点击验证码输入框", 1405);
                             break;
                         case 3:
-                            Analytics.track("绑定手机号-点击验证码输入框", 1425);
+                            Analytics.trackEvent("绑定手机号-点击验证码输入框", 1425);
                             break;
                         default:
                             break;
@@ -283,13 +282,13 @@ public class BindPhoneActivity extends BaseActivity
     public void onBackPressed() {
         switch (type) {
             case 1:
-                Analytics.track("用户详情-绑定手机号-返回", 1460);
+                Analytics.trackEvent("用户详情-绑定手机号-返回", 1460);
                 break;
             case 2:
-                Analytics.track("微信登录-绑定手机号-返回", 1410);
+                Analytics.trackEvent("微信登录-绑定手机号-返回", 1410);
                 break;
             case 3:
-                Analytics.track("个人中心-绑定手机号-绑定-绑定手机号-返回", 1430);
+                Analytics.trackEvent("个人中心-绑定手机号-绑定-绑定手机号-返回", 1430);
                 break;
             default:
                 break;
@@ -313,13 +312,13 @@ public class BindPhoneActivity extends BaseActivity
             case R.id.tv_send_sms: // 获取验证码
                 switch (type) {
                     case 1:
-                        Analytics.trackWithValue("绑定手机号-获取验证码", 1454, type);
+                        Analytics.trackEvent("绑定手机号-获取验证码", 1454, type);
                         break;
                     case 2:
-                        Analytics.trackWithValue("绑定手机号-获取验证码", 1404, type);
+                        Analytics.trackEvent("绑定手机号-获取验证码", 1404, type);
                         break;
                     case 3:
-                        Analytics.trackWithValue("绑定手机号-获取验证码", 1424, type);
+                        Analytics.trackEvent("绑定手机号-获取验证码", 1424, type);
                         break;
                     default:
                         break;
@@ -334,13 +333,13 @@ public class BindPhoneActivity extends BaseActivity
             case R.id.confirm:
                 switch (type) {
                     case 1:
-                        Analytics.trackWithValue("用户详情-绑定手机号-绑定", 1457, type);
+                        Analytics.trackEvent("用户详情-绑定手机号-绑定", 1457, type);
                         break;
                     case 2:
-                        Analytics.trackWithValue("微信注册-绑定手机号-立即绑定", 1407, type);
+                        Analytics.trackEvent("微信注册-绑定手机号-立即绑定", 1407, type);
                         break;
                     case 3:
-                        Analytics.trackWithValue("个人中心-绑定手机号-绑定", 1427, type);
+                        Analytics.trackEvent("个人中心-绑定手机号-绑定", 1427, type);
                         break;
                     default:
                         break;
@@ -356,13 +355,13 @@ public class BindPhoneActivity extends BaseActivity
             case R.id.bt_skipt:
                 switch (type) {
                     case 1:
-                        Analytics.track("用户详情-绑定手机号-跳过", 1459);
+                        Analytics.trackEvent("用户详情-绑定手机号-跳过", 1459);
                         break;
                     case 2:
-                        Analytics.track("微信注册-绑定手机号-跳过", 1409);
+                        Analytics.trackEvent("微信注册-绑定手机号-跳过", 1409);
                         break;
                     case 3:
-                        Analytics.track("个人中心-绑定手机号-跳过", 1429);
+                        Analytics.trackEvent("个人中心-绑定手机号-跳过", 1429);
                         break;
                     default:
                         break;
@@ -392,10 +391,10 @@ public class BindPhoneActivity extends BaseActivity
 
         mTvSendSms.setEnabled(false);
 
-        xc.b_2 disposable =
+        io.reactivex.disposables.Disposable disposable =
                 UserApi.getInstance()
                         .sendUserSms(phone)
-                        .a(new SendSmsListener(this), new ApiCallback("/v2/user/send-sms") {
+                        .subscribe(new SendSmsListener(this), new ApiCallback("/v2/user/send-sms") {
                                     @Override
                                     public void onError(ForestException e) {
                                         mTvSendSms.setEnabled(true);
@@ -406,7 +405,7 @@ public class BindPhoneActivity extends BaseActivity
                                                 TextUtils.isEmpty(message) ? "发送验证码失败" : message);
                                     }
                                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -416,10 +415,10 @@ public class BindPhoneActivity extends BaseActivity
         // On success, BindPhoneSuccessListener dismisses this loading dialog; on failure, onError
         // does.
         showLoading("绑定中...");
-        xc.b_2 disposable =
+        io.reactivex.disposables.Disposable disposable =
                 UserApi.getInstance()
                         .bindMobile(phone, verify)
-                        .a(new BindPhoneSuccessListener(this), new ApiCallback("/v2/user/bind-mobile") {
+                        .subscribe(new BindPhoneSuccessListener(this), new ApiCallback("/v2/user/bind-mobile") {
                                     @Override
                                     public void onError(ForestException e) {
                                         dismissLoading();
@@ -428,24 +427,24 @@ public class BindPhoneActivity extends BaseActivity
                                                 App.getContext(), TextUtils.isEmpty(message) ? "绑定手机号失败" : message);
                                     }
                                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
      * 开启倒计时 60s
      */
     public final void startCountdown() {
-        xc.b_2 disposable =
-                f_2.c(1L, TimeUnit.SECONDS)
-                        .a(60L)
-                        .b(aLong -> {
+        io.reactivex.disposables.Disposable disposable =
+                Flowable.interval(1L, TimeUnit.SECONDS)
+                        .take(60L)
+                        .map(aLong -> {
                                     // Tick value to seconds left: 0 shows 59, 58 shows 1, and 59
                                     // gives 0, which CountdownListener treats as the end.
                                     int residueTime = (int) (60 - aLong - 1);
                                     return residueTime;
                                 })
-                        .a(SchedulerTransformers.computeToMainTransformer())
-                        .a(
+                        .compose(SchedulerTransformers.computeToMainTransformer())
+                        .subscribe(
                                 new CountdownListener(this),
                                 new ApiCallback("") {
                                     @Override
@@ -455,14 +454,14 @@ public class BindPhoneActivity extends BaseActivity
                                         mTvSendSms.setEnabled(true);
                                     }
                                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
      * 回调接口
      */
     public static class SendSmsListener
-            implements zc.f_2<ResultObject> {
+            implements io.reactivex.functions.Consumer<ResultObject> {
         /**
          * Static class holding a weak reference, so a pending network callback does not keep a
          * closed activity alive.
@@ -474,7 +473,7 @@ public class BindPhoneActivity extends BaseActivity
         }
 
         @Override
-        public void a(ResultObject data) {
+        public void accept(ResultObject data) {
             // If the activity is gone, no toast is shown and no countdown starts.
             if (activityRef == null || activityRef.get() == null) {
                 return;
@@ -491,7 +490,7 @@ public class BindPhoneActivity extends BaseActivity
      * 倒计时 监听
      */
     public static class CountdownListener
-            implements zc.f_2<Integer> {
+            implements io.reactivex.functions.Consumer<Integer> {
         public WeakReference<BindPhoneActivity> activityRef;
 
         public CountdownListener(BindPhoneActivity activity) {
@@ -499,7 +498,7 @@ public class BindPhoneActivity extends BaseActivity
         }
 
         @Override
-        public void a(Integer data) {
+        public void accept(Integer data) {
             BindPhoneActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -519,7 +518,7 @@ public class BindPhoneActivity extends BaseActivity
     /**
      * 监听绑定手机号成功回调
      */
-    public static class BindPhoneSuccessListener implements zc.f_2<UserInfo>{
+    public static class BindPhoneSuccessListener implements io.reactivex.functions.Consumer<UserInfo>{
         public WeakReference<BindPhoneActivity> activityRef;
 
         public BindPhoneSuccessListener(BindPhoneActivity activity) {
@@ -527,7 +526,7 @@ public class BindPhoneActivity extends BaseActivity
         }
 
         @Override
-        public void a(UserInfo umodel) {
+        public void accept(UserInfo umodel) {
             // Shown before the reference check, using the application context, so the success
             // toast appears even if the activity is already gone.
             ToastHelper.showBottomToast(App.getContext(), "绑定手机成功");
@@ -537,13 +536,13 @@ public class BindPhoneActivity extends BaseActivity
             BindPhoneActivity activity = activityRef.get();
             switch (activity.type) {
                 case 1:
-                    Analytics.track("用户详情-绑定手机号-登录-成功", 1458);
+                    Analytics.trackEvent("用户详情-绑定手机号-登录-成功", 1458);
                     break;
                 case 2:
-                    Analytics.track("微信注册-绑定手机号-登录-成功", 1408);
+                    Analytics.trackEvent("微信注册-绑定手机号-登录-成功", 1408);
                     break;
                 case 3:
-                    Analytics.track("个人中心-绑定手机号-登录-成功", 1428);
+                    Analytics.trackEvent("个人中心-绑定手机号-登录-成功", 1428);
                     break;
                 default:
                     break;

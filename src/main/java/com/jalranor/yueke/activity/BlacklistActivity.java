@@ -29,7 +29,7 @@ import compat.ColorUtil;
 
 import net.ApiCallback;
 
-import reactivex.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import listener.OnViewClickListener;
 
@@ -112,10 +112,10 @@ public class BlacklistActivity extends BaseActivity implements PullLoadMoreRecyc
      * AddBlacklistCallback.
      */
     public final void sendAddBlacklist(int userId) {
-        Disposable dis = UserApi.getInstance().addToBlacklist(userId)
+        Disposable dis = UserApi.getInstance().addBlacklist(userId)
                 .subscribe(new AddBlacklistCallback(this, userId), new ApiCallback("/v2/user/black") {
                     @Override
-                    public void onFailure(ForestException e) {
+                    public void onError(ForestException e) {
                         ToastHelper.showBottomToast(App.getInstance(), "加入黑名单失败，请重试");
                     }
                 });
@@ -126,10 +126,10 @@ public class BlacklistActivity extends BaseActivity implements PullLoadMoreRecyc
      * Shows the server's message when it has one, and the fixed text when it is null or empty.
      */
     public final void sendRemoveBlacklist(int userId) {
-        Disposable dis = UserApi.getInstance().removeFromBlacklist(userId)
+        Disposable dis = UserApi.getInstance().blackDelete(userId)
                 .subscribe(new RemoveBlacklistCallback(this, userId), new ApiCallback("/v2/user/black-del") {
                     @Override
-                    public void onFailure(ForestException e) {
+                    public void onError(ForestException e) {
                         String msg = e.getMessage();
                         msg = TextUtils.isEmpty(msg) ? "解除黑名单失败，请重试" : msg;
                         ToastHelper.showBottomToast(App.getInstance(), msg);
@@ -155,14 +155,14 @@ public class BlacklistActivity extends BaseActivity implements PullLoadMoreRecyc
      * BlacklistLoadCallback does it on success.
      */
     public final void loadBlacklist() {
-        Disposable dis = UserApi.getInstance().getBlacklist()
+        Disposable dis = UserApi.getInstance().getBlackList()
                 .subscribe(new BlacklistLoadCallback(this), new ApiCallback("/v2/user/black-list") {
                     @Override
-                    public void onFailure(ForestException e) {
+                    public void onError(ForestException e) {
                         String msg = e.getMessage();
                         msg = TextUtils.isEmpty(msg) ? "获取黑名单失败，请重试" : msg;
                         ToastHelper.showBottomToast(App.getInstance(), msg);
-                        mPlmRecycler.finishLoading();
+                        mPlmRecycler.setPullLoadMoreCompleted();
                     }
                 });
         DisposableManager.add(dis);
@@ -179,7 +179,7 @@ public class BlacklistActivity extends BaseActivity implements PullLoadMoreRecyc
         mPlmRecycler.getRecyclerView().setVerticalScrollBarEnabled(true);
         mPlmRecycler.setRefreshing(true);
         mPlmRecycler.setPushRefreshEnable(false);//禁止加载更多
-        mPlmRecycler.setupLayout();
+        mPlmRecycler.setLinearLayout();
         mPlmRecycler.setOnPullLoadMoreListener(this);
 
         blacklistAdapter = new BlacklistAdapter(this, itemClickListener);
@@ -268,7 +268,7 @@ public class BlacklistActivity extends BaseActivity implements PullLoadMoreRecyc
                 BlacklistAdapter blacklistAdapter = getAdapter(blacklistActivity);
                 blacklistAdapter.setData(userInfos);
 
-                blacklistActivity.mPlmRecycler.finishLoading();
+                blacklistActivity.mPlmRecycler.setPullLoadMoreCompleted();
             }
         }
     }

@@ -22,7 +22,7 @@ import app.util.ToastHelper;
 
 import net.ApiCallback;
 
-import reactivex.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import callback.ResponseCallback;
 
@@ -49,7 +49,7 @@ public class ChangePasswordActivity extends BaseActivity {
                 .changePassword(0, oldPwd, newPwd, confPwd)
                 .subscribe(new ChangePasswordCallback(this), new ApiCallback("/v2/user/change-passwd") {
                     @Override
-                    public void onFailure(ForestException e) {
+                    public void onError(ForestException e) {
                         String msg = e.getMessage();
                         msg = TextUtils.isEmpty(msg) ? "修改密码失败" : msg;
                         ToastHelper.showBottomToast(App.getInstance(), msg);

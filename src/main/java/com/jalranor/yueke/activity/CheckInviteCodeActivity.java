@@ -28,11 +28,11 @@ import app.util.ToastHelper;
 
 import net.ApiCallback;
 
-import reactivex.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import listener.OnViewClickListener;
 
-import rx.Observable;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class CheckInviteCodeActivity extends BaseActivity {
     public final void loadInviteCodes() {
         // Ticks every 5 seconds, at most 60 times (5 minutes in all), and appends one item per
         // tick.
-        Disposable dis = Observable.interval(5L, TimeUnit.SECONDS)
+        Disposable dis = Flowable.interval(5L, TimeUnit.SECONDS)
                 .take(60L)
                 .map(timeSec -> {
                     InvitationCodeBean invitationCodeBean
@@ -115,7 +115,7 @@ public class CheckInviteCodeActivity extends BaseActivity {
 
     public final void loadSampleCodes() {
         // Emits once after 1 second and builds 4 items.
-        Disposable dis = Observable.timer(1L, TimeUnit.SECONDS)
+        Disposable dis = Flowable.timer(1L, TimeUnit.SECONDS)
                 .map(timeSec -> {
                     List<InvitationCodeBean> invitationCodeBeans = new ArrayList<>();
                     for (int i = 0; i < 4; i++) {
@@ -136,7 +136,7 @@ public class CheckInviteCodeActivity extends BaseActivity {
                     mLayoutEmpty.setVisibility(inviCodBeans.isEmpty() ? View.VISIBLE : View.GONE);
                 }, new ApiCallback("") {
                     @Override
-                    public void onFailure(ForestException e) {
+                    public void onError(ForestException e) {
                         // On failure the empty view depends on what the adapter already holds, so
                         // codes appended earlier keep it hidden.
                         mLayoutEmpty.setVisibility(getAdapter(CheckInviteCodeActivity.this).getItemCount() > 0 ? View.GONE : View.VISIBLE);

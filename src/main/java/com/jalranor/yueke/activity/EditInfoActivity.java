@@ -40,7 +40,7 @@ import com.jalranor.yueke.widget.EditItemView;
 import com.jalranor.yueke.widget.LabelView;
 import com.jalranor.yueke.widget.SelectItemView;
 
-import api.PickerImageEngine;
+import app.api.user.GlideImageEngine;
 import app.api.user.UploadCallback;
 import app.api.user.UploadManager;
 import app.api.user.UserApi;
@@ -58,11 +58,11 @@ import app.util.RichTextUtils;
 import app.util.StringUtils;
 import app.util.ToastHelper;
 
-import imageoptions.ImageOptions;
-import imageloader.ImageRequest;
-import imageloader.ImageLoader2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 
-import callbacks.ResponseCallback;
+import callback.ResponseCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -72,16 +72,15 @@ import java.util.TreeMap;
 
 import launcher.Analytics;
 
-import listeners.CancelListener;
-import listeners.CitySelectListener;
-
+import listener.CancelListener;
+import common.CitySelectListener;
 import net.ApiCallback;
 
-import task.TaskHandle;
+import io.reactivex.disposables.Disposable;
 
 import repository.DataRepository;
 
-import stream.DataStream;
+import io.reactivex.Flowable;
 
 import session.UserManager;
 
@@ -223,8 +222,8 @@ public class EditInfoActivity extends BaseActivity {
     public final void loadUserInfo() {
         // The uid comes from Prefs, with 0 when it is absent. The subscription is added to
         // disposables so it ends with the activity.
-        TaskHandle disposable =
-                DataStream.of(Prefs.getLong2("uid", 0L)).flatMap(ident -> UserManager.getInstance().fetchUserInfo(ident))
+        Disposable disposable =
+                Flowable.just(Prefs.getLong2("uid", 0L)).flatMap(ident -> UserManager.getInstance().fetchUserInfo(ident))
                         .compose(SchedulerTransformers.ioToMainTransformer())
                         .subscribe(this::bindUserInfo, new ApiCallback(""));
         disposables.add(disposable);
@@ -244,21 +243,21 @@ public class EditInfoActivity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.btn_right:
-                Analytics.track("个人详情编辑资料-完成",6109, params);
+                Analytics.trackEvent("个人详情编辑资料-完成",6109, params);
                 submit();
                 break;
             case R.id.height:
-                Analytics.track("个人详情完善资料-身高",6104, params);
+                Analytics.trackEvent("个人详情完善资料-身高",6104, params);
                 hideKeyboard();
                 showHeightPicker();
                 break;
             case R.id.profession:
-                Analytics.track("个人详情编辑资料-职业",6111, params);
+                Analytics.trackEvent("个人详情编辑资料-职业",6111, params);
                 hideKeyboard();
                 showProfessionPicker();
                 break;
             case R.id.weight:
-                Analytics.track("个人详情完善资料-体重",6105, params);
+                Analytics.trackEvent("个人详情完善资料-体重",6105, params);
                 hideKeyboard();
                 showWeightPicker();
                 break;
@@ -270,7 +269,7 @@ public class EditInfoActivity extends BaseActivity {
                 showAgePicker();
                 break;
             case R.id.meet_city:
-                Analytics.track("个人详情完善资料-约会范围",6110, params);
+                Analytics.trackEvent("个人详情完善资料-约会范围",6110, params);
                 hideKeyboard();
                 // Unlike the other pickers, this one is posted 100 ms after hideKeyboard instead
                 // of being shown in the same click.
@@ -285,11 +284,11 @@ public class EditInfoActivity extends BaseActivity {
         this.userInfo = userInfo;
         avatarUrl = userInfo.getAvatar();
         blurAvatarUrl = this.userInfo.getBlurAvatar();
-        ImageRequest<Drawable> requestBuilder =
-                ImageLoader2.from(getApplicationContext())
+        RequestBuilder<Drawable> requestBuilder =
+                Glide.with(getApplicationContext())
                 		.load(userInfo.getAvatar())
                 		.apply(AvatarOptions.getDefaultAvatarOptions())
-                		.apply(ImageOptions.commonOptions());
+                		.apply(new RequestOptions());
 
         requestBuilder.thumbnail(0.4f);
         requestBuilder.into(mAvatar);
@@ -468,7 +467,7 @@ public class EditInfoActivity extends BaseActivity {
 
         showLoading((String)null);
 
-        TaskHandle disposable =
+        Disposable disposable =
                 UserApi.getInstance()
                         .updateUser(avatarUrl,
                                 blurAvatarUrl,
@@ -511,13 +510,13 @@ public class EditInfoActivity extends BaseActivity {
         }
 
         @Override
-        public void onResponse(RegisterBean response) {
+        public void onSuccess(RegisterBean response) {
             ImHelper.handleUserInfo(response.getUserInfo());
             if (activityRef == null || activityRef.get() == null) {
                 return;
             }
             EditInfoActivity activity = activityRef.get();
-            DataRepository.getInstance().getUserStore().saveUserInfo(response.getUserInfo());
+            DataRepository.getInstance().getUserStore().save(response.getUserInfo());
 
             Intent data = new Intent();
             data.putExtra("content", response.getContent());
@@ -692,7 +691,7 @@ public class EditInfoActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        Analytics.track("个人详情页-编辑资料-返回",6108,params);
+        Analytics.trackEvent("个人详情页-编辑资料-返回",6108,params);
         handleBack();
     }
 
@@ -710,7 +709,7 @@ public class EditInfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onAction(int action) {
+                    public void onConfirm(int action) {
                     }
                 });
 
@@ -729,7 +728,7 @@ public class EditInfoActivity extends BaseActivity {
     public final void openPictureSelector(){
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
-                .imageEngine(PickerImageEngine.getInstance())// 图片加载引擎
+                .imageEngine(GlideImageEngine.getInstance())// 图片加载引擎
                 .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .theme(R.style.picture_WeChat_style)// 主题样式配置
                 .isWeChatStyle(true)// 是否开启微信图片选择风格
@@ -790,7 +789,7 @@ public class EditInfoActivity extends BaseActivity {
                 // opens the keyboard.
                 if(event.getAction() == MotionEvent.ACTION_DOWN){
                     //统计
-                    Analytics.track("个人详情编辑资料-个性签名", 6106, params);
+                    Analytics.trackEvent("个人详情编辑资料-个性签名", 6106, params);
                 }
                 return false;
             }
@@ -800,7 +799,7 @@ public class EditInfoActivity extends BaseActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 if(event.getAction() == MotionEvent.ACTION_DOWN){
                     //统计
-                    Analytics.track("个人详情编辑资料-微信", 6113, params);
+                    Analytics.trackEvent("个人详情编辑资料-微信", 6113, params);
                 }
                 return false;
             }
@@ -810,7 +809,7 @@ public class EditInfoActivity extends BaseActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 if(event.getAction() == MotionEvent.ACTION_DOWN){
                     //统计
-                    Analytics.track("个人详情编辑资料-QQ", 6112, params);
+                    Analytics.trackEvent("个人详情编辑资料-QQ", 6112, params);
                 }
                 return false;
             }
@@ -852,7 +851,7 @@ public class EditInfoActivity extends BaseActivity {
 
             // The preview is loaded from the local file path in the result, not from the uploaded
             // URL.
-            ImageLoader2.from(App.getInstance()).load(result.get(0).getPath()).apply(ImageOptions.placeholderOf(R.mipmap.icon_mrtx)).apply(ImageOptions.commonOptions()).into(activity.mAvatar);
+            Glide.with(App.getInstance()).load(result.get(0).getPath()).apply(RequestOptions.placeholderOf(R.mipmap.icon_mrtx)).apply(new RequestOptions()).into(activity.mAvatar);
 
             activity.dismissProgressDialog();
 

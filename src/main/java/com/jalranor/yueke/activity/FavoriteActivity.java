@@ -34,15 +34,14 @@ import compat.ColorUtil;
 
 import net.ApiCallback;
 
-import reactivex.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import repository.DataRepository;
 import repository.Observer2;
 
 import session.UserManager;
 
-import click.ClickUtils;
-
+import common.ClickUtils;
 import callback.ResponseCallback;
 
 import java.lang.ref.WeakReference;
@@ -164,7 +163,7 @@ public class FavoriteActivity extends BaseActivity implements PullLoadMoreRecycl
             public void onError(ForestException e) {
                 String errorMsg = e.getMessage();
                 ToastHelper.showBottomToast(App.getInstance(), TextUtils.isEmpty(errorMsg) ? "\u83b7\u53d6\u5217\u8868\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5" : errorMsg);
-                mPlmRecycler.setLoadCompleted();
+                mPlmRecycler.setPullLoadMoreCompleted();
             }
         });
         DisposableManager.add(disposable);
@@ -214,7 +213,7 @@ public class FavoriteActivity extends BaseActivity implements PullLoadMoreRecycl
         }
 
         @Override
-        public void onResult(ResultObject resultObject) {
+        public void onSuccess(ResultObject resultObject) {
             if (activityRef != null && activityRef.get() != null) {
                 FavoriteActivity cls = activityRef.get();
                 ToastHelper.showBottomToast(App.getInstance(), cls.getResources().getString(R.string.have_delete_favorite));
@@ -243,7 +242,7 @@ public class FavoriteActivity extends BaseActivity implements PullLoadMoreRecycl
         }
 
         @Override
-        public void onResult(ResultObject resultObject) {
+        public void onSuccess(ResultObject resultObject) {
             if (activityRef == null || activityRef.get() == null) {
                 return;
             }
@@ -267,12 +266,12 @@ public class FavoriteActivity extends BaseActivity implements PullLoadMoreRecycl
         }
 
         @Override
-        public void onResult(List<CityForestListBean> list) {
+        public void onSuccess(List<CityForestListBean> list) {
             if (activityRef == null || activityRef.get() == null) {
                 return;
             }
             applyFavoriteList(activityRef.get(), list);
-            activityRef.get().mPlmRecycler.setLoadCompleted();
+            activityRef.get().mPlmRecycler.setPullLoadMoreCompleted();
         }
     }
 

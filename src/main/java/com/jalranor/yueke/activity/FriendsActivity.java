@@ -22,7 +22,7 @@ import app.util.ToastHelper;
 
 import net.ApiCallback;
 
-import reactivex.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import callback.ResponseCallback;
 
@@ -78,7 +78,7 @@ public class FriendsActivity extends BaseActivity implements PullLoadMoreRecycle
             public void onError(ForestException e) {
                 String errorMsg = e.getMessage();
                 ToastHelper.showBottomToast(App.getInstance(), TextUtils.isEmpty(errorMsg) ? "\u83b7\u53d6\u597d\u53cb\u5217\u8868\u5931\u8d25" : errorMsg);
-                mPlmRecycler.setLoadCompleted();
+                mPlmRecycler.setPullLoadMoreCompleted();
             }
         });
         DisposableManager.add(disposable);
@@ -98,7 +98,7 @@ public class FriendsActivity extends BaseActivity implements PullLoadMoreRecycle
         }
 
         @Override
-        public void onResult(List<UserInfo> list) {
+        public void onSuccess(List<UserInfo> list) {
             if (weakActivity == null || weakActivity.get() == null) {
                 return;
             }
@@ -108,7 +108,7 @@ public class FriendsActivity extends BaseActivity implements PullLoadMoreRecycle
             } else {
                 getAdapter(activity).setData(list);
             }
-            activity.mPlmRecycler.setLoadCompleted();
+            activity.mPlmRecycler.setPullLoadMoreCompleted();
         }
     }
 

@@ -78,9 +78,9 @@ public class GiveListActivity extends BaseActivity {
         rlGiveList.setAdapter(adapter);
         // Position i indexes giveList, the same list handed to the adapter, so the two must stay
         // in step.
-        adapter.a(new b4.b_2.g_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b4.b_2 baseQuickAdapter, View view, int i) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // 只能查看异性用户的详情，同性用户只给出提示
                 if (giveList.get(i).getGender() == info.getGender()) {
                     // Only the shared gender value picks the message: 1 shows the ms text, any

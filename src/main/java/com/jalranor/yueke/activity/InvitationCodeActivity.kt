@@ -12,7 +12,7 @@ import app.api.user.UserApi
 import callback.ResponseCallback
 import app.util.Prefs
 import app.util.ToastHelper
-import widget.SimpleTextWatcher
+import listener.SimpleTextWatcher
 import com.gyf.immersionbar.ImmersionBar
 import com.jalranor.yueke.App
 import com.jalranor.yueke.R

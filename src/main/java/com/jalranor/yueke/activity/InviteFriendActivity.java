@@ -1,6 +1,6 @@
 package com.jalranor.yueke.activity;
 
-import af.l;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import adapter.FragmentTabAdapter;
+import app.adapter.TabPagerAdapter;
 import app.api.user.UserApi;
 import app.ui.ShareDialog;
 import app.ui.fragment.InviteFriendFragment;
@@ -36,9 +36,9 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import ud.c_2;
+import kotlin.Lazy;
 
-import v3.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 邀请好友界面
@@ -51,10 +51,10 @@ public final class InviteFriendActivity extends BaseActivity {
     //用户头像
     public String avatarUrl = "";
     //分享弹框
-    public final c_2 shareDialog = ud.d_2.a(new yd.a_2<ShareDialog>() {
+    public final Lazy shareDialog = kotlin.LazyKt.lazy(new kotlin.jvm.functions.Function0<ShareDialog>() {
         // Called with the activity as owner; the dialog is read only through getShareDialog().
         @Override
-        public ShareDialog a() {
+        public ShareDialog invoke() {
             return new ShareDialog(InviteFriendActivity.this);
         }
     });
@@ -64,7 +64,7 @@ public final class InviteFriendActivity extends BaseActivity {
      * Holds the activity weakly so a pending invite-url request does not keep a closed activity
      * alive. If it has gone, the result is dropped.
      */
-    public static final class InviteUrlCallback implements zc.f_2<InviteUrlBean> {
+    public static final class InviteUrlCallback implements io.reactivex.functions.Consumer<InviteUrlBean> {
         public final WeakReference<InviteFriendActivity> activityRef;
 
         public InviteUrlCallback(InviteFriendActivity activity) {
@@ -73,7 +73,7 @@ public final class InviteFriendActivity extends BaseActivity {
 
 
         @Override
-        public void a(InviteUrlBean data) {
+        public void accept(InviteUrlBean data) {
             if (activityRef != null) {
                 InviteFriendActivity activity = activityRef.get();
                 if (activity != null) {
@@ -130,7 +130,7 @@ public final class InviteFriendActivity extends BaseActivity {
         fragments.add(InviteFriendListFragment.Companion.newInstance(0));
         fragments.add(InviteFriendListFragment.Companion.newInstance(1));
         ViewPager matchPager = (ViewPager) findViewCached(R.id.viewPager);
-        FragmentTabAdapter adapter = new FragmentTabAdapter(getSupportFragmentManager(), titles, fragments);
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), titles, fragments);
 
         matchPager.setAdapter(adapter);
         // Listeners are attached later in bindListeners, so this first selection does not run
@@ -233,7 +233,7 @@ public final class InviteFriendActivity extends BaseActivity {
      */
     public final void fetchInviteUrl() {
         showLoading((String) null);
-        xc.b_2 disposable = UserApi.getInstance().getInviteUrl().a(new InviteFriendActivity.InviteUrlCallback(this), new ApiCallback("/v2/code/invite-url") {
+        io.reactivex.disposables.Disposable disposable = UserApi.getInstance().getInviteUrl().subscribe(new InviteFriendActivity.InviteUrlCallback(this), new ApiCallback("/v2/code/invite-url") {
             @Override
             public void onError(ForestException e) {
                 InviteFriendActivity.this.dismissLoading();
@@ -252,22 +252,22 @@ public final class InviteFriendActivity extends BaseActivity {
         this.setContentView(R.layout.activity_invite_friend);
         // Replaces the "" default; avatarUrl is null when the intent has no "avatar" extra.
         this.avatarUrl = this.getIntent().getStringExtra("avatar");
-        af.c_2.d().d(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         this.initView();
         this.bindListeners();
-        z2.b_2.a(this).a(this.avatarUrl).a(f_2.e(R.mipmap.icon_jzsb2)).a(f_2.d(R.mipmap.icon_jzsb)).a((CircleImageView) this.findViewCached(R.id.iv_avatar));
+        com.bumptech.glide.Glide.with(this).load(this.avatarUrl).apply(RequestOptions.placeholderOf(R.mipmap.icon_jzsb2)).apply(RequestOptions.errorOf(R.mipmap.icon_jzsb)).into((CircleImageView) this.findViewCached(R.id.iv_avatar));
     }
 
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Paired with the af.c_2.d().d(this) call in onCreate.
-        af.c_2.d().e(this);
+        // Paired with the org.greenrobot.eventbus.EventBus.getDefault().register(this) call in onCreate.
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
 
-    @l
+    @Subscribe
     public final void rewardTotalAmountData(ShareProfitListBean data) {
         TextView tvMoney = (TextView) findViewCached(R.id.tv_money);
         tvMoney.setText(data.rewardTotalAmount);

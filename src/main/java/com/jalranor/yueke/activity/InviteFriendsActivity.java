@@ -25,7 +25,7 @@ import net.ApiCallback;
 
 import java.lang.ref.WeakReference;
 
-import zc.f_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Invite screen with reward amounts, invite counts and share and rule dialogs.
@@ -72,7 +72,7 @@ public class InviteFriendsActivity extends BaseActivity {
      * Weak reference so the pending request does not hold a destroyed activity; a late result is
      * dropped.
      */
-    public static class InviteFriendCodeCallback implements f_2<InviteFriendCode> {
+    public static class InviteFriendCodeCallback implements Consumer<InviteFriendCode> {
         public WeakReference<InviteFriendsActivity> activityRef;
 
         public InviteFriendCodeCallback(InviteFriendsActivity activity) {
@@ -80,7 +80,7 @@ public class InviteFriendsActivity extends BaseActivity {
         }
 
         @Override
-        public void a(InviteFriendCode data) {
+        public void accept(InviteFriendCode data) {
             if (activityRef == null || activityRef.get() == null) {
                 return;
             }
@@ -98,7 +98,7 @@ public class InviteFriendsActivity extends BaseActivity {
     }
 
     public final void requestInviteFriends() {
-        xc.b_2 disposable = UserApi.getInstance().getInviteFriendCode().a(new InviteFriendCodeCallback(InviteFriendsActivity.this), new ApiCallback("/v2/code/invite-friend") {
+        io.reactivex.disposables.Disposable disposable = UserApi.getInstance().getInviteFriendCode().subscribe(new InviteFriendCodeCallback(InviteFriendsActivity.this), new ApiCallback("/v2/code/invite-friend") {
             @Override
             public void onError(ForestException e) {
                 Logger.debug("InviteFriendsActivity", "doNext: 获取用户邀请码明细失败 " + e.getMessage());

@@ -28,7 +28,7 @@ import net.ApiCallback;
 import listener.OnLabelSelectListener;
 import listener.CancelListener;
 
-import zc.f_2;
+import io.reactivex.functions.Consumer;
 
 import launcher.Analytics;
 
@@ -78,7 +78,7 @@ public class LabelActivity extends BaseActivity {
         }
         String[] leftData = getResources().getStringArray(R.array.label);
         mLabelView.setDataWithSelection(leftData,labels);
-        Analytics.onEvent("注册完善资料页2", 1521);
+        Analytics.trackEvent("注册完善资料页2", 1521);
 
         mLabelView.setOnSelectListener(new OnLabelSelectListener() {
             @Override
@@ -86,7 +86,7 @@ public class LabelActivity extends BaseActivity {
                 if (selected) {
                     TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
                     params.put("tag", label);
-                    Analytics.onEvent("注册完善资料页2-标签", 1522, params);
+                    Analytics.trackEvent("注册完善资料页2-标签", 1522, params);
                 }
             }
         });
@@ -139,7 +139,7 @@ public class LabelActivity extends BaseActivity {
         }
     }
     public final void confirmLabels() {
-        Analytics.onEvent("注册完善资料页2-确定", 1523);
+        Analytics.trackEvent("注册完善资料页2-确定", 1523);
         List<String> selectIds = mLabelView.getSelectLabel();
         // Fewer than two labels shows a hint, and no request is made.
         if (selectIds.size() < 2) {
@@ -158,8 +158,8 @@ public class LabelActivity extends BaseActivity {
 
         // Success is handled by RegisterCallback. On error, the loading view is hidden and a toast
         // is shown, using a fixed text when the exception message is empty.
-        xc.b_2 disposable = UserApi.getInstance().completeUserInfo(params)
-                .a(new RegisterCallback(this), new ApiCallback("/v2/user/complete") {
+        io.reactivex.disposables.Disposable disposable = UserApi.getInstance().completeRegister(params)
+                .subscribe(new RegisterCallback(this), new ApiCallback("/v2/user/complete") {
                     @Override
                     public void onError(ForestException e) {
                         dismissLoading();
@@ -171,7 +171,7 @@ public class LabelActivity extends BaseActivity {
                     }
 
                 });
-        DisposableManager.b(disposable);
+        DisposableManager.add(disposable);
     }
 
     /**
@@ -179,7 +179,7 @@ public class LabelActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        Analytics.onEvent("注册完善资料页2-返回", 1524);
+        Analytics.trackEvent("注册完善资料页2-返回", 1524);
         showExitDialog();
     }
 
@@ -188,7 +188,7 @@ public class LabelActivity extends BaseActivity {
         if (exitDialog == null) {
             exitDialog = new MainDialog(LabelActivity.this);
             exitDialog.setTitleText(getString(R.string.choose_gender_back_title));
-            exitDialog.setContentText(getString(R.string.choose_gender_back_content));
+            exitDialog.setMessage(getString(R.string.choose_gender_back_content));
 
             exitDialog.setListener(new CancelListener() {
 
@@ -201,7 +201,7 @@ public class LabelActivity extends BaseActivity {
                     // Labels are saved before the login info is cleared, so they stay under this
                     // user's key for the next login.
                     saveLabels(LabelActivity.this);
-                    Analytics.onEvent("注册完善资料页2-返回-确认退出", 1525);
+                    Analytics.trackEvent("注册完善资料页2-返回-确认退出", 1525);
                     Prefs.clearLoginInfo();
                     startActivity(new Intent(LabelActivity.this, LoginActivity.class));
                     finish();
@@ -225,7 +225,7 @@ public class LabelActivity extends BaseActivity {
      * Holds the activity weakly so a pending request does not keep it alive.
      * ImHelper.handleUserInfo still runs if the activity is gone, but navigation is skipped.
      */
-    public static class RegisterCallback implements f_2<UserInfo> {
+    public static class RegisterCallback implements Consumer<UserInfo> {
         public WeakReference<LabelActivity> activityRef;
 
         public RegisterCallback(LabelActivity activity) {
@@ -233,7 +233,7 @@ public class LabelActivity extends BaseActivity {
         }
 
         @Override
-        public void a(UserInfo info) {
+        public void accept(UserInfo info) {
             ImHelper.handleUserInfo(info);
             if (null != activityRef && activityRef.get() != null) {
                 LabelActivity activity = activityRef.get();

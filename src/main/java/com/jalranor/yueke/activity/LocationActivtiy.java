@@ -38,12 +38,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.TreeMap;
 
-import n5.e_2;
+import com.google.gson.Gson;
 
-import listener.LocationCallback;
-
-import ue.g_2;
-import ue.o_2;
+import app.listener.LocationCallback;
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * 选择城市
@@ -63,7 +62,7 @@ public final class LocationActivtiy extends BaseActivity implements View.OnClick
     /**
      * The list comes from ProvinceListFactory and starts empty until setupRecyclerViews fills it.
      */
-    public final ud.c_2 provinces$delegate = ud.d_2.a(ProvinceListFactory.INSTANCE);
+    public final kotlin.Lazy provinces$delegate = kotlin.LazyKt.lazy(ProvinceListFactory.INSTANCE);
 
     public LocationHelper locationHelper;
 
@@ -93,7 +92,7 @@ public final class LocationActivtiy extends BaseActivity implements View.OnClick
      * 100.
      */
     public final void checkLocationPermission() {
-        if (!sb.b_2.a(this, "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")) {
+        if (!com.yanzhenjie.permission.AndPermission.hasPermissions(this, "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")) {
             this.requestLocationPermission();
         } else if (LocationUtils.isLocationEnabled(this)) {
             this.requestLocationPermission();
@@ -119,17 +118,17 @@ public final class LocationActivtiy extends BaseActivity implements View.OnClick
         }
         if (amapLocation != null && !TextUtils.isEmpty(amapLocation.getCity())) {
             Province province = this.getProvinces().get(0);
-            zd.c_2.a(province, "provinces[0]");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(province, "provinces[0]");
             Province.City city = province.getCities().get(0);
-            zd.c_2.a(city, "provinces[0].cities[0]");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(city, "provinces[0].cities[0]");
             city.setName(amapLocation.getCity());
             ProvinceCityAdapter cityAdapter = this.cityAdapter;
             if (cityAdapter == null) {
-                zd.c_2.d("mCityAdapter");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mCityAdapter");
                 throw null;
             }
             Province firstProvince = this.getProvinces().get(0);
-            zd.c_2.a(firstProvince, "provinces[0]");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(firstProvince, "provinces[0]");
             cityAdapter.setData(firstProvince.getCities());
         }
 
@@ -147,18 +146,18 @@ public final class LocationActivtiy extends BaseActivity implements View.OnClick
                 helper.setListener(new LocationCallback() {
                     @Override
                     public final void onLocationChanged(AMapLocation amapLocation) {
-                        zd.c_2.b(amapLocation, "amapLocation");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(amapLocation, "amapLocation");
                         // AMap reports success as error code 0; any other result is ignored.
                         if (amapLocation.getErrorCode() == 0) {
                             if (!TextUtils.isEmpty(amapLocation.getCity())) {
                                 Province province = (Province) LocationActivtiy.getProvinceList(LocationActivtiy.this).get(0);
-                                zd.c_2.a(province, "provinces[0]");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(province, "provinces[0]");
                                 Province.City city = province.getCities().get(0);
-                                zd.c_2.a(city, "provinces[0].cities[0]");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(city, "provinces[0].cities[0]");
                                 city.setName(amapLocation.getCity());
                                 ProvinceCityAdapter adapter = LocationActivtiy.getCityAdapter(LocationActivtiy.this);
                                 Province firstProvince = (Province) LocationActivtiy.getProvinceList(LocationActivtiy.this).get(0);
-                                zd.c_2.a(firstProvince, "provinces[0]");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(firstProvince, "provinces[0]");
                                 adapter.setData(firstProvince.getCities());
                             } else {
                                 LocationActivtiy.applyLocationToCity(LocationActivtiy.this);
@@ -182,18 +181,18 @@ public final class LocationActivtiy extends BaseActivity implements View.OnClick
      * used for location settings.
      */
     public final void requestLocationPermission() {
-        cc.f_2 permissionRequest = sb.b_2.a(this).b().a("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
-        permissionRequest.a(new sb.a_2<List<String>>() {
+        com.yanzhenjie.permission.runtime.PermissionRequest permissionRequest = com.yanzhenjie.permission.AndPermission.with(this).runtime().permission("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        permissionRequest.onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
             @Override
-            public final void a(List<String> granted) {
+            public final void onAction(List<String> granted) {
                 LocationActivtiy.startLocating(LocationActivtiy.this);
             }
         });
-        permissionRequest.b(new sb.a_2<List<String>>() {
+        permissionRequest.onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
             @Override
-            public final void a(List<String> denied) {
-                if (sb.b_2.a(LocationActivtiy.this, denied)) {
-                    sb.b_2.a(LocationActivtiy.this).b().a().a(101);
+            public final void onAction(List<String> denied) {
+                if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(LocationActivtiy.this, denied)) {
+                    com.yanzhenjie.permission.AndPermission.with(LocationActivtiy.this).runtime().setting().start(101);
                 }
 
             }
@@ -212,11 +211,11 @@ public final class LocationActivtiy extends BaseActivity implements View.OnClick
         }
 
         RecyclerView recyclerProvince = (RecyclerView)this.findCachedView(R.id.recycler_province);
-        zd.c_2.a(recyclerProvince, "recycler_province");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(recyclerProvince, "recycler_province");
         // Orientation 1 is RecyclerView.VERTICAL, not reversed.
         recyclerProvince.setLayoutManager(new LinearLayoutManager(this, 1, false));
         RecyclerView recyclerCity = (RecyclerView)this.findCachedView(R.id.recycler_city);
-        zd.c_2.a(recyclerCity, "recycler_city");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(recyclerCity, "recycler_city");
         recyclerCity.setLayoutManager(new LinearLayoutManager(this, 1, false));
         ((RecyclerView)this.findCachedView(R.id.recycler_province)).addItemDecoration(new TopSpacingDecoration());
         ((RecyclerView)this.findCachedView(R.id.recycler_city)).addItemDecoration(new TopSpacingDecoration());
@@ -227,9 +226,9 @@ public final class LocationActivtiy extends BaseActivity implements View.OnClick
             @Override
             public final void onProvinceChanged(Province prevProvince, Province curProvince)  {
                 LocationActivtiy activity = LocationActivtiy.this;
-                zd.c_2.a(curProvince, "curProvince");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(curProvince, "curProvince");
                 String name = curProvince.getName();
-                zd.c_2.a(name, "curProvince.name");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name, "curProvince.name");
                 LocationActivtiy.setSelectedProvince(activity, name);
                 LocationActivtiy.getCityAdapter(LocationActivtiy.this).setData(curProvince.getCities());
             }
@@ -260,11 +259,11 @@ public final class LocationActivtiy extends BaseActivity implements View.OnClick
                     }
 
                     if (cityName == null) {
-                        zd.c_2.a();
+                        kotlin.jvm.internal.Intrinsics.throwNpe();
                         throw null;
                     }
                     params.put("select_city", cityName);
-                    Analytics.onEvent("首页-选择城市-点击城市", 2242, params);
+                    Analytics.trackEvent("首页-选择城市-点击城市", 2242, params);
                 }
 
             }
@@ -276,25 +275,25 @@ public final class LocationActivtiy extends BaseActivity implements View.OnClick
         });
 
         RecyclerView provinceList = (RecyclerView)this.findCachedView(R.id.recycler_province);
-        zd.c_2.a(provinceList, "recycler_province");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(provinceList, "recycler_province");
         provinceList.setAdapter(provinceAdapter);
 
         RecyclerView cityList = (RecyclerView)this.findCachedView(R.id.recycler_city);
-        zd.c_2.a(cityList, "recycler_city");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(cityList, "recycler_city");
         ProvinceCityAdapter cityAdapter = this.cityAdapter;
         if (cityAdapter == null) {
-            zd.c_2.d("mCityAdapter");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mCityAdapter");
             throw null;
         }
         cityList.setAdapter(cityAdapter);
 
         cityAdapter = this.cityAdapter;
         if (cityAdapter == null) {
-            zd.c_2.d("mCityAdapter");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mCityAdapter");
             throw null;
         }
         Province firstProvince = this.getProvinces().get(0);
-        zd.c_2.a(firstProvince, "provinces[0]");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(firstProvince, "provinces[0]");
         cityAdapter.setData(firstProvince.getCities());
     }
 
@@ -305,9 +304,9 @@ public final class LocationActivtiy extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        if (zd.c_2.a(v, (ImageView)this.findCachedView(R.id.iv_back))) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(v, (ImageView)this.findCachedView(R.id.iv_back))) {
             this.finish();
-        } else if (zd.c_2.a(v, (TextView)this.findCachedView(R.id.tv_confirm))) {
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(v, (TextView)this.findCachedView(R.id.tv_confirm))) {
             // Confirm requires a city. The province name may still be "" if no province was ever
             // clicked.
             if (this.selectedCity == null) {
@@ -315,7 +314,7 @@ public final class LocationActivtiy extends BaseActivity implements View.OnClick
                 return;
             }
 
-            Analytics.onEvent("首页-选择城市-确定", 2243);
+            Analytics.trackEvent("首页-选择城市-确定", 2243);
             Intent data = new Intent();
             data.putExtra("data", selectedCity);
             data.putExtra("province", selectedProvince);
@@ -351,17 +350,17 @@ public final class LocationActivtiy extends BaseActivity implements View.OnClick
      * returns an empty list.
      */
     public final List<Province> loadRegionData() {
-        g_2 source = null;
+        BufferedSource source = null;
 
         List list;
         try {
             // 读取asset目录下文件。
 
             InputStream stream = this.getAssets().open("region.json");
-            zd.c_2.a(stream, "assets.open(\"region.json\")");
-            source = o_2.a(o_2.a(stream));
-            String json = source.t().m();
-            Type type = (new ProvinceListTypeToken()).b();
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(stream, "assets.open(\"region.json\")");
+            source = Okio.buffer(Okio.source(stream));
+            String json = source.readByteString().utf8();
+            Type type = (new ProvinceListTypeToken()).getType();
             list = new ArrayList<>();
             if (regionType == 0) {
                 Province currentProvince = new Province();
@@ -391,8 +390,8 @@ public final class LocationActivtiy extends BaseActivity implements View.OnClick
                 list.add(anyProvince);
             }
 
-            List parsed = (List)(new e_2()).a(json, type);
-            zd.c_2.a(parsed, "fromJson");
+            List parsed = (List)(new Gson()).fromJson(json, type);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(parsed, "fromJson");
             list.addAll(parsed);
         } catch (IOException e) {
             e.printStackTrace();
@@ -439,7 +438,7 @@ public final class LocationActivtiy extends BaseActivity implements View.OnClick
     public static final ProvinceCityAdapter getCityAdapter(LocationActivtiy activity) {
         ProvinceCityAdapter adapter = activity.cityAdapter;
         if (adapter == null) {
-            zd.c_2.d("mCityAdapter");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mCityAdapter");
             throw null;
         }
 

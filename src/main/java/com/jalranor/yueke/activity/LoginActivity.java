@@ -59,8 +59,7 @@ import com.jalranor.yueke.exception.ForestException;
 import com.jalranor.yueke.fragment.UserFragment;
 import com.jalranor.yueke.widget.MainDialog;
 
-import analytics.Analytics;
-
+import launcher.Analytics;
 import app.api.user.ApiConfig;
 import app.api.user.UserApi;
 
@@ -82,7 +81,7 @@ import net.ApiCallback;
 
 import app.rxutil.SchedulerTransformers;
 
-import uc.f_2;
+import io.reactivex.Flowable;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
@@ -124,7 +123,7 @@ public class LoginActivity extends AppCompatActivity implements OnKeyboardListen
             }
         }
     };
-    public xc.a_2 disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
     public LocationHelper loadingHelper;
     public long[] tapTimestamps = new long[5];
     public int toastOffset = ScreenUtils2.dpToPx(110.0F);
@@ -134,7 +133,7 @@ public class LoginActivity extends AppCompatActivity implements OnKeyboardListen
     public LoadingDialog progressDialog;
     public ApiCallback loginCallback = new ApiCallback(requestPath) {
         @Override
-        public void onFailure(ForestException error) {
+        public void onError(ForestException error) {
             dismissProgress(LoginActivity.this);
             // These two codes show the server message in a dialog; every other error goes to a
             // toast. showMessage ignores an empty message, so for these codes an empty message
@@ -191,33 +190,33 @@ public class LoginActivity extends AppCompatActivity implements OnKeyboardListen
         // failed report is retried on the next creation.
         if (Prefs.getBoolean2("first_active", true)) {
             String cacheSize = CacheHelper.getCacheSize(this);
-            xc.b_2 active = UserApi.getInstance().activate(cacheSize)
-                    .a(new FirstActiveCallback(), new ApiCallback("/v2/global/active"));
-            disposables.b(active);
+            io.reactivex.disposables.Disposable active = UserApi.getInstance().activateDevice(cacheSize)
+                    .subscribe(new FirstActiveCallback(), new ApiCallback("/v2/global/active"));
+            disposables.add(active);
         }
     }
 
     public void requestPermissions() {
-        cc.f_2 request = sb.b_2.a(this).b()
-                .a(Manifest.permission.READ_EXTERNAL_STORAGE,
+        com.yanzhenjie.permission.runtime.PermissionRequest request = com.yanzhenjie.permission.AndPermission.with(this).runtime()
+                .permission(Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION);
         // Location starts whether permissions are granted or denied.
-        request.a(strings -> {
+        request.onGranted(strings -> {
             showLoading();
-            Analytics.onEvent("同意设备定位权限", 1203);
-            Analytics.onEvent("同意读写权限", 1205);
+            Analytics.trackEvent("同意设备定位权限", 1203);
+            Analytics.trackEvent("同意读写权限", 1205);
         });
-        request.b(strings -> {
+        request.onDenied(strings -> {
             showLoading();
             // Only write-storage and fine-location denials are reported; read-storage and
             // coarse-location denials log nothing.
             for (String fail : strings) {
                 if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(fail)) {
-                    Analytics.onEvent("拒绝读写权限", 1206);
+                    Analytics.trackEvent("拒绝读写权限", 1206);
                 } else if (Manifest.permission.ACCESS_FINE_LOCATION.equals(fail)) {
-                    Analytics.onEvent("拒绝设备定位权限", 1204);
+                    Analytics.trackEvent("拒绝设备定位权限", 1204);
                 }
             }
         });
@@ -232,23 +231,23 @@ public class LoginActivity extends AppCompatActivity implements OnKeyboardListen
         loadingHelper.startLocation();
     }
 
-    public static class GlobalIndexCallback implements zc.f_2<GlobalBean> {
+    public static class GlobalIndexCallback implements io.reactivex.functions.Consumer<GlobalBean> {
         @Override
-        public void a(GlobalBean globalBean) {
+        public void accept(GlobalBean globalBean) {
         }
     }
 
     public void fetchGlobalIndex() {
-        xc.b_2 disposable = UserApi.getInstance().getGlobalIndex()
-                .a(new GlobalIndexCallback(), new ApiCallback("/v2/global/index") {
+        io.reactivex.disposables.Disposable disposable = UserApi.getInstance().getGlobalIndex()
+                .subscribe(new GlobalIndexCallback(), new ApiCallback("/v2/global/index") {
                     @Override
-                    public void onFailure(ForestException error) {
+                    public void onError(ForestException error) {
                         // Any failure here closes the login screen, including after a server
                         // switch.
                         LoginActivity.this.finish();
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -268,7 +267,7 @@ public class LoginActivity extends AppCompatActivity implements OnKeyboardListen
         // the bound views.
         ButterKnife.bind(this);
         // Must exist before reportFirstActive and every later request adds to it.
-        disposables = new xc.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         setupProtocolText();
         IntentFilter intentFilter = new IntentFilter();
         // Only this action is received, and RECEIVER_NOT_EXPORTED keeps out broadcasts from other
@@ -287,7 +286,7 @@ public class LoginActivity extends AppCompatActivity implements OnKeyboardListen
         });
         Analytics.pageId = -1;
         layout.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-        Analytics.onEvent("登录页", 1301);
+        Analytics.trackEvent("登录页", 1301);
         UserFragment.riskWarningPending.set(true);
         setupInputListeners();
         requestPermissions();
@@ -329,7 +328,7 @@ public class LoginActivity extends AppCompatActivity implements OnKeyboardListen
         int id = view.getId();
         switch (id) {
             case R.id.fetch_code:
-                Analytics.onEvent("登录页面获取验证码", 1304);
+                Analytics.trackEvent("登录页面获取验证码", 1304);
                 String phone = mPhone.getText().toString();
                 // The phone is validated before sendVerificationCode disables the button, so a bad
                 // number leaves it enabled.
@@ -339,7 +338,7 @@ public class LoginActivity extends AppCompatActivity implements OnKeyboardListen
                 sendVerificationCode(phone);
                 break;
             case R.id.ll_wx:
-                Analytics.onEvent("微信登录", 1308);
+                Analytics.trackEvent("微信登录", 1308);
                 IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
                 // Authorization is attempted only when WeChat is installed.
                 if (!api.isWXAppInstalled()) {
@@ -349,7 +348,7 @@ public class LoginActivity extends AppCompatActivity implements OnKeyboardListen
                 authorizeWechat(Wechat.NAME);
                 break;
             case R.id.login:
-                Analytics.onEvent("验证码登录", 1306);
+                Analytics.trackEvent("验证码登录", 1306);
                 String smsPhone = mPhone.getText().toString();
                 String verificationCode = this.verificationCode.getText().toString();
                 if (!checkPhone(smsPhone) || !checkVerificationCode(verificationCode)) {
@@ -419,7 +418,7 @@ public class LoginActivity extends AppCompatActivity implements OnKeyboardListen
         serverDialog.dismiss();
     }
 
-    public static class CountdownCallback implements zc.f_2<Integer> {
+    public static class CountdownCallback implements io.reactivex.functions.Consumer<Integer> {
         public WeakReference<LoginActivity> activityRef;
 
         public CountdownCallback(LoginActivity activity) {
@@ -427,7 +426,7 @@ public class LoginActivity extends AppCompatActivity implements OnKeyboardListen
         }
 
         @Override
-        public void a(Integer integer) {
+        public void accept(Integer integer) {
             // Holding the activity weakly keeps a running countdown from keeping a closed screen
             // alive; ticks after that are dropped.
             LoginActivity activity = activityRef.get();
@@ -443,7 +442,7 @@ public class LoginActivity extends AppCompatActivity implements OnKeyboardListen
         }
     }
 
-    public static class LoginResultCallback implements zc.f_2<LoginBean> {
+    public static class LoginResultCallback implements io.reactivex.functions.Consumer<LoginBean> {
         public WeakReference<LoginActivity> activityRef;
         public String sourceLabel = "";
 
@@ -453,7 +452,7 @@ public class LoginActivity extends AppCompatActivity implements OnKeyboardListen
         }
 
         @Override
-        public void a(LoginBean loginBean) {
+        public void accept(LoginBean loginBean) {
             // The IM and analytics updates run even when the activity is already gone.
             ImHelper.handleUserInfo(loginBean.getUserInfo());
             // Gender 0 is reported as "男"; any other value is reported as "女".
@@ -466,9 +465,9 @@ public class LoginActivity extends AppCompatActivity implements OnKeyboardListen
                 dismissProgress(activity);
                 // Any label other than "微信登录", including "手机号登录", counts as a code login.
                 if ("微信登录".equals(sourceLabel)) {
-                    Analytics.onEvent("微信登陆成功", 1309);
+                    Analytics.trackEvent("微信登陆成功", 1309);
                 } else {
-                    Analytics.onEvent("验证码登陆成功", 1307);
+                    Analytics.trackEvent("验证码登陆成功", 1307);
                 }
                 // 判断是否为第一次微信登录 true：绑定手机号 false: 跳成功界面
                 if ("微信登录".equals(sourceLabel) && loginBean.getIsRegister() == 1) {
@@ -481,7 +480,7 @@ public class LoginActivity extends AppCompatActivity implements OnKeyboardListen
         }
     }
 
-    public static class SendCodeCallback implements zc.f_2<ResultObject> {
+    public static class SendCodeCallback implements io.reactivex.functions.Consumer<ResultObject> {
         public WeakReference<LoginActivity> activityRef;
 
         public SendCodeCallback(LoginActivity activity) {
@@ -489,7 +488,7 @@ public class LoginActivity extends AppCompatActivity implements OnKeyboardListen
         }
 
         @Override
-        public void a(ResultObject resultObject) {
+        public void accept(ResultObject resultObject) {
             if (activityRef == null || activityRef.get() == null) {
                 return;
             }
@@ -499,28 +498,28 @@ public class LoginActivity extends AppCompatActivity implements OnKeyboardListen
         }
     }
 
-    public static class FirstActiveCallback implements zc.f_2<ResultObject> {
+    public static class FirstActiveCallback implements io.reactivex.functions.Consumer<ResultObject> {
         @Override
-        public void a(ResultObject resultObject) {
+        public void accept(ResultObject resultObject) {
             Prefs.putBoolean2("first_active", false);
         }
     }
 
     // Ticks once per second and emits the remaining seconds, 59 down to 0
     public final void startCountdown() {
-        xc.b_2 disposable = f_2.c(1L, TimeUnit.SECONDS)
-                .a(60L)
-                .b(v -> (int) (60L - v - 1L))
-                .a(SchedulerTransformers.computeToMainTransformer())
-                .a(new CountdownCallback(this), new ApiCallback(this, "") {
+        io.reactivex.disposables.Disposable disposable = Flowable.interval(1L, TimeUnit.SECONDS)
+                .take(60L)
+                .map(v -> (int) (60L - v - 1L))
+                .compose(SchedulerTransformers.computeToMainTransformer())
+                .subscribe(new CountdownCallback(this), new ApiCallback(this, "") {
                     @Override
-                    public void onFailure(ForestException error) {
+                    public void onError(ForestException error) {
                         // If the countdown errors, the button is re-enabled instead of staying
                         // stuck.
                         mFetchCode.setEnabled(true);
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public final boolean checkPhone(String phonestr) {
@@ -549,9 +548,9 @@ public class LoginActivity extends AppCompatActivity implements OnKeyboardListen
     public final void loginWithSms(String phone, String code) {
         showProgressDialog();
         requestPath = "/v2/login/sms";
-        xc.b_2 disposable = UserApi.getInstance().smsLogin(phone, code)
-                .a(new LoginResultCallback(this, "手机号登录"), loginCallback);
-        disposables.b(disposable);
+        io.reactivex.disposables.Disposable disposable = UserApi.getInstance().smsLogin(phone, code)
+                .subscribe(new LoginResultCallback(this, "手机号登录"), loginCallback);
+        disposables.add(disposable);
     }
 
     public final void sendVerificationCode(String phone) {
@@ -559,10 +558,10 @@ public class LoginActivity extends AppCompatActivity implements OnKeyboardListen
         // 0; on failure it is re-enabled.
         mFetchCode.setEnabled(false);
         showProgressDialog();
-        xc.b_2 disposable = UserApi.getInstance().sendLoginCode(phone)
-                .a(new SendCodeCallback(this), new ApiCallback("/v2/login/send-login-code") {
+        io.reactivex.disposables.Disposable disposable = UserApi.getInstance().sendLoginCode(phone)
+                .subscribe(new SendCodeCallback(this), new ApiCallback("/v2/login/send-login-code") {
                     @Override
-                    public void onFailure(ForestException error) {
+                    public void onError(ForestException error) {
                         String message = error.getMessage();
                         mFetchCode.setEnabled(true);
                         dismissProgress(LoginActivity.this);
@@ -571,7 +570,7 @@ public class LoginActivity extends AppCompatActivity implements OnKeyboardListen
                                 getToastOffset(LoginActivity.this));
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public final void setupInputListeners() {
@@ -579,7 +578,7 @@ public class LoginActivity extends AppCompatActivity implements OnKeyboardListen
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    Analytics.onEvent("登录页输入手机号码", 1302);
+                    Analytics.trackEvent("登录页输入手机号码", 1302);
                 }
                 return false;
             }
@@ -589,7 +588,7 @@ public class LoginActivity extends AppCompatActivity implements OnKeyboardListen
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    Analytics.onEvent("验证码框输入6位验证码", 1305);
+                    Analytics.trackEvent("验证码框输入6位验证码", 1305);
                 }
                 return false;
             }
@@ -603,7 +602,7 @@ public class LoginActivity extends AppCompatActivity implements OnKeyboardListen
                 if (s.toString().length() >= 11) {
                     TreeMap<String, Object> value = new TreeMap<>();
                     value.put("phone", s.toString());
-                    Analytics.onEventWithParams("登录页输入11位手机号码", 1303, value);
+                    Analytics.trackEvent("登录页输入11位手机号码", 1303, value);
                 }
             }
         });
@@ -628,7 +627,7 @@ public class LoginActivity extends AppCompatActivity implements OnKeyboardListen
         spannable.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                Analytics.onEvent("隐私政策查看", 1321);
+                Analytics.trackEvent("隐私政策查看", 1321);
                 Intent intent = new Intent(LoginActivity.this, UserAgreementActivity.class);
                 intent.putExtra("protocol", Prefs.getStringOrDefault("urlPolicy", ApiConfig.h5Host + "/privacy-policy.html"));
                 intent.putExtra("title", getString(R.string.user_center_user_conceal));
@@ -645,7 +644,7 @@ public class LoginActivity extends AppCompatActivity implements OnKeyboardListen
         spannable.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                Analytics.onEvent("用户协议查看", 1322);
+                Analytics.trackEvent("用户协议查看", 1322);
                 Intent intent = new Intent(LoginActivity.this, UserAgreementActivity.class);
                 intent.putExtra("protocol", Prefs.getStringOrDefault("urlPact", ApiConfig.h5Host + "/privacy-user.html"));
                 intent.putExtra("title", getString(R.string.user_center_user_agreement));
@@ -709,8 +708,8 @@ public class LoginActivity extends AppCompatActivity implements OnKeyboardListen
 
     public final void loginWithWeixin(String code) {
         requestPath = "/v2/login/weixin";
-        xc.b_2 disposable = UserApi.getInstance().weixinLogin(code, wxToken, wxType).a(new LoginResultCallback(this, "微信登录"), loginCallback);
-        disposables.b(disposable);
+        io.reactivex.disposables.Disposable disposable = UserApi.getInstance().weixinLogin(code, wxToken, wxType).subscribe(new LoginResultCallback(this, "微信登录"), loginCallback);
+        disposables.add(disposable);
     }
 
     /**

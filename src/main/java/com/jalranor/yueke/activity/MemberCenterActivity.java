@@ -36,7 +36,7 @@ import launcher.Analytics;
 import listener.DialogClickListener;
 import net.ApiCallback;
 import app.pay.PayManager;
-import reactivex.Disposable;
+import io.reactivex.disposables.Disposable;
 import repository.DataRepository;
 import session.UserManager;
 import app.ui.OrientedSpacingDecoration;
@@ -88,11 +88,11 @@ public class MemberCenterActivity extends BaseActivity {
         // lose their high bits; a missing extra gives 0.
         buidCode = (int) getIntent().getLongExtra("buidCode", 0);
         showLoading("");
-        Analytics.onEvent("进入会员中心", 6501, eventCode, buidCode);
+        Analytics.trackEvent("进入会员中心", 6501, eventCode, buidCode);
 
         // With no stored uid, the lookup uses 0.
         long uid = Prefs.getLong2("uid", 0L);
-        userInfo = UserManager.getInstance().getUser(uid);
+        userInfo = UserManager.getInstance().getUserInfo(uid);
         userInfo.getWallet();
         // The member selection tips are shown only to users whose isVip is 1.
         if (userInfo.getIsVip() == 1) {//是vip的用户显示使用一下方法
@@ -122,7 +122,7 @@ public class MemberCenterActivity extends BaseActivity {
                         dismissLoading();
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
 
         paymentAdapter = new PaymentAdapter(this);
         rvPayment.setAdapter(paymentAdapter);
@@ -135,7 +135,7 @@ public class MemberCenterActivity extends BaseActivity {
         rvPayment.addItemDecoration(dividerDecoration);
         Disposable vipDisposable = UserApi.getInstance()
                 .checkVipDiscountStatus()
-                .subscribeQuietly(data -> {
+                .subscribe(data -> {
                     // The discount dialog appears only when openStatus is exactly 1.
                     if (data.openStatus == 1) {
                         VipDialog mainDialog = new VipDialog(MemberCenterActivity.this);
@@ -143,8 +143,8 @@ public class MemberCenterActivity extends BaseActivity {
                         mainDialog.setConfirmText("立即享受");
                         mainDialog.show();
                     }
-                });
-        disposables.b(vipDisposable);
+                }, error -> { });
+        disposables.add(vipDisposable);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class MemberCenterActivity extends BaseActivity {
                 int paymentType = paymentAdapter.getSelectedType();
                 PayManager.pay(this, disposables, paymentType, requestOrder, (payType, fcResult, msg) -> {
                     if (fcResult == PayManager.RESULT_SUCCESS) {
-                        Analytics.onEvent("支付成功", 6550, eventCode, buidCode);
+                        Analytics.trackEvent("支付成功", 6550, eventCode, buidCode);
                         ToastHelper.showBottomToast(this, "支付成功！");
                         userInfo.setIsVip(1);
                         // Only a wallet payment is deducted locally. For example, a wallet of 50
@@ -189,15 +189,15 @@ public class MemberCenterActivity extends BaseActivity {
                         }
                         // The updated user goes to both UserManager and the user DAO, so both
                         // reflect the VIP flag and the new wallet.
-                        UserManager.getInstance().saveUser(userInfo);
+                        UserManager.getInstance().saveUserInfo(userInfo);
                         DataRepository.getInstance()
-                                .getUserDao()
+                                .getUserStore()
                                 .save(userInfo);
                         MainDialog mainDialog = new MainDialog(this);
                         mainDialog.setCloseable(false);
                         mainDialog.setTitleText(getString(R.string.member_pay_success_title));
-                        mainDialog.setContentText(getString(R.string.member_pay_success_content, selectedPrice.getTitle()));
-                        mainDialog.setOnConfirmListener(new DialogClickListener(this));
+                        mainDialog.setMessage(getString(R.string.member_pay_success_content, selectedPrice.getTitle()));
+                        mainDialog.setListener(new DialogClickListener(this));
                         mainDialog.show();
                     } else if (fcResult == PayManager.RESULT_CANCEL) {
                         ToastHelper.showBottomToast(this, "支付取消！");
@@ -236,7 +236,7 @@ public class MemberCenterActivity extends BaseActivity {
             default:
                 return;
         }
-        Analytics.onEvent("点击立即开通", event, eventCode, buidCode);
+        Analytics.trackEvent("点击立即开通", event, eventCode, buidCode);
     }
 
     /**
@@ -248,7 +248,7 @@ public class MemberCenterActivity extends BaseActivity {
         long stayTime = (leaveTime - enterTime) / 1000;
         TreeMap<String, Object> params = new TreeMap<>();
         params.put("stay_time", stayTime);
-        Analytics.onEvent("会员页停留", 7303, params);
+        Analytics.trackEvent("会员页停留", 7303, params);
     }
 
     public final void loadBalance() {
@@ -257,16 +257,16 @@ public class MemberCenterActivity extends BaseActivity {
                 .getBalance()
                 .subscribe(new ResponseCallback<UserBalanceBean>() {
                     @Override
-                    public void onResponse(UserBalanceBean data) throws Exception {
+                    public void onSuccess(UserBalanceBean data) throws Exception {
                         balance = data.available;
                     }
                 }, new ApiCallback("/v2/user/balance"));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public class PriceCallback implements ResponseCallback<MemberPrice> {
         @Override
-        public void onResponse(MemberPrice data) {
+        public void onSuccess(MemberPrice data) {
             dismissLoading();
             memberType = data.getType();
             // The VIP flag is passed along with the list so the adapter can treat current members

@@ -66,16 +66,16 @@ public class MessagePushActivity extends BaseActivity {
    * One subject per switch, created in initSubjects. checkedChangeListener must not be attached
    * before then, or onNext would be called on null.
    */
-  public sd.a_2<Boolean> revenueAlertSubject;     // 收益提醒
-  public sd.a_2<Boolean> viewApplicationSubject;  // 查看申请
-  public sd.a_2<Boolean> broadcastSubject;        // 广播
-  public sd.a_2<Boolean> connectMicSubject;       // 连麦提醒
-  public sd.a_2<Boolean> appraiseNoticeSubject;   // 评价通知
-  public sd.a_2<Boolean> forestSubject;           // 森林推送
-  public sd.a_2<Boolean> accountSubject;          // 账户推送
-  public sd.a_2<Boolean> likeSubject;             // 点赞推送
-  public sd.a_2<Boolean> commentSubject;          // 评论推送
-  public sd.a_2<Boolean> signUpSubject;           // 报名推送
+  public io.reactivex.subjects.PublishSubject<Boolean> revenueAlertSubject;     // 收益提醒
+  public io.reactivex.subjects.PublishSubject<Boolean> viewApplicationSubject;  // 查看申请
+  public io.reactivex.subjects.PublishSubject<Boolean> broadcastSubject;        // 广播
+  public io.reactivex.subjects.PublishSubject<Boolean> connectMicSubject;       // 连麦提醒
+  public io.reactivex.subjects.PublishSubject<Boolean> appraiseNoticeSubject;   // 评价通知
+  public io.reactivex.subjects.PublishSubject<Boolean> forestSubject;           // 森林推送
+  public io.reactivex.subjects.PublishSubject<Boolean> accountSubject;          // 账户推送
+  public io.reactivex.subjects.PublishSubject<Boolean> likeSubject;             // 点赞推送
+  public io.reactivex.subjects.PublishSubject<Boolean> commentSubject;          // 评论推送
+  public io.reactivex.subjects.PublishSubject<Boolean> signUpSubject;           // 报名推送
 
   public SwitchItem.OnCheckedChangeListener checkedChangeListener =
       new SwitchItem.OnCheckedChangeListener() {
@@ -174,21 +174,21 @@ public class MessagePushActivity extends BaseActivity {
    * state. Each switch is throttled on its own.
    */
   public final void initSubjects() {
-    revenueAlertSubject = sd.a_2.b();
-    viewApplicationSubject = sd.a_2.b();
-    broadcastSubject = sd.a_2.b();
-    connectMicSubject = sd.a_2.b();
-    appraiseNoticeSubject = sd.a_2.b();
-    forestSubject = sd.a_2.b();
-    accountSubject = sd.a_2.b();
-    likeSubject = sd.a_2.b();
-    commentSubject = sd.a_2.b();
-    signUpSubject = sd.a_2.b();
+    revenueAlertSubject = io.reactivex.subjects.PublishSubject.create();
+    viewApplicationSubject = io.reactivex.subjects.PublishSubject.create();
+    broadcastSubject = io.reactivex.subjects.PublishSubject.create();
+    connectMicSubject = io.reactivex.subjects.PublishSubject.create();
+    appraiseNoticeSubject = io.reactivex.subjects.PublishSubject.create();
+    forestSubject = io.reactivex.subjects.PublishSubject.create();
+    accountSubject = io.reactivex.subjects.PublishSubject.create();
+    likeSubject = io.reactivex.subjects.PublishSubject.create();
+    commentSubject = io.reactivex.subjects.PublishSubject.create();
+    signUpSubject = io.reactivex.subjects.PublishSubject.create();
 
     // 收益提醒
-    xc.b_2 disposable1 =
+    io.reactivex.disposables.Disposable disposable1 =
         revenueAlertSubject.throttleWithTimeout(800, TimeUnit.MILLISECONDS)
-            .observeOn(rd.b_2.b())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe(aBoolean -> {
               // Server status is 1 for on and 0 for off.
               int status = aBoolean ? 1 : 0;
@@ -196,97 +196,97 @@ public class MessagePushActivity extends BaseActivity {
             });
 
     // 查看申请
-    xc.b_2 disposable2 =
+    io.reactivex.disposables.Disposable disposable2 =
         viewApplicationSubject.throttleWithTimeout(800, TimeUnit.MILLISECONDS)
-            .observeOn(rd.b_2.b())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe(aBoolean -> {
               int status = aBoolean ? 1 : 0;
               updatePushSetting(102, status);
             });
 
     // 广播
-    xc.b_2 disposable3 =
+    io.reactivex.disposables.Disposable disposable3 =
         broadcastSubject.throttleWithTimeout(800, TimeUnit.MILLISECONDS)
-            .observeOn(rd.b_2.b())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe(aBoolean -> {
               int status = aBoolean ? 1 : 0;
               updatePushSetting(103, status);
             });
 
     // 连麦提醒
-    xc.b_2 disposable4 =
+    io.reactivex.disposables.Disposable disposable4 =
         connectMicSubject.throttleWithTimeout(800, TimeUnit.MILLISECONDS)
-            .observeOn(rd.b_2.b())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe(aBoolean -> {
               int status = aBoolean ? 1 : 0;
               updatePushSetting(104, status);
             });
 
     // 评价通知
-    xc.b_2 disposable5 =
+    io.reactivex.disposables.Disposable disposable5 =
         appraiseNoticeSubject.throttleWithTimeout(800, TimeUnit.MILLISECONDS)
-            .observeOn(rd.b_2.b())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe(aBoolean -> {
               int status = aBoolean ? 1 : 0;
               updatePushSetting(105, status);
             });
 
     // 森林推送
-    xc.b_2 disposable6 =
+    io.reactivex.disposables.Disposable disposable6 =
         forestSubject.throttleWithTimeout(800, TimeUnit.MILLISECONDS)
-            .observeOn(rd.b_2.b())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe(aBoolean -> {
               int status = aBoolean ? 1 : 0;
               updatePushSetting(106, status);
             });
 
     // 账户推送
-    xc.b_2 disposable7 =
+    io.reactivex.disposables.Disposable disposable7 =
         accountSubject.throttleWithTimeout(800, TimeUnit.MILLISECONDS)
-            .observeOn(rd.b_2.b())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe(aBoolean -> {
               int status = aBoolean ? 1 : 0;
               updatePushSetting(107, status);
             });
 
     // 点赞推送
-    xc.b_2 disposable8 =
+    io.reactivex.disposables.Disposable disposable8 =
         likeSubject.throttleWithTimeout(800, TimeUnit.MILLISECONDS)
-            .observeOn(rd.b_2.b())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe(aBoolean -> {
               int status = aBoolean ? 1 : 0;
               updatePushSetting(108, status);
             });
 
     // 评论推送
-    xc.b_2 disposable9 =
+    io.reactivex.disposables.Disposable disposable9 =
         commentSubject.throttleWithTimeout(800, TimeUnit.MILLISECONDS)
-            .observeOn(rd.b_2.b())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe(aBoolean -> {
               int status = aBoolean ? 1 : 0;
               updatePushSetting(109, status);
             });
 
     // 报名推送
-    xc.b_2 disposable10 =
+    io.reactivex.disposables.Disposable disposable10 =
         signUpSubject.throttleWithTimeout(800, TimeUnit.MILLISECONDS)
-            .observeOn(rd.b_2.b())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe(aBoolean -> {
               int status = aBoolean ? 1 : 0;
               updatePushSetting(110, status);
             });
 
     // Registered so onDestroy disposes all of them.
-    disposables.b(disposable1);
-    disposables.b(disposable2);
-    disposables.b(disposable3);
-    disposables.b(disposable4);
-    disposables.b(disposable5);
-    disposables.b(disposable6);
-    disposables.b(disposable7);
-    disposables.b(disposable8);
-    disposables.b(disposable9);
-    disposables.b(disposable10);
+    disposables.add(disposable1);
+    disposables.add(disposable2);
+    disposables.add(disposable3);
+    disposables.add(disposable4);
+    disposables.add(disposable5);
+    disposables.add(disposable6);
+    disposables.add(disposable7);
+    disposables.add(disposable8);
+    disposables.add(disposable9);
+    disposables.add(disposable10);
 
     // 加载推送信息
     loadPushSettings();
@@ -298,7 +298,7 @@ public class MessagePushActivity extends BaseActivity {
    */
   public final void loadPushSettings() {
     showLoading(null);
-    xc.b_2 disposable = UserApi.getInstance()
+    io.reactivex.disposables.Disposable disposable = UserApi.getInstance()
         .getPushList()
         .subscribe(new PushListCallback(this),
             new ApiCallback("/v2/user/push-list") {
@@ -314,7 +314,7 @@ public class MessagePushActivity extends BaseActivity {
                 bindSwitchListeners();
               }
             });
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 
   /**
@@ -385,7 +385,7 @@ public class MessagePushActivity extends BaseActivity {
    * by toast; the switch is not reverted on failure.
    */
   public final void updatePushSetting(int type, int status) {
-    xc.b_2 disposable = UserApi.getInstance()
+    io.reactivex.disposables.Disposable disposable = UserApi.getInstance()
         .setPushStatus(type, status)
         .subscribe(new SetResultCallback(this),
             new ApiCallback("/v2/user/push-set") {
@@ -394,14 +394,14 @@ public class MessagePushActivity extends BaseActivity {
                 ToastHelper.showBottomToast(App.getInstance(), "设置失败");
               }
             });
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 
   /**
    * Static with a weak reference, so a pending request does not keep a finished activity alive. If
    * the activity is gone the list is dropped and loading is not dismissed.
    */
-  public static class PushListCallback implements zc.f_2<List<PushBean>> {
+  public static class PushListCallback implements io.reactivex.functions.Consumer<List<PushBean>> {
     public WeakReference<MessagePushActivity> activityRef;
 
     public PushListCallback(MessagePushActivity activity) {
@@ -409,7 +409,7 @@ public class MessagePushActivity extends BaseActivity {
     }
 
     @Override
-    public void a(List<PushBean> beans) {
+    public void accept(List<PushBean> beans) {
       if (activityRef == null || activityRef.get() == null) {
         return;
       }
@@ -423,7 +423,7 @@ public class MessagePushActivity extends BaseActivity {
   /**
    * Holds the activity weakly, like PushListCallback. No toast is shown once the activity is gone.
    */
-  public static class SetResultCallback implements zc.f_2<ResultObject> {
+  public static class SetResultCallback implements io.reactivex.functions.Consumer<ResultObject> {
     public WeakReference<MessagePushActivity> activityRef;
 
     public SetResultCallback(MessagePushActivity activity) {
@@ -431,7 +431,7 @@ public class MessagePushActivity extends BaseActivity {
     }
 
     @Override
-    public void a(ResultObject result) {
+    public void accept(ResultObject result) {
       if (activityRef == null || activityRef.get() == null) {
         return;
       }

@@ -33,7 +33,7 @@ import com.jalranor.yueke.widget.SwitchView;
 import com.jalranor.yueke.widget.VoicePlayViewThree;
 
 import app.api.user.ApiConfig;
-import api.UploadCallback;
+import app.api.user.UploadCallback;
 import app.api.user.UploadManager;
 import app.api.user.UserApi;
 import app.util.Prefs;
@@ -41,9 +41,9 @@ import app.util.ToastHelper;
 
 import net.ApiCallback;
 
-import xc.b_2;
+import io.reactivex.disposables.Disposable;
 
-import zc.f_2;
+import io.reactivex.functions.Consumer;
 
 import listener.OnViewClickListener;
 
@@ -158,8 +158,8 @@ public class MicSettingActivity extends BaseActivity implements IAudioRecordCall
     }
 
     private void loadHistory() {
-        b_2 disposable = UserApi.getInstance().getMicHistory()
-                .a(new HistoryCallback(this),
+        Disposable disposable = UserApi.getInstance().getMicHistory()
+                .subscribe(new HistoryCallback(this),
                         new ApiCallback("/v2/mic/history-info") {
                             @Override
                             public void onError(ForestException error) {
@@ -173,7 +173,7 @@ public class MicSettingActivity extends BaseActivity implements IAudioRecordCall
      * Holds the activity weakly so a pending history request does not keep a closed screen alive.
      * A collected activity is skipped.
      */
-    private static class HistoryCallback implements f_2<MicHistoryBean> {
+    private static class HistoryCallback implements Consumer<MicHistoryBean> {
 
         private WeakReference<MicSettingActivity> activityRef;
 
@@ -182,7 +182,7 @@ public class MicSettingActivity extends BaseActivity implements IAudioRecordCall
         }
 
         @Override
-        public void a(MicHistoryBean micHistoryBean) {
+        public void accept(MicHistoryBean micHistoryBean) {
             if ((activityRef == null) || (activityRef.get() == null)) {
                 return;
             }
@@ -313,8 +313,8 @@ public class MicSettingActivity extends BaseActivity implements IAudioRecordCall
 
     //开启语聊任务
     private void publishMic(String introduction, int price, int type, String voicePath, int duration) {
-        b_2 publishDisposable = UserApi.getInstance().publishMic(introduction, price, type, voicePath, duration)
-                .a(new PublishCallback(this),
+        Disposable publishDisposable = UserApi.getInstance().publishMic(introduction, price, type, voicePath, duration)
+                .subscribe(new PublishCallback(this),
                         new ApiCallback("/v2/mic/publish-mic") {
                             @Override
                             public void onError(ForestException error) {
@@ -324,7 +324,7 @@ public class MicSettingActivity extends BaseActivity implements IAudioRecordCall
         DisposableManager.add(publishDisposable);
     }
 
-    private static class PublishCallback implements f_2<ResultObject> {
+    private static class PublishCallback implements Consumer<ResultObject> {
         private WeakReference<MicSettingActivity> activityRef;
 
         PublishCallback(MicSettingActivity activity) {
@@ -332,7 +332,7 @@ public class MicSettingActivity extends BaseActivity implements IAudioRecordCall
         }
 
         @Override
-        public void a(ResultObject resultObject) {
+        public void accept(ResultObject resultObject) {
             if ((activityRef == null) || (activityRef.get() == null)) {
                 return;
             }

@@ -29,7 +29,7 @@ import com.jalranor.yueke.widget.PublishAppointmentDialog;
 import com.jalranor.yueke.widget.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import app.adapter.AppointmentAdapter;
-import analytics.Analytics;
+import launcher.Analytics;
 import app.api.user.UserApi;
 import common.AppStatus;
 import common.ClickUtils;
@@ -157,7 +157,7 @@ public class MyAppointmentActivity extends BaseActivity implements PullLoadMoreR
                         // is closed.
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
-                                prlAppointmentList.completeLoading();
+                                prlAppointmentList.setPullLoadMoreCompleted();
                             }
                         }, 1500L);
                     }
@@ -201,7 +201,7 @@ public class MyAppointmentActivity extends BaseActivity implements PullLoadMoreR
      * @param popShow 检测成功后是否打开popwindow
      */
     private void checkAccount(final boolean popShow) {
-        Disposable disposable = UserApi.getInstance().request("/v2/plaza/check-account", Prefs.getLong2("uid", 0L))
+        Disposable disposable = UserApi.getInstance().checkAccountStatus("/v2/plaza/check-account", Prefs.getLong2("uid", 0L))
                 .subscribe(new Consumer<CheckAccountBean>() {
                     @Override
                     public void accept(CheckAccountBean checkAccountBean) throws Exception {
@@ -211,7 +211,7 @@ public class MyAppointmentActivity extends BaseActivity implements PullLoadMoreR
                             publishPopup.showAtLocation(btnRight, Gravity.TOP | Gravity.END, 0, ScreenUtil.dip2px(75.0F));
                         }
                         // A successful check clears the shared flag that error 13021 sets.
-                        AppStatus.tipShown = false;
+                        AppStatus.accountRestricted = false;
                     }
                 }, new ApiCallback("/v2/plaza/check-account") {
                     @Override
@@ -222,8 +222,8 @@ public class MyAppointmentActivity extends BaseActivity implements PullLoadMoreR
                         // non-empty.
                         if (e.getErrorCode() == 13021) {
                             showTipDialog(errorMsg);
-                            AppStatus.tipShown = true;
-                            AppStatus.tipMessage = errorMsg;
+                            AppStatus.accountRestricted = true;
+                            AppStatus.restrictedMessage = errorMsg;
                         } else if (!TextUtils.isEmpty(errorMsg)) {
                             ToastHelper.showBottomToast(MyAppointmentActivity.this, errorMsg);
                         }
@@ -273,7 +273,7 @@ public class MyAppointmentActivity extends BaseActivity implements PullLoadMoreR
      */
     private void checkPublishAndOpen(AppointmentTypeBean typeBean) {
         // Argument 0 checks appointment publishing; requestDynamicPublish passes 1 for dynamics.
-        Disposable disposable = UserApi.getInstance().checkPublish(0)
+        Disposable disposable = UserApi.getInstance().getUserPublish(0)
                 .subscribe(new Consumer<CheckPublishBean>() {
                     @Override
                     public void accept(CheckPublishBean checkPublishBean) {
@@ -311,7 +311,7 @@ public class MyAppointmentActivity extends BaseActivity implements PullLoadMoreR
      * 发布动态之前先查询费用
      */
     private void requestDynamicPublish() {
-        Disposable disposable = UserApi.getInstance().checkPublish(1)
+        Disposable disposable = UserApi.getInstance().getUserPublish(1)
                 .subscribe(bean -> {
                     openDynamicPublish(bean.getFee());
                 }, new ApiCallback("/v2/plaza/user-dynamic") {
@@ -337,7 +337,7 @@ public class MyAppointmentActivity extends BaseActivity implements PullLoadMoreR
         // Pull-up loading stays off until the first non-empty page arrives.
         prlAppointmentList.setPushRefreshEnable(false);
 
-        prlAppointmentList.setupLayout();
+        prlAppointmentList.setLinearLayout();
         prlAppointmentList.setOnPullLoadMoreListener(this);
         adapter = new AppointmentAdapter(this, null, R.layout.item_myappoinment, appointments, disposables, 3);
 
@@ -417,13 +417,13 @@ public class MyAppointmentActivity extends BaseActivity implements PullLoadMoreR
                 this.appointments.addAll(appointments);
             }
             adapter.notifyDataSetChanged();
-            prlAppointmentList.completeLoading();
+            prlAppointmentList.setPullLoadMoreCompleted();
             prlAppointmentList.setPushRefreshEnable(!(appointments.size() == 0));
             if (pageNo == 1) {
                 recyclerView.scrollToPosition(0);
             }
         } else {
-            prlAppointmentList.completeLoading();
+            prlAppointmentList.setPullLoadMoreCompleted();
         }
         // The empty view depends on the total accumulated list, not on the last page. For example,
         // an empty page 3 after 20 items still shows the list.

@@ -48,9 +48,9 @@ import app.util.ToastHelper;
 
 import callback.ResponseCallback;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import imageoptions.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ import listener.CancelListener;
 
 import net.ApiCallback;
 
-import reactivex.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import session.UserManager;
 
@@ -136,7 +136,7 @@ public class PerfectInfoActivity extends BaseActivity {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    Analytics.onEvent("注册完善资料页1-昵称", 1504);
+                    Analytics.trackEvent("注册完善资料页1-昵称", 1504);
                 }
                 // Returning false lets the EditText still take focus and place the cursor. The
                 // event fires only on ACTION_DOWN, so each tap is counted once.
@@ -152,17 +152,17 @@ public class PerfectInfoActivity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.iv_photo://拍照
-                Analytics.onEvent("注册完善资料页1-头像", 1501);
+                Analytics.trackEvent("注册完善资料页1-头像", 1501);
                 openAvatarPicker();
                 break;
             case R.id.iv_man://男
-                Analytics.onEvent("注册完善资料页1-性别选择-男性", 1506);
+                Analytics.trackEvent("注册完善资料页1-性别选择-男性", 1506);
                 gender = 1;
                 mIvMan.setImageResource(R.mipmap.icon_man_select);
                 mIvWoman.setImageResource(R.mipmap.icon_woman_normal);
                 break;
             case R.id.iv_woman://女
-                Analytics.onEvent("注册完善资料页1-性别选择-女性", 1507);
+                Analytics.trackEvent("注册完善资料页1-性别选择-女性", 1507);
                 gender = 2;
                 mIvWoman.setImageResource(R.mipmap.icon_woman_select);
                 mIvMan.setImageResource(R.mipmap.icon_man_normal);
@@ -171,7 +171,7 @@ public class PerfectInfoActivity extends BaseActivity {
                 checkInputs();
                 break;
             case R.id.ll_age:
-                Analytics.onEvent("注册完善资料页1-年龄", 1505);
+                Analytics.trackEvent("注册完善资料页1-年龄", 1505);
                 hideKeyboard();
                 showAgePicker();
                 break;
@@ -234,7 +234,7 @@ public class PerfectInfoActivity extends BaseActivity {
                 .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(List<LocalMedia> result) {
-                        Analytics.onEvent("注册完善资料页1-头像-完成", 1502);
+                        Analytics.trackEvent("注册完善资料页1-头像-完成", 1502);
                         // minSelectNum(1) means a result always has at least one entry.
                         LocalMedia media = result.get(0);
                         String avatarPath;
@@ -266,7 +266,7 @@ public class PerfectInfoActivity extends BaseActivity {
      * 校验输入信息
      */
     private void checkInputs() {
-        Analytics.onEvent("注册完善资料页1-下一步", 1508);
+        Analytics.trackEvent("注册完善资料页1-下一步", 1508);
         // avatarUrl is set only by a finished upload or a restored draft. The checks run in this
         // order and stop at the first missing field.
         if (TextUtils.isEmpty(avatarUrl)) {
@@ -301,14 +301,14 @@ public class PerfectInfoActivity extends BaseActivity {
     }
 
     private void showBackDialog() {
-        Analytics.onEvent("注册完善资料页1-返回", 1509);
+        Analytics.trackEvent("注册完善资料页1-返回", 1509);
         // The dialog is built once. The analytics event is logged on every call, even when the
         // dialog is already showing.
         if (backDialog == null) {
             backDialog = new MainDialog(this);
             backDialog.setTitleText(getString(R.string.choose_gender_back_title));
-            backDialog.setContentText(getString(R.string.choose_gender_back_content));
-            backDialog.setOnButtonListener(new CancelListener() {
+            backDialog.setMessage(getString(R.string.choose_gender_back_content));
+            backDialog.setListener(new CancelListener() {
                 @Override
                 public void cancel() {
 
@@ -320,7 +320,7 @@ public class PerfectInfoActivity extends BaseActivity {
                     // resume this screen later.
                     saveDraft();
 
-                    Analytics.onEvent("注册完善资料页1-返回-确认退出", 1510);
+                    Analytics.trackEvent("注册完善资料页1-返回-确认退出", 1510);
 
                     Prefs.clearLoginInfo();
                     Intent intent = new Intent(PerfectInfoActivity.this, LoginActivity.class);
@@ -356,7 +356,7 @@ public class PerfectInfoActivity extends BaseActivity {
             genderDialog = new MainDialog(this);
             genderDialog.setTitleText(getString(R.string.choose_gender_affirm_title));
             genderDialog.setTipText(getString(R.string.choose_gender_affirm_content));
-            genderDialog.setOnButtonListener(confirmListener);
+            genderDialog.setListener(confirmListener);
         }
         if (genderDialog.isShowing()) {
             return;
@@ -389,7 +389,7 @@ public class PerfectInfoActivity extends BaseActivity {
         }
         map.put("shareUid", MainActivity.shareUid);
 
-        Disposable disposable = UserApi.getInstance().completeProfile(map)
+        Disposable disposable = UserApi.getInstance().completeRegister(map)
                 .subscribe(new UserInfoCallback(this), new ApiCallback("/v2/user/complete") {
                     @Override
                     public void onError(ForestException e) {
@@ -465,17 +465,17 @@ public class PerfectInfoActivity extends BaseActivity {
             }
             PerfectInfoActivity activity = activityRef.get();
             if (list != null && !list.isEmpty()) {
-                Analytics.onEvent("注册完善资料页1-头像-上传完成", 1503);
+                Analytics.trackEvent("注册完善资料页1-头像-上传完成", 1503);
                 OSSImageBean ossImageBean = list.get(0);
                 activity.avatarUrl = ossImageBean.getUrl();
                 activity.originId = ossImageBean.getOriginId();// 原数据
                 activity.thumbnailId = ossImageBean.getThumbnailId();// thumbnail是一个模糊的
                 // pathUrl is kept so that a restored draft can show the image again.
                 activity.pathUrl = list.get(0).getPath();
-                ImageLoader.withContext(App.getInstance())
+                Glide.with(App.getInstance())
                         .load(list.get(0).getPath())
-                        .apply(ImageOptions.placeholderOf(R.mipmap.icon_mrtx))
-                        .apply(ImageOptions.defaultOptions())
+                        .apply(RequestOptions.placeholderOf(R.mipmap.icon_mrtx))
+                        .apply(new RequestOptions())
                         .into(activity.mIvPhoto);
                 activity.mIvCamera.setVisibility(View.VISIBLE);
                 activity.dismissProgress();
@@ -549,10 +549,10 @@ public class PerfectInfoActivity extends BaseActivity {
             if (TextUtils.isEmpty(pathUrl)) {
                 return;
             }
-            ImageLoader.withActivity(this)
+            Glide.with(this)
                     .load(pathUrl)
-                    .apply(ImageOptions.placeholderOf(R.mipmap.icon_mrtx))
-                    .apply(ImageOptions.defaultOptions())
+                    .apply(RequestOptions.placeholderOf(R.mipmap.icon_mrtx))
+                    .apply(new RequestOptions())
                     .into(mIvPhoto);
             mIvCamera.setVisibility(View.VISIBLE);
         }, 200L);

@@ -39,12 +39,12 @@ public class PerformanceDetailsActivity extends BaseActivity implements
 	@Override
 	public void onRefresh() {
 		// All data is already present, so finishing right away just clears the refresh state.
-		mPlmRecycler.finishLoading();
+		mPlmRecycler.setPullLoadMoreCompleted();
 	}
 
 	@Override
 	public void onLoadMore() {
-		mPlmRecycler.finishLoading();
+		mPlmRecycler.setPullLoadMoreCompleted();
 	}
 
 	@OnClick(R.id.iv_back)
@@ -60,7 +60,7 @@ public class PerformanceDetailsActivity extends BaseActivity implements
 		mPlmRecycler.setRefreshing(true);
 		// Push-to-load is off because no further pages exist.
 		mPlmRecycler.setPushRefreshEnable(false);
-		mPlmRecycler.setupLayout();
+		mPlmRecycler.setLinearLayout();
 		//设置监听
 		mPlmRecycler.setOnPullLoadMoreListener(this);
 		//设置适配器
@@ -70,6 +70,6 @@ public class PerformanceDetailsActivity extends BaseActivity implements
 		PerformanceDetailAdapter adapter = new PerformanceDetailAdapter(this,performanceDetails);
 		mPlmRecycler.setAdapter(adapter);
 		// This ends the refreshing state that was started above.
-		mPlmRecycler.finishLoading();
+		mPlmRecycler.setPullLoadMoreCompleted();
 	}
 }

@@ -49,8 +49,8 @@ import app.ui.UploadProgressDialog;
 import app.util.Prefs;
 import app.util.ToastHelper;
 
-import xc.b_2;
-import zc.f_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -138,15 +138,15 @@ public class PersonalDetailReportActivity extends BaseActivity {
      * would stay empty and no reason could be chosen.
      */
     public final void loadReportList() {
-        b_2 disposable = UserApi.getInstance().getReportListByType(0)
-                .a(new ReportListCallback(this), new ApiCallback("/v2/report/report-list") {
+        Disposable disposable = UserApi.getInstance().getReportListByType(0)
+                .subscribe(new ReportListCallback(this), new ApiCallback("/v2/report/report-list") {
                     @Override
                     public void onError(ForestException e) {
                         ToastHelper.showBottomToast(App.getInstance(), "网络异常，请重试");
                         finish();
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
 
@@ -240,15 +240,15 @@ public class PersonalDetailReportActivity extends BaseActivity {
      */
     public final void submitReport(int uid, int type, String desc, String imgUrl) {
         showLoading(null);
-        b_2 disposable = UserApi.getInstance().reportUser(uid, type, desc, imgUrl)
-                .a(new ReportSubmitCallback(this), new ApiCallback("/v2/report/user-report") {
+        Disposable disposable = UserApi.getInstance().reportUser(uid, type, desc, imgUrl)
+                .subscribe(new ReportSubmitCallback(this), new ApiCallback("/v2/report/user-report") {
                     @Override
                     public void onError(ForestException e) {
                         ToastHelper.showBottomToast(App.getInstance(), TextUtils.isEmpty(e.getMessage()) ? "举报失败" : e.getMessage());
                         dismissLoading();
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -280,7 +280,7 @@ public class PersonalDetailReportActivity extends BaseActivity {
      * Fills the reason selector and preselects the first entry, so a submit always carries an
      * index.
      */
-    public static class ReportListCallback implements f_2<List<String>> {
+    public static class ReportListCallback implements Consumer<List<String>> {
 
         public WeakReference<PersonalDetailReportActivity> activityRef;
 
@@ -289,7 +289,7 @@ public class PersonalDetailReportActivity extends BaseActivity {
         }
 
         @Override
-        public void a(List<String> strings) {
+        public void accept(List<String> strings) {
             // The activity may be gone by the time the response arrives; the result is then
             // dropped.
             if (activityRef == null || activityRef.get() == null) {
@@ -301,7 +301,7 @@ public class PersonalDetailReportActivity extends BaseActivity {
         }
     }
 
-    public static class ReportSubmitCallback implements f_2<ResultObject> {
+    public static class ReportSubmitCallback implements Consumer<ResultObject> {
 
         public WeakReference<PersonalDetailReportActivity> activityRef;
 
@@ -310,7 +310,7 @@ public class PersonalDetailReportActivity extends BaseActivity {
         }
 
         @Override
-        public void a(ResultObject resultObject) {
+        public void accept(ResultObject resultObject) {
             if (activityRef == null || activityRef.get() == null) {
                 return;
             }

@@ -72,7 +72,7 @@ import com.jalranor.yueke.widget.PayDialog;
 import com.jalranor.yueke.widget.PayOrVipDialog;
 import com.jalranor.yueke.widget.SelectItemView;
 
-import image.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.api.user.GlideImageEngine;
 import app.api.user.UploadCallback;
@@ -101,32 +101,29 @@ import app.ui.UploadProgressDialog;
 import app.ui.UploadSuccessDialog;
 
 import compat.ColorUtil;
-import graphics.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 
-import analytics.Analytics;
-
+import launcher.Analytics;
 import net.ApiCallback;
 
 import app.pay.PayManager;
 
-import disposables.Disposable;
-import disposables.DisposableManager;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import repository.DataRepository;
 
 import session.UserManager;
 
-import subjects.RxSubject;
+import io.reactivex.subjects.PublishSubject;
 
 import listener.CancelListener;
 
-import observables.Observable;
+import io.reactivex.Flowable;
 
-import imageoptions.GlideOptions;
+import com.bumptech.glide.Glide;
 
-import imageloader.ImageLoader2;
-
-import functions.ResponseCallback;
+import callback.ResponseCallback;
 
 /**
  * 个人详情页
@@ -227,8 +224,8 @@ public class PersonalDetailsActivity extends BaseActivity {
      * 申请发送成功后显示的对话框
      */
     public UploadSuccessDialog waitDialog;
-    public RxSubject<Bundle> likeSubject;
-    public DisposableManager disposables3;
+    public PublishSubject<Bundle> likeSubject;
+    public CompositeDisposable disposables3;
     /**
      * 加载对话框
      */
@@ -295,7 +292,7 @@ public class PersonalDetailsActivity extends BaseActivity {
             lp.height = width;
         }
         initViews();
-        Analytics.trackPageView(this, "home_click_user_details");
+        Analytics.trackEvent(this, "home_click_user_details");
     }
 
     @Override
@@ -333,7 +330,7 @@ public class PersonalDetailsActivity extends BaseActivity {
     public final void initViews() {
         // The disposables3 manager is created before any early return, so onDestroy can always
         // dispose it.
-        disposables3 = new DisposableManager();
+        disposables3 = new CompositeDisposable();
         GridLayoutManager manager = new GridLayoutManager(this, 4);
         mRecycler.setLayoutManager(manager);
         mRecycler.setNestedScrollingEnabled(false);
@@ -343,7 +340,7 @@ public class PersonalDetailsActivity extends BaseActivity {
         mRecycler.setAdapter(albumAdapter);
         mScroller.setZoomView(mHeadPhoto);
 
-        likeSubject = RxSubject.create();
+        likeSubject = PublishSubject.create();
         // Like taps are passed through a 500 ms throttleWithTimeout on likeSubject before any
         // request is sent, so rapid repeated taps do not each send a request. The subscription is
         // added to disposables3, which ends it in onDestroy.
@@ -411,12 +408,12 @@ public class PersonalDetailsActivity extends BaseActivity {
             if (scrollY <= scrollHeadHeight) {
                 //逐渐显示
                 float ratio = (float) scrollY / scrollHeadHeight;
-                mToolbar.setBackgroundColor(ColorUtils.blend(0, ColorUtil.getColor(this, R.color.black_161D3A), ratio));
-                mTvTitle.setTextColor(ColorUtils.blend(0, ColorUtil.getColor(this, R.color.white), ratio));
+                mToolbar.setBackgroundColor(ColorUtils.blendARGB(0, ColorUtil.getColor(this, R.color.black_161D3A), ratio));
+                mTvTitle.setTextColor(ColorUtils.blendARGB(0, ColorUtil.getColor(this, R.color.white), ratio));
             } else {
                 //不透明
-                mToolbar.setBackgroundColor(ColorUtils.blend(0, ColorUtil.getColor(this, R.color.black_161D3A), 1.0F));
-                mTvTitle.setTextColor(ColorUtils.blend(0, ColorUtil.getColor(this, R.color.white), 1.0F));
+                mToolbar.setBackgroundColor(ColorUtils.blendARGB(0, ColorUtil.getColor(this, R.color.black_161D3A), 1.0F));
+                mTvTitle.setTextColor(ColorUtils.blendARGB(0, ColorUtil.getColor(this, R.color.white), 1.0F));
             }
         });
 
@@ -425,8 +422,8 @@ public class PersonalDetailsActivity extends BaseActivity {
         if (userInfo.getGender() == 0 && MainActivity.isFirstToday) {
             //男性用户今天第一次打开App调用的接口
             MainActivity.isFirstToday = false;
-            UserApi.getInstance().reportFirstOpen(userInfo.getGender());
-            Prefs.putBoolean2("isTodayFirst" + userInfo.getUid(), MainActivity.todayDate);
+            UserApi.getInstance().sendAccompanyChat(userInfo.getGender());
+            Prefs.putString2("isTodayFirst" + userInfo.getUid(), MainActivity.todayDate);
         }
     }
 
@@ -773,7 +770,7 @@ public class PersonalDetailsActivity extends BaseActivity {
      * 将对方移出黑名单
      */
     public final void removeFromBlacklist(int uid) {
-        Disposable disposable = UserApi.getInstance().deleteBlacklist(uid).subscribe(
+        Disposable disposable = UserApi.getInstance().blackDelete(uid).subscribe(
                 new RemoveBlackCallback(PersonalDetailsActivity.this), new ApiCallback("/v2/user/black-del") {
                     @Override
                     public void onError(ForestException error) {
@@ -1004,10 +1001,10 @@ public class PersonalDetailsActivity extends BaseActivity {
         if (userInfo == null) {
             return;
         }
-        ImageLoader2.with(this)
+        Glide.with(this)
                 .load(userInfo.getAvatar())
                 .apply(AvatarOptions.getDefaultAvatarOptions())
-                .apply(GlideOptions.transform(ImageOptions.centerCrop))
+                .apply(RequestOptions.centerCropTransform())
                 .into(mHeadPhoto);
     }
 
@@ -1146,7 +1143,7 @@ public class PersonalDetailsActivity extends BaseActivity {
      * @param photoUrl 申请图片URL
      */
     public final void applyView(int buid, String photoUrl) {
-        Disposable disposable = UserApi.getInstance().applyView(buid, photoUrl).
+        Disposable disposable = UserApi.getInstance().applyDetail(buid, photoUrl).
                 subscribe(new ApplyCallback(this), new ApiCallback("/v2/home/detail-apply") {
                     @Override
                     public void onError(ForestException error) {
@@ -1188,7 +1185,7 @@ public class PersonalDetailsActivity extends BaseActivity {
         // value adds it.
         final int uid = bundle.getInt("uid");
         final int status = bundle.getInt("status");
-        Observable<ResultObject> object;
+        Flowable<ResultObject> object;
         String apiName;
         if (status == 1) {
             object = UserApi.getInstance().deleteFavorite(uid);
@@ -1255,7 +1252,7 @@ public class PersonalDetailsActivity extends BaseActivity {
                 UserCollectBean collectBean = new UserCollectBean();
                 collectBean.setUid(currentDetail.getUserInfo().getUid());
                 collectBean.setFavoriteStatus(currentDetail.getHomeInfo().getFavoriteStatus());
-                DataRepository.getInstance().getUserDao().insert(collectBean);
+                DataRepository.getInstance().getCollectNotifier().post(collectBean);
             } else {
                 ToastHelper.showBottomToast(App.getInstance(), favoriteAction == 1
                         ? "取消喜欢失败" : "添加喜欢失败");
@@ -1510,7 +1507,7 @@ public class PersonalDetailsActivity extends BaseActivity {
     public final void checkPopupAndShow() {
         //先检查是否需要绑定手机号，再判断私聊权限
         showLoading(null);
-        Disposable disposable = UserApi.getInstance().checkPopup()
+        Disposable disposable = UserApi.getInstance().triggerPopup()
                 .subscribe(bean -> {
                     // An isPopup of 1 asks the user to bind a phone first. Otherwise, and also
                     // when the request fails, the chat permission check runs, so a failed check
@@ -1959,7 +1956,7 @@ public class PersonalDetailsActivity extends BaseActivity {
         // colours the space and both digits.
         string.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red_FE584E)),
                 6, 9, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        unlockDialog.setConfirmText2(string);
+        unlockDialog.setTipText(string);
         if (unlockDialog.isShowing()) {
             return;
         }

@@ -45,10 +45,10 @@ import listener.CancelListener;
  */
 public class PrivacyActivity extends BaseActivity {
 
-    public sd.a_2<Integer> choiceSubject;
-    public sd.a_2<Boolean> distanceSubject;
-    public sd.a_2<Boolean> accountSubject;
-    public sd.a_2<Boolean> videoVerifySubject;
+    public io.reactivex.subjects.PublishSubject<Integer> choiceSubject;
+    public io.reactivex.subjects.PublishSubject<Boolean> distanceSubject;
+    public io.reactivex.subjects.PublishSubject<Boolean> accountSubject;
+    public io.reactivex.subjects.PublishSubject<Boolean> videoVerifySubject;
     @BindView(R.id.hide_account_tip)
     public TextView mHideAccountTip;
     @BindView(R.id.tb_hide_account)
@@ -104,10 +104,10 @@ public class PrivacyActivity extends BaseActivity {
         ButterKnife.bind(this);
         // The subjects must exist before initView, because the listeners set up there call onNext
         // on them.
-        choiceSubject = sd.a_2.b();
-        distanceSubject = sd.a_2.b();
-        accountSubject = sd.a_2.b();
-        videoVerifySubject = sd.a_2.b();
+        choiceSubject = io.reactivex.subjects.PublishSubject.create();
+        distanceSubject = io.reactivex.subjects.PublishSubject.create();
+        accountSubject = io.reactivex.subjects.PublishSubject.create();
+        videoVerifySubject = io.reactivex.subjects.PublishSubject.create();
         initView();
         loadUserInfo();
     }
@@ -120,7 +120,7 @@ public class PrivacyActivity extends BaseActivity {
     public final void loadUserInfo() {
         // With no cached user for the stored uid, nothing below runs, so no subscriptions are
         // made.
-        userInfo = UserManager.getInstance().getUser(Prefs.getLong2("uid", 0L));
+        userInfo = UserManager.getInstance().getUserInfo(Prefs.getLong2("uid", 0L));
         if (userInfo == null) return;
         gender = userInfo.getGender();
         nickname = StringUtils.removeNewlines(userInfo.getNickname());
@@ -142,9 +142,9 @@ public class PrivacyActivity extends BaseActivity {
 
         // 初始化RxJava：
         // 使用节流防抖
-        xc.b_2 choiceDisposable = choiceSubject.throttleWithTimeout(200, TimeUnit.MILLISECONDS)
-                .subscribeOn(rd.b_2.b())
-                .observeOn(wc.a_2.a())
+        io.reactivex.disposables.Disposable choiceDisposable = choiceSubject.throttleWithTimeout(200, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(privacyLevel -> {
                     // 决策分支
                     if (privacyLevel == 2) {
@@ -169,7 +169,7 @@ public class PrivacyActivity extends BaseActivity {
                         showHomepageVerifyDialog();
                     } else {
                         if (privacyLevel == 4) {
-                            Analytics.logEvent("点击隐身", 128);
+                            Analytics.trackEvent("点击隐身", 128);
                         }
                         // Every level other than 2 and 3 is sent at once, with no album price
                         // (-1).
@@ -179,28 +179,28 @@ public class PrivacyActivity extends BaseActivity {
 
         // Switches wait 800 ms of quiet, so rapid toggling sends only the final state. The sent
         // status is 0 for hide and 1 for show.
-        xc.b_2 distanceDisposable = distanceSubject.throttleWithTimeout(800, TimeUnit.MILLISECONDS)
-                .subscribeOn(rd.b_2.b())
+        io.reactivex.disposables.Disposable distanceDisposable = distanceSubject.throttleWithTimeout(800, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(hide -> {
                     updateLocationStatus(hide ? 0 : 1);
                 });
 
-        xc.b_2 accountDisposable = accountSubject.throttleWithTimeout(800, TimeUnit.MILLISECONDS)
-                .subscribeOn(rd.b_2.b())
+        io.reactivex.disposables.Disposable accountDisposable = accountSubject.throttleWithTimeout(800, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(hide -> {
                     updateAccountStatus(hide ? 0 : 1);
                 });
 
-        xc.b_2 videoVerifyDisposable = videoVerifySubject.throttleWithTimeout(800, TimeUnit.MILLISECONDS)
-                .subscribeOn(rd.b_2.b())
+        io.reactivex.disposables.Disposable videoVerifyDisposable = videoVerifySubject.throttleWithTimeout(800, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(hide -> {
                     updateVideoVerifyStatus(hide ? 0 : 1);
                 });
 
-        disposables.b(choiceDisposable);
-        disposables.b(distanceDisposable);
-        disposables.b(accountDisposable);
-        disposables.b(videoVerifyDisposable);
+        disposables.add(choiceDisposable);
+        disposables.add(distanceDisposable);
+        disposables.add(accountDisposable);
+        disposables.add(videoVerifyDisposable);
     }
 
     public final void initView() {
@@ -230,7 +230,7 @@ public class PrivacyActivity extends BaseActivity {
         if (homepageVerifyDialog == null) {
             homepageVerifyDialog = new MainDialog(this);
             homepageVerifyDialog.setTitleText("所有人都必须发照片让你验证身份后才能浏览你的主页，确定吗？");
-            homepageVerifyDialog.setDialogListener(new CancelListener() {
+            homepageVerifyDialog.setListener(new CancelListener() {
                 @Override
                 public void onConfirm(int index) {
                     // 选择确定，设置认证才可查看
@@ -255,7 +255,7 @@ public class PrivacyActivity extends BaseActivity {
             albumPayDialog = new MainDialog(this);
             // The title uses the gender read when the dialog is first built.
             albumPayDialog.setTitleText("所有" + (gender == 1 ? "男" : "女") + "士必须付费才能查看你的相册，费用由你定价，这有可能会降低你的访问量");
-            albumPayDialog.setDialogListener(new CancelListener() {
+            albumPayDialog.setListener(new CancelListener() {
                 @Override
                 public void onConfirm(int index) {
                     // Only index 0 continues to the price dialog. Any other index drops the
@@ -309,8 +309,8 @@ public class PrivacyActivity extends BaseActivity {
         if (verifyRequiredDialog == null) {
             verifyRequiredDialog = new MainDialog(this);
             verifyRequiredDialog.setTitleText("你还没有进行认证");
-            verifyRequiredDialog.setMessageText("认证你的真实性后，才能设置相册付费查看。");
-            verifyRequiredDialog.setDialogListener(verifyDialogListener);
+            verifyRequiredDialog.setMessage("认证你的真实性后，才能设置相册付费查看。");
+            verifyRequiredDialog.setListener(verifyDialogListener);
         }
         if (verifyRequiredDialog.isShowing()) {
             return;
@@ -348,9 +348,9 @@ public class PrivacyActivity extends BaseActivity {
      * album price is not part of that rollback.
      */
     public final void sendPrivacyUpdate(int privacyStatus, int photoLookCash, int locationStatus, int accountStatus, int videoVerifyStatus) {
-        xc.b_2 disposable = UserApi.getInstance().updatePrivacy(privacyStatus, photoLookCash, locationStatus, accountStatus, videoVerifyStatus)
-                .a(new SaveSuccessCallback(this), new UpdatePrivacyCallback(this, privacyStatus, locationStatus, accountStatus, videoVerifyStatus, "/v2/user/privacy"));
-        disposables.b(disposable);
+        io.reactivex.disposables.Disposable disposable = UserApi.getInstance().updatePrivacy(privacyStatus, photoLookCash, locationStatus, accountStatus, videoVerifyStatus)
+                .subscribe(new SaveSuccessCallback(this), new UpdatePrivacyCallback(this, privacyStatus, locationStatus, accountStatus, videoVerifyStatus, "/v2/user/privacy"));
+        disposables.add(disposable);
     }
 
     @Override
@@ -368,7 +368,7 @@ public class PrivacyActivity extends BaseActivity {
             userInfo.setAccountStatus(hideAccount ? 0 : 1);
             userInfo.setVideoVerifyStatus(hideVideoVerify ? 0 : 1);
             userInfo.setPhotoLookCash(photoLookCash);
-            UserManager.getInstance().saveUser(userInfo);
+            UserManager.getInstance().saveUserInfo(userInfo);
         }
 
         // Only the two album dialogs are dismissed here.
@@ -383,7 +383,7 @@ public class PrivacyActivity extends BaseActivity {
     /**
      * Holds the activity weakly, so a pending request does not keep a finished screen alive.
      */
-    public static class SaveSuccessCallback implements zc.f_2<ResultObject> {
+    public static class SaveSuccessCallback implements io.reactivex.functions.Consumer<ResultObject> {
 
         public WeakReference<PrivacyActivity> activityRef;
 
@@ -392,7 +392,7 @@ public class PrivacyActivity extends BaseActivity {
         }
 
         @Override
-        public void a(ResultObject resultObject) {
+        public void accept(ResultObject resultObject) {
             // If the activity is gone, no success toast is shown.
             if (activityRef == null || activityRef.get() == null) return;
             ToastHelper.showBottomToast(App.getInstance(), "设置成功");
@@ -417,7 +417,7 @@ public class PrivacyActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(ForestException exception) {
+        public void onError(ForestException exception) {
             // The failure toast is shown even if the activity is already gone. It falls back to a
             // fixed text when the error message is empty.
             ToastHelper.showBottomToast(App.getInstance(), TextUtils.isEmpty(exception.getMessage()) ? "设置失败" : exception.getMessage());

@@ -4,18 +4,18 @@ import com.jalranor.yueke.bean.Province;
 
 import java.util.ArrayList;
 
-import functional.a_2;
+import kotlin.jvm.functions.Function0;
 
-import zd.d_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the initially empty province list for the lazy property.
  */
-public final class ProvinceListFactory extends d_2<ArrayList<Province>> implements a_2<ArrayList<Province>> {
+public final class ProvinceListFactory extends Lambda<ArrayList<Province>> implements Function0<ArrayList<Province>> {
     public static final ProvinceListFactory INSTANCE = new ProvinceListFactory();
 
     @Override
-    public final ArrayList<Province> a() {
+    public final ArrayList<Province> invoke() {
         // Returns a new list on every call, so the shared INSTANCE holds no state.
         return new ArrayList<>();
     }

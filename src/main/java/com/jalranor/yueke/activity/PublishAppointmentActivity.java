@@ -48,21 +48,21 @@ import com.jalranor.yueke.widget.PayDialog;
 import com.jalranor.yueke.widget.SwitchView;
 
 import app.adapter.PhotoGridAdapter;
-import analytics.Analytics;
+import launcher.Analytics;
 import app.api.user.GlideImageEngine;
-import api.UploadCallback;
+import app.api.user.UploadCallback;
 import app.api.user.UploadManager;
 import app.api.user.UserApi;
-import common.CancelListener;
+import listener.CancelListener;
 import common.ClickUtils;
-import format.TimeFormatUtil;
-import n5.e_2;
+import chat.TimeFormatUtil;
+import com.google.gson.Gson;
 import net.ApiCallback;
 import app.pay.PayManager;
-import s5.a_2;
+import com.google.gson.reflect.TypeToken;
 import session.UserManager;
-import ue.g_2;
-import ue.o_2;
+import okio.BufferedSource;
+import okio.Okio;
 import ui.DatePickerPopup;
 import app.ui.ProvinceCityPickerPopup;
 import app.ui.UploadProgressDialog;
@@ -70,8 +70,8 @@ import app.util.DateUtils;
 import app.util.Prefs;
 import app.util.RichTextUtils;
 import app.util.ToastHelper;
-import xc.b_2;
-import zc.f_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -273,13 +273,13 @@ public class PublishAppointmentActivity extends BaseActivity implements PhotoGri
         }
         try {
             // Reads the whole asset into one string before parsing it into provinces.
-            g_2 buffer = o_2.a(o_2.a(getAssets().open("region.json")));
-            String regions = buffer.t().m();
+            BufferedSource buffer = Okio.buffer(Okio.source(getAssets().open("region.json")));
+            String regions = buffer.readByteString().utf8();
             buffer.close();
             //noinspection Convert2Diamond
-            Type type = new a_2<List<Province>>() {
-            }.b();
-            List<Province> provinces = new e_2().a(regions, type);
+            Type type = new TypeToken<List<Province>>() {
+            }.getType();
+            List<Province> provinces = new Gson().fromJson(regions, type);
 
             ProvinceCityPickerPopup picker = new ProvinceCityPickerPopup(this);
             picker.setProvinces(provinces);
@@ -454,7 +454,7 @@ public class PublishAppointmentActivity extends BaseActivity implements PhotoGri
      * Success handler for the publish request. It is weakly bound for the same reason as
      * PhotoUploadCallback.
      */
-    public static class PublishCallback implements f_2<PublishBean> {
+    public static class PublishCallback implements Consumer<PublishBean> {
         public WeakReference<PublishAppointmentActivity> activityRef;
 
         public PublishCallback(PublishAppointmentActivity activity) {
@@ -462,7 +462,7 @@ public class PublishAppointmentActivity extends BaseActivity implements PhotoGri
         }
 
         @Override
-        public void a(PublishBean data) {
+        public void accept(PublishBean data) {
             if (activityRef == null || activityRef.get() == null) return;
             PublishAppointmentActivity activity = activityRef.get();
             activity.btPublilshSure.setEnabled(true);
@@ -578,9 +578,9 @@ public class PublishAppointmentActivity extends BaseActivity implements PhotoGri
         Analytics.trackEvent(this, "appointment_click_publish_broadcast", param);
 
         showLoading("");
-        b_2 disposable = UserApi.getInstance()
+        Disposable disposable = UserApi.getInstance()
                 .publishPlaza(appointmentType.getType(), cityCode, (int) meetTime, meetTimeType, content, url.toString().trim(), isBan ? 1 : 0, isHide ? 1 : 0)
-                .a(
+                .subscribe(
                         new PublishCallback(this),
                         new ApiCallback("/v2/plaza/publish") {
                             @Override
@@ -591,7 +591,7 @@ public class PublishAppointmentActivity extends BaseActivity implements PhotoGri
                             }
                         }
                 );
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public final void showPayDialog(int gender, PublishBean bean) {

@@ -41,7 +41,7 @@ import com.jalranor.yueke.widget.PayDialog;
 import com.jalranor.yueke.widget.SwitchView;
 
 import app.api.user.GlideImageEngine;
-import api.UploadCallback;
+import app.api.user.UploadCallback;
 import app.api.user.UploadManager;
 import app.api.user.UserApi;
 
@@ -62,13 +62,13 @@ import java.util.Locale;
 
 import net.ApiCallback;
 
-import reactivex.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import session.UserManager;
 
 import launcher.Analytics;
 
-import common.CancelListener;
+import listener.CancelListener;
 import common.ClickUtils;
 
 import callback.ResponseCallback;
@@ -350,7 +350,7 @@ public class PublishDynamicActivity extends BaseActivity implements PhotoGridAda
         }
 
         @Override
-        public void onResult(PublishBean responseBody) {
+        public void onSuccess(PublishBean responseBody) {
             if (activityRef == null || activityRef.get() == null) {
                 return;
             }

@@ -126,8 +126,8 @@ public class RankListActivity extends BaseActivity {
         titles.add(getString(R.string.income_list));
         titles.add(getString(R.string.rich_list));
 
-        tlCityTabLayout.a(tlCityTabLayout.e());
-        tlCityTabLayout.a(tlCityTabLayout.e());
+        tlCityTabLayout.addTab(tlCityTabLayout.newTab());
+        tlCityTabLayout.addTab(tlCityTabLayout.newTab());
 
         populateFragments();
 

@@ -60,13 +60,12 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
-import analytics.Analytics;
-
+import launcher.Analytics;
 import net.ApiCallback;
 
-import reactive.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import stream.Observable;
+import io.reactivex.Flowable;
 
 import callback.ResponseCallback;
 
@@ -126,7 +125,7 @@ public class RegisterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initProtocolText();
         initView();
-        Analytics.track("注册页", 117);
+        Analytics.trackEvent("注册页", 117);
     }
 
     @Override
@@ -271,7 +270,7 @@ public class RegisterActivity extends BaseActivity {
         }
 
         @Override
-        public void accept(UserInfo userInfo) {
+        public void onSuccess(UserInfo userInfo) {
             RegisterActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -287,7 +286,7 @@ public class RegisterActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.fetch_code:
-                Analytics.track("手机号注册-获取验证码", 107);
+                Analytics.trackEvent("手机号注册-获取验证码", 107);
                 String phone = mPhone.getText().toString();
                 //检查手机号
                 if (!validatePhone(phone)) {
@@ -299,7 +298,7 @@ public class RegisterActivity extends BaseActivity {
                 // Disabled at once so a second tap cannot submit twice. It is re-enabled on a
                 // validation failure here, on request failure, or on success.
                 mBtText.setEnabled(false);
-                Analytics.track("手机号注册-登录", 108);
+                Analytics.trackEvent("手机号注册-登录", 108);
                 String phoneStr = mPhone.getText().toString();
                 String code = mVerificationCode.getText().toString();
                 String passwordStr = mPassword.getText().toString();
@@ -357,7 +356,7 @@ public class RegisterActivity extends BaseActivity {
                 .subscribe(new SendCodeObserver(this),
                         new ApiCallback("/v2/register/send-sms") {
                             @Override
-                            public void onFailure(ForestException exception) {
+                            public void onError(ForestException exception) {
                                 String msg = exception.getMessage();
                                 mFetchCode.setEnabled(true);
                                 dismissLoading();
@@ -417,14 +416,14 @@ public class RegisterActivity extends BaseActivity {
      * arrives after 60 seconds.
      */
     public final void runCountdown() {
-        Disposable disposable = Observable.interval(1L, TimeUnit.SECONDS)
+        Disposable disposable = Flowable.interval(1L, TimeUnit.SECONDS)
                 .take(60L)
                 .map(aLong -> (int) (60L - aLong - 1L))
                 .compose(SchedulerTransformers.computeToMainTransformer())
                 .subscribe(new CountdownObserver(this),
                         new ApiCallback(this, ""){
                             @Override
-                            public void onFailure(ForestException exception) {
+                            public void onError(ForestException exception) {
                                 mFetchCode.setEnabled(true);
                             }
                         });
@@ -439,7 +438,7 @@ public class RegisterActivity extends BaseActivity {
         }
 
         @Override
-        public void accept(ResultObject info) {
+        public void onSuccess(ResultObject info) {
             // The countdown starts only after the server confirms the SMS was sent.
             if (activityRef != null && activityRef.get() != null) {
                 RegisterActivity.startCountdown(activityRef.get());
@@ -461,7 +460,7 @@ public class RegisterActivity extends BaseActivity {
         }
 
         @Override
-        public void accept(Integer time) {
+        public void onSuccess(Integer time) {
             RegisterActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -483,11 +482,11 @@ public class RegisterActivity extends BaseActivity {
     public final void registerMobile(String mobile, String smsCode, String password) {
         showLoading("注册中...");
         Disposable disposable = UserApi.getInstance()
-                .register(mobile, smsCode, password, thirdPartyUid, thirdPartyType)
+                .registerMobile(mobile, smsCode, password, thirdPartyUid, thirdPartyType)
                 .subscribe(new RegisterObserver(this),
                         new ApiCallback("/v2/register/mobile")  {
                             @Override
-                            public void onFailure(ForestException exception) {
+                            public void onError(ForestException exception) {
                                 mBtText.setEnabled(true);
                                 dismissLoading();
                                 String msg = exception.getMessage();
@@ -503,11 +502,11 @@ public class RegisterActivity extends BaseActivity {
      */
     public final void loginWithWeiboToken(String loginSign, String thirdPartyUid) {
         Disposable disposable = UserApi.getInstance()
-                .loginWeibo(loginSign, thirdPartyUid, this.thirdPartyUid, thirdPartyType)
+                .weiboLogin(loginSign, thirdPartyUid, this.thirdPartyUid, thirdPartyType)
                 .subscribe(new LoginObserver(this),
                         new ApiCallback("/v2/login/weibo") {
                             @Override
-                            public void onFailure(ForestException exception) {
+                            public void onError(ForestException exception) {
                                 dismissLoading();
                                 ToastHelper.showBottomToast(App.getInstance(), "登录失败");
                             }
@@ -527,7 +526,7 @@ public class RegisterActivity extends BaseActivity {
         }
 
         @Override
-        public void accept(UserInfo info) {
+        public void onSuccess(UserInfo info) {
             RegisterActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -543,11 +542,11 @@ public class RegisterActivity extends BaseActivity {
 
     public final void loginWithQqToken(String token, String thirdPartyUid) {
         Disposable disposable = UserApi.getInstance()
-                .loginQq(token, thirdPartyUid , this.thirdPartyUid, thirdPartyType)
+                .qqLogin(token, thirdPartyUid , this.thirdPartyUid, thirdPartyType)
                 .subscribe(new LoginObserver(this),
                         new ApiCallback("/v2/login/qq")  {
                             @Override
-                            public void onFailure(ForestException exception) {
+                            public void onError(ForestException exception) {
                                 dismissLoading();
                                 ToastHelper.showBottomToast(App.getInstance(), "登录失败");
                             }

@@ -32,9 +32,9 @@ import adapter.ReportAdapter;
 
 import app.util.ToastHelper;
 
-import callback.ApiCallback;
+import net.ApiCallback;
 
-import zc.f_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * @Description 举报页面
@@ -84,11 +84,11 @@ public class ReportActivity extends BaseActivity {
         setContentView(R.layout.activity_report);
         ButterKnife.bind(this);
         super.onCreate(savedInstanceState);
-        toolbar.setBackgroundColor(j0.a_2.a(this, R.color.white));
+        toolbar.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.white));
         plazaId = getIntent().getIntExtra("plazaId", 0);
         uid = getIntent().getIntExtra("uid", 0);
-        txtTitle.setTextColor(j0.a_2.a(this, R.color.color_black_333333));
-        btnRight.setTextColor(j0.a_2.a(this, R.color.color_black_333333));
+        txtTitle.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.color_black_333333));
+        btnRight.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.color_black_333333));
         txtTitle.setText(R.string.report_appoitment);
         btnRight.setText(R.string.submit);
         ivImage.setImageResource(R.mipmap.arrow_left);
@@ -105,10 +105,10 @@ public class ReportActivity extends BaseActivity {
      * 0.
      */
     public final void loadReportList(){
-        xc.b_2 disposable = UserApi.getInstance().getReportListByType(1)
-                .a(new f_2<List<String>>() {
+        io.reactivex.disposables.Disposable disposable = UserApi.getInstance().getReportListByType(1)
+                .subscribe(new Consumer<List<String>>() {
                     @Override
-                    public void a(List<String> bean) throws Exception {
+                    public void accept(List<String> bean) throws Exception {
                         for (int i = 0 ; i < bean.size() ; i++){
                             SelectBean selectBean = new SelectBean();
                             if (i == selectedPosition){
@@ -123,24 +123,24 @@ public class ReportActivity extends BaseActivity {
                     }
                 }, new ApiCallback("/v2/report/report-list") {
                     @Override
-                    public void a(ForestException e) {
-                        super.a(e);
+                    public void onError(ForestException e) {
+                        super.onError(e);
                         ToastHelper.showBottomToast(App.getInstance(), e.getMessage());
                         // Without reasons there is nothing to choose, so the page closes after
                         // showing the error.
                         finish();
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public final void submitReport(){
         String description = etInputMessage.getText().toString().trim();
         // The description is trimmed and may be empty; it is sent either way.
-        xc.b_2 disposable = UserApi.getInstance().report(uid, selectedPosition, description, plazaId)
-                .a(new f_2<ResultObject>() {
+        io.reactivex.disposables.Disposable disposable = UserApi.getInstance().reportRadio(uid, selectedPosition, description, plazaId)
+                .subscribe(new Consumer<ResultObject>() {
                     @Override
-                    public void a(ResultObject bean) throws Exception {
+                    public void accept(ResultObject bean) throws Exception {
                         ToastHelper.showToastRes(App.getInstance(),R.string.report_success_tips);
                         // On success the page closes. On failure it stays open so the user can
                         // submit again.
@@ -149,12 +149,12 @@ public class ReportActivity extends BaseActivity {
 
                 }, new ApiCallback("/v2/report/radio-report") {
                     @Override
-                    public void a(ForestException e) {
+                    public void onError(ForestException e) {
                         ToastHelper.showBottomToast(App.getInstance(), e.getMessage());
                     }
                 });
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public final void initRecyclerView() {
@@ -168,9 +168,9 @@ public class ReportActivity extends BaseActivity {
 
         // Acts only on a row that is not already selected. Clearing every entry before setting the
         // tapped one keeps exactly one reason selected.
-        rvList.addOnItemTouchListener(new e4.a_2() {
+        rvList.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(b4.b_2 quickAdapter, View view, int position) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter quickAdapter, View view, int position) {
                 if (!selectList.get(position).isSelect()) {
                     selectedPosition = position;
                     for (SelectBean selectBean : selectList) {

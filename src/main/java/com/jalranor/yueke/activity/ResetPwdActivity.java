@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
 
 import app.util.ToastHelper;
 
-import callback.ApiCallback;
+import net.ApiCallback;
 
 import app.rxutil.SchedulerTransformers;
 
@@ -128,26 +128,26 @@ public class ResetPwdActivity extends BaseActivity {
 
     public final void resetPassword(String phone, String code, String password) {
         showLoading("正在重置...");
-        xc.b_2 disposable = UserApi.getInstance().resetPassword(phone, code, password)
-                .a(new ResetPasswordCallback(this),
+        io.reactivex.disposables.Disposable disposable = UserApi.getInstance().resetPassword(phone, code, password)
+                .subscribe(new ResetPasswordCallback(this),
                         new ApiCallback("/v2/login/reset-pwd") {
                             @Override
-                            public void a(ForestException e) {
+                            public void onError(ForestException e) {
                                 dismissLoading();
                                 // Always shows the fixed failure text and never the server's
                                 // message.
                                 ToastHelper.showBottomToast(App.getInstance(),"重置密码失败，请重试");
                             }
                         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public final void sendVerificationCode(String phone) {
         showLoading((String) null);
-        xc.b_2 disposable = UserApi.getInstance().sendLoginSms(phone)
-                .a(new SendCodeCallback(this), new ApiCallback("/v2/login/send-sms") {
+        io.reactivex.disposables.Disposable disposable = UserApi.getInstance().sendLoginSms(phone)
+                .subscribe(new SendCodeCallback(this), new ApiCallback("/v2/login/send-sms") {
                     @Override
-                    public void a(ForestException e) {
+                    public void onError(ForestException e) {
                         mFetchCode.setEnabled(true);
                         String errorMsg = e.getMessage();
                         dismissLoading();
@@ -156,7 +156,7 @@ public class ResetPwdActivity extends BaseActivity {
                     }
                 });
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
 
@@ -212,18 +212,18 @@ public class ResetPwdActivity extends BaseActivity {
      * shows 0. CountdownCallback treats 0 as the end.
      */
     public final void startCountdown() {
-        xc.b_2 disposable = uc.f_2.c(1L, TimeUnit.SECONDS)
-                .a(60L)
-                .b(aLong -> (int) (60L - aLong - 1L))
-                .a(SchedulerTransformers.computeToMainTransformer())
-                .a(new CountdownCallback(this),
+        io.reactivex.disposables.Disposable disposable = io.reactivex.Flowable.interval(1L, TimeUnit.SECONDS)
+                .take(60L)
+                .map(aLong -> (int) (60L - aLong - 1L))
+                .compose(SchedulerTransformers.computeToMainTransformer())
+                .subscribe(new CountdownCallback(this),
                         new ApiCallback("") {
                             @Override
-                            public void a(ForestException e) {
+                            public void onError(ForestException e) {
                                 mFetchCode.setEnabled(true);
                             }
                         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -268,7 +268,7 @@ public class ResetPwdActivity extends BaseActivity {
      * Holds the activity only weakly, so a pending request does not keep it alive. The result is
      * dropped if the activity is gone.
      */
-    public static class SendCodeCallback implements zc.f_2<ResultObject> {
+    public static class SendCodeCallback implements io.reactivex.functions.Consumer<ResultObject> {
 
         public WeakReference<ResetPwdActivity> activityRef;
 
@@ -277,7 +277,7 @@ public class ResetPwdActivity extends BaseActivity {
         }
 
         @Override
-        public void a(ResultObject result) {
+        public void accept(ResultObject result) {
             if (activityRef == null || activityRef.get() == null) {
                 return;
             }
@@ -296,7 +296,7 @@ public class ResetPwdActivity extends BaseActivity {
         resetPwdActivity.startCountdown();
     }
 
-    public static class CountdownCallback implements zc.f_2<Integer> {
+    public static class CountdownCallback implements io.reactivex.functions.Consumer<Integer> {
 
         public WeakReference<ResetPwdActivity> activityRef;
 
@@ -305,7 +305,7 @@ public class ResetPwdActivity extends BaseActivity {
         }
 
         @Override
-        public void a(Integer length) {
+        public void accept(Integer length) {
             ResetPwdActivity resetPwdActivity = activityRef.get();
             if (resetPwdActivity == null) {
                 return;
@@ -323,7 +323,7 @@ public class ResetPwdActivity extends BaseActivity {
     }
 
 
-    public static class ResetPasswordCallback implements zc.f_2<ResultObject> {
+    public static class ResetPasswordCallback implements io.reactivex.functions.Consumer<ResultObject> {
 
         public WeakReference<ResetPwdActivity> activityRef;
 
@@ -332,7 +332,7 @@ public class ResetPwdActivity extends BaseActivity {
         }
 
         @Override
-        public void a(ResultObject result) {
+        public void accept(ResultObject result) {
             // The toast uses the application context, so it still shows after the activity has
             // been collected.
             ToastHelper.showBottomToast(App.getInstance(), "重置密码成功");

@@ -34,14 +34,14 @@ import com.jalranor.yueke.widget.pullloadmorerecyclerview.PullLoadMoreRecyclerVi
 import app.adapter.CityForestAdapter;
 import app.api.user.UserApi;
 import app.util.Prefs;
-import app.util.ScreenUtils;
+import app.util.ScreenUtils2;
 import app.util.ToastHelper;
 import decoration2.BottomSpacingDecoration;
 import decoration2.SpacingDecoration;
 import net.ApiCallback;
 import repository.DataRepository;
 import session.UserManager;
-import zc.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
         ButterKnife.bind(this);
         // Falls back to uid 0 when no uid is stored.
         long uid = Prefs.getLong2("uid", 0L);
-        user = UserManager.getInstance().getUser(uid);
+        user = UserManager.getInstance().getUserInfo(uid);
         initSearchEditor();
         initRecyclerView();
 
@@ -138,7 +138,7 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
                         // the search runs.
                         Map<String, Object> artworkLikeClick = new HashMap<>();
                         artworkLikeClick.put("content", contentString);
-                        launcher.Analytics.onEvent(SearchActivity.this, "search_click_search", artworkLikeClick);
+                        launcher.Analytics.trackEvent(SearchActivity.this, "search_click_search", artworkLikeClick);
                         // onRefresh checks the text again, resets to page 1 and fetches.
                         onRefresh();
                     }
@@ -182,10 +182,10 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
         // tabMode 0 gives a single-column list with bottom spacing. Any other value gives a
         // two-column grid. Both use 9dp spacing.
         if(CityFragment.tabMode == 0) {
-            recyclerView.addItemDecoration(new BottomSpacingDecoration(ScreenUtils.dpToPx(9.0F)));
+            recyclerView.addItemDecoration(new BottomSpacingDecoration(ScreenUtils2.dpToPx(9.0F)));
             prlList.setLinearLayout();
         }else {
-            recyclerView.addItemDecoration(new SpacingDecoration(ScreenUtils.dpToPx(9.0F)));
+            recyclerView.addItemDecoration(new SpacingDecoration(ScreenUtils2.dpToPx(9.0F)));
             prlList.setGridLayout(2);
         }
         prlList.setOnPullLoadMoreListener(this);
@@ -194,9 +194,9 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
 
         // Tapping an item opens the profile only when the genders differ. For the same gender, a
         // toast is shown, and its text depends on whether the user's own gender is 1.
-        adapter.a(new b4.b_2.g_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b4.b_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 if( forestList.get(position).getUserInfo().getGender() == user.getGender()){
                     if( user.getGender() == 1){
                         ToastHelper.showCenterToast(SearchActivity.this, getResources().getString(R.string.sorry_to_see_other_ms_info));
@@ -211,9 +211,9 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
         });
 
         // Child-view clicks. Only the collect icon does anything here.
-        adapter.a(new b4.b_2.f_2() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b4.b_2 adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.iv_item_collect) {
                     CityForestListBean favoriteList = forestList.get(position);
                     // Status 1 means already favourited, so the tap removes it. The status only
@@ -223,7 +223,7 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
 
                         deleteFavorite(favoriteList);
 
-                        launcher.Analytics.onEvent("首页-搜索-取消关注",
+                        launcher.Analytics.trackEvent("首页-搜索-取消关注",
                                 2017, 0, favoriteList.getUserInfo().getUid());
                     }else{
                         // The same-gender check applies only to adding. Removing an existing
@@ -232,7 +232,7 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
                             ToastHelper.showBottomToast(App.getInstance(), "不能收藏同性用户");
                             return;
                         }
-                        launcher.Analytics.onEvent("首页-搜索-关注",
+                        launcher.Analytics.trackEvent("首页-搜索-关注",
                                 2004,0, favoriteList.getUserInfo().getUid());
                         addFavorite(favoriteList);
                     }
@@ -248,13 +248,13 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
      * PageObserver. On error, a toast is shown and the load-more indicator stops.
      */
     public final void requestSearch() {
-        xc.b_2 disposable =
-                UserApi.getInstance().searchForests(page, 1, "", cetSearchContent.getText().toString().trim(),1,"0","0", 0)
-                        .a(new PageObserver(this), new ApiCallback("/v2/home/list") {
+        io.reactivex.disposables.Disposable disposable =
+                UserApi.getInstance().getHomeList(page, 1, "", cetSearchContent.getText().toString().trim(),1,"0","0", 0)
+                        .subscribe(new PageObserver(this), new ApiCallback("/v2/home/list") {
                             @Override
                             public void onError(ForestException e) {
                                 ToastHelper.showBottomToast(SearchActivity.this, e.getMessage());
-                                prlList.completeLoading();
+                                prlList.setPullLoadMoreCompleted();
                             }
                         });
 
@@ -268,7 +268,7 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
      * does nothing once the activity is gone.
      */
     public static class PageObserver
-            implements f_2<CityForestObjectBean> {
+            implements Consumer<CityForestObjectBean> {
 
         public WeakReference<SearchActivity> activityRef;
 
@@ -277,7 +277,7 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
         }
 
         @Override
-        public void a(CityForestObjectBean cityForestObjectBean) {
+        public void accept(CityForestObjectBean cityForestObjectBean) {
             if (activityRef == null || activityRef.get() == null) {
                 return;
             }
@@ -299,7 +299,7 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
         }else{
             //无查询条件
             ToastHelper.showBottomToast(SearchActivity.this, getResources().getString(R.string.input_name_to_search));
-            prlList.completeLoading();
+            prlList.setPullLoadMoreCompleted();
         }
     }
 
@@ -317,8 +317,8 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
      * FavoriteDeleteObserver.
      */
     public final void deleteFavorite(CityForestListBean favorite) {
-        xc.b_2 disposable = UserApi.getInstance().deleteFavorite((int) favorite.getUserInfo().getUid())
-                .a(new FavoriteDeleteObserver(this, favorite),
+        io.reactivex.disposables.Disposable disposable = UserApi.getInstance().deleteFavorite((int) favorite.getUserInfo().getUid())
+                .subscribe(new FavoriteDeleteObserver(this, favorite),
                         new ApiCallback("/v2/user/favorite-del") {
                             @Override
                             public void onError(ForestException e) {
@@ -333,7 +333,7 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
      * in the collect DAO, so the local copy matches the server.
      */
     public static class FavoriteDeleteObserver
-            implements f_2<ResultObject> {
+            implements Consumer<ResultObject> {
 
         public WeakReference<SearchActivity> activityRef;
         public CityForestListBean bean;
@@ -344,7 +344,7 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
         }
 
         @Override
-        public void a(ResultObject object) {
+        public void accept(ResultObject object) {
             if (activityRef == null || activityRef.get() == null) {
                 return;
             }
@@ -359,7 +359,7 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
             UserCollectBean user = new UserCollectBean();
             user.setUid(bean.getUserInfo().getUid());
             user.setFavoriteStatus(bean.getHomeInfo().getFavoriteStatus());
-            DataRepository.getInstance().getCollectDao().saveCollect(user);
+            DataRepository.getInstance().getCollectNotifier().post(user);
 
         }
     }
@@ -368,7 +368,7 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
      * Counterpart of FavoriteDeleteObserver. It sets status 1 and stores it locally.
      */
     public static class FavoriteAddObserver
-            implements f_2<ResultObject> {
+            implements Consumer<ResultObject> {
 
         public WeakReference<SearchActivity> activityRef;
         public CityForestListBean bean;
@@ -379,7 +379,7 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
         }
 
         @Override
-        public void a(ResultObject object) {
+        public void accept(ResultObject object) {
             if (activityRef == null || activityRef.get() == null) {
                 return;
             }
@@ -392,7 +392,7 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
             UserCollectBean user = new UserCollectBean();
             user.setUid(bean.getUserInfo().getUid());
             user.setFavoriteStatus(bean.getHomeInfo().getFavoriteStatus());
-            DataRepository.getInstance().getCollectDao().saveCollect(user);
+            DataRepository.getInstance().getCollectNotifier().post(user);
         }
 
     }
@@ -403,8 +403,8 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
      * FavoriteAddObserver.
      */
     public final void addFavorite(CityForestListBean favorite) {
-        xc.b_2 disposable = UserApi.getInstance().addFavorite((int) favorite.getUserInfo().getUid())
-                .a(new FavoriteAddObserver(this, favorite), new ApiCallback("/v2/user/favorite") {
+        io.reactivex.disposables.Disposable disposable = UserApi.getInstance().addFavorite((int) favorite.getUserInfo().getUid())
+                .subscribe(new FavoriteAddObserver(this, favorite), new ApiCallback("/v2/user/favorite") {
                     @Override
                     public void onError(ForestException e) {
                         ToastHelper.showBottomToast(SearchActivity.this, e.getMessage());
@@ -426,12 +426,9 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
                 forestList.addAll(list);
             }
             adapter.notifyDataSetChanged();
-            prlList.completeLoading();
-            if (page == 1) {
-                prlList.completeRefresh();
-            }
+            prlList.setPullLoadMoreCompleted();
         } else {
-            prlList.completeLoading();
+            prlList.setPullLoadMoreCompleted();
         }
 
         // The empty state is only re-checked on page 1, since appending cannot empty the list.

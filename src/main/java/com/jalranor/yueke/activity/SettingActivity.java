@@ -31,7 +31,7 @@ import app.util.ToastHelper;
 import listener.CancelListener;
 import net.ApiCallback;
 import session.UserManager;
-import zc.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
 
@@ -82,27 +82,27 @@ public class SettingActivity extends BaseActivity {
         mIvImage.setVisibility(View.VISIBLE);
         refreshUserInfo();
         // The cancel-account button stays in its layout state unless this call returns "huawei".
-        if ("huawei".equals(h6.a_2.b(this))) {
+        if ("huawei".equals(channel.ChannelUtil.getChannel(this))) {
             mBtnLogoff.setVisibility(View.VISIBLE);
         }
     }
 
     public final void clearCache() {
-        z2.b_2.a(App.getInstance()).b();
+        com.bumptech.glide.Glide.get(App.getInstance()).clearMemory();
         // The cache clearing runs inside the chain, so ClearCacheObserver updates the row and
         // toasts only after it has finished.
-        xc.b_2 disposable = uc.f_2.c("")
-                .a((f_2<String>) s -> {
-                    z2.b_2.a(App.getInstance()).a();
+        io.reactivex.disposables.Disposable disposable = io.reactivex.Flowable.just("")
+                .doOnNext((Consumer<String>) s -> {
+                    com.bumptech.glide.Glide.get(App.getInstance()).clearDiskCache();
                     FileUtils.clearImageCache();
                 })
-                .a(SchedulerTransformers.computeToMainTransformer())
-                .a(new ClearCacheObserver(this), new ApiCallback(""));
+                .compose(SchedulerTransformers.computeToMainTransformer())
+                .subscribe(new ClearCacheObserver(this), new ApiCallback(""));
         DisposableManager.add(disposable);
     }
 
     public static class ClearCacheObserver
-            implements f_2<String> {
+            implements Consumer<String> {
 
         public WeakReference<SettingActivity> activityRef;
 
@@ -111,7 +111,7 @@ public class SettingActivity extends BaseActivity {
         }
 
         @Override
-        public void a(String aLong) {
+        public void accept(String aLong) {
             if (activityRef == null || activityRef.get() == null) {
                 return;
             }
@@ -164,7 +164,7 @@ public class SettingActivity extends BaseActivity {
                 }
                 break;
             case R.id.layout_gesture_password:
-                launcher.Analytics.onEvent("设置-设置开锁密码", 6021);
+                launcher.Analytics.trackEvent("设置-设置开锁密码", 6021);
                 Intent intentLock = new Intent(this, AppLockActivity.class);
                 intentLock.putExtra("from", "SettingActivity");
                 startActivity(intentLock);
@@ -189,7 +189,7 @@ public class SettingActivity extends BaseActivity {
      * Static, with a weak reference. It only moves to login if the activity still exists.
      */
     public static class LogoutObserver
-            implements f_2<ResultObject> {
+            implements Consumer<ResultObject> {
 
         public WeakReference<SettingActivity> activityRef;
 
@@ -198,7 +198,7 @@ public class SettingActivity extends BaseActivity {
         }
 
         @Override
-        public void a(ResultObject brandObjectBean) {
+        public void accept(ResultObject brandObjectBean) {
             if (activityRef == null || activityRef.get() == null) {
                 return;
             }
@@ -217,7 +217,7 @@ public class SettingActivity extends BaseActivity {
      */
     public final void navigateToLogin() {
         ImHelper.logout2();
-        z2.b_2.a(App.getInstance()).b();
+        com.bumptech.glide.Glide.get(App.getInstance()).clearMemory();
 
         Intent intent = new Intent(this, LoginActivity.class);
         intent.putExtra("isFinish", true);
@@ -228,7 +228,7 @@ public class SettingActivity extends BaseActivity {
     public final void refreshUserInfo() {
         // Reloaded on every call. If the user is null, the phone and password rows are left
         // unchanged, but the cache size is still refreshed.
-        userInfo = UserManager.getInstance().getUser(Prefs.getLong2("uid", 0L));
+        userInfo = UserManager.getInstance().getUserInfo(Prefs.getLong2("uid", 0L));
         if (null != userInfo) {
             String phoneNo = userInfo.getAccount();
             if (!TextUtils.isEmpty(phoneNo)) {
@@ -256,8 +256,8 @@ public class SettingActivity extends BaseActivity {
      * run.
      */
     public final void requestLogout() {
-        xc.b_2 disposable = UserApi.getInstance().logout()
-                .a((f_2<ResultObject>) o -> {
+        io.reactivex.disposables.Disposable disposable = UserApi.getInstance().logout()
+                .doOnNext((Consumer<ResultObject>) o -> {
                     launcher.Analytics.reset();
                     Logger.error("SettingActivity", "doNext: 清理数据 退出到登录界面");
                     GestureLockManager gestureLockManager = new GestureLockManager();
@@ -266,8 +266,8 @@ public class SettingActivity extends BaseActivity {
                     Prefs.clearLoginInfo();
                     FileUtils.clearImageCache();
                 })
-                .a(wc.a_2.a())
-                .a(new LogoutObserver(SettingActivity.this), new ApiCallback("") {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new LogoutObserver(SettingActivity.this), new ApiCallback("") {
                     @Override
                     public void onError(ForestException e) {
                         redirectToLogin(SettingActivity.this);
@@ -281,8 +281,8 @@ public class SettingActivity extends BaseActivity {
      * directly instead of going through a weak-reference observer.
      */
     public final void requestCancelAccount() {
-        xc.b_2 disposable = UserApi.getInstance().logoutRequest()
-                .a((f_2<Object>) o -> {
+        io.reactivex.disposables.Disposable disposable = UserApi.getInstance().accountLogOut()
+                .doOnNext((Consumer<Object>) o -> {
                     launcher.Analytics.reset();
                     Logger.error("SettingActivity", "doNext: 清理数据 退出到登录界面");
                     GestureLockManager gestureLockManager = new GestureLockManager();
@@ -291,8 +291,8 @@ public class SettingActivity extends BaseActivity {
                     Prefs.clearLoginInfo();
                     FileUtils.clearImageCache();
                 })
-                .a(wc.a_2.a())
-                .a(o -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(o -> {
                     navigateToLogin();
                 }, new ApiCallback("") {
                     @Override

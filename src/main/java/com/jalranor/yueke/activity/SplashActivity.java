@@ -31,12 +31,12 @@ import launcher.Analytics;
 
 import net.ApiCallback;
 
-import xc.a_2;
-import xc.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import session.UserManager;
 
-import zc.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
 
@@ -46,7 +46,7 @@ import java.lang.ref.WeakReference;
  */
 public class SplashActivity extends FragmentActivity implements View.OnClickListener {
     public GestureLockManager appState;
-    public a_2 disposables;
+    public CompositeDisposable disposables;
     public AgreementDialog agreementDialog;
     public LoadingDialog loadingDialog;
 
@@ -83,9 +83,9 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
 
     public void loadGlobalInfo() {
         showLoading("");
-        b_2 disposable = UserApi.getInstance().getGlobalIndex().b(new GlobalBean()).a(new f_2<GlobalBean>() {
+        Disposable disposable = UserApi.getInstance().getGlobalIndex().defaultIfEmpty(new GlobalBean()).doOnNext(new Consumer<GlobalBean>() {
             @Override
-            public void a(GlobalBean response) {
+            public void accept(GlobalBean response) {
                 // Sets nextPage, which NavigateCallback reads: 0 (login) when the token or a
                 // positive uid is missing or no user is cached, 3 when isComplete is 0, 2 when the
                 // gesture lock is enabled, otherwise 1.
@@ -111,9 +111,9 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
                     response.setNextPage(1);
                 }
             }
-        }).a(new NavigateCallback(this), new ApiCallback("/v2/global/index") {
+        }).subscribe(new NavigateCallback(this), new ApiCallback("/v2/global/index") {
             @Override
-            public void onFailure(ForestException exception) {
+            public void onError(ForestException exception) {
                 dismissLoading();
                 startActivity(new Intent(SplashActivity.this, LoginActivity.class));
                 finish();
@@ -122,8 +122,8 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
         /**
          * 将disposable添加到disposables中管理，在界面销毁时取消正在获取数据的网络请求
          */
-        disposables.b(disposable);
-        UserApi.getInstance().postCacheSize(CacheHelper.getCacheSize(this));
+        disposables.add(disposable);
+        UserApi.getInstance().reportActivation(CacheHelper.getCacheSize(this));
 
 
     }
@@ -142,7 +142,7 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
                     int index = channelStr.indexOf(":");
                     if (index != -1) {
                         String channelCode = channelStr.substring(index + 1, channelStr.length());
-                        UserApi.getInstance().setChannel(channelCode);
+                        UserApi.getInstance().initChannel(channelCode);
                         Prefs.putString("channel", channelCode);
                     }
                 }
@@ -174,7 +174,7 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
         setContentView(R.layout.activity_splash);
         // disposables and appState must exist before loadGlobalInfo runs, because it adds its
         // request to disposables and reads appState in its callback.
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
         appState = new GestureLockManager();
         agreementDialog = new AgreementDialog(this, this);
         /**
@@ -197,7 +197,7 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
         /**
          * 3：客户端唤醒埋点上传
          */
-        Analytics.logEvent("客户端唤醒", 7501);
+        Analytics.trackEvent("客户端唤醒", 7501);
     }
 
     @Override
@@ -226,11 +226,11 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
         switch (v.getId()) {
             // The flag is saved before loading, so later launches skip the dialog even if this
             // request fails.
-            case R.id.btn_agree:
+            case R.id.bt_confirm:
                 /**
                  * 上传-同意协议-按钮点击行为日志
                  */
-                Analytics.logEvent("同意协议", 1201);
+                Analytics.trackEvent("同意协议", 1201);
                 /**
                  * 1：阅读并同意协议和隐私政策
                  */
@@ -243,11 +243,11 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
                 break;
             // Declining finishes without saving the flag, so the dialog shows again on the next
             // launch.
-            case R.id.btn_no_agree:
+            case R.id.tv_cancel:
                 /**
                  * 上传-不同意协议-按钮点击行为日志
                  */
-                Analytics.logEvent("不同意协议", 1202);
+                Analytics.trackEvent("不同意协议", 1202);
                 /**
                  * 1：不同意协议和隐私政策
                  */
@@ -269,7 +269,7 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
         }
     }
 
-    public static class NavigateCallback implements f_2<GlobalBean> {
+    public static class NavigateCallback implements Consumer<GlobalBean> {
         public WeakReference<SplashActivity> activityRef;
 
         public NavigateCallback(SplashActivity activity) {
@@ -277,7 +277,7 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
         }
 
         @Override
-        public void a(GlobalBean response) {
+        public void accept(GlobalBean response) {
             // Navigation waits 500 ms. If the activity has been collected by then, nothing
             // happens. Otherwise the splash always finishes; a nextPage outside 0–3 only finishes
             // it.

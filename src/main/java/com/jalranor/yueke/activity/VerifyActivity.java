@@ -35,8 +35,7 @@ import com.webank.facelight.listerners.WbCloudFaceVeirfyResultListener;
 import com.webank.facelight.tools.WbCloudFaceVerifySdk;
 import com.webank.facelight.ui.FaceVerifyStatus;
 
-import analytics.Analytics;
-
+import launcher.Analytics;
 import app.api.user.GlideImageEngine;
 import app.api.user.UploadCallback;
 import app.api.user.UploadManager;
@@ -44,8 +43,8 @@ import app.api.user.UserApi;
 
 import callback.ResponseCallback;
 
-import image.ImageLoader2;
-import image.ImageRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -57,7 +56,7 @@ import listener.CancelListener;
 
 import net.ApiCallback;
 
-import reactivex.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import session.UserManager;
 
@@ -105,8 +104,8 @@ public class VerifyActivity extends BaseActivity implements WbCloudFaceVeirfyRes
 
         initDialog();
 
-        Analytics.onEvent(this, "authentication_enter");
-        Analytics.logEvent("认证中心", 21, eventCode);
+        Analytics.trackEvent(this, "authentication_enter");
+        Analytics.trackEvent("认证中心", 21, eventCode);
     }
 
     /**
@@ -115,17 +114,17 @@ public class VerifyActivity extends BaseActivity implements WbCloudFaceVeirfyRes
      */
     private void initDialog() {
         successDialog = new MainDialog(this);
-        successDialog.setTitle(getString(R.string.verify_success));
-        successDialog.setContent(getString(R.string.verify_success_hint));
-        successDialog.setButtonText("完成");
+        successDialog.setTitleText(getString(R.string.verify_success));
+        successDialog.setMessage(getString(R.string.verify_success_hint));
+        successDialog.setConfirmText("完成");
 
         failDialog = new MainDialog(this);
-        failDialog.setTitle(getString(R.string.verify_fail));
-        failDialog.setContent(getString(R.string.verify_fail_hint));
-        failDialog.setButtonText(getString(R.string.verify_fail_retry));
+        failDialog.setTitleText(getString(R.string.verify_fail));
+        failDialog.setMessage(getString(R.string.verify_fail_hint));
+        failDialog.setConfirmText(getString(R.string.verify_fail_retry));
 
-        successDialog.setCancelListener(this);
-        failDialog.setCancelListener(this);
+        successDialog.setListener(this);
+        failDialog.setListener(this);
     }
 
     /**
@@ -158,8 +157,8 @@ public class VerifyActivity extends BaseActivity implements WbCloudFaceVeirfyRes
             case RESULT_OK:
                 switch (requestCode) {
                     case 18:
-                        Analytics.logEvent("点击上传照片", 22, eventCode);
-                        Analytics.onEvent(this, "authentication_submit_photo");
+                        Analytics.trackEvent("点击上传照片", 22, eventCode);
+                        Analytics.trackEvent(this, "authentication_submit_photo");
                         // openGallery3 limits the pick to one image, so only the first entry is
                         // used. An empty list starts no upload and shows no progress.
                         List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
@@ -202,7 +201,7 @@ public class VerifyActivity extends BaseActivity implements WbCloudFaceVeirfyRes
                     // Uses the first returned photo and loads its URL as is. AuthInfoCallback, by
                     // contrast, prefixes the host.
                     authenticateInfo.setImgUrl(uploadRealPhotoBean.photoList.get(0).url);
-                    ImageRequest<Bitmap> request = ImageLoader2.with(this).asBitmap();
+                    RequestBuilder<Bitmap> request = Glide.with(this).asBitmap();
                     request.load(uploadRealPhotoBean.photoList.get(0).url);
                     request.into(mIvPhoto);
                     dismissProgress();
@@ -240,13 +239,13 @@ public class VerifyActivity extends BaseActivity implements WbCloudFaceVeirfyRes
                 if ("41000".equals(result.getError().getCode())) {
                     return;
                 }
-                failDialog.setContent(result.getError().getDesc());
+                failDialog.setMessage(result.getError().getDesc());
                 failDialog.show();
             }
 
             // Keys go out in sorted order: faceSign, liveRate, orderNo, similarity,
             // userImageString, verifyStatus. Missing SDK values are sent as empty strings.
-            TreeMap<String, String> map = new TreeMap<>(String::compareTo);
+            TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
             map.put("liveRate", result.getLiveRate() != null ? result.getLiveRate() : "");
             map.put("similarity", result.getSimilarity() != null ? result.getSimilarity() : "");
             map.put("userImageString", result.getUserImageString() != null ? result.getUserImageString() :
@@ -270,7 +269,7 @@ public class VerifyActivity extends BaseActivity implements WbCloudFaceVeirfyRes
                                 userInfo.setVerifyStatus(2);
                                 UserManager.getInstance().saveUserInfo(userInfo);
 
-                                successDialog.setCancelEnabled(false);
+                                successDialog.setCloseable(false);
                                 successDialog.show();
                             }
                         } else {
@@ -278,23 +277,23 @@ public class VerifyActivity extends BaseActivity implements WbCloudFaceVeirfyRes
                             // failure already showed it above.
                             verifySuccess = false;
                             if (result.isSuccess()) {
-                                failDialog.setContent("认证数据异常!");
+                                failDialog.setMessage("认证数据异常!");
                                 failDialog.show();
                             }
                         }
 
-                        Analytics.logEvent("人脸识别完成", 24, eventCode);
+                        Analytics.trackEvent("人脸识别完成", 24, eventCode);
                         Map<String, Object> eventPrams = new HashMap<>();
                         // The result text follows the server flag, not the SDK result.
                         eventPrams.put("result", (1 == bean.isSuccess ? "成功" : "失败"));
-                        Analytics.onEventWithParams(this, "authentication_result", eventPrams);
+                        Analytics.trackEvent(this, "authentication_result", eventPrams);
                     }, new ApiCallback("/v2/authenticate/authenticate-callback") {
                         @Override
                         public void onError(ForestException exception) {
                             dismissLoading();
                             verifySuccess = false;
                             if (result.isSuccess()) {
-                                failDialog.setContent("服务器错误!");
+                                failDialog.setMessage("服务器错误!");
                                 failDialog.show();
                             }
                         }
@@ -318,8 +317,8 @@ public class VerifyActivity extends BaseActivity implements WbCloudFaceVeirfyRes
             if (authenticateInfo == null || TextUtils.isEmpty(authenticateInfo.getImgUrl())) {
                 ToastHelper.showBottomToast(this, "请上传本人照片!");
             } else {
-                Analytics.logEvent("点击人脸识别", 23, eventCode);
-                Analytics.onEvent(this, "authentication_start_discriminate");
+                Analytics.trackEvent("点击人脸识别", 23, eventCode);
+                Analytics.trackEvent(this, "authentication_start_discriminate");
                 requestFaceId();
             }
         } else if (viewId == R.id.iv_photo) {
@@ -381,7 +380,7 @@ public class VerifyActivity extends BaseActivity implements WbCloudFaceVeirfyRes
             // The stored URL is relative and is shown as host + imgUrl. A null or empty URL leaves
             // the view unchanged.
             if (obj.getImgUrl() != null && !obj.getImgUrl().isEmpty()) {
-                ImageRequest request = ImageLoader2.withContext(activity.getApplicationContext()).asBitmap();
+                RequestBuilder request = Glide.with(activity.getApplicationContext()).asBitmap();
                 request.load(obj.getHost() + obj.getImgUrl());
                 request.into(activity.mIvPhoto);
             }
@@ -483,7 +482,7 @@ public class VerifyActivity extends BaseActivity implements WbCloudFaceVeirfyRes
             @Override
             public void onLoginFailed(WbFaceError error) {
                 dismissLoading();
-                failDialog.setContent("活体验证登录异常!");
+                failDialog.setMessage("活体验证登录异常!");
                 failDialog.show();
             }
         });
@@ -499,8 +498,8 @@ public class VerifyActivity extends BaseActivity implements WbCloudFaceVeirfyRes
         Disposable disposable = UserApi.getInstance().getAuthFaceid().subscribe(this::startWbFaceVerify,
                 new ApiCallback("/v2/authenticate/get-auth-faceid") {
                     @Override
-                    public void handleError(Throwable throwable) {
-                        super.handleError(throwable);
+                    public void onError(ForestException throwable) {
+                        super.onError(throwable);
                         dismissLoading();
                         ToastHelper.showBottomToast(App.getInstance(), "认证失败");
                     }
@@ -520,7 +519,7 @@ public class VerifyActivity extends BaseActivity implements WbCloudFaceVeirfyRes
     }
 
     @Override
-    public void onCancel(int errCode) {
+    public void onConfirm(int errCode) {
         // When not verified, closing the dialog immediately starts a new face id request and SDK
         // run.
         if (verifySuccess) {

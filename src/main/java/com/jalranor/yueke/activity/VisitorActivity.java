@@ -41,8 +41,7 @@ import repository.Observer2;
 
 import session.UserManager;
 
-import click.ClickUtils;
-
+import common.ClickUtils;
 import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.TreeMap;
@@ -85,7 +84,7 @@ public class VisitorActivity extends BaseActivity implements PullLoadMoreRecycle
         TreeMap<String, Object> extras = new TreeMap<>();
         // Whole seconds, truncated. For example, 65,900 ms is reported as 65.
         extras.put("stay_time", (System.currentTimeMillis() - startTime) / 1000L);
-        Analytics.report("历史访客停留", 7302, extras);
+        Analytics.trackEvent("历史访客停留", 7302, extras);
     }
 
     public final void initView() {
@@ -130,13 +129,13 @@ public class VisitorActivity extends BaseActivity implements PullLoadMoreRecycle
         };
         // Unregistered in onDestroy, so the repository does not keep this listener after the
         // screen is gone.
-        DataRepository.getInstance().getCollectSubject().register(userCollectListener);
+        DataRepository.getInstance().getCollectNotifier().register(userCollectListener);
     }
 
     public final void loadVisitors() {
         // The page size of 20 must match the hasMore threshold in showVisitors.
-        xc.b_2 disposable = UserApi.getInstance().getVisitorList(page, 20)
-                .a(new VisitorListCallback(this), new ApiCallback("/v2/user/user-visitor-list") {
+        io.reactivex.disposables.Disposable disposable = UserApi.getInstance().getVisitorList(page, 20)
+                .subscribe(new VisitorListCallback(this), new ApiCallback("/v2/user/user-visitor-list") {
                     @Override
                     public void onError(ForestException e) {
                         dismissLoading();
@@ -146,7 +145,7 @@ public class VisitorActivity extends BaseActivity implements PullLoadMoreRecycle
                         mPlmRecycler.setPullLoadMoreCompleted();
                     }
                 });
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     @Override
@@ -162,7 +161,7 @@ public class VisitorActivity extends BaseActivity implements PullLoadMoreRecycle
     public void onDestroy() {
         reportStayTime();
         super.onDestroy();
-        DataRepository.getInstance().getCollectSubject().unregister(userCollectListener);
+        DataRepository.getInstance().getCollectNotifier().unregister(userCollectListener);
     }
 
     @Override
@@ -186,7 +185,7 @@ public class VisitorActivity extends BaseActivity implements PullLoadMoreRecycle
      * Holds the activity only weakly, so a pending request does not keep a finished screen alive.
      * The result is dropped if the activity has been collected.
      */
-    public static class VisitorListCallback implements zc.f_2<List<CityForestListBean>> {
+    public static class VisitorListCallback implements io.reactivex.functions.Consumer<List<CityForestListBean>> {
 
         public WeakReference<VisitorActivity> activityRef;
 
@@ -195,7 +194,7 @@ public class VisitorActivity extends BaseActivity implements PullLoadMoreRecycle
         }
 
         @Override
-        public void a(final List<CityForestListBean> result) {
+        public void accept(final List<CityForestListBean> result) {
             if (activityRef != null && activityRef.get() != null) {
                 VisitorActivity activity = activityRef.get();
                 activity.showVisitors(result);
@@ -212,7 +211,7 @@ public class VisitorActivity extends BaseActivity implements PullLoadMoreRecycle
             adapter = new CityForestAdapter(VisitorActivity.this, result);
             mPlmRecycler.setAdapter(adapter);
 
-            adapter.a((b4.b_2.g_2) (baseQuickAdapter, view, position) -> {
+            adapter.setOnItemClickListener((com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener) (baseQuickAdapter, view, position) -> {
                 //item点击事件
                 CityForestListBean bean = (CityForestListBean) baseQuickAdapter.getData().get(position);
                 if (null == userInfo)
@@ -230,7 +229,7 @@ public class VisitorActivity extends BaseActivity implements PullLoadMoreRecycle
                 }
             });
 
-            adapter.a((b4.b_2.f_2) (baseQuickAdapter, view, position) -> {
+            adapter.setOnItemChildClickListener((com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener) (baseQuickAdapter, view, position) -> {
                 // Repeated fast taps on the same view id are ignored.
                 if (ClickUtils.isFastClick(view.getId())) {
                     return;
@@ -261,7 +260,7 @@ public class VisitorActivity extends BaseActivity implements PullLoadMoreRecycle
             if (page == 1) {
                 adapter.setNewData(result);
             } else {
-                adapter.a(result);
+                adapter.addData(result);
             }
         }
 
@@ -287,22 +286,22 @@ public class VisitorActivity extends BaseActivity implements PullLoadMoreRecycle
 
     // 取消收藏
     public final void removeFavorite(CityForestListBean bean) {
-        xc.b_2 disposable = UserApi.getInstance()
+        io.reactivex.disposables.Disposable disposable = UserApi.getInstance()
                 .deleteFavorite((int) bean.getUserInfo().getUid())
-                .a(new RemoveFavoriteCallback(this, bean), new ApiCallback("/v2/user/favorite-del") {
+                .subscribe(new RemoveFavoriteCallback(this, bean), new ApiCallback("/v2/user/favorite-del") {
                     @Override
                     public void onError(ForestException e) {
                         ToastHelper.showBottomToast(VisitorActivity.this, e.getMessage());
                     }
                 });
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     /**
      * On success this tells every collect observer that the uid is no longer a favorite. This
      * screen's own observer then reloads from page 1.
      */
-    public static class RemoveFavoriteCallback implements zc.f_2<ResultObject> {
+    public static class RemoveFavoriteCallback implements io.reactivex.functions.Consumer<ResultObject> {
         public WeakReference<VisitorActivity> activityRef;
         public CityForestListBean forestBean;
 
@@ -312,7 +311,7 @@ public class VisitorActivity extends BaseActivity implements PullLoadMoreRecycle
         }
 
         @Override
-        public void a(final ResultObject result) {
+        public void accept(final ResultObject result) {
             if (activityRef == null || null == activityRef.get()) {
                 return;
             }
@@ -324,27 +323,27 @@ public class VisitorActivity extends BaseActivity implements PullLoadMoreRecycle
             collectBean.setFavoriteStatus(0);
             // The list is not edited here. The refreshed status arrives through the reload
             // triggered by this post.
-            DataRepository.getInstance().getCollectSubject().post(collectBean);
+            DataRepository.getInstance().getCollectNotifier().post(collectBean);
         }
     }
 
     // 添加收藏
     public final void addFavorite(CityForestListBean bean) {
-        xc.b_2 disposable = UserApi.getInstance()
+        io.reactivex.disposables.Disposable disposable = UserApi.getInstance()
                 .addFavorite((int) bean.getUserInfo().getUid())
-                .a(new AddFavoriteCallback(this, bean), new ApiCallback("/v2/user/favorite") {
+                .subscribe(new AddFavoriteCallback(this, bean), new ApiCallback("/v2/user/favorite") {
                     @Override
                     public void onError(ForestException e) {
                         ToastHelper.showBottomToast(VisitorActivity.this, e.getMessage());
                     }
                 });
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     /**
      * Same as RemoveFavoriteCallback, but posts status 1.
      */
-    public static class AddFavoriteCallback implements zc.f_2<ResultObject> {
+    public static class AddFavoriteCallback implements io.reactivex.functions.Consumer<ResultObject> {
         public WeakReference<VisitorActivity> activityRef;
         public CityForestListBean forestBean;
 
@@ -354,7 +353,7 @@ public class VisitorActivity extends BaseActivity implements PullLoadMoreRecycle
         }
 
         @Override
-        public void a(final ResultObject result) {
+        public void accept(final ResultObject result) {
             if (activityRef == null || null == activityRef.get()) {
                 return;
             }
@@ -364,7 +363,7 @@ public class VisitorActivity extends BaseActivity implements PullLoadMoreRecycle
             UserCollectBean collectBean = new UserCollectBean();
             collectBean.setUid(forestBean.getUserInfo().getUid());
             collectBean.setFavoriteStatus(1);
-            DataRepository.getInstance().getCollectSubject().post(collectBean);
+            DataRepository.getInstance().getCollectNotifier().post(collectBean);
         }
     }
 }

@@ -20,7 +20,7 @@ import com.jalranor.yueke.bean.ResultObject;
 import com.jalranor.yueke.exception.ForestException;
 import com.jalranor.yueke.fragment.WalletFragment;
 
-import adapter.WalletPagerAdapter;
+import app.adapter.TabPagerAdapter;
 import app.api.user.UserApi;
 import app.util.ToastHelper;
 
@@ -99,7 +99,7 @@ public class WalletActivity extends BaseActivity implements WalletFragment.Alipa
         fragments = new ArrayList<>();
         fragments.add(WalletFragment.newInstance(true));
         fragments.add(WalletFragment.newInstance(false));
-        WalletPagerAdapter adapter = new WalletPagerAdapter(getSupportFragmentManager(), tabTitles, fragments);
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), tabTitles, fragments);
         mVpWallet.setAdapter(adapter);
         mVpWallet.setCurrentItem(0);
         mTabLayout.setupWithViewPager(mVpWallet);
@@ -129,16 +129,16 @@ public class WalletActivity extends BaseActivity implements WalletFragment.Alipa
     public final void updateTabStyle(int pos) {
         // Any position other than 0 is styled as the currency tab, since there are only two pages.
         if (pos == 0) {
-            mTvMoney.setTextColor(j0.a_2.a(this, R.color.white));
+            mTvMoney.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.white));
             mIvMoney.setImageResource(R.mipmap.tab_money_select);
-            mTvCurrency.setTextColor(j0.a_2.a(this, R.color.color_8F94A2));
+            mTvCurrency.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.color_8F94A2));
             mIvCurrency.setImageResource(R.mipmap.tab_currency);
             mLlMoney.setBackgroundResource(R.drawable.shape_purple_tab_bg);
             mLlCurrency.setBackground(null);
         } else {
-            mTvCurrency.setTextColor(j0.a_2.a(this, R.color.white));
+            mTvCurrency.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.white));
             mIvCurrency.setImageResource(R.mipmap.tab_currency_select);
-            mTvMoney.setTextColor(j0.a_2.a(this, R.color.color_8F94A2));
+            mTvMoney.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.color_8F94A2));
             mIvMoney.setImageResource(R.mipmap.tab_money);
             mLlCurrency.setBackgroundResource(R.drawable.shape_purple_tab_bg);
             mLlMoney.setBackground(null);
@@ -158,23 +158,23 @@ public class WalletActivity extends BaseActivity implements WalletFragment.Alipa
 
 
     public final void bindAlipay(String account, String name) {
-        xc.b_2 disposable = UserApi.getInstance()
+        io.reactivex.disposables.Disposable disposable = UserApi.getInstance()
                 .bindAlipayAccount(account, name)
-                .a(new BindAlipayCallback(this, account, name), new ApiCallback("/v2/user/alipay-account") {
+                .subscribe(new BindAlipayCallback(this, account, name), new ApiCallback("/v2/user/alipay-account") {
                     @Override
                     public void onError(ForestException e) {
                         // Always the same message, whatever the error.
                         ToastHelper.showBottomToast(App.getInstance(), "绑定支付宝帐号失败");
                     }
                 });
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     /**
      * Weakly holds the activity. On success both fragments receive the account, so both pages show
      * it.
      */
-    public static class BindAlipayCallback implements zc.f_2<ResultObject> {
+    public static class BindAlipayCallback implements io.reactivex.functions.Consumer<ResultObject> {
         public WeakReference<WalletActivity> activityRef;
         public String account;
         public String name;
@@ -186,7 +186,7 @@ public class WalletActivity extends BaseActivity implements WalletFragment.Alipa
         }
 
         @Override
-        public void a(ResultObject result) {
+        public void accept(ResultObject result) {
             if (activityRef == null || null == activityRef.get()) {
                 return;
             }

@@ -119,8 +119,8 @@ public class WelcomeActivity extends BaseActivity {
     public void loadGlobalIndex() {
         showLoading("");
         Disposable disposable = UserApi.getInstance().getGlobalIndex()
-                .b(new GlobalBean())
-                .a(bean -> {
+                .defaultIfEmpty(new GlobalBean())
+                .doOnNext(bean -> {
                     // 验证用户是否登录
                     String token = Prefs.getString2("token");
                     long uid = Prefs.getLong2("uid", 0L);
@@ -133,7 +133,7 @@ public class WelcomeActivity extends BaseActivity {
                         return;
                     } else {
                         // 获取用户本地信息
-                        UserInfo userInfo = UserManager.getInstance().getUser(uid);
+                        UserInfo userInfo = UserManager.getInstance().getUserInfo(uid);
                         if (userInfo == null) {
                             // 若用户信息是空，跳转登录页
                             bean.setNextPage(0);
@@ -154,10 +154,10 @@ public class WelcomeActivity extends BaseActivity {
                         bean.setNextPage(1);
                     }
                 })
-                .a(new WelcomeNextPageCallback(this),
+                .subscribe(new WelcomeNextPageCallback(this),
                         new ApiCallback("/v2/global/index") {
                             @Override
-                            public void onFailure(ForestException e) {
+                            public void onError(ForestException e) {
                                 // On failure the user goes to login whatever the local state.
                                 dismissLoading();
                                 startActivity(new Intent(WelcomeActivity.this, LoginActivity.class));
@@ -166,7 +166,7 @@ public class WelcomeActivity extends BaseActivity {
                         });
         DisposableManager.add(disposable);
         // Cache size is reported on every start, whatever the outcome of the index request.
-        UserApi.getInstance().reportCacheSize(CacheHelper.getCacheSize(this));
+        UserApi.getInstance().reportActivation(CacheHelper.getCacheSize(this));
     }
 
     // 建立引导图的小圆点
@@ -265,7 +265,7 @@ public class WelcomeActivity extends BaseActivity {
                         case 3:
                             // 跳转用户信息补充页
                             long uid = Prefs.getLong2("uid", 0L);
-                            UserInfo userInfo = UserManager.getInstance().getUser(uid);
+                            UserInfo userInfo = UserManager.getInstance().getUserInfo(uid);
                             // A missing nickname leads to PerfectInfoActivity. Otherwise
                             // LabelActivity opens, also when no local user exists, and gets the
                             // gender only when the user is known.

@@ -111,7 +111,7 @@ public class WithdrawCashActivity extends BaseActivity {
                 mEtMoney.setSelection(mEtMoney.length());
                 break;
             case R.id.confirm://确认提现
-                Analytics.logEvent("点击确定提现", 6531);
+                Analytics.trackEvent("点击确定提现", 6531);
                 String withdrawAmount = mEtMoney.getText().toString();
                 if (checkWithdrawAmount(withdrawAmount)) {
                     if (isCash) {
@@ -123,24 +123,24 @@ public class WithdrawCashActivity extends BaseActivity {
                         showLoading((String) null);
                         // 1.先调用提现现金的接口
                         Disposable withdrawWalletDisposable =
-                                UserApi.getInstance().withdrawCash(Float.valueOf(withdrawAmount))
-                                        .a(result -> {
+                                UserApi.getInstance().withdraw(Float.valueOf(withdrawAmount))
+                                        .subscribe(result -> {
                                             dismissLoading();
                                             // 更新存在本地的用户钱包总金额
                                             UserInfo userInfo = UserManager.getInstance()
-                                                    .getUser(Prefs.getLong2("uid", 0L));
+                                                    .getUserInfo(Prefs.getLong2("uid", 0L));
                                             // The local balance is reduced by the entered amount,
                                             // not reloaded. The cached wallet is then cleared so
                                             // stale available amounts are not reused.
                                             userInfo.setWallet(userInfo.getWallet() - Float.valueOf(withdrawAmount));
-                                            UserManager.getInstance().saveUser(userInfo);
+                                            UserManager.getInstance().saveUserInfo(userInfo);
                                             // 删除钱包信息
                                             DataRepository.getInstance().getUserStore().save(userInfo);
                                             DataRepository.getInstance().getWalletStore().save((Wallet) null);
                                             showSubmittedDialog();
                                         }, new ApiCallback("/v2/user/user-withdraw") {
                                             @Override
-                                            public void onFailure(ForestException e) {
+                                            public void onError(ForestException e) {
                                                 dismissLoading();
                                                 ToastHelper.showBottomToast(App.getInstance(), "提现失败");
                                             }
@@ -159,24 +159,24 @@ public class WithdrawCashActivity extends BaseActivity {
                         showLoading((String) null);
                         // 1.先调用提现约克币的接口
                         Disposable withdrawDrylandBiDisposable =
-                                UserApi.getInstance().withdrawSenlinbi(drylandBiAmount)
-                                        .a(result -> {
+                                UserApi.getInstance().senlinbiWithdraw(drylandBiAmount)
+                                        .subscribe(result -> {
                                             dismissLoading();
                                             // 更新存在本地的用户钱包约克币数量
                                             UserInfo userInfo = UserManager.getInstance()
-                                                    .getUser(Prefs.getLong2("uid", 0L));
+                                                    .getUserInfo(Prefs.getLong2("uid", 0L));
                                             // Integer.valueOf fits here because coin mode accepts
                                             // digits only.
                                             userInfo.setVirtualCurrency(userInfo.getVirtualCurrency()
                                                     - Integer.valueOf(withdrawAmount));
-                                            UserManager.getInstance().saveUser(userInfo);
+                                            UserManager.getInstance().saveUserInfo(userInfo);
                                             // 删除钱包信息
                                             DataRepository.getInstance().getUserStore().save(userInfo);
                                             DataRepository.getInstance().getWalletStore().save((Wallet) null);
                                             showSubmittedDialog();
                                         }, new ApiCallback("/v2/user/senlinbi-withdraw") {
                                             @Override
-                                            public void onFailure(ForestException e) {
+                                            public void onError(ForestException e) {
                                                 dismissLoading();
                                                 ToastHelper.showBottomToast(App.getInstance(), "提现失败");
                                             }
@@ -195,7 +195,7 @@ public class WithdrawCashActivity extends BaseActivity {
         mTxtTitle.setText("申请提现");
         mIvImage.setImageResource(R.mipmap.arrow_left_no_padding);
         mIvImage.setVisibility(View.VISIBLE);
-        UserInfo userInfo = UserManager.getInstance().getUser(Prefs.getLong2("uid", 0L));
+        UserInfo userInfo = UserManager.getInstance().getUserInfo(Prefs.getLong2("uid", 0L));
         if (userInfo != null) {
             gender = userInfo.getGender();
         }
@@ -297,10 +297,10 @@ public class WithdrawCashActivity extends BaseActivity {
         // unchanged.
         Disposable bindAlipayAccountDisposable = UserApi.getInstance()
                 .bindAlipayAccount(account, name)
-                .a(new BindAlipayCallback(WithdrawCashActivity.this, account, name),
+                .subscribe(new BindAlipayCallback(WithdrawCashActivity.this, account, name),
                         new ApiCallback("/v2/user/alipay-account") {
                             @Override
-                            public void onFailure(ForestException e) {
+                            public void onError(ForestException e) {
                                 ToastHelper.showBottomToast(App.getInstance(), "绑定支付宝帐号失败");
                             }
                         });

@@ -16,16 +16,16 @@ import com.jalranor.yueke.R;
 import com.jalranor.yueke.bean.PhotoInfo;
 
 import app.ui.ItemSpacingDecoration;
-import ui.RoundedCornersTransform;
+import app.ui.RoundedCorners;
 import app.util.ScreenUtils2;
 
-import f3.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
-import v3.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import z2.b_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Grid of album photos, four per row. At most one photo is chosen at a time, marked by type 1; all
@@ -39,7 +39,7 @@ public class AlbumSetAdapter extends RecyclerView.Adapter<AlbumSetAdapter.ViewHo
     public RecyclerView recyclerView;
 
     public final int itemSize;
-    public final f_2 requestOptions;
+    public final RequestOptions requestOptions;
 
     public AlbumSetAdapter(Context context, ArrayList<PhotoInfo> photos, RecyclerView recyclerView){
         this.context    = context;
@@ -51,10 +51,10 @@ public class AlbumSetAdapter extends RecyclerView.Adapter<AlbumSetAdapter.ViewHo
         itemSize        = (ScreenUtils2.getScreenWidth() - context.getResources().getDimensionPixelSize(R.dimen.album_margin_left)
                 - context.getResources().getDimensionPixelSize(R.dimen.album_margin_right)
                 - ItemSpacingDecoration.leftSpacing*4) / 4;
-        requestOptions = f_2.e(R.mipmap.icon_tupian)
-                .a(R.mipmap.icon_jzsb)
-                .a(f_2.b(new RoundedCornersTransform(4)))
-                .a(j_2.a);
+        requestOptions = RequestOptions.placeholderOf(R.mipmap.icon_tupian)
+                .error(R.mipmap.icon_jzsb)
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(4)))
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     @Override
@@ -119,20 +119,20 @@ public class AlbumSetAdapter extends RecyclerView.Adapter<AlbumSetAdapter.ViewHo
             this.photo = photo;
             if (this.photo.getIsShow() == 0) { // 占位对象,显示默认图片
                 mVideo.setVisibility(View.GONE);
-                b_2.e(context)
-                        .b()
-                        .a(R.mipmap.icon_mgnr)
-                        .a(requestOptions)
-                        .a(mIvPhoto);
+                Glide.with(context)
+                        .asBitmap()
+                        .load(R.mipmap.icon_mgnr)
+                        .apply(requestOptions)
+                        .into(mIvPhoto);
                 return ;
             }
 
-            b_2.e(context)
-                    .b()
-                    .a(this.photo.getImgNarrowUrl())
-                    .a(requestOptions)
-                    .b(0.4f)
-                    .a(mIvPhoto);
+            Glide.with(context)
+                    .asBitmap()
+                    .load(this.photo.getImgNarrowUrl())
+                    .apply(requestOptions)
+                    .thumbnail(0.4f)
+                    .into(mIvPhoto);
 
             if (this.photo.getType() == 1) {
                 mIvRed.setImageResource(R.mipmap.btn_xuanzhong);

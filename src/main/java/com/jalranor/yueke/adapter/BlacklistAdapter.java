@@ -25,7 +25,7 @@ import java.util.Set;
 
 import listener.OnViewClickListener;
 
-import z2.b_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Blacklist rows. A row whose uid is in selectedUids shows the gender-specific block wording
@@ -113,12 +113,12 @@ public class BlacklistAdapter extends RecyclerView.Adapter<BlacklistAdapter.View
             int gender = user.getGender();
             boolean isFemale = (gender == 1);
 
-            b_2.e(context)
-                    .b()
-                    .a(user.getAvatar())
-                    .a(AvatarOptions.getDefaultAvatarOptions())
-                    .b(0.4f)
-                    .a(mAvatar);
+            Glide.with(context)
+                    .asBitmap()
+                    .load(user.getAvatar())
+                    .apply(AvatarOptions.getDefaultAvatarOptions())
+                    .thumbnail(0.4f)
+                    .into(mAvatar);
             mNickName.setText(StringUtils.removeNewlines(user.getNickname()));
             itemView.setTag(user); // 用户对象
 

@@ -18,9 +18,9 @@ import butterknife.ButterKnife;
 import com.jalranor.yueke.R;
 import com.jalranor.yueke.bean.PhotoInfo;
 
-import f3.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import g1.g_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import app.adapter.OnItemEventListener;
 
@@ -31,10 +31,10 @@ import app.ui.RoundedCorners;
 
 import listener.OnViewClickListener;
 
-import v3.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import z2.b_2;
-import z2.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class MyAlbumAdapter extends RecyclerView.Adapter<MyAlbumAdapter.ViewHold
      * once here and applied to every holder.
      */
     public final int itemSize;
-    public final f_2 requestOptions;
+    public final RequestOptions requestOptions;
     public Context context;
     public OnPhotoActionListener callback;
     /**
@@ -75,20 +75,20 @@ public class MyAlbumAdapter extends RecyclerView.Adapter<MyAlbumAdapter.ViewHold
                 - context.getResources().getDimensionPixelSize(R.dimen.album_margin_right) - ItemSpacingDecoration.leftSpacing * 3) / 4 - 3;
         // Built once and reused by every bind, both for the hidden-photo icon and for thumbnail
         // URLs.
-        requestOptions = f_2.e(R.mipmap.icon_tupian)
-                .a(R.mipmap.icon_jzsb)
-                .a(f_2.b(new RoundedCorners(4)))
-                .a(j_2.a);
+        requestOptions = RequestOptions.placeholderOf(R.mipmap.icon_tupian)
+                .error(R.mipmap.icon_jzsb)
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(4)))
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
-    public void setLongClickListener(g_2 longClickListener) {
+    public void setLongClickListener(ItemTouchHelper longClickListener) {
         this.longClickListener = longClickListener;
     }
 
     /**
      * May stay null; a long press then does nothing.
      */
-    public g_2 longClickListener;
+    public ItemTouchHelper longClickListener;
 
     public void clearPhotos() {
         photos.clear();
@@ -218,7 +218,7 @@ public class MyAlbumAdapter extends RecyclerView.Adapter<MyAlbumAdapter.ViewHold
         @Override
         public boolean onLongClick(View v) {
             if (longClickListener != null && v.getTag() != null) {
-                longClickListener.c(holder);
+                longClickListener.startDrag(holder);
             }
 
             return false;
@@ -279,11 +279,11 @@ public class MyAlbumAdapter extends RecyclerView.Adapter<MyAlbumAdapter.ViewHold
                 mVideo.setVisibility(View.GONE);
                 mType.setVisibility(View.GONE);
                 mMask.setImageDrawable(null);
-                b_2.e(context)
-                        .b()
-                        .a(Integer.valueOf(R.mipmap.icon_mgnr))
-                        .a(requestOptions)
-                        .a(mPhoto);
+                Glide.with(context)
+                        .asBitmap()
+                        .load(Integer.valueOf(R.mipmap.icon_mgnr))
+                        .apply(requestOptions)
+                        .into(mPhoto);
 
                 // In this branch the audit-failed badge appears only in displayMode 1.
                 if (photo.getReviewStatus() == 2 && displayMode == 1) {
@@ -313,9 +313,9 @@ public class MyAlbumAdapter extends RecyclerView.Adapter<MyAlbumAdapter.ViewHold
                     }
             }
 
-            h_2<Bitmap> builder = b_2.e(context).b();
-            builder.a(photo.getImgNarrowUrl());
-            builder.a(requestOptions).a(mPhoto);
+            RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
+            builder.load(photo.getImgNarrowUrl());
+            builder.apply(requestOptions).into(mPhoto);
 
             // The video marker depends only on a case-insensitive ".mp4" suffix on getUrl(), which
             // must be non-null.

@@ -16,7 +16,7 @@ import com.jalranor.yueke.App;
 import com.jalranor.yueke.R;
 import com.jalranor.yueke.bean.Payment;
 
-import j0.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,9 +88,9 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.PaymentH
                 holder.ivIcon.setImageResource(R.mipmap.icon_payment_qianbao);
                 holder.checkBox.setAlpha(1);
                 if (layoutRes == 0) {
-                    holder.tvName.setTextColor(a_2.a(context, R.color.white));
+                    holder.tvName.setTextColor(ContextCompat.getColor(context, R.color.white));
                 } else {
-                    holder.tvName.setTextColor(a_2.a(context, R.color.title_text));
+                    holder.tvName.setTextColor(ContextCompat.getColor(context, R.color.title_text));
                 }
             } else {
                 // While disabled, the row is unchecked even if selectedPosition points to it, and
@@ -101,9 +101,9 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.PaymentH
                 holder.checkBox.setAlpha(0.3f);
                 holder.tvName.setText(R.string.payment_wallet_disable);
                 if (layoutRes == 0) {
-                    holder.tvName.setTextColor(a_2.a(context, R.color.color_88ffffff));
+                    holder.tvName.setTextColor(ContextCompat.getColor(context, R.color.color_88ffffff));
                 } else {
-                    holder.tvName.setTextColor(a_2.a(context, R.color.color_80333333));
+                    holder.tvName.setTextColor(ContextCompat.getColor(context, R.color.color_80333333));
                 }
             }
         }

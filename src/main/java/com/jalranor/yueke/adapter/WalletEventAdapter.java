@@ -16,17 +16,17 @@ import butterknife.ButterKnife;
 import com.jalranor.yueke.R;
 import com.jalranor.yueke.bean.Wallet;
 
-import ui.RoundCornerTransform;
+import app.ui.RoundedCorners;
 import app.util.RichTextUtils;
 
 import compat.ColorUtil;
 
 import java.util.List;
 
-import request.LoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import imageloader.GlideRequestBuilder;
-import imageloader.ImageLoader2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 
 public class WalletEventAdapter extends RecyclerView.Adapter<WalletEventAdapter.ViewHolder> {
     public List<Wallet.Detail> details;
@@ -81,9 +81,9 @@ public class WalletEventAdapter extends RecyclerView.Adapter<WalletEventAdapter.
         }
 
         public void bind(Wallet.Detail detail) {
-            GlideRequestBuilder<Bitmap> request = ImageLoader2.with(context).asBitmap();
+            RequestBuilder<Bitmap> request = Glide.with(context).asBitmap();
             request.load(detail.getAvatar());
-            request.apply(LoadOptions.bitmapTransform(new RoundCornerTransform(5))).into(mAvatar);
+            request.apply(RequestOptions.bitmapTransform(new RoundedCorners(5))).into(mAvatar);
             mTvEvent.setText(RichTextUtils.parseColorSpans(detail.getTitle()));
             mTvTime.setText(detail.getCreateTime());
             String amount = detail.getAmount();

@@ -1,12 +1,12 @@
 package com.jalranor.yueke.bean;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class AppointmentInfo {
 	/**
 	 * Only plazaInfo names its key through the annotation, while type and userInfo carry none.
 	 */
-	@JsonName("plazaInfo")
+	@SerializedName("plazaInfo")
 
 	public PlazaInfo plazaInfo;
 

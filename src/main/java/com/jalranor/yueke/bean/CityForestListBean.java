@@ -2,9 +2,9 @@ package com.jalranor.yueke.bean;
 
 import com.jalranor.yueke.fragment.CityFragment;
 
-import entity.TypedItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class CityForestListBean implements TypedItem {
+public class CityForestListBean implements MultiItemEntity {
 	public MicDetail micInfo;
 
 	public UserInfo userInfo;

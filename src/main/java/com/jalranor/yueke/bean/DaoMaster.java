@@ -4,18 +4,18 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import dao.DaoMasterBase;
+import org.greenrobot.greendao.AbstractDaoMaster;
 
-import database.DatabaseHandle;
-import database.DatabaseHelper;
-import database.SqliteDatabaseWrapper;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
 
-import scope.ScopeType;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO (schema version 8): knows all DAOs.
  */
-public class DaoMaster extends DaoMasterBase {
+public class DaoMaster extends AbstractDaoMaster {
     /**
      * Raising this number triggers onUpgrade on existing databases. Under DevOpenHelper that drops
      * every table and its rows.
@@ -23,20 +23,20 @@ public class DaoMaster extends DaoMasterBase {
     public static final int SCHEMA_VERSION = 8;
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(DatabaseHandle db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         PhotoInfoDao.createTable(db, ifNotExists);
         UserInfoDao.createTable(db, ifNotExists);
         YunInfoDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(DatabaseHandle db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         PhotoInfoDao.dropTable(db, ifExists);
         UserInfoDao.dropTable(db, ifExists);
         YunInfoDao.dropTable(db, ifExists);
     }
     
-    public static abstract class OpenHelper extends DatabaseHelper {
+    public static abstract class OpenHelper extends DatabaseOpenHelper {
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
         }
@@ -46,7 +46,7 @@ public class DaoMaster extends DaoMasterBase {
         }
 
         @Override
-        public void onCreate(DatabaseHandle db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // ifNotExists is false, so this expects an empty database, which is the case on first
             // creation.
@@ -65,7 +65,7 @@ public class DaoMaster extends DaoMasterBase {
         }
 
         @Override
-        public void onUpgrade(DatabaseHandle db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // ifExists is true so that absent tables do not fail the drop. All local data is lost,
             // then the tables are rebuilt through onCreate.
@@ -75,10 +75,10 @@ public class DaoMaster extends DaoMasterBase {
     }
 
     public DaoMaster(SQLiteDatabase db) {
-        this(new SqliteDatabaseWrapper(db));
+        this(new StandardDatabase(db));
     }
 
-    public DaoMaster(DatabaseHandle db) {
+    public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         // Each DAO registered here must also be looked up in DaoSession. Any DAO the session reads
         // but which is missing here yields a null config there.
@@ -89,11 +89,11 @@ public class DaoMaster extends DaoMasterBase {
     
     @Override
     public DaoSession newSession() {
-        return new DaoSession(db, ScopeType.Session, daoConfigMap);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
     
     @Override
-    public DaoSession newSession(ScopeType type) {
+    public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
     }
 
@@ -102,7 +102,7 @@ public class DaoMaster extends DaoMasterBase {
      */
     public static DaoSession newDevSession(Context context, String name) {
         DevOpenHelper helper = new DevOpenHelper(context, name);
-        DatabaseHandle db = helper.getWritableDb();
+        Database db = helper.getWritableDb();
         return new DaoMaster(db).newSession();
     }
 

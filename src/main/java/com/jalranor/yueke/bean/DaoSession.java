@@ -1,40 +1,40 @@
 package com.jalranor.yueke.bean;
 
-import dao.DaoBase;
-import dao.DaoSessionBase;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
 
-import database.DatabaseHandle;
+import org.greenrobot.greendao.database.Database;
 
-import scope.ScopeType;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-import config.TableConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
 
-public class DaoSession extends DaoSessionBase {
+public class DaoSession extends AbstractDaoSession {
 
-    public final TableConfig photoInfoDaoConfig;
-    public final TableConfig userInfoDaoConfig;
-    public final TableConfig yunInfoDaoConfig;
+    public final DaoConfig photoInfoDaoConfig;
+    public final DaoConfig userInfoDaoConfig;
+    public final DaoConfig yunInfoDaoConfig;
 
     public final PhotoInfoDao photoInfoDao;
     public final UserInfoDao userInfoDao;
     public final YunInfoDao yunInfoDao;
 
-    public DaoSession(DatabaseHandle db, ScopeType type, Map<Class<? extends DaoBase<?, ?>>,
-            TableConfig> daoConfigMap) {
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>,
+            DaoConfig> daoConfigMap) {
         super(db);
 
         // The config is cloned so each session owns its scope. get returns null for a DAO class
         // not registered in DaoMaster, and the clone then throws.
         photoInfoDaoConfig = daoConfigMap.get(PhotoInfoDao.class).clone();
-        photoInfoDaoConfig.initScope(type);
+        photoInfoDaoConfig.initIdentityScope(type);
 
         userInfoDaoConfig = daoConfigMap.get(UserInfoDao.class).clone();
-        userInfoDaoConfig.initScope(type);
+        userInfoDaoConfig.initIdentityScope(type);
 
         yunInfoDaoConfig = daoConfigMap.get(YunInfoDao.class).clone();
-        yunInfoDaoConfig.initScope(type);
+        yunInfoDaoConfig.initIdentityScope(type);
 
         // The configs must have their scopes set before the DAOs are built from them.
         photoInfoDao = new PhotoInfoDao(photoInfoDaoConfig, this);
@@ -50,9 +50,9 @@ public class DaoSession extends DaoSessionBase {
      * Clears only the per-session scopes, and rows in the database are left untouched.
      */
     public void clear() {
-        photoInfoDaoConfig.clearScope();
-        userInfoDaoConfig.clearScope();
-        yunInfoDaoConfig.clearScope();
+        photoInfoDaoConfig.clearIdentityScope();
+        userInfoDaoConfig.clearIdentityScope();
+        yunInfoDaoConfig.clearIdentityScope();
     }
 
     public PhotoInfoDao getPhotoInfoDao() {

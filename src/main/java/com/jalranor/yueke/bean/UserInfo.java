@@ -3,13 +3,13 @@ package com.jalranor.yueke.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ff.PropertyConverter;
+import org.greenrobot.greendao.converter.PropertyConverter;
 
 import java.lang.reflect.Type;
 import java.util.List;
 
-import n5.Gson;
-import s5.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Profile of one user that can be passed between Android components as a Parcelable. A Parcel

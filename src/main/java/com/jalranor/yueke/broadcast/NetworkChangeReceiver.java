@@ -1,6 +1,6 @@
 package com.jalranor.yueke.broadcast;
 
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -22,7 +22,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                 NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
                 boolean isConnected = activeNetwork != null && activeNetwork.isAvailable();
                 if (isConnected) {
-                    EventDispatcher.getInstance().post(new NetworkBean(true));
+                    EventBus.getDefault().post(new NetworkBean(true));
                 }
 
             }

@@ -55,7 +55,7 @@ import com.jalranor.yueke.exception.ForestException;
 import com.jalranor.yueke.widget.RewardFragmentDialog;
 import com.jalranor.yueke.widget.StarViewJudge;
 
-import adapter.SelectAdapter;
+import app.adapter.SelectAdapter;
 
 import app.api.user.UserApi;
 
@@ -69,12 +69,11 @@ import dravino.KickNotifier;
 
 import callback.ResponseCallback;
 
-import click.ClickUtils;
-import click.OnViewClickListener;
+import common.ClickUtils;
+import listener.OnViewClickListener;
+import com.bumptech.glide.Glide;
 
-import image.ImageLoader2;
-
-import imageoptions.GlideOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -82,11 +81,11 @@ import java.util.List;
 
 import net.ApiCallback;
 
-import reactivex.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import repository.DataRepository;
 
-import transform.CircleTransform;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import app.ui.WeakCallbackHandler;
 
@@ -268,7 +267,7 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
         ctRequestmicTimer.stop();
         // Undoes the chatting account set in readIntentExtras.
         NIMClient.getService(MsgService.class).setChattingAccount(MsgService.MSG_CHATTING_ACCOUNT_NONE, SessionTypeEnum.P2P);
-        DataRepository.getInstance().getBus().post(1);
+        DataRepository.getInstance().getMicStatus().post(1);
         if (timeoutTask != null) {
             handler.removeCallbacks(timeoutTask);
         }
@@ -352,14 +351,14 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
      * It then places the call and arms the 20 s timeout whatever the call's outcome.
      */
     public final void startCall() {
-        ImageLoader2.with(this)
+        Glide.with(this)
                 .load(userInfo.getAvatar())
-                .apply(GlideOptions.placeholderOf(R.mipmap.icon_mrtx))
-                .apply(GlideOptions.bitmapTransform(new CircleTransform()))
+                .apply(RequestOptions.placeholderOf(R.mipmap.icon_mrtx))
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .into(ivRequestmicUsericon);
-        ImageLoader2.with(this)
+        Glide.with(this)
                 .load(userInfo.getAvatar())
-                .apply(GlideOptions.bitmapTransform(new ColorFilterTransformation(Color.parseColor("#E62B2B2B"))))
+                .apply(RequestOptions.bitmapTransform(new ColorFilterTransformation(Color.parseColor("#E62B2B2B"))))
                 .into(ivRequestmicBg);
         tvRequestmicUsername.setText(StringUtils.removeNewlines(userInfo.getNickname()));
 
@@ -727,7 +726,7 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
             return;
         }
 
-        Disposable disposable = UserApi.getInstance().postMicComment(
+        Disposable disposable = UserApi.getInstance().commentMic(
                 (int) userInfo.getUid(),
                 Integer.parseInt(micComment.getCid()),
                 callStage,
@@ -767,7 +766,7 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
      * skip comment, which finishes the screen.
      */
     public final void submitReport(int reportType) {
-        Disposable disposable = UserApi.getInstance().submitUserReport(
+        Disposable disposable = UserApi.getInstance().reportMic(
                 micDetail.getMid(),
                 (int) userInfo.getUid(),
                 reportType,

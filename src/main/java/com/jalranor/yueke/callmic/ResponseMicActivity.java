@@ -391,13 +391,13 @@ public class ResponseMicActivity extends BaseActivity implements Handler.Callbac
 
     @SuppressLint({"WrongConstant"})
     public void requestPermissions() {
-        cc.f_2 request = sb.b_2
-                .a(this)
-                .b()
-                .a(Manifest.permission.RECORD_AUDIO,
+        com.yanzhenjie.permission.runtime.PermissionRequest request = com.yanzhenjie.permission.AndPermission
+                .with(this)
+                .runtime()
+                .permission(Manifest.permission.RECORD_AUDIO,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        request.b(list -> ToastHelper.showBottomToast(App.f(), "权限不足，请到系统设置开通权限"));
+        request.onDenied(list -> ToastHelper.showBottomToast(App.f(), "权限不足，请到系统设置开通权限"));
         request.start();
 
     }
@@ -425,7 +425,7 @@ public class ResponseMicActivity extends BaseActivity implements Handler.Callbac
         // Re-arms the gate so only a fresh launch() can open the page again.
         sSkipCreate = true;
         NIMClient.getService(MsgService.class).setChattingAccount(MsgService.MSG_CHATTING_ACCOUNT_NONE, SessionTypeEnum.P2P);
-        DataRepository.getInstance().getCallEvents().emit(Integer.valueOf(1));
+        DataRepository.getInstance().getMicStatus().post(Integer.valueOf(1));
         if (timeoutTask != null)
             handler.removeCallbacks(timeoutTask);
         super.onDestroy();
@@ -533,21 +533,21 @@ public class ResponseMicActivity extends BaseActivity implements Handler.Callbac
     }
 
     private void loadMicInfo() {
-        xc.b_2 disposable = UserApi.getInstance().initiateMic(chatAccount)
-                .a(new MicInfoBinder(this), new ApiCallback("/v2/mic/initiate-mic") {
+        io.reactivex.disposables.Disposable disposable = UserApi.getInstance().initiateMic(chatAccount)
+                .subscribe(new MicInfoBinder(this), new ApiCallback("/v2/mic/initiate-mic") {
                     @Override
                     public void onError(ForestException e) {
                         ToastHelper.showBottomToast(App.f(), e.getMessage());
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
      * Holds the activity weakly, so a pending request does not keep a destroyed page alive. The
      * result is dropped once the activity is collected.
      */
-    static class MicInfoBinder implements zc.f_2<MicInfo> {
+    static class MicInfoBinder implements io.reactivex.functions.Consumer<MicInfo> {
         WeakReference<ResponseMicActivity> activityRef;
 
         public MicInfoBinder(ResponseMicActivity activity) {
@@ -555,20 +555,20 @@ public class ResponseMicActivity extends BaseActivity implements Handler.Callbac
         }
 
         @Override
-        public void a(MicInfo result) {
+        public void accept(MicInfo result) {
             if (activityRef == null || activityRef.get() == null) {
                 return;
             }
             ResponseMicActivity activity = activityRef.get();
             activity.setMicInfo(result);
-            z2.b_2.a(activity).a(activity.getMicInfo().getUserInfo().getAvatar())
-                    .a(v3.f_2.e(R.mipmap.icon_mrtx))
-                    .a(v3.f_2.b(new m3.k_2()))
-                    .a(activity.ivRequestmicUsericon);
+            com.bumptech.glide.Glide.with(activity).load(activity.getMicInfo().getUserInfo().getAvatar())
+                    .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.mipmap.icon_mrtx))
+                    .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
+                    .into(activity.ivRequestmicUsericon);
 
-            z2.b_2.a(activity).a(activity.getMicInfo().getUserInfo().getAvatar())
-                    .a(v3.f_2.b(new ColorFilterTransformation(Color.parseColor("#E62B2B2B"))))
-                    .a(activity.ivRequestmicBg);
+            com.bumptech.glide.Glide.with(activity).load(activity.getMicInfo().getUserInfo().getAvatar())
+                    .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new ColorFilterTransformation(Color.parseColor("#E62B2B2B"))))
+                    .into(activity.ivRequestmicBg);
             activity.tvRequestmicUsername.setText(StringUtils.removeNewlines(activity.getMicInfo().getUserInfo().getNickname()));
             activity.tvRequestmicInfo.setText(activity.getMicInfo().getUserInfo().getLoginCityNmae() + "·" + activity.getMicInfo().getUserInfo().getAge() + "岁" + "·" + activity.getMicInfo().getUserInfo().getProfession());
         }

@@ -38,12 +38,12 @@ public class ResponseMicActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivRequestmicBg = Utils.findRequiredViewAsType(source, R.ViewIds.iv_requestmic_bg, "field 'ivRequestmicBg'", ImageView.class);
-    target.ivRequestmicUsericon = Utils.findRequiredViewAsType(source, R.ViewIds.iv_requestmic_usericon, "field 'ivRequestmicUsericon'", ImageView.class);
+    target.ivRequestmicBg = Utils.findRequiredViewAsType(source, R.id.iv_requestmic_bg, "field 'ivRequestmicBg'", ImageView.class);
+    target.ivRequestmicUsericon = Utils.findRequiredViewAsType(source, R.id.iv_requestmic_usericon, "field 'ivRequestmicUsericon'", ImageView.class);
     // Clickable views are also held here so unbind can still detach their listeners after the
     // target's fields are nulled.
-    view = Utils.findRequiredView(source, R.ViewIds.iv_requestmic_scale, "field 'ivRequestmicScale' and method 'onViewClicked'");
-    target.ivRequestmicScale = Utils.castView(view, R.ViewIds.iv_requestmic_scale, "field 'ivRequestmicScale'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_requestmic_scale, "field 'ivRequestmicScale' and method 'onViewClicked'");
+    target.ivRequestmicScale = Utils.castView(view, R.id.iv_requestmic_scale, "field 'ivRequestmicScale'", ImageView.class);
     scaleView = view;
     // All five clickable views call the same onViewClicked, so the target must branch on the view
     // passed in. The debouncing listener drops clicks that arrive too soon after a previous one.
@@ -53,10 +53,10 @@ public class ResponseMicActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvRequestmicUsername = Utils.findRequiredViewAsType(source, R.ViewIds.tv_requestmic_username, "field 'tvRequestmicUsername'", TextView.class);
-    target.tvRequestmicInfo = Utils.findRequiredViewAsType(source, R.ViewIds.tv_requestmic_info, "field 'tvRequestmicInfo'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.iv_requestmic_answer, "field 'ivRequestmicAnswer' and method 'onViewClicked'");
-    target.ivRequestmicAnswer = Utils.castView(view, R.ViewIds.iv_requestmic_answer, "field 'ivRequestmicAnswer'", ImageView.class);
+    target.tvRequestmicUsername = Utils.findRequiredViewAsType(source, R.id.tv_requestmic_username, "field 'tvRequestmicUsername'", TextView.class);
+    target.tvRequestmicInfo = Utils.findRequiredViewAsType(source, R.id.tv_requestmic_info, "field 'tvRequestmicInfo'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_requestmic_answer, "field 'ivRequestmicAnswer' and method 'onViewClicked'");
+    target.ivRequestmicAnswer = Utils.castView(view, R.id.iv_requestmic_answer, "field 'ivRequestmicAnswer'", ImageView.class);
     answerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,9 +64,9 @@ public class ResponseMicActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.llRequestmicAnswer = Utils.findRequiredViewAsType(source, R.ViewIds.ll_requestmic_answer, "field 'llRequestmicAnswer'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.iv_requestmic_hangup, "field 'ivRequestmicHangup' and method 'onViewClicked'");
-    target.ivRequestmicHangup = Utils.castView(view, R.ViewIds.iv_requestmic_hangup, "field 'ivRequestmicHangup'", ImageView.class);
+    target.llRequestmicAnswer = Utils.findRequiredViewAsType(source, R.id.ll_requestmic_answer, "field 'llRequestmicAnswer'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_requestmic_hangup, "field 'ivRequestmicHangup' and method 'onViewClicked'");
+    target.ivRequestmicHangup = Utils.castView(view, R.id.iv_requestmic_hangup, "field 'ivRequestmicHangup'", ImageView.class);
     hangupView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,8 +74,8 @@ public class ResponseMicActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.iv_requestmic_handsfree, "field 'ivRequestmicHandsfree' and method 'onViewClicked'");
-    target.ivRequestmicHandsfree = Utils.castView(view, R.ViewIds.iv_requestmic_handsfree, "field 'ivRequestmicHandsfree'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_requestmic_handsfree, "field 'ivRequestmicHandsfree' and method 'onViewClicked'");
+    target.ivRequestmicHandsfree = Utils.castView(view, R.id.iv_requestmic_handsfree, "field 'ivRequestmicHandsfree'", ImageView.class);
     handsfreeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,17 +83,17 @@ public class ResponseMicActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.llRequestmicHandsfree = Utils.findRequiredViewAsType(source, R.ViewIds.ll_requestmic_handsfree, "field 'llRequestmicHandsfree'", LinearLayout.class);
-    target.tvRequestmicState = Utils.findRequiredViewAsType(source, R.ViewIds.tv_requestmic_state, "field 'tvRequestmicState'", TextView.class);
-    target.ctRequestmicTimer = Utils.findRequiredViewAsType(source, R.ViewIds.ct_requestmic_timer, "field 'ctRequestmicTimer'", Chronometer.class);
-    target.tvRequestmicIncome = Utils.findRequiredViewAsType(source, R.ViewIds.tv_requestmic_income, "field 'tvRequestmicIncome'", TextView.class);
+    target.llRequestmicHandsfree = Utils.findRequiredViewAsType(source, R.id.ll_requestmic_handsfree, "field 'llRequestmicHandsfree'", LinearLayout.class);
+    target.tvRequestmicState = Utils.findRequiredViewAsType(source, R.id.tv_requestmic_state, "field 'tvRequestmicState'", TextView.class);
+    target.ctRequestmicTimer = Utils.findRequiredViewAsType(source, R.id.ct_requestmic_timer, "field 'ctRequestmicTimer'", Chronometer.class);
+    target.tvRequestmicIncome = Utils.findRequiredViewAsType(source, R.id.tv_requestmic_income, "field 'tvRequestmicIncome'", TextView.class);
     // Bound as a plain View, so no type check applies to this field.
-    target.viewRequestmicIncome = Utils.findRequiredView(source, R.ViewIds.view_requestmic_income, "field 'viewRequestmicIncome'");
-    target.tvRequestmicResult = Utils.findRequiredViewAsType(source, R.ViewIds.tv_requestmic_result, "field 'tvRequestmicResult'", TextView.class);
-    target.rlRequestmicResult = Utils.findRequiredViewAsType(source, R.ViewIds.rl_requestmic_result, "field 'rlRequestmicResult'", RelativeLayout.class);
-    target.llRequestmicHangup = Utils.findRequiredViewAsType(source, R.ViewIds.ll_requestmic_hangup, "field 'llRequestmicHangup'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.tv_requestmic_close, "field 'tvRequestmicClose' and method 'onViewClicked'");
-    target.tvRequestmicClose = Utils.castView(view, R.ViewIds.tv_requestmic_close, "field 'tvRequestmicClose'", TextView.class);
+    target.viewRequestmicIncome = Utils.findRequiredView(source, R.id.view_requestmic_income, "field 'viewRequestmicIncome'");
+    target.tvRequestmicResult = Utils.findRequiredViewAsType(source, R.id.tv_requestmic_result, "field 'tvRequestmicResult'", TextView.class);
+    target.rlRequestmicResult = Utils.findRequiredViewAsType(source, R.id.rl_requestmic_result, "field 'rlRequestmicResult'", RelativeLayout.class);
+    target.llRequestmicHangup = Utils.findRequiredViewAsType(source, R.id.ll_requestmic_hangup, "field 'llRequestmicHangup'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_requestmic_close, "field 'tvRequestmicClose' and method 'onViewClicked'");
+    target.tvRequestmicClose = Utils.castView(view, R.id.tv_requestmic_close, "field 'tvRequestmicClose'", TextView.class);
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

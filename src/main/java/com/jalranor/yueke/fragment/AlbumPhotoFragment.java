@@ -39,13 +39,11 @@ import app.util.Logger;
 
 import app.ui.fragment.LazyLoadFragment;
 
-import callback.OnFragmentInteractionListener;
+import listener.OnFragmentInteractionListener;
+import launcher.Analytics;
+import com.bumptech.glide.request.RequestOptions;
 
-import analytics.Analytics;
-
-import v3.f_2;
-
-import z2.h_2;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * 相册图片预览
@@ -111,7 +109,7 @@ public class AlbumPhotoFragment extends LazyLoadFragment {
 
     public long previewId;
 
-    public f_2 requestOptions;
+    public RequestOptions requestOptions;
     /**
      * Holds the photo URL from the moment a burn-after-reading view starts. When the countdown
      * ends or the finger lifts, it is written back into photoInfo before redrawing.
@@ -169,7 +167,7 @@ public class AlbumPhotoFragment extends LazyLoadFragment {
                     // Remembered so the URL can be restored once the burn finishes. The full image
                     // is then loaded through onLazyResult.
                     originalUrl = photoInfo.getUrl();
-                    listener.onBurnAfterReading((int) photoInfo.getPhotoId());
+                    listener.onViewRequested((int) photoInfo.getPhotoId());
                     return true;
                 }
             }
@@ -193,7 +191,7 @@ public class AlbumPhotoFragment extends LazyLoadFragment {
      * Holds the fragment weakly so a pending load does not keep it alive. Every callback must
      * handle the fragment being gone.
      */
-    public static class PhotoLoadTarget extends w3.f_2<Drawable>{
+    public static class PhotoLoadTarget extends com.bumptech.glide.request.target.ImageViewTarget<Drawable>{
 
 
         public WeakReference<AlbumPhotoFragment> fragmentRef;
@@ -207,19 +205,19 @@ public class AlbumPhotoFragment extends LazyLoadFragment {
         }
 
         @Override
-        public void a( Drawable drawable) {
+        public void onLoadFailed( Drawable drawable) {
             // Besides the base behaviour, this hides the loading spinner while the fragment is
             // still reachable.
-            super.a(drawable);
+            super.onLoadFailed(drawable);
             if(fragmentRef != null && fragmentRef.get() != null){
                 fragmentRef.get().mLayoutLoading.setVisibility(View.GONE);
             }
         }
 
         @Override
-        public void c( Drawable resource) {
+        public void setResource( Drawable resource) {
             if (resource != null) {
-                ((PhotoView)d()).setImageDrawable(resource);
+                ((PhotoView)getView()).setImageDrawable(resource);
                 if (fragmentRef != null && fragmentRef.get() != null) {
                     AlbumPhotoFragment fragment = fragmentRef.get();
                     fragment.mLayoutLoading.setVisibility(View.GONE);
@@ -253,8 +251,8 @@ public class AlbumPhotoFragment extends LazyLoadFragment {
             return;
         if (photoInfo.getIsShow() == 0) {
             // A photo that may not be shown gets a fixed placeholder image and no overlays.
-            h_2<Drawable> glideRequestBuilder = z2.b_2.a(this).a(R.mipmap.icon_mgnr);
-            glideRequestBuilder.a(new PhotoLoadTarget(mPhotoView, this,-1));
+            RequestBuilder<Drawable> glideRequestBuilder = com.bumptech.glide.Glide.with(this).load(R.mipmap.icon_mgnr);
+            glideRequestBuilder.into(new PhotoLoadTarget(mPhotoView, this,-1));
 
 
             mLayoutLoading.setVisibility(View.GONE);
@@ -265,29 +263,29 @@ public class AlbumPhotoFragment extends LazyLoadFragment {
             mTvVip.setVisibility(View.GONE);
         }else if(showType != 2){
             mLayoutLoading.setVisibility(View.VISIBLE);
-            h_2<Drawable> glideRequestBuilder = z2.b_2.a(this).a(photoInfo.getUrl());
+            RequestBuilder<Drawable> glideRequestBuilder = com.bumptech.glide.Glide.with(this).load(photoInfo.getUrl());
             //构建了缩略图的请求
-            h_2<Drawable> thumbnailRequestBuilder =
-                    z2.b_2.a(this).a(photoInfo.getImgNarrowUrl());
+            RequestBuilder<Drawable> thumbnailRequestBuilder =
+                    com.bumptech.glide.Glide.with(this).load(photoInfo.getImgNarrowUrl());
             //设置缩略图支持
-            glideRequestBuilder.a(thumbnailRequestBuilder);
-            glideRequestBuilder.a(requestOptions).a(new PhotoLoadTarget(mPhotoView, this,-1));
+            glideRequestBuilder.thumbnail(thumbnailRequestBuilder);
+            glideRequestBuilder.apply(requestOptions).into(new PhotoLoadTarget(mPhotoView, this,-1));
         }else if (photoInfo.getIsLook() == 1){//判断该图片是否被查看，被查看
 
             mLayoutLoading.setVisibility(View.VISIBLE);
-            h_2<Drawable> glideRequestBuilder = z2.b_2.a(this).a(photoInfo.getImgBlurUrl());
+            RequestBuilder<Drawable> glideRequestBuilder = com.bumptech.glide.Glide.with(this).load(photoInfo.getImgBlurUrl());
             //构建了缩略图的请求
-            h_2<Drawable> thumbnailRequestBuilder =
-                    z2.b_2.a(this).a(photoInfo.getImgBlurUrl()).a(f_2.b(0.2f));
+            RequestBuilder<Drawable> thumbnailRequestBuilder =
+                    com.bumptech.glide.Glide.with(this).load(photoInfo.getImgBlurUrl()).apply(RequestOptions.sizeMultiplierOf(0.2f));
             //设置缩略图支持
-            glideRequestBuilder.a(thumbnailRequestBuilder);
-            glideRequestBuilder.a(requestOptions).a(new PhotoLoadTarget(mPhotoView, this,-1));
+            glideRequestBuilder.thumbnail(thumbnailRequestBuilder);
+            glideRequestBuilder.apply(requestOptions).into(new PhotoLoadTarget(mPhotoView, this,-1));
 
             //图片已焚毁
             mTvType.setVisibility(View.VISIBLE);
             mTvType.setText("照片已焚毁");
             if (baseActivity != null)
-                mTvType.setTextColor(j0.a_2.a(baseActivity, R.color.color_8F94A2));
+                mTvType.setTextColor(androidx.core.content.ContextCompat.getColor(baseActivity, R.color.color_8F94A2));
             mIvType.setVisibility(View.VISIBLE);
             mLayoutMask.setBackgroundColor(MaskColors.BURNED);
             mLayoutMask.setVisibility(View.VISIBLE);
@@ -312,13 +310,13 @@ public class AlbumPhotoFragment extends LazyLoadFragment {
             }
         }else if(photoInfo.getType() == 1 && !alreadyPaid){//判断是不是红包图片，这里是未支付
             mLayoutLoading.setVisibility(View.VISIBLE);
-            h_2<Drawable> glideRequestBuilder = z2.b_2.a(this).a(photoInfo.getImgBlurUrl());
+            RequestBuilder<Drawable> glideRequestBuilder = com.bumptech.glide.Glide.with(this).load(photoInfo.getImgBlurUrl());
             //构建了缩略图的请求
-            h_2<Drawable> thumbnailRequestBuilder =
-                    z2.b_2.a(this).a(photoInfo.getImgBlurUrl()).a(f_2.b(0.2f));
+            RequestBuilder<Drawable> thumbnailRequestBuilder =
+                    com.bumptech.glide.Glide.with(this).load(photoInfo.getImgBlurUrl()).apply(RequestOptions.sizeMultiplierOf(0.2f));
             //设置缩略图支持
-            glideRequestBuilder.a(thumbnailRequestBuilder);
-            glideRequestBuilder.a(requestOptions).a(new PhotoLoadTarget(mPhotoView, this,-1));
+            glideRequestBuilder.thumbnail(thumbnailRequestBuilder);
+            glideRequestBuilder.apply(requestOptions).into(new PhotoLoadTarget(mPhotoView, this,-1));
 
             mLayoutRedEnvelope.setVisibility(View.VISIBLE);
             // The amount animates up from "0" to the fee with two decimals. For example, a fee of
@@ -332,19 +330,19 @@ public class AlbumPhotoFragment extends LazyLoadFragment {
                     1, previewId);
         }else if(photoInfo.getFire() == 1){
             mLayoutLoading.setVisibility(View.VISIBLE);
-            h_2<Drawable> glideRequestBuilder = z2.b_2.a(this).a(photoInfo.getImgBlurUrl());
+            RequestBuilder<Drawable> glideRequestBuilder = com.bumptech.glide.Glide.with(this).load(photoInfo.getImgBlurUrl());
             //构建了缩略图的请求
-            h_2<Drawable> thumbnailRequestBuilder =
-                    z2.b_2.a(this).a(photoInfo.getImgBlurUrl()).a(f_2.b(0.2f));
+            RequestBuilder<Drawable> thumbnailRequestBuilder =
+                    com.bumptech.glide.Glide.with(this).load(photoInfo.getImgBlurUrl()).apply(RequestOptions.sizeMultiplierOf(0.2f));
             //设置缩略图支持
-            glideRequestBuilder.a(thumbnailRequestBuilder);
-            glideRequestBuilder.a(requestOptions).a(new PhotoLoadTarget(mPhotoView, this,-1));
+            glideRequestBuilder.thumbnail(thumbnailRequestBuilder);
+            glideRequestBuilder.apply(requestOptions).into(new PhotoLoadTarget(mPhotoView, this,-1));
 
             mLayoutRedEnvelope.setVisibility(View.GONE);
             mTvType.setVisibility(View.VISIBLE);
             mTvType.setText("阅后即焚照片");
             if (baseActivity != null)
-                mTvType.setTextColor(j0.a_2.a(baseActivity, R.color.red_FE584E));
+                mTvType.setTextColor(androidx.core.content.ContextCompat.getColor(baseActivity, R.color.red_FE584E));
 
             mIvType.setVisibility(View.VISIBLE);
             mIvType.setImageResource(R.mipmap.album_preview_fire);
@@ -373,13 +371,13 @@ public class AlbumPhotoFragment extends LazyLoadFragment {
             });
         }else{
             mLayoutLoading.setVisibility(View.VISIBLE);
-            h_2<Drawable> glideRequestBuilder = z2.b_2.a(this).a(photoInfo.getUrl());
+            RequestBuilder<Drawable> glideRequestBuilder = com.bumptech.glide.Glide.with(this).load(photoInfo.getUrl());
             //构建了缩略图的请求
-            h_2<Drawable> thumbnailRequestBuilder =
-                    z2.b_2.a(this).a(photoInfo.getImgNarrowUrl());
+            RequestBuilder<Drawable> thumbnailRequestBuilder =
+                    com.bumptech.glide.Glide.with(this).load(photoInfo.getImgNarrowUrl());
             //设置缩略图支持
-            glideRequestBuilder.a(thumbnailRequestBuilder);
-            glideRequestBuilder.a(requestOptions).a(new PhotoLoadTarget(mPhotoView, this,-1));
+            glideRequestBuilder.thumbnail(thumbnailRequestBuilder);
+            glideRequestBuilder.apply(requestOptions).into(new PhotoLoadTarget(mPhotoView, this,-1));
             mLayoutMask.setVisibility(View.GONE);
         }
     }
@@ -426,8 +424,8 @@ public class AlbumPhotoFragment extends LazyLoadFragment {
         if (photoInfo != null && photoInfo.getIsHead() == 1){//判断是否为头像
             requestOptions = AvatarOptions.getDefaultAvatarOptions();
         }else{
-            requestOptions = f_2.d(R.drawable.icon_jzsb)
-                    .a(true);
+            requestOptions = RequestOptions.errorOf(R.drawable.icon_jzsb)
+                    .skipMemoryCache(true);
         }
 
         if (baseActivity instanceof AlbumPreviewActivity)
@@ -479,13 +477,13 @@ public class AlbumPhotoFragment extends LazyLoadFragment {
                 if (isShow == 0){//判断图片是否允许展示
                     mLayoutRedEnvelope.setVisibility(View.GONE);
                     mLayoutLoading.setVisibility(View.VISIBLE);
-                    h_2<Drawable> builder = z2.b_2.a(this).a((Object) Integer.valueOf(R.mipmap.icon_mgnr));
-                    builder.a(requestOptions).a(new PhotoLoadTarget(mPhotoView,this, 0));
+                    RequestBuilder<Drawable> builder = com.bumptech.glide.Glide.with(this).load((Object) Integer.valueOf(R.mipmap.icon_mgnr));
+                    builder.apply(requestOptions).into(new PhotoLoadTarget(mPhotoView,this, 0));
                 }else{
                     mLayoutRedEnvelope.setVisibility(View.GONE);
                     mLayoutLoading.setVisibility(View.VISIBLE);
-                    h_2<Drawable> builder = z2.b_2.a(this).a((Object) photoInfo.getUrl());
-                    builder.a(requestOptions).a(new PhotoLoadTarget(mPhotoView,this, 0));
+                    RequestBuilder<Drawable> builder = com.bumptech.glide.Glide.with(this).load((Object) photoInfo.getUrl());
+                    builder.apply(requestOptions).into(new PhotoLoadTarget(mPhotoView,this, 0));
                 }
                 break;
             case 1:
@@ -496,8 +494,8 @@ public class AlbumPhotoFragment extends LazyLoadFragment {
                     return;
                 int isShow2 = photoInfo.getIsShow();
                 mLayoutLoading.setVisibility(View.VISIBLE);
-                h_2<Drawable> builder = z2.b_2.a(this).a(isShow2 == 0 ? (Object) Integer.valueOf(R.mipmap.icon_mgnr) : (Object) photoInfo.getUrl());
-                builder.a(requestOptions).a(new PhotoLoadTarget(mPhotoView,this,2));
+                RequestBuilder<Drawable> builder = com.bumptech.glide.Glide.with(this).load(isShow2 == 0 ? (Object) Integer.valueOf(R.mipmap.icon_mgnr) : (Object) photoInfo.getUrl());
+                builder.apply(requestOptions).into(new PhotoLoadTarget(mPhotoView,this,2));
 
                 break;
         }
@@ -543,11 +541,11 @@ public class AlbumPhotoFragment extends LazyLoadFragment {
         switch (view.getId()) {
             case R.id.tv_vip:
                 if (userInfo.getGender() == 0 && userInfo.getIsVip() != 1) {//判断是不是会员用户
-                    listener.onOpenVip();
+                    listener.openMemberCenter();
 
                 } else if(userInfo.getGender() == 1 //性别为1且未认证
                         && userInfo.getVerifyStatus() == 0) {
-                    listener.onVerify();
+                    listener.openVerify();
                 }
                 break;
             case R.id.send_red_envelope:
@@ -555,7 +553,7 @@ public class AlbumPhotoFragment extends LazyLoadFragment {
                 // the host.
                 Analytics.trackEvent("红包相片弹窗-发红包", 6283,
                         1, previewId);
-                listener.onSendRedEnvelope((int) photoInfo.getPhotoId());
+                listener.onPayRequested((int) photoInfo.getPhotoId());
                 break;
         }
     }

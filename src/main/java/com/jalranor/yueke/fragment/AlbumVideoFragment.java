@@ -26,8 +26,7 @@ import com.jalranor.yueke.bean.PhotoInfo;
 import com.jalranor.yueke.bean.UserInfo;
 import com.jalranor.yueke.widget.NumberAnimTextView;
 
-import constant.Colors;
-
+import constant.MaskColors;
 import java.util.Locale;
 
 import app.util.Logger;
@@ -36,8 +35,8 @@ import app.ui.fragment.LazyLoadFragment;
 
 import listener.OnFragmentInteractionListener;
 
-import image.ImageLoader2;
-import image.GlideRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * 相册视频
@@ -213,7 +212,7 @@ public class AlbumVideoFragment extends LazyLoadFragment implements
             mTvType.setVisibility(View.VISIBLE);
             mTvType.setText("视频已焚毁");
             mIvType.setVisibility(View.VISIBLE);
-            mLayoutMask.setBackgroundColor(Colors.MASK_DESTROYED);
+            mLayoutMask.setBackgroundColor(MaskColors.BURNED);
             mLayoutMask.setVisibility(View.VISIBLE);
             mIvType.setImageResource(R.drawable.btn_yifenhui);
             //停止视频播放
@@ -239,20 +238,20 @@ public class AlbumVideoFragment extends LazyLoadFragment implements
             //未付费 显示红包和模糊封面
             mLayoutRedEnvelope.setVisibility(View.VISIBLE);
             mIvBlur.setVisibility(View.VISIBLE);
-            GlideRequestBuilder<Bitmap> blurRequest = ImageLoader2.with(this).asBitmap();
+            RequestBuilder<Bitmap> blurRequest = Glide.with(this).asBitmap();
             blurRequest.load(photoInfo.getImgBlurUrl());
             blurRequest.into(mIvBlur);
-            mLayoutMask.setBackgroundColor(Colors.MASK_RED_ENVELOPE);
+            mLayoutMask.setBackgroundColor(MaskColors.RED_ENVELOPE);
             mLayoutMask.setVisibility(View.VISIBLE);
             // Two decimals, e.g. fee 5 gives "5.00". Locale.CHINESE keeps '.' as the decimal
             // separator.
-            mTvMoney.setNumbers("0", String.format(Locale.CHINESE, "%.2f", 1.0f * fee));
+            mTvMoney.setNumberString("0", String.format(Locale.CHINESE, "%.2f", 1.0f * fee));
         } else if (skq == 1) {
             mIvBlur.setVisibility(View.VISIBLE);
-            GlideRequestBuilder<Bitmap> blurRequest = ImageLoader2.with(this).asBitmap();
+            RequestBuilder<Bitmap> blurRequest = Glide.with(this).asBitmap();
             blurRequest.load(photoInfo.getImgBlurUrl());
             blurRequest.into(mIvBlur);
-            mLayoutMask.setBackgroundColor(Colors.MASK_BURN_AFTER_READING);
+            mLayoutMask.setBackgroundColor(MaskColors.FIRE);
             mLayoutMask.setVisibility(View.VISIBLE);
             mLayoutRedEnvelope.setVisibility(View.GONE);
             mTvType.setVisibility(View.VISIBLE);

@@ -54,7 +54,7 @@ import com.youth.banner.Transformer;
 
 import app.api.user.BannerImageLoader;
 import app.api.user.GlideImageEngine;
-import api.UploadCallback;
+import app.api.user.UploadCallback;
 import app.api.user.UploadManager;
 import app.api.user.UserApi;
 
@@ -75,8 +75,7 @@ import net.ApiCallback;
 
 import common.AppStatus;
 import common.ClickUtils;
-import common.OnViewClickListener;
-
+import listener.OnViewClickListener;
 import launcher.Analytics;
 
 import io.reactivex.disposables.Disposable;
@@ -187,7 +186,7 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
             initPublishMenu();
             //检查是否可以发布
             checkAccount(false);
-            Analytics.logEvent("约会", 4001);
+            Analytics.trackEvent("约会", 4001);
 
         }
         return rootView;
@@ -248,7 +247,7 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
                 eventMap.put("type", 1);
                 loadDynamicFee();
             }
-            Analytics.logEventWithParams("约会-发布", 4141, eventMap);
+            Analytics.trackEvent("约会-发布", 4141, eventMap);
             publishMenu.dismiss();
         });
     }
@@ -266,15 +265,15 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
         }
         switch (view.getId()) {
             case R.id.btn_left:
-                Analytics.logEvent("约会-最新约会", 4101);
+                Analytics.trackEvent("约会-最新约会", 4101);
                 showTimeTypeMenu();
                 break;
             case R.id.btn_right:
-                Analytics.logEvent("约会-不限性别", 4111);
+                Analytics.trackEvent("约会-不限性别", 4111);
                 showGenderMenu();
                 break;
             case R.id.tv_appointment_addr:
-                Analytics.logEvent("约会-不限地区", 4121);
+                Analytics.trackEvent("约会-不限地区", 4121);
                 showCityPicker();
                 break;
             case R.id.tv_appointment_public:
@@ -334,7 +333,7 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
      * list restarts from page 1.
      */
     public final void showCityPicker() {
-        CityPickerPopup cityPickerPopup = new CityPickerPopup(baseActivity, null, 1, (Province province) -> {
+        CityPickerPopup cityPickerPopup = new CityPickerPopup(baseActivity, null, 1, (Province.City province) -> {
             if (province == null) {
                 return;
             }
@@ -380,7 +379,7 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
         ll.findViewById(R.id.dialog_usertype_all).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.logEvent("约会-最新约会-全部", 4102);
+                Analytics.trackEvent("约会-最新约会-全部", 4102);
                 popupWindow.dismiss();
                 // appointmentType values: 0 is all, 1 is appointments, 2 is dynamics. Each is sent
                 // to the list request as given.
@@ -392,7 +391,7 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
         ll.findViewById(R.id.dialog_usertype_appointment).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.logEvent("约会-最新约会-最新约会", 4103);
+                Analytics.trackEvent("约会-最新约会-最新约会", 4103);
                 popupWindow.dismiss();
                 appointmentType = 1;
                 mBtnLeft.setText(R.string.appointment_type_appointment);
@@ -402,7 +401,7 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
         ll.findViewById(R.id.dialog_usertype_dynamic).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.logEvent("约会-最新约会-最新动态", 4104);
+                Analytics.trackEvent("约会-最新约会-最新动态", 4104);
                 popupWindow.dismiss();
                 appointmentType = 2;
                 mBtnLeft.setText(R.string.appointment_type_dynamic);
@@ -443,7 +442,7 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
         all.setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View v) {
-                Analytics.logEvent("约会-不限性别-不限性别", 4112);
+                Analytics.trackEvent("约会-不限性别-不限性别", 4112);
                 popupWindow.dismiss();
                 // gender values: -1 is any, 1 is women, 0 is men.
                 gender = -1;
@@ -454,7 +453,7 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
         woman.setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View v) {
-                Analytics.logEvent("约会-不限性别-女士", 4113);
+                Analytics.trackEvent("约会-不限性别-女士", 4113);
                 popupWindow.dismiss();
                 gender = 1;
                 mBtnRight.setText(baseActivity.getResources().getString(R.string.type_woman));
@@ -464,7 +463,7 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
         man.setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View v) {
-                Analytics.logEvent("约会-不限性别-男士", 4114);
+                Analytics.trackEvent("约会-不限性别-男士", 4114);
                 popupWindow.dismiss();
                 gender = 0;
                 mBtnRight.setText(baseActivity.getResources().getString(R.string.type_man));
@@ -564,7 +563,7 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
         // Image picked for applying (request 909). Only the first selected image is uploaded. Its
         // URL is then sent by applyAppointment for the stored plazaId.
         if (requestCode == 909) {
-            Analytics.logClickEvent(getContext(), "appointment_click_sign_up");
+            Analytics.trackEvent(getContext(), "appointment_click_sign_up");
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList.size() > 0) {
                 LocalMedia localMedia = selectList.get(0);
@@ -746,7 +745,7 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
      */
     public final void checkAndPublish(AppointmentTypeBean typeBean) {
         Disposable disposable =
-                UserApi.getInstance().checkPublish(0).subscribe((CheckPublishBean in) -> {
+                UserApi.getInstance().getUserPublish(0).subscribe((CheckPublishBean in) -> {
                     if (in.getPublishStatus() == 1) {
                         startPublishAppointmentActivity(typeBean, in.getFee());
                         publishDialog.dismiss();
@@ -776,7 +775,7 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
      */
     public final void loadDynamicFee() {
         Disposable disposable =
-                UserApi.getInstance().checkPublish(1).subscribe((CheckPublishBean in) -> {
+                UserApi.getInstance().getUserPublish(1).subscribe((CheckPublishBean in) -> {
                     startPublishDynamic(in.getFee());
                 }, new ApiCallback("/v2/plaza/user-dynamic") {
                     @Override
@@ -793,7 +792,7 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
      */
     public final void checkAccount(boolean b) {
         Disposable disposable =
-                UserApi.getInstance().checkAccount("/v2/plaza/check-account", Prefs.getLong2("uid", 0L)).subscribe((CheckAccountBean account) -> {
+                UserApi.getInstance().checkAccountStatus("/v2/plaza/check-account", Prefs.getLong2("uid", 0L)).subscribe((CheckAccountBean account) -> {
                     if (b)
                         publishMenu.showAtLocation(mTvAppointmentPublic, Gravity.TOP | Gravity.END, 0, ScreenUtil.dip2px(75.0f));
                     AppStatus.accountRestricted = false;
@@ -928,7 +927,7 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
             if (result.getRet() == 0) {
                 // Reload detail for current clicked item
                 fragment.loadPlazaDetail();
-                Analytics.logEvent("报名成功弹窗", 4138);
+                Analytics.trackEvent("报名成功弹窗", 4138);
                 MainDialog mainDialog = new MainDialog(fragment.baseActivity);
                 mainDialog.setMessage(fragment.getResources().getString(R.string.apply_success_tips));
                 mainDialog.setConfirmText(fragment.getResources().getString(R.string.has_know));

@@ -35,11 +35,11 @@ import com.jalranor.yueke.exception.ForestException;
 
 import app.api.user.UserApi;
 import app.adapter.TabPagerAdapter2;
-import color.ColorUtil;
+import compat.ColorUtil;
 import common.ClickUtils;
-import common.LocationCallback;
+import app.listener.LocationCallback;
 import app.notice.LocationHelper;
-import base.BaseFragment;
+import app.ui.fragment.BaseFragment;
 import app.util.LocationUtils;
 import app.util.Prefs;
 import net.ApiCallback;
@@ -47,7 +47,7 @@ import io.reactivex.disposables.Disposable;
 import repository.DataRepository;
 import repository.Observer2;
 import session.UserManager;
-import analytics.Analytics;
+import launcher.Analytics;
 import permission.PermissionHelper;
 import task.chain.TaskBuilder;
 
@@ -197,7 +197,7 @@ public class CityFragment extends BaseFragment implements LocationCallback {
     public final void requestLocationPermission() {
         // Asks for both coarse and fine location in one chain.
         TaskBuilder request = PermissionHelper.with(this)
-                .chain()
+                .runtime()
                 .withPaths(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         request.withCallback(strings -> {
             Analytics.trackEvent("同意设备定位权限", 1203);
@@ -208,7 +208,7 @@ public class CityFragment extends BaseFragment implements LocationCallback {
             // Once the user has denied permanently, no dialog can appear again, so the app
             // settings page is opened instead (request code 1).
             if (PermissionHelper.isPermanentlyDenied(CityFragment.this, strings)) {
-                PermissionHelper.with(CityFragment.this).chain().settings().startForResult(1);
+                PermissionHelper.with(CityFragment.this).runtime().settings().startForResult(1);
             }
         });
         request.start();
@@ -246,7 +246,7 @@ public class CityFragment extends BaseFragment implements LocationCallback {
                 }
             }
         };
-        DataRepository.getInstance().getCollectObserver().addObserver(collectListener);
+        DataRepository.getInstance().getCollectNotifier().register(collectListener);
     }
 
     /***
@@ -328,7 +328,7 @@ public class CityFragment extends BaseFragment implements LocationCallback {
             Map<String, Object> map = new HashMap<>();
             map.put("province", data.getStringExtra("province"));
             map.put("city", city.getName());
-            Analytics.track(getContext(), "home_switching_city", map);
+            Analytics.trackEvent(getContext(), "home_switching_city", map);
             selectedCity = city;
             mTvLocation.setText(selectedCity.getName());
             // A non-"0" code stops later location fixes from overwriting the hand-picked city.
@@ -358,7 +358,7 @@ public class CityFragment extends BaseFragment implements LocationCallback {
         if (locationHelper != null) {
             locationHelper.destroy();
         }
-        DataRepository.getInstance().getCollectObserver().removeObserver(collectListener);
+        DataRepository.getInstance().getCollectNotifier().unregister(collectListener);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }

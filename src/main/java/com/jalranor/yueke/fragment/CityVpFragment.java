@@ -40,8 +40,7 @@ import com.jalranor.yueke.bean.respond.CityForestObjectBean;
 import com.jalranor.yueke.exception.ForestException;
 import com.jalranor.yueke.widget.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
-import base.BaseFragment;
-
+import app.ui.fragment.BaseFragment;
 import decoration2.BottomSpacingDecoration;
 import decoration2.SpacingDecoration;
 
@@ -53,11 +52,10 @@ import launcher.Analytics;
 
 import net.ApiCallback;
 
-import xc.b_2;
+import io.reactivex.disposables.Disposable;
 
-import tools.ClickUtils;
-
-import zc.f_2;
+import common.ClickUtils;
+import io.reactivex.functions.Consumer;
 
 import app.util.ScreenUtils2;
 
@@ -95,7 +93,7 @@ public class CityVpFragment extends BaseFragment implements PullLoadMoreRecycler
     @Subscribe
     public void OnRefreshOnline(String userId){
         prlList.setRefreshing(true);
-        refresh();
+        onRefresh();
     }
 
     public void resetPage() {
@@ -155,7 +153,7 @@ public class CityVpFragment extends BaseFragment implements PullLoadMoreRecycler
     public void onLocation(LocationBean locationBean){
 
         prlList.setRefreshing(true);
-        refresh();
+        onRefresh();
     }
 
     public void requestList(){
@@ -174,28 +172,28 @@ public class CityVpFragment extends BaseFragment implements PullLoadMoreRecycler
         }
         // Success goes to a static callback that holds the fragment weakly. The subscription joins
         // disposables so it is cleared together with the fragment's other requests.
-        b_2 disposable = UserApi.getInstance().getForestList(pageNum,
+        Disposable disposable = UserApi.getInstance().getHomeList(pageNum,
                 CityFragment.tabMode,CityFragment.cityCode,CityFragment.cityName, fragmentType,
                 lat, lon, CityFragment.onlineFilter)
-                .a(new ForestListCallback(this),
+                .subscribe(new ForestListCallback(this),
                         new ApiCallback("/v2/home/list") {
             @Override
             public void onError(ForestException e) {
                 ToastHelper.showBottomToast(App.getInstance(), e.getMessage());
                 // The load-more footer is stopped 1500 ms after the error toast, not at once.
                 new Handler().postDelayed(() -> {
-                    prlList.stopLoadMore();
+                    prlList.setPullLoadMoreCompleted();
                 }, 1500L);
             }
         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
      * A static class with a WeakReference, so a pending request does not keep a destroyed fragment
      * reachable. If the fragment is gone, the result is dropped.
      */
-    public static class ForestListCallback implements f_2<CityForestObjectBean> {
+    public static class ForestListCallback implements Consumer<CityForestObjectBean> {
         // weak reference to ease possible memory leaks
         public WeakReference<CityVpFragment> fragmentRef;
 
@@ -204,7 +202,7 @@ public class CityVpFragment extends BaseFragment implements PullLoadMoreRecycler
         }
 
         @Override
-        public void a(CityForestObjectBean forestObjectBean) {
+        public void accept(CityForestObjectBean forestObjectBean) {
             if (fragmentRef != null && fragmentRef.get() != null) {
                 CityVpFragment mCityVpFragment = fragmentRef.get();
                 // Load more stays enabled only while the server reports a nonzero next.
@@ -230,12 +228,10 @@ public class CityVpFragment extends BaseFragment implements PullLoadMoreRecycler
             }
             mergeList(this.dataList, dataList);
             adapter.notifyDataSetChanged();
-            if(pageNum==1)
-                prlList.stopRefresh();
         }
         // The footer is stopped and the empty view is toggled on every response. An empty page 1
         // therefore shows ll_nodatas.
-        prlList.stopLoadMore();
+        prlList.setPullLoadMoreCompleted();
         if(this.dataList.size()==0){
             llNodatas.setVisibility(View.VISIBLE);
         }else{
@@ -244,7 +240,7 @@ public class CityVpFragment extends BaseFragment implements PullLoadMoreRecycler
     }
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
         resetPage();
         requestList();
     }
@@ -333,21 +329,21 @@ public class CityVpFragment extends BaseFragment implements PullLoadMoreRecycler
     public void addFavorite(final CityForestListBean bean){
         // On success FavoriteAddCallback marks the user as favorited in the list. On error only a
         // toast is shown and the row keeps its old status.
-        b_2 disposable = UserApi.getInstance().addFavorite((int) bean.getUserInfo().getUid())
-                .a(new CityVpFragment.FavoriteAddCallback(this, bean),
+        Disposable disposable = UserApi.getInstance().addFavorite((int) bean.getUserInfo().getUid())
+                .subscribe(new CityVpFragment.FavoriteAddCallback(this, bean),
                         new ApiCallback("/v2/user/favorite") {
                             @Override
                             public void onError(ForestException e) {
                                 ToastHelper.showBottomToast(App.getInstance(), e.getMessage());
                             }
                         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
      * Holds the fragment weakly, like ForestListCallback. The bean is held strongly for its uid.
      */
-    public static class FavoriteAddCallback implements f_2<ResultObject> {
+    public static class FavoriteAddCallback implements Consumer<ResultObject> {
         // weak reference to ease possible memory leaks
         public WeakReference<CityVpFragment> fragmentRef;
         public CityForestListBean bean;
@@ -358,7 +354,7 @@ public class CityVpFragment extends BaseFragment implements PullLoadMoreRecycler
         }
 
         @Override
-        public void a(ResultObject resultObject) {
+        public void accept(ResultObject resultObject) {
             if (fragmentRef != null && fragmentRef.get() != null) {
                 CityVpFragment CityVpFragment = fragmentRef.get();
                 ToastHelper.showBottomToast(App.getInstance(),
@@ -399,18 +395,18 @@ public class CityVpFragment extends BaseFragment implements PullLoadMoreRecycler
 
     // same to above
     public void deleteFavorite(final CityForestListBean bean){
-        b_2 disposable = UserApi.getInstance().deleteFavorite((int) bean.getUserInfo().getUid())
-                .a(new CityVpFragment.FavoriteDeleteCallback(this, bean),
+        Disposable disposable = UserApi.getInstance().deleteFavorite((int) bean.getUserInfo().getUid())
+                .subscribe(new CityVpFragment.FavoriteDeleteCallback(this, bean),
                         new ApiCallback("/v2/user/favorite-del") {
             @Override
             public void onError(ForestException e) {
                 ToastHelper.showBottomToast(App.getInstance(), e.getMessage());
             }
         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
-    public static class FavoriteDeleteCallback implements f_2<ResultObject> {
+    public static class FavoriteDeleteCallback implements Consumer<ResultObject> {
         // weak reference to ease possible memory leaks
         public WeakReference<CityVpFragment> fragmentRef;
         public CityForestListBean bean;
@@ -421,7 +417,7 @@ public class CityVpFragment extends BaseFragment implements PullLoadMoreRecycler
         }
 
         @Override
-        public void a(ResultObject resultObject) {
+        public void accept(ResultObject resultObject) {
             if (fragmentRef != null && fragmentRef.get() != null) {
                 CityVpFragment CityVpFragment = fragmentRef.get();
                 ToastHelper.showBottomToast(App.getInstance(),

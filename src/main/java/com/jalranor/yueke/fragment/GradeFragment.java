@@ -22,8 +22,7 @@ import com.jalranor.yueke.R;
 import com.jalranor.yueke.activity.GradeRuleActivity;
 import com.jalranor.yueke.bean.GradeBean;
 
-import base.BaseFragment;
-
+import app.ui.fragment.BaseFragment;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;

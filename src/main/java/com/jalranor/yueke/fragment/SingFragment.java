@@ -40,9 +40,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.TabFragmentAdapter;
-
-import app.util.CoordTransform;
+import app.adapter.TabPagerAdapter;
 import app.util.Prefs;
 import app.util.ToastHelper;
 
@@ -60,8 +58,7 @@ import session.UserManager;
 
 import permission.PermissionHelper;
 
-import click.ClickUtils;
-
+import common.ClickUtils;
 public class SingFragment extends BaseFragment  {
 
 
@@ -103,7 +100,7 @@ public class SingFragment extends BaseFragment  {
     public static String imageResourceKey = "ARG_IMAGE_RESOURCE";
 
 
-    public TabFragmentAdapter pagerAdapter;
+    public TabPagerAdapter pagerAdapter;
     public List<SingVpFragment> pageFragments;
     public List<String> pageTitles;
     public NoLocationDialog permissionDialog;
@@ -157,7 +154,7 @@ public class SingFragment extends BaseFragment  {
         pageTitles = new ArrayList<>();
         // The adapter is given the lists while they are still empty. notifyDataSetChanged below
         // makes the pager pick up the four pages added later.
-        pagerAdapter = new TabFragmentAdapter(getChildFragmentManager(), pageTitles, pageFragments);
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), pageTitles, pageFragments);
         vpCityContent.setAdapter(pagerAdapter);
         tlCityTabLayout.setupWithViewPager(vpCityContent);
 
@@ -245,7 +242,7 @@ public class SingFragment extends BaseFragment  {
                 }
             }
         };
-        DataRepository.getInstance().getMicStatus().addObserver(statusObserver);
+        DataRepository.getInstance().getMicStatus().register(statusObserver);
     }
 
     public final void showPermissionDialog() {
@@ -318,7 +315,7 @@ public class SingFragment extends BaseFragment  {
             mIvImage.setImageResource(R.mipmap.rank);
             mIvImage.setVisibility(View.VISIBLE);
             long uid = Prefs.getLong2("uid", 0L);
-            userInfo = UserManager.getInstance().getUser(uid);
+            userInfo = UserManager.getInstance().getUserInfo(uid);
             // Starting filter: a user whose gender is non-zero gets 0 (only_men); gender 0 gets 1
             // (only_ms). This runs on every fresh inflation and overwrites any earlier choice.
             genderFilter = userInfo.getGender()!=0?0:1;
@@ -558,7 +555,7 @@ public class SingFragment extends BaseFragment  {
             refreshAllPages();
         }
         if (requestCode==200){
-            if (CoordTransform.hasPermission(baseActivity, "android.permission.RECORD_AUDIO")){
+            if (PermissionHelper.hasPermissions(baseActivity, "android.permission.RECORD_AUDIO")){
                 startActivityForResult(new Intent(baseActivity, MicSettingActivity.class),1);
             }
         }
@@ -575,7 +572,7 @@ public class SingFragment extends BaseFragment  {
 
     @Override
     public void onDestroy() {
-        DataRepository.getInstance().getMicStatus().removeObserver(statusObserver);
+        DataRepository.getInstance().getMicStatus().unregister(statusObserver);
         super.onDestroy();
     }
 

@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import quickadapter.BaseQuickAdapter;
-import quickadapter.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -47,18 +47,17 @@ import app.util.ToastHelper;
 import app.adapter.SelectAdapter;
 import app.adapter.SingUserAdapter;
 import app.ui.fragment.BaseFragment;
-import app.image.ImageLoader;
-import app.image.ImageLoader2;
-import app.click.ClickUtils;
-
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.Glide;
+import common.ClickUtils;
 import decoration2.SpacingDecoration;
 
 import net.ApiCallback;
-import net.response.ResponseCallback;
+import callback.ResponseCallback;
 
 import session.UserManager;
 
-import reactivex.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -89,7 +88,7 @@ public class SingVpFragment extends BaseFragment implements PullLoadMoreRecycler
     public UserInfo currentUser;
     public int micStatus, mid;
     public OnMicChangedListener callback;
-    public ImageLoader imageLoader;
+    public RequestManager imageLoader;
 
     public PopupWindow popupWindow;
     public boolean isReporting = false;
@@ -192,7 +191,7 @@ public class SingVpFragment extends BaseFragment implements PullLoadMoreRecycler
 
 
         recyclerView = prlList.getRecyclerView();
-        imageLoader = ImageLoader2.with(this);
+        imageLoader = Glide.with(this);
         recyclerView.setRecyclerListener(new RecyclerView.RecyclerListener() {
             @Override
             public void onViewRecycled(RecyclerView.ViewHolder holder) {
@@ -244,7 +243,7 @@ public class SingVpFragment extends BaseFragment implements PullLoadMoreRecycler
             public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
 
                 // Repeated taps on the same view id within the debounce window are ignored.
-                if (ClickUtils.isFastDoubleClick(view.getId())) {
+                if (ClickUtils.isFastClick(view.getId())) {
                     return;
                 }
                 if (dataList.size() > 0) {
@@ -344,7 +343,7 @@ public class SingVpFragment extends BaseFragment implements PullLoadMoreRecycler
         if (results.size() > 0) {
             // Warms the image cache for every avatar before the adapter binds the cells.
             for (SingListBean singListBean : results) {
-                imageLoader.preload(singListBean.getUserInfo().getAvatar());
+                imageLoader.load(singListBean.getUserInfo().getAvatar()).preload();
             }
         }
         if (results.size() >= 0) {
@@ -461,9 +460,9 @@ public class SingVpFragment extends BaseFragment implements PullLoadMoreRecycler
         rv_dialog_list.setLayoutManager(layoutManager);
         rv_dialog_list.setAdapter(selectAdapter);
 
-        selectAdapter.setOnSelectListener(new SelectAdapter.OnSelectListener() {
+        selectAdapter.setOnItemSelectListener(new SelectAdapter.OnItemSelectListener() {
             @Override
-            public void onItemClick(String str, int position) {
+            public void onItemSelect(String str, int position) {
                 // Options are laid out as the title at index 0, then the server reasons, then
                 // cancel last. For example, with 3 reasons the size is 5, position 2 sends type_id
                 // 1, and position 4 only closes the dialog.
@@ -488,7 +487,7 @@ public class SingVpFragment extends BaseFragment implements PullLoadMoreRecycler
      * 提交举报
      */
     public final void submitReport(SingListBean bean, int type_id) {
-        Disposable disposable = UserApi.getInstance().reportUser(bean.getMicDetail().getMid(), (int) bean.getUserInfo().getUid(), type_id, 0, 0)
+        Disposable disposable = UserApi.getInstance().reportMic(bean.getMicDetail().getMid(), (int) bean.getUserInfo().getUid(), type_id, 0, 0)
                 .subscribe(new ReportSuccessCallback(this),
                         new ApiCallback("/v2/mic/user-report") {
                             @Override

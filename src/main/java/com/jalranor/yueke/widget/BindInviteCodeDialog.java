@@ -16,9 +16,9 @@ import com.jalranor.yueke.R;
 
 import app.util.ScreenUtils2;
 
-import v3.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import z2.b_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Confirm-or-cancel dialog. Every button press dismisses it, and only confirm reaches the
@@ -67,7 +67,7 @@ public class BindInviteCodeDialog extends Dialog {
     }
 
     public void loadAvatar(String avatar, int gender) {
-        b_2.e(getContext()).a(avatar).a(f_2.e(R.mipmap.icon_mrtx)).a(mAvatar);
+        Glide.with(getContext()).load(avatar).apply(RequestOptions.placeholderOf(R.mipmap.icon_mrtx)).into(mAvatar);
     }
 
     @BindView(R.id.avatar)

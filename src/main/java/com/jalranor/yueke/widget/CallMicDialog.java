@@ -34,7 +34,7 @@ import app.api.user.UserApi;
 
 import java.lang.ref.WeakReference;
 
-import m3.k_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import app.dravino.CallController;
 import app.dravino.CallHelper;
@@ -45,11 +45,11 @@ import app.util.ToastHelper;
 
 import net.ApiCallback;
 
-import sb.b_2;
+import com.yanzhenjie.permission.AndPermission;
 
 import listener.OnViewClickListener;
 
-import xc.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Confirms a voice call. It shows the callee, the price and the caller's balance. On confirm it
@@ -70,14 +70,14 @@ public class CallMicDialog extends Dialog {
      * it.
      */
     public int balance = 0;
-    public a_2 disposables;
+    public CompositeDisposable disposables;
 
     public CallMicDialog(Context context, UserInfo userInfo, MicDetail micDetail) {
         super(context, R.style.CommonDialogTheme);
         mUserInfo = userInfo;
         this.context = context;
         this.mMicDetail = micDetail;
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
         Resources resources = getContext().getResources();
         // The dialog size comes from fixed dimensions, truncated to whole pixels.
         initView((int) resources.getDimension(R.dimen.dialog_callmic_width),
@@ -144,7 +144,7 @@ public class CallMicDialog extends Dialog {
                 // Runs on every dismissal, including the one after a call has started.
                 if (disposables != null && !disposables.isDisposed()) {
                     disposables.dispose();
-                    disposables.a();
+                    disposables.clear();
                 }
             }
         });
@@ -170,8 +170,8 @@ public class CallMicDialog extends Dialog {
     }
 
     public final void loadBalance() {
-        xc.b_2 disposable = UserApi.getInstance().getUserBalance()
-                .a(new BalanceCallback(this),
+        io.reactivex.disposables.Disposable disposable = UserApi.getInstance().getUserBalance()
+                .subscribe(new BalanceCallback(this),
                         new ApiCallback("/v2/mic/user-balance") {
                             @Override
                             public void onError(ForestException e) {
@@ -179,21 +179,21 @@ public class CallMicDialog extends Dialog {
                             }
 
                         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
      * Static, with a weak reference, so a pending request neither keeps the dialog alive nor
      * touches it after it is collected.
      */
-    public static class BalanceCallback implements zc.f_2<BalanceInfo> {
+    public static class BalanceCallback implements io.reactivex.functions.Consumer<BalanceInfo> {
         public WeakReference<CallMicDialog> dialogRef;
         public BalanceCallback(CallMicDialog dialog) {
             dialogRef = new WeakReference<>(dialog);
         }
 
         @Override
-        public void a(BalanceInfo balanceInfo) {
+        public void accept(BalanceInfo balanceInfo) {
             if (dialogRef == null || dialogRef.get() == null) {
                 return;
             }
@@ -206,11 +206,11 @@ public class CallMicDialog extends Dialog {
     }
 
     public final void bindData() {
-        z2.b_2.e(context)
-                .a(mUserInfo.getAvatar())
-                .a(v3.f_2.e(R.mipmap.icon_mrtx))
-                .a(v3.f_2.b(new k_2()))
-                .a(ivDialogUsercoin);
+        com.bumptech.glide.Glide.with(context)
+                .load(mUserInfo.getAvatar())
+                .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.mipmap.icon_mrtx))
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CircleCrop()))
+                .into(ivDialogUsercoin);
 
         tvDialogUsername.setText(StringUtils.removeNewlines(mUserInfo.getNickname()));
         // Gender 0 shows the male icon; any other value shows the female one.
@@ -235,8 +235,8 @@ public class CallMicDialog extends Dialog {
 
     public final void fetchAccid() {
         // The uid is narrowed to int for the request.
-        xc.b_2 disposable = UserApi.getInstance().getAccid((int) mUserInfo.getUid(), mMicDetail.getMid())
-                .a(new MicInfoCallback(this),
+        io.reactivex.disposables.Disposable disposable = UserApi.getInstance().getMicAccid((int) mUserInfo.getUid(), mMicDetail.getMid())
+                .subscribe(new MicInfoCallback(this),
                     new  ApiCallback("/v2/mic/get-accid") {
                     @Override
                     public void onError(ForestException e) {
@@ -244,20 +244,20 @@ public class CallMicDialog extends Dialog {
                     }
 
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
      * Uses the same weak-reference pattern as BalanceCallback.
      */
-    public static class MicInfoCallback implements zc.f_2<RequsetMicInfo> {
+    public static class MicInfoCallback implements io.reactivex.functions.Consumer<RequsetMicInfo> {
         public WeakReference<CallMicDialog> dialogRef;
         public MicInfoCallback(CallMicDialog dialog) {
             dialogRef = new WeakReference<>(dialog);
         }
 
         @Override
-        public void a(RequsetMicInfo requsetMicInfo) {
+        public void accept(RequsetMicInfo requsetMicInfo) {
             if (dialogRef == null || dialogRef.get() == null) {
                 return;
             }
@@ -321,13 +321,13 @@ public class CallMicDialog extends Dialog {
 
     @SuppressLint("WrongConstant")
     public final void requestPermissions() {
-        cc.f_2 builder = b_2.b(context)
-                .b()
-                .a(Manifest.permission.READ_EXTERNAL_STORAGE,
+        com.yanzhenjie.permission.runtime.PermissionRequest builder = AndPermission.with(context)
+                .runtime()
+                .permission(Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.RECORD_AUDIO);
-        builder.a(list -> fetchAccid());
-        builder.b(list -> showPermissionDialog());
+        builder.onGranted(list -> fetchAccid());
+        builder.onDenied(list -> showPermissionDialog());
         builder.start();
     }
 }

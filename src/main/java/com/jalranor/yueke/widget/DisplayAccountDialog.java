@@ -28,9 +28,9 @@ import com.jalranor.yueke.R;
 import app.util.ScreenUtils2;
 import app.util.ToastHelper;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import loader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows another user's accounts (state 0) and can switch to entering your own account (state 1).
@@ -94,9 +94,9 @@ public class DisplayAccountDialog extends Dialog {
         this.listener = listener;
         setCanceledOnTouchOutside(false);
         mNickName.setText(name);
-        ImageLoader2.with(App.getInstance())
+        Glide.with(App.getInstance())
                 .load(avatarUrl)
-                .apply(ImageOptions.placeholder(R.mipmap.icon_mrtx))
+                .apply(RequestOptions.placeholderOf(R.mipmap.icon_mrtx))
                 .into(mAvatar);
 
         // 设置弹窗宽度占屏幕减左右边距的宽度

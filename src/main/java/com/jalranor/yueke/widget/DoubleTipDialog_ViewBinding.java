@@ -22,10 +22,10 @@ public class DoubleTipDialog_ViewBinding implements Unbinder {
   public DoubleTipDialog_ViewBinding(DoubleTipDialog target, View source) {
     this.target = target;
 
-    target.mTvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mTvTip = Utils.findRequiredViewAsType(source, R.ViewIds.tv_tip, "field 'mTvTip'", TextView.class);
-    target.mCancel = Utils.findRequiredViewAsType(source, R.ViewIds.cancel, "field 'mCancel'", TextView.class);
-    target.mConfirm = Utils.findRequiredViewAsType(source, R.ViewIds.confirm, "field 'mConfirm'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvTip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'mTvTip'", TextView.class);
+    target.mCancel = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'mCancel'", TextView.class);
+    target.mConfirm = Utils.findRequiredViewAsType(source, R.id.confirm, "field 'mConfirm'", TextView.class);
   }
 
   @Override

@@ -18,20 +18,19 @@ import com.jalranor.yueke.fragment.CityFragment;
 
 import app.util.ScreenUtils2;
 
-import u8.OnViewClickListener;
-import u8.CancelListener;
-
+import listener.OnViewClickListener;
+import listener.CancelListener;
 /**
  * Two-button prompt whose text follows CityFragment.tabMode. A confirm tap reports 0 and any other
  * tap reports cancel.
  */
 public class EditInfoDialog extends Dialog {
 
-    @BindView(R.ViewIds.cancel)
+    @BindView(R.id.cancel)
     public FrameLayout mCancel;
     @BindView(2131297289)
     public TextView mTvContent;
-    @BindView(R.ViewIds.confirm)
+    @BindView(R.id.confirm)
     public Button mConfirm;
     public Activity activity;
     public CancelListener callback;
@@ -54,8 +53,8 @@ public class EditInfoDialog extends Dialog {
                 // dialog.
                 dismiss();
                 if (callback != null) {
-                    if (v.getId() == R.ViewIds.confirm) {
-                        callback.confirm(0);
+                    if (v.getId() == R.id.confirm) {
+                        callback.onConfirm(0);
                     } else {
                         callback.cancel();
                     }

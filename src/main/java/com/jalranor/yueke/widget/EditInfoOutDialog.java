@@ -18,20 +18,19 @@ import com.jalranor.yueke.fragment.CityFragment;
 
 import app.util.ScreenUtils2;
 
-import u8.OnViewClickListener;
-import u8.CancelListener;
-
+import listener.OnViewClickListener;
+import listener.CancelListener;
 /**
  * Same prompt as EditInfoDialog, but with its own layout and strings. Confirm reports 0, and any
  * other tap reports cancel.
  */
 public class EditInfoOutDialog extends Dialog {
 
-    @BindView(R.ViewIds.cancel)
+    @BindView(R.id.cancel)
     public FrameLayout mCancel;
     @BindView(2131297289)
     public TextView mTvContent;
-    @BindView(R.ViewIds.confirm)
+    @BindView(R.id.confirm)
     public Button mConfirm;
     public Activity activity;
     public CancelListener callback;
@@ -53,8 +52,8 @@ public class EditInfoOutDialog extends Dialog {
                 // Closes first, then calls back. Nothing is reported if no callback was set.
                 dismiss();
                 if (callback != null) {
-                    if (v.getId() == R.ViewIds.confirm) {
-                        callback.confirm(0);
+                    if (v.getId() == R.id.confirm) {
+                        callback.onConfirm(0);
                     } else {
                         callback.cancel();
                     }

@@ -20,9 +20,9 @@ public class EditInfoOutDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws on a missing id or wrong type. Cancel must be a FrameLayout and confirm a Button.
-    target.mCancel = Utils.findRequiredViewAsType(source, R.ViewIds.cancel, "field 'mCancel'", FrameLayout.class);
+    target.mCancel = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'mCancel'", FrameLayout.class);
     target.mTvContent = Utils.findRequiredViewAsType(source, 2131297289, "field 'mTvContent'", TextView.class);
-    target.mConfirm = Utils.findRequiredViewAsType(source, R.ViewIds.confirm, "field 'mConfirm'", Button.class);
+    target.mConfirm = Utils.findRequiredViewAsType(source, R.id.confirm, "field 'mConfirm'", Button.class);
   }
 
   @Override

@@ -29,8 +29,8 @@ public class EditItemView extends FrameLayout {
         super(context, attrs);
         // Inflated with this view as parent, so the label and field become its children.
         View view = LayoutInflater.from(context).inflate(R.layout.item_edit_info_edit, this);
-        label = (TextView) view.findViewById(R.ViewIds.tv_label);
-        editText = (EditText) view.findViewById(R.ViewIds.et_content);
+        label = (TextView) view.findViewById(R.id.tv_label);
+        editText = (EditText) view.findViewById(R.id.et_content);
 
         // The numeric indices are positions in R.styleable.EditItemView, so they must follow that
         // attribute order.

@@ -53,8 +53,8 @@ public class GradeView extends FrameLayout {
         super(context, attrs, defStyleAttr, defStyleRes);
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_grade_view, this);
-        wealthView = (ImageView) view.findViewById(R.ViewIds.iv_wealth);
-        sentimentView = (ImageView) view.findViewById(R.ViewIds.iv_sentiment);
+        wealthView = (ImageView) view.findViewById(R.id.iv_wealth);
+        sentimentView = (ImageView) view.findViewById(R.id.iv_sentiment);
 
         wealthView.setOnClickListener(v -> GradeActivity.start(context, 1));
         sentimentView.setOnClickListener(v -> GradeActivity.start(context, 0));

@@ -30,25 +30,23 @@ import app.adapter.HelloAdapter;
 
 import app.util.ScreenUtils2;
 
-import u8.OnViewClickListener;
-
-import v8.Analytics;
-
+import listener.OnViewClickListener;
+import launcher.Analytics;
 /**
  * Lets the user pick users from a three-column grid and send each selected one a text message
  * through NIM.
  */
 public class HelloDialog extends Dialog {
 
-    @BindView(R.ViewIds.cancel)
+    @BindView(R.id.cancel)
     public View mCancel;
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     public TextView mTvTitle;
     @BindView(2131297289)
     public TextView mTvContent;
     @BindView(2131297040)
     public RecyclerView mRecycler;
-    @BindView(R.ViewIds.confirm)
+    @BindView(R.id.confirm)
     public Button mConfirm;
     public Activity activity;
     public HelloAdapter adapter;
@@ -66,12 +64,12 @@ public class HelloDialog extends Dialog {
             public void onViewClick(View v) {
                 // Closes first. Confirm then sends, while cancel is only tracked.
                 dismiss();
-                if (v.getId() == R.ViewIds.confirm) {
+                if (v.getId() == R.id.confirm) {
                     // 打招呼
                     sendMessages();
 
-                } else if (v.getId() == R.ViewIds.cancel) {
-                    Analytics.track("一键打招呼-取消", 2108);
+                } else if (v.getId() == R.id.cancel) {
+                    Analytics.trackEvent("一键打招呼-取消", 2108);
                 }
 
             }
@@ -110,9 +108,9 @@ public class HelloDialog extends Dialog {
             UsersBean.UserInfoBean userInfoBean = users.get(position);
             // The event reflects the state before the toggle.
             if (userInfoBean.isSelect()) {
-                Analytics.track("一键打招呼-点击头像取消", 2103);
+                Analytics.trackEvent("一键打招呼-点击头像取消", 2103);
             } else {
-                Analytics.track("一键打招呼-点击头像选中", 2104);
+                Analytics.trackEvent("一键打招呼-点击头像选中", 2104);
             }
             userInfoBean.setSelect(!userInfoBean.isSelect());
             // Redraws only the tapped cell.
@@ -131,7 +129,7 @@ public class HelloDialog extends Dialog {
     public void show() {
         // Not guarded by activity state. The event is tracked on every call.
         super.show();
-        Analytics.track("一键打招呼弹窗", 2101);
+        Analytics.trackEvent("一键打招呼弹窗", 2101);
     }
 
     public void setUsers(List<UsersBean.UserInfoBean> users) {
@@ -142,7 +140,7 @@ public class HelloDialog extends Dialog {
 
     public final void sendMessages() {
         // Tracked even when there is no list to send.
-        Analytics.track("一键打招呼-确定", 2105);
+        Analytics.trackEvent("一键打招呼-确定", 2105);
         if (users == null) {
             return;
         }

@@ -15,13 +15,11 @@ import butterknife.ButterKnife;
 
 import com.jalranor.yueke.R;
 
-import util.ScreenUtils;
-
+import app.util.ScreenUtils2;
 import compat.ColorUtil;
 
-import callback.CancelListener;
-import callback.OnViewClickListener;
-
+import listener.CancelListener;
+import listener.OnViewClickListener;
 /**
  * @Describe 双按钮提示弹窗
  */
@@ -81,7 +79,7 @@ public class MainTwoDialog extends Dialog {
         }
         WindowManager.LayoutParams attributes = window.getAttributes();
         // Fixed width of 285 dp, converted to pixels for the current screen.
-        attributes.width = ScreenUtils.dpToPx(285.0F);
+        attributes.width = ScreenUtils2.dpToPx(285.0F);
         window.setAttributes(attributes);
     }
 

@@ -15,8 +15,7 @@ import butterknife.OnClick;
 
 import com.jalranor.yueke.R;
 
-import util.ScreenUtils;
-
+import app.util.ScreenUtils2;
 /**
  * 更多弹窗
  */
@@ -48,7 +47,7 @@ public class MoreDialog extends Dialog {
             return;
         }
         // Spans the full screen width and sits at the bottom, with the menu animation style.
-        window.setLayout(ScreenUtils.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setLayout(ScreenUtils2.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.main_menu_anim_style);
     }

@@ -14,8 +14,7 @@ import butterknife.ButterKnife;
 
 import com.jalranor.yueke.R;
 
-import callback.OnViewClickListener;
-
+import listener.OnViewClickListener;
 /**
  * @Describe 是否获取定位的弹窗
  */

@@ -14,8 +14,7 @@ import butterknife.ButterKnife;
 
 import com.jalranor.yueke.R;
 
-import callback.OnViewClickListener;
-
+import listener.OnViewClickListener;
 public class NoTitleDialogTwo extends Dialog {
     @BindView(R.id.tv_tip)
     public TextView mTvTip;

@@ -21,11 +21,11 @@ import listener.OnViewClickListener;
  */
 
 public class OpenSuccessDialog extends Dialog {
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     public TextView tvTitle;
-    @BindView(R.ViewIds.tv_tip)
+    @BindView(R.id.tv_tip)
     public TextView tvTip;
-    @BindView(R.ViewIds.confirm)
+    @BindView(R.id.confirm)
     public TextView confirm;
 
     public void setTitleText(String s) {
@@ -71,7 +71,7 @@ public class OpenSuccessDialog extends Dialog {
                 // because listener is used with no null check.
                 OpenSuccessDialog.this.dismiss();
                 int id = v.getId();
-                if (id == R.ViewIds.confirm) {
+                if (id == R.id.confirm) {
                     OpenSuccessDialog.this.listener.confirm();
                 }
             }

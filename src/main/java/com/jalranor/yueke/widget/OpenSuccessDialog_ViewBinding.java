@@ -18,9 +18,9 @@ public class OpenSuccessDialog_ViewBinding implements Unbinder {
     public OpenSuccessDialog_ViewBinding(OpenSuccessDialog target, View source) {
         this.target = target;
 
-        target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvTip = Utils.findRequiredViewAsType(source, R.ViewIds.tv_tip, "field 'tvTip'", TextView.class);
-        target.confirm = Utils.findRequiredViewAsType(source, R.ViewIds.confirm, "field 'confirm'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvTip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
+        target.confirm = Utils.findRequiredViewAsType(source, R.id.confirm, "field 'confirm'", TextView.class);
     }
 
     @Override

@@ -34,10 +34,10 @@ import session.UserManager;
 
 import listener.CancelListener;
 
-import xc.a_2;
-import xc.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import zc.f_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shows the order amount and the payment types, then hands the chosen type and the order to
@@ -45,11 +45,11 @@ import zc.f_2;
  */
 public class PayDialog extends Dialog {
 
-    @BindView(R.ViewIds.tv_amount)
+    @BindView(R.id.tv_amount)
     public TextView tvAmount;
-    @BindView(R.ViewIds.rv_payment)
+    @BindView(R.id.rv_payment)
     public RecyclerView rvPayment;
-    @BindView(R.ViewIds.confirm)
+    @BindView(R.id.confirm)
     public TextView confirm;
     public RequestOrder order;
 
@@ -58,9 +58,9 @@ public class PayDialog extends Dialog {
     public PaymentAdapter adapter;
     public float balance;
     public PayResultListener resultListener;
-    public a_2 paymentHandler;
+    public CompositeDisposable paymentHandler;
 
-    public PayDialog(Activity context, a_2 requestHandler) {
+    public PayDialog(Activity context, CompositeDisposable requestHandler) {
         super(context, R.style.CommonDialogTheme);
         activity = context;
         this.paymentHandler = requestHandler;
@@ -84,15 +84,15 @@ public class PayDialog extends Dialog {
         // replaced when the server reply arrives. setOrder reads it only at call time, so a later
         // reply does not update the wallet option.
         long uid = Prefs.getLong2("uid", 0L);
-        balance = UserManager.getInstance().getUser(uid).getWallet();
-        b_2 balance = UserApi.getInstance().getUserBalance().a(new f_2<UserBalanceBean>() {
+        balance = UserManager.getInstance().getUserInfo(uid).getWallet();
+        Disposable balance = UserApi.getInstance().getBalance().subscribe(new Consumer<UserBalanceBean>() {
             @Override
-            public void a(UserBalanceBean bean) throws Exception {
+            public void accept(UserBalanceBean bean) throws Exception {
                 PayDialog.this.balance = bean.available;
             }
         }, new ApiCallback("/v2/user/balance"));
         // The request handle goes to paymentHandler. This local name hides the float field.
-        paymentHandler.b(balance);
+        paymentHandler.add(balance);
     }
 
     @Override
@@ -104,14 +104,14 @@ public class PayDialog extends Dialog {
         }
     }
 
-    @OnClick({R.ViewIds.confirm, R.ViewIds.iv_close})
+    @OnClick({R.id.confirm, R.id.iv_close})
     public void onViewClicked(View view) {
         int i = view.getId();
-        if (i == R.ViewIds.confirm) {
+        if (i == R.id.confirm) {
             int type = adapter.getSelectedType();
             if (cancelListener != null) {
                 // The listener hears the selected type before payment starts.
-                cancelListener.onPayTypeSelected(type);
+                cancelListener.onConfirm(type);
             }
             // Steps run in order: the outside listener, then a toast, then dismiss. Any result
             // that is neither success nor cancel counts as failure, and an empty error uses the
@@ -130,7 +130,7 @@ public class PayDialog extends Dialog {
                 }
                 PayDialog.this.dismiss();
             });
-        } else if (i == R.ViewIds.iv_close) {
+        } else if (i == R.id.iv_close) {
             cancel();
             if (cancelListener != null) {
                 cancelListener.cancel();

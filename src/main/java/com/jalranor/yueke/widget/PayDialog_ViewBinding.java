@@ -23,10 +23,10 @@ public class PayDialog_ViewBinding implements Unbinder {
     public PayDialog_ViewBinding(PayDialog target, View source) {
         this.target = target;
 
-        target.tvAmount = Utils.findRequiredViewAsType(source, R.ViewIds.tv_amount, "field 'tvAmount'", TextView.class);
-        target.rvPayment = Utils.findRequiredViewAsType(source, R.ViewIds.rv_payment, "field 'rvPayment'", RecyclerView.class);
-        View view = Utils.findRequiredView(source, R.ViewIds.confirm, "field 'confirm' and method 'onViewClicked'");
-        target.confirm = Utils.castView(view, R.ViewIds.confirm, "field 'confirm'", TextView.class);
+        target.tvAmount = Utils.findRequiredViewAsType(source, R.id.tv_amount, "field 'tvAmount'", TextView.class);
+        target.rvPayment = Utils.findRequiredViewAsType(source, R.id.rv_payment, "field 'rvPayment'", RecyclerView.class);
+        View view = Utils.findRequiredView(source, R.id.confirm, "field 'confirm' and method 'onViewClicked'");
+        target.confirm = Utils.castView(view, R.id.confirm, "field 'confirm'", TextView.class);
         this.confirmView = view;
         // A debounced listener drops rapid repeat taps, so a double tap on confirm does not start
         // two payments.
@@ -38,7 +38,7 @@ public class PayDialog_ViewBinding implements Unbinder {
         });
         // Close has no field, only a click handler. closeView is kept so unbind can remove its
         // listener.
-        view = Utils.findRequiredView(source, R.ViewIds.iv_close, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.iv_close, "method 'onViewClicked'");
         this.closeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

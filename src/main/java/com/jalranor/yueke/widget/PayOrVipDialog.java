@@ -15,16 +15,16 @@ import com.jalranor.yueke.R;
 public class PayOrVipDialog extends Dialog {
 
 
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     public TextView mTvTitle;
-    @BindView(R.ViewIds.tv_pay)
+    @BindView(R.id.tv_pay)
     public TextView mTvPay;
-    @BindView(R.ViewIds.tv_vip)
+    @BindView(R.id.tv_vip)
     public TextView mTvVip;
 
 
 
-    @OnClick({R.ViewIds.tv_pay, R.ViewIds.tv_vip, 2131297271})
+    @OnClick({R.id.tv_pay, R.id.tv_vip, 2131297271})
     public void onViewClicked(View view) {
         throw null;
     }

@@ -23,11 +23,11 @@ public class PayOrVipDialog_ViewBinding implements Unbinder {
     public PayOrVipDialog_ViewBinding(PayOrVipDialog target, View source) {
         this.target = target;
 
-        target.mTvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
         // mTvPay is both a field and a click target, so the view is found once and cast for the
         // field.
-        View view = Utils.findRequiredView(source, R.ViewIds.tv_pay, "field 'mTvPay' and method 'onViewClicked'");
-        target.mTvPay = Utils.castView(view, R.ViewIds.tv_pay, "field 'mTvPay'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.tv_pay, "field 'mTvPay' and method 'onViewClicked'");
+        target.mTvPay = Utils.castView(view, R.id.tv_pay, "field 'mTvPay'", TextView.class);
         this.payView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -36,8 +36,8 @@ public class PayOrVipDialog_ViewBinding implements Unbinder {
                 throw null;
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.tv_vip, "field 'mTvVip' and method 'onViewClicked'");
-        target.mTvVip = Utils.castView(view, R.ViewIds.tv_vip, "field 'mTvVip'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_vip, "field 'mTvVip' and method 'onViewClicked'");
+        target.mTvVip = Utils.castView(view, R.id.tv_vip, "field 'mTvVip'", TextView.class);
         this.vipView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

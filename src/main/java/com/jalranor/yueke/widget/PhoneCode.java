@@ -60,9 +60,9 @@ public class PhoneCode extends RelativeLayout {
     }
 
     public final void bindViews(View layout) {
-        this.codeView1 = layout.findViewById(R.ViewIds.tv_code1);
-        this.codeView2 = layout.findViewById(R.ViewIds.tv_code2);
-        this.codeView3 = layout.findViewById(R.ViewIds.tv_code3);
+        this.codeView1 = layout.findViewById(R.id.tv_code1);
+        this.codeView2 = layout.findViewById(R.id.tv_code2);
+        this.codeView3 = layout.findViewById(R.id.tv_code3);
 
         this.codeInput = layout.findViewById(2131296545);
         this.refreshCodes();

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b4.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -23,7 +23,7 @@ import com.jalranor.yueke.bean.AppointmentTypeBean;
 
 import app.adapter.AppointmentTypeAdapter;
 
-import e4.a_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,9 +62,9 @@ public class PublishAppointmentDialog extends Dialog {
         layoutManager.setSmoothScrollbarEnabled(true);
         rcvDialogList.setLayoutManager(layoutManager);
         rcvDialogList.setAdapter(adapter);
-        rcvDialogList.addOnItemTouchListener(new a_2() {
+        rcvDialogList.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(b_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The adapter was built from appointmentTypes, so position indexes the same list.
                 // Position 0 is type 1.
                 AppointmentTypeBean bean = appointmentTypes.get(position);

@@ -13,14 +13,14 @@ import butterknife.OnClick;
 
 import com.jalranor.yueke.R;
 
-import z0.b_2;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Holds the views bound from the reward dialog layout. Clicks on the reward and present text views
  * are routed to onViewClicked.
  */
 @SuppressLint("ValidFragment")
-public class RewardFragmentDialog extends b_2 {
+public class RewardFragmentDialog extends DialogFragment {
     @BindView(R.id.tv_dialog_reward)
     public TextView tvDialogReward;
     @BindView(R.id.tv_dialog_citycoins)

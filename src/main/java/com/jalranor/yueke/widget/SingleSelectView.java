@@ -13,9 +13,8 @@ import com.jalranor.yueke.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.ColorUtil;
-import util.DensityUtil;
-
+import compat.ColorUtil;
+import app.util.ScreenUtils2;
 /**
  * @Desc: 单选
  */
@@ -63,8 +62,8 @@ public class SingleSelectView extends LinearLayout {
         super(context, attrs);
         setOrientation(LinearLayout.VERTICAL);
         this.context = context;
-        itemWidth = DensityUtil.getScreenWidth();
-        itemHeight = DensityUtil.dp2px(50.0f);
+        itemWidth = ScreenUtils2.getScreenWidth();
+        itemHeight = ScreenUtils2.dpToPx(50.0f);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SingleSelectView);
         if (typedArray.hasValue(0)) {
             labelColor = typedArray.getColor(0, 0);

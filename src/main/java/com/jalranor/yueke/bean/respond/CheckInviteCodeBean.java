@@ -3,10 +3,10 @@ package com.jalranor.yueke.bean.respond;
 import com.jalranor.yueke.bean.CodeInfo;
 import com.jalranor.yueke.bean.UserInfo;
 
-import o5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * The fields keep an m prefix, but the accessors and the c_2 values use the bare names userInfo
+ * The fields keep an m prefix, but the accessors and the SerializedName values use the bare names userInfo
  * and codeInfo. Keep these in step when renaming.
  */
 public class CheckInviteCodeBean {
@@ -14,13 +14,13 @@ public class CheckInviteCodeBean {
     /*
      * 被邀请用户信息
      * */
-    @c_2(value = "userInfo")
+    @SerializedName(value = "userInfo")
     public UserInfo mUserInfo;
 
     /*
     * 代物品信息
     * */
-    @c_2(value = "codeInfo")
+    @SerializedName(value = "codeInfo")
     public CodeInfo mCodeInfo;
     public CodeInfo getCodeInfo() {
         return mCodeInfo;

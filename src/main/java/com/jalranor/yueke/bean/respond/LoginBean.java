@@ -6,7 +6,7 @@ import com.jalranor.yueke.bean.YunInfo;
 
 import java.util.List;
 
-import json.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply to a login request. The public fields and the accessors read and write the same state with
@@ -18,11 +18,11 @@ public class LoginBean {
     /**
      * The annotation carries the reply key, so the m-prefixed field name differs from it.
      */
-    @SerializedKey("userInfo")
+    @SerializedName("userInfo")
     public UserInfo mUserInfo;
-    @SerializedKey("photoInfo")
+    @SerializedName("photoInfo")
     public List<PhotoInfo> mPhotoInfos;
-    @SerializedKey("yunInfo")
+    @SerializedName("yunInfo")
     public YunInfo yunInfo;
 
     public int getIsRegister() {

@@ -3,7 +3,7 @@ package com.jalranor.yueke.bean.respond;
 import com.jalranor.yueke.bean.UserInfo;
 import com.jalranor.yueke.bean.YunInfo;
 
-import json.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Like LoginBean but without isRegister or photos, and with an extra content string. The userInfo
@@ -11,9 +11,9 @@ import json.SerializedKey;
  */
 public class RegisterBean {
     public String token;
-    @SerializedKey("userInfo")
+    @SerializedName("userInfo")
     public UserInfo mUserInfo;
-    @SerializedKey("yunInfo")
+    @SerializedName("yunInfo")
     public YunInfo yunInfo;
     public String content;
 

@@ -43,7 +43,7 @@ import com.jalranor.yueke.message.chat.attachment.SystemMessageAttachment;
 import adapter.SystemMessageAdapter;
 
 import app.api.user.GlideImageEngine;
-import api.UploadCallback;
+import app.api.user.UploadCallback;
 import app.api.user.UploadManager;
 import app.api.user.UserApi;
 
@@ -62,7 +62,7 @@ import net.ApiCallback;
 
 import callback.ResponseCallback;
 
-import async.RequestHandle;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 系统消息界面
@@ -331,7 +331,7 @@ public class SystemMessageActivity extends BaseActivity {
     public final void requestMessages(int page, int pageNum) {
         showLoading("");
         // The server page sent here is the page field.
-        RequestHandle disposable = UserApi.getInstance().getMessageList(messageType, this.page)
+        Disposable disposable = UserApi.getInstance().getMessageList(messageType, this.page)
                 .subscribe(new HistoryCallback(), new ApiCallback("/v2/msg/list") {
                     @Override
                     public void onError(ForestException error) {
@@ -489,7 +489,7 @@ public class SystemMessageActivity extends BaseActivity {
         public final void updateAttachmentUrl(SystemMessageActivity activity, String urls) {
             // The attachment is updated locally only when ret is 0; the progress dialog closes on
             // either outcome.
-            RequestHandle disposable = UserApi.getInstance().updateMessage(activity.pendingAttachment.getMsgId(), activity.pendingAttachment.getType(), 1, urls).subscribe(object -> {
+            Disposable disposable = UserApi.getInstance().changeMessage(activity.pendingAttachment.getMsgId(), activity.pendingAttachment.getType(), 1, urls).subscribe(object -> {
                 if (object.getRet() == 0) {
                     activity.pendingAttachment.setActionType(10503);
                     activity.adapter.notifyDataSetChanged();

@@ -38,17 +38,15 @@ import com.jalranor.yueke.message.chat.attachment.SystemMessageAttachment;
 import com.jalranor.yueke.widget.MainDialog;
 import com.jalranor.yueke.widget.RoundAngleImageView;
 
-import analytics.Analytics;
-
+import launcher.Analytics;
 import app.api.user.UserApi;
 
 import callback.ResponseCallback;
 
 import helper.MessageFilter;
-import helper.TimeFormatUtil;
-
-import imageloader.GlideRequestBuilder;
-import imageloader.ImageLoader2;
+import chat.TimeFormatUtil;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 
 import java.lang.ref.WeakReference;
 
@@ -56,9 +54,9 @@ import listener.AppealDialogListener;
 
 import net.ApiCallback;
 
-import options.GlideOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import reactivex.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import session.UserManager;
 
@@ -170,16 +168,16 @@ public class SystemMessageViewHolder extends RecyclerView.ViewHolder {
         // loaded directly.
         if (user != null && !TextUtils.isEmpty(user.avatar)) {
 
-            ImageLoader2.with(App.getInstance())
+            Glide.with(App.getInstance())
                     .load(UrlUtils.toAbsoluteUrl(user.avatar))
-                    .apply(GlideOptions.transformOf(new RoundedCorners(5)))
-                    .apply(GlideOptions.errorOf(MessageFilter.getIconRes(this.attachment.getType())))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(5)))
+                    .apply(RequestOptions.errorOf(MessageFilter.getIconRes(this.attachment.getType())))
                     .into(ivAvatar);
 
         } else {
 
 
-            ImageLoader2.with(App.getInstance())
+            Glide.with(App.getInstance())
                     .load(MessageFilter.getIconRes(this.attachment.getType()))
                     .into(ivAvatar);
         }
@@ -238,10 +236,10 @@ public class SystemMessageViewHolder extends RecyclerView.ViewHolder {
                 // the viewer opens only for a non-empty URL.
                 String url = this.attachment.getImage();
 
-                GlideRequestBuilder<Bitmap> builder = ImageLoader2.with(App.getInstance()).asBitmap();
+                RequestBuilder<Bitmap> builder = Glide.with(App.getInstance()).asBitmap();
                 builder.load(url);
-                builder.apply(GlideOptions.errorOf(R.mipmap.icon_tupian))
-                        .apply(GlideOptions.transformOf(new RoundedCorners(4)))
+                builder.apply(RequestOptions.errorOf(R.mipmap.icon_tupian))
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners(4)))
                         .into(ivPhoto);
                 // The radius is set on the view as well as by the Glide transform.
                 ivPhoto.setTopLeftRadius(ScreenUtils2.dpToPx(4.0F))
@@ -407,10 +405,10 @@ public class SystemMessageViewHolder extends RecyclerView.ViewHolder {
 
                     String url2 = this.attachment.getImage();
 
-                    GlideRequestBuilder<Bitmap> builder2 = ImageLoader2.with(App.getInstance()).asBitmap();
+                    RequestBuilder<Bitmap> builder2 = Glide.with(App.getInstance()).asBitmap();
                     builder2.load(url2);
-                    builder2.apply(GlideOptions.errorOf(R.mipmap.icon_tupian))
-                            .apply(GlideOptions.transformOf(new RoundedCorners(4)))
+                    builder2.apply(RequestOptions.errorOf(R.mipmap.icon_tupian))
+                            .apply(RequestOptions.bitmapTransform(new RoundedCorners(4)))
                             .into(ivPhoto);
                     ivPhoto.setTopLeftRadius(ScreenUtils2.dpToPx(4.0F))
                             .setBottomLeftRadius(ScreenUtils2.dpToPx(4.0F))
@@ -530,9 +528,9 @@ public class SystemMessageViewHolder extends RecyclerView.ViewHolder {
 
             // An appeal goes through a confirmation dialog, and its listener receives this holder.
             MainDialog dialog = new MainDialog(activity);
-            dialog.setContent(activity.getString(R.string.system_message_appeal_tips));
+            dialog.setMessage(activity.getString(R.string.system_message_appeal_tips));
             dialog.setConfirmText(activity.getString(R.string.system_message_appeal_confirm));
-            dialog.setOnConfirmListener(new AppealDialogListener(this));
+            dialog.setListener(new AppealDialogListener(this));
 
             dialog.show();
         }

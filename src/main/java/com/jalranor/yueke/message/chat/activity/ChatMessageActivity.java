@@ -71,7 +71,7 @@ import chat.MessageAdapter;
 
 import net.ApiCallback;
 
-import request.RequestHandle;
+import io.reactivex.disposables.Disposable;
 
 import app.im.ImHelper;
 
@@ -151,7 +151,7 @@ public class ChatMessageActivity extends BaseActivity implements ChatView,Messag
         // Integer division truncates: a 1,999 ms visit is reported as 1 second.
         data.put("stay_time", (System.currentTimeMillis() - enterTime) / 1000L);
         data.put("buid", uid);
-        Analytics.onEvent("消息-聊天", 7203, data);
+        Analytics.trackEvent("消息-聊天", 7203, data);
     }
 
     /**
@@ -163,7 +163,7 @@ public class ChatMessageActivity extends BaseActivity implements ChatView,Messag
         if (uid == 0L) {
             return;
         }
-        RequestHandle disposable = UserApi.getInstance().checkAccount("/v2/user/check-account", uid)
+        Disposable disposable = UserApi.getInstance().checkAccountStatus("/v2/user/check-account", uid)
             .subscribe(bean -> accountBanned = false, new ApiCallback("/v2/user/check-account") {
                 @Override
                 public void onError(ForestException e) {
@@ -442,8 +442,8 @@ public class ChatMessageActivity extends BaseActivity implements ChatView,Messag
 
         // Audio recording permission is requested on entry. A refusal only shows a toast and the
         // screen stays usable.
-        TaskBuilder tb = PermissionHelper.with(this).runtime().permission("android.permission.RECORD_AUDIO");
-        tb.onDenied(strings -> ToastHelper.showBottomToast(App.getInstance(),"请打开录音权限，否则无法使用语音功能！"));
+        TaskBuilder tb = PermissionHelper.with(this).runtime().withPaths("android.permission.RECORD_AUDIO");
+        tb.withErrorCallback(strings -> ToastHelper.showBottomToast(App.getInstance(),"请打开录音权限，否则无法使用语音功能！"));
         tb.start();
     }
 
@@ -480,7 +480,7 @@ public class ChatMessageActivity extends BaseActivity implements ChatView,Messag
         // nothing happens while it is already showing.
         if (tipDialog == null) {
             tipDialog = new MainDialog(this);
-            tipDialog.setContent(bannedTip);
+            tipDialog.setMessage(bannedTip);
         }
 
         if (tipDialog.isShowing()) {
@@ -745,7 +745,7 @@ public class ChatMessageActivity extends BaseActivity implements ChatView,Messag
     }
 
     public final void addToBlacklist(int uid) {
-        RequestHandle disposable = UserApi.getInstance().addBlacklist(uid)
+        Disposable disposable = UserApi.getInstance().addBlacklist(uid)
             .subscribe(resultObject -> {
                     // ret 0 means success. Any other ret, and request errors, show the same retry
                     // toast.
@@ -764,7 +764,7 @@ public class ChatMessageActivity extends BaseActivity implements ChatView,Messag
     }
 
     public final void removeFromBlacklist(int uid) {
-        RequestHandle disposable = UserApi.getInstance().deleteBlacklist(uid)
+        Disposable disposable = UserApi.getInstance().blackDelete(uid)
             .subscribe(resultObject -> {
                     if (resultObject.getRet() == 0) {
                         ToastHelper.showBottomToast(App.getInstance(), "已取消黑名单");

@@ -16,9 +16,9 @@ import com.jalranor.yueke.App;
 import com.jalranor.yueke.R;
 import com.jalranor.yueke.activity.BaseActivity;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
-import options.GlideOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  *
@@ -62,9 +62,9 @@ public class WatchImage2Activity extends BaseActivity {
         super.onStart();
         // The image loads in onStart, so it is requested again each time the screen becomes
         // visible. The placeholder icon shows until the image arrives.
-        ImageLoader2.with(App.getInstance())
+        Glide.with(App.getInstance())
                 .load(imageUrl)
-                .apply(GlideOptions.ofResource(R.mipmap.icon_tupian))
+                .apply(RequestOptions.placeholderOf(R.mipmap.icon_tupian))
                 .into(photoView);
     }
 

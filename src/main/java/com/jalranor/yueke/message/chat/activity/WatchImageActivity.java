@@ -42,8 +42,8 @@ import java.util.List;
 
 import app.util.ToastHelper;
 
-import imageloader.GlideRequestBuilder;
-import imageloader.ImageLoader2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 
 /**
  * Pages through every image message in the anchor's session and opens on the image that was
@@ -185,7 +185,7 @@ public class WatchImageActivity extends BaseActivity  {
             // The cast holds because isImageReady has already read the attachment as an
             // ImageAttachment.
             ImageAttachment attachment = (ImageAttachment) message.getAttachment();
-            GlideRequestBuilder<Bitmap> builder = ImageLoader2.with(App.getInstance()).asBitmap();
+            RequestBuilder<Bitmap> builder = Glide.with(App.getInstance()).asBitmap();
             builder.load(attachment.getPath());
             builder.into(photoView);
         }

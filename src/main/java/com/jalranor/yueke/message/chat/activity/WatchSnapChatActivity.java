@@ -39,8 +39,7 @@ import com.jalranor.yueke.bean.UserInfo;
 import com.jalranor.yueke.message.chat.attachment.SnapChatAttachment;
 import com.jalranor.yueke.widget.CircleTextProgressbar;
 
-import constants.AppColors;
-
+import constant.MaskColors;
 import app.util.ScreenUtils2;
 import app.util.Prefs;
 import repository.DataRepository;
@@ -54,24 +53,24 @@ import session.UserManager;
  */
 public class WatchSnapChatActivity extends BaseActivity {
 
-    @BindView(R.ViewIds.photo_view)
+    @BindView(R.id.photo_view)
     public PhotoView photoView;
-    @BindView(R.ViewIds.layout_mask)
+    @BindView(R.id.layout_mask)
     public View mLayoutMask;
-    @BindView(R.ViewIds.iv_type)
+    @BindView(R.id.iv_type)
     public ImageView ivType;
-    @BindView(R.ViewIds.tv_type)
+    @BindView(R.id.tv_type)
     public TextView tvType;
-    @BindView(R.ViewIds.tv_tip)
+    @BindView(R.id.tv_tip)
     public TextView tvTip;
-    @BindView(R.ViewIds.tv_vip)
+    @BindView(R.id.tv_vip)
     public TextView tvVip;
-    @BindView(R.ViewIds.progressbar)
+    @BindView(R.id.progressbar)
     public CircleTextProgressbar mProgressbar;
 
-    @BindView(R.ViewIds.progress)
+    @BindView(R.id.progress)
     public ProgressBar progress;
-    @BindView(R.ViewIds.iv_back)
+    @BindView(R.id.iv_back)
     public ImageView ivBack;
     /**
      * Comes from the intent extra and is handed back to the caller in onBackPressed once it has
@@ -242,7 +241,7 @@ public class WatchSnapChatActivity extends BaseActivity {
         mProgressbar.setVisibility(View.GONE);
         mLayoutMask.setVisibility(View.VISIBLE);
         if (message.getStatus() == MsgStatusEnum.read) {
-            mLayoutMask.setBackgroundColor(AppColors.MASK_FIRED);
+            mLayoutMask.setBackgroundColor(MaskColors.BURNED);
             ivType.setImageResource(R.drawable.btn_yifenhui);
             tvType.setText(R.string.snapchat_fired);
             // Both are hidden first and shown again only for non-VIP users. Gender 0 gets the
@@ -265,7 +264,7 @@ public class WatchSnapChatActivity extends BaseActivity {
 
 
         } else {
-            mLayoutMask.setBackgroundColor(AppColors.MASK_NORMAL);
+            mLayoutMask.setBackgroundColor(MaskColors.FIRE);
             mProgressbar.setTimeMillis(countdownMillis);
             // The maximum counts tenths of a second: 2000 ms gives 20 and 6000 ms gives 60.
             mProgressbar.setMax(countdownMillis / 100);
@@ -348,13 +347,13 @@ public class WatchSnapChatActivity extends BaseActivity {
         super.onBackPressed();
     }
 
-    @OnClick({R.ViewIds.iv_back, R.ViewIds.tv_vip})
+    @OnClick({R.id.iv_back, R.id.tv_vip})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.ViewIds.iv_back:
+            case R.id.iv_back:
                 onBackPressed();
                 break;
-            case R.ViewIds.tv_vip:
+            case R.id.tv_vip:
                 if (gender == 0) {
                     Intent intent = new Intent(this, MemberCenterActivity.class);
                     intent.putExtra("eventCode", 4);

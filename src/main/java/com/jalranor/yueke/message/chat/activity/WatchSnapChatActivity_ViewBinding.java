@@ -30,11 +30,11 @@ public class WatchSnapChatActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the layout lacks the id, so every field below is non-null after
     // construction.
-    target.photoView = Utils.findRequiredViewAsType(source, R.ViewIds.photo_view, "field 'photoView'", PhotoView.class);
-    target.mLayoutMask = Utils.findRequiredView(source, R.ViewIds.layout_mask, "field 'mLayoutMask'");
-    target.progress = Utils.findRequiredViewAsType(source, R.ViewIds.progress, "field 'progress'", ProgressBar.class);
-    view = Utils.findRequiredView(source, R.ViewIds.iv_back, "field 'ivBack' and method 'onViewClicked'");
-    target.ivBack = Utils.castView(view, R.ViewIds.iv_back, "field 'ivBack'", ImageView.class);
+    target.photoView = Utils.findRequiredViewAsType(source, R.id.photo_view, "field 'photoView'", PhotoView.class);
+    target.mLayoutMask = Utils.findRequiredView(source, R.id.layout_mask, "field 'mLayoutMask'");
+    target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
+    target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
     ivBackView = view;
     // Clicks repeated in quick succession are dropped by the debouncing listener before they reach
     // onViewClicked.
@@ -44,11 +44,11 @@ public class WatchSnapChatActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.ivType = Utils.findRequiredViewAsType(source, R.ViewIds.iv_type, "field 'ivType'", ImageView.class);
-    target.tvType = Utils.findRequiredViewAsType(source, R.ViewIds.tv_type, "field 'tvType'", TextView.class);
-    target.tvTip = Utils.findRequiredViewAsType(source, R.ViewIds.tv_tip, "field 'tvTip'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.tv_vip, "field 'tvVip' and method 'onViewClicked'");
-    target.tvVip = Utils.castView(view, R.ViewIds.tv_vip, "field 'tvVip'", TextView.class);
+    target.ivType = Utils.findRequiredViewAsType(source, R.id.iv_type, "field 'ivType'", ImageView.class);
+    target.tvType = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'tvType'", TextView.class);
+    target.tvTip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_vip, "field 'tvVip' and method 'onViewClicked'");
+    target.tvVip = Utils.castView(view, R.id.tv_vip, "field 'tvVip'", TextView.class);
     tvVipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class WatchSnapChatActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.mProgressbar = Utils.findRequiredViewAsType(source, R.ViewIds.progressbar, "field 'mProgressbar'", CircleTextProgressbar.class);
+    target.mProgressbar = Utils.findRequiredViewAsType(source, R.id.progressbar, "field 'mProgressbar'", CircleTextProgressbar.class);
   }
 
   @Override

@@ -24,7 +24,7 @@ import app.util.ScreenUtils2;
  */
 public class WatchSnapChatOutActivity extends BaseActivity {
 
-    @BindView(R.ViewIds.photo_view)
+    @BindView(R.id.photo_view)
     public PhotoView photoView;
     public IMMessage message;
     public SnapChatAttachment attachment;
@@ -85,10 +85,10 @@ public class WatchSnapChatOutActivity extends BaseActivity {
 
     }
 
-    @OnClick(R.ViewIds.iv_back)
+    @OnClick(R.id.iv_back)
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.ViewIds.iv_back:
+            case R.id.iv_back:
                 onBackPressed();
                 break;
         }

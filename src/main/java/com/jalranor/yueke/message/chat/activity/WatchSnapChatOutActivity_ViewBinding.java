@@ -22,8 +22,8 @@ public class WatchSnapChatOutActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.photoView = Utils.findRequiredViewAsType(source, R.ViewIds.photo_view, "field 'photoView'", PhotoView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.iv_back, "method 'onViewClicked'");
+    target.photoView = Utils.findRequiredViewAsType(source, R.id.photo_view, "field 'photoView'", PhotoView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
     ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

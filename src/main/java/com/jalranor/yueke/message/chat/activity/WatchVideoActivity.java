@@ -28,8 +28,8 @@ import com.jalranor.yueke.App;
 import com.jalranor.yueke.R;
 import com.jalranor.yueke.activity.BaseActivity;
 
-import imageloader.GlideRequestBuilder;
-import imageloader.ImageLoader2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 
 /**
  * Plays the video of one chat message. If the attachment is not yet on the device, it downloads it
@@ -172,7 +172,7 @@ public class WatchVideoActivity extends BaseActivity implements MediaPlayer.OnEr
             } else if (!TextUtils.isEmpty(videoAttachment.getPath())) {
                 url = videoAttachment.getPath();
             }
-            GlideRequestBuilder<Bitmap> request = ImageLoader2.with(App.getInstance()).asBitmap();
+            RequestBuilder<Bitmap> request = Glide.with(App.getInstance()).asBitmap();
             request.load(url);
             request.into(ivVideo);
             ivVideo.setVisibility(View.VISIBLE);

@@ -2,9 +2,9 @@ package com.jalranor.yueke.message.chat.attachment;
 
 import java.io.Serializable;
 
-import gson.Gson;
+import com.google.gson.Gson;
 
-import annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONException;
 import org.json.JSONObject;

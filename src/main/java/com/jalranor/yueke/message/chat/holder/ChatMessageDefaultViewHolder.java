@@ -30,7 +30,7 @@ import com.jalranor.yueke.activity.PersonalDetailsActivity;
 import com.jalranor.yueke.bean.UserInfo;
 
 import app.util.UrlUtils;
-import image.ImageLoader2;
+import com.bumptech.glide.Glide;
 import app.im.ImHelper;
 import chat.TimeFormatUtil;
 import message.MessageAdapter;
@@ -225,7 +225,7 @@ public class ChatMessageDefaultViewHolder extends RecyclerView.ViewHolder {
     public final void loadAvatar(String url, ImageView imageView) {
         // Relative avatar paths are turned into absolute URLs. Loading uses the application
         // context.
-        ImageLoader2.with(App.getInstance())
+        Glide.with(App.getInstance())
                 .load(UrlUtils.toAbsoluteUrl(url))
                 .apply(AvatarOptions.getDefaultAvatarOptions())
                 .into(imageView);

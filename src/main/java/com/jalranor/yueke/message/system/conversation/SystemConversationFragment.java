@@ -23,7 +23,7 @@ import com.jalranor.yueke.message.chat.attachment.SystemMessageAttachment;
 
 import adapter.SystemConversationItem;
 import adapter.SystemConversationAdapter;
-import event.EventManager;
+import org.greenrobot.eventbus.EventBus;
 import app.ui.fragment.BaseFragment;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class SystemConversationFragment extends BaseFragment {
             List<SystemConversationItem> convertResult = filterSystemContacts(messages);
 
             adapter.setData(convertResult);
-            EventManager.getInstance().post(new SystemMessageNumBean(adapter.getUnreadCount()));
+            EventBus.getDefault().post(new SystemMessageNumBean(adapter.getUnreadCount()));
         };
         // Registered with true. onDestroy passes this same instance with false to unregister, so
         // the field must keep this reference.
@@ -85,7 +85,7 @@ public class SystemConversationFragment extends BaseFragment {
 
                         // 刷新界面
                         adapter.setData(convertResult);
-                        EventManager.getInstance().post(new SystemMessageNumBean(adapter.getUnreadCount()));
+                        EventBus.getDefault().post(new SystemMessageNumBean(adapter.getUnreadCount()));
                     }
                 });
     }

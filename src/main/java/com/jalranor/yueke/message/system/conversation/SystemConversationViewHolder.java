@@ -18,8 +18,7 @@ import adapter.SystemConversationItem;
 import app.util.RichTextUtils;
 
 import util.MessageFilter;
-import util.TimeFormatUtil;
-
+import chat.TimeFormatUtil;
 public class SystemConversationViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.iv_avatar)
     public ImageView ivAvatar;
@@ -48,7 +47,7 @@ public class SystemConversationViewHolder extends RecyclerView.ViewHolder {
 
         if (data.contact != null) {
             // 更新时间
-            String time = TimeFormatUtil.format(data.contact.getTime(), false);
+            String time = TimeFormatUtil.formatTime(data.contact.getTime(), false);
             tvTime.setText(time);
             // Holders are recycled, so views hidden by the no-contact branch must be made visible
             // again here.

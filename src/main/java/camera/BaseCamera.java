@@ -1,0 +1,7 @@
+package camera;
+
+/**
+ * Part of the Camera contract: the device itself.
+ */
+public interface BaseCamera {
+}

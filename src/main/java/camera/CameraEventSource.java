@@ -1,0 +1,7 @@
+package camera;
+
+/**
+ * Part of the Camera contract: a source of camera events.
+ */
+public interface CameraEventSource {
+}

@@ -1,0 +1,7 @@
+package camera;
+
+/**
+ * Part of the Camera contract: a camera that takes capture settings.
+ */
+public interface ConfigurableCamera {
+}

@@ -1,0 +1,7 @@
+package camera;
+
+/**
+ * Part of the Camera contract: a camera with zoom, focus and torch controls.
+ */
+public interface ControllableCamera {
+}

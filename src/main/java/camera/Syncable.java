@@ -1,0 +1,7 @@
+package camera;
+
+/**
+ * Part of the Camera contract: a camera whose state can be observed.
+ */
+public interface Syncable {
+}

@@ -1,0 +1,7 @@
+package camerainfo;
+
+/**
+ * Static facts about a camera (facing, sensor orientation).
+ */
+public interface CameraInfoImpl {
+}

@@ -1,0 +1,7 @@
+package capture;
+
+/**
+ * The configuration a capture was made with.
+ */
+public interface CaptureConfig {
+}

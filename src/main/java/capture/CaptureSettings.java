@@ -1,0 +1,7 @@
+package capture;
+
+/**
+ * Settings of one capture, made from a RequestBuilder.
+ */
+public interface CaptureSettings {
+}

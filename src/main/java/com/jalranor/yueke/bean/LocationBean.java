@@ -1,0 +1,7 @@
+package com.jalranor.yueke.bean;
+
+/**
+ * Event posted after a location fix.
+ */
+public class LocationBean {
+}

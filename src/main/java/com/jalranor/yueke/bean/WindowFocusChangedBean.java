@@ -1,0 +1,7 @@
+package com.jalranor.yueke.bean;
+
+/**
+ * Event posted when the main window gains or loses focus.
+ */
+public class WindowFocusChangedBean {
+}

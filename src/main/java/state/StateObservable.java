@@ -1,0 +1,7 @@
+package state;
+
+/**
+ * Observable of a camera's state.
+ */
+public interface StateObservable {
+}

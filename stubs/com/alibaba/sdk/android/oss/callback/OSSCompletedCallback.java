@@ -1,0 +1,13 @@
+// Stand-in for the Aliyun OSS Android SDK (com.alibaba.sdk.android.oss.callback.OSSCompletedCallback):
+// the outcome of an async request, on the client's worker thread; onFailure gets exactly one non-null
+// exception.
+package com.alibaba.sdk.android.oss.callback;
+
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+
+public interface OSSCompletedCallback<T1, T2> {
+    void onSuccess(T1 request, T2 result);
+
+    void onFailure(T1 request, ClientException clientException, ServiceException serviceException);
+}

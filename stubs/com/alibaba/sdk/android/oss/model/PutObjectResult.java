@@ -1,0 +1,16 @@
+// Stand-in for the Aliyun OSS Android SDK (com.alibaba.sdk.android.oss.model.PutObjectResult): the
+// stored object's ETag.
+package com.alibaba.sdk.android.oss.model;
+
+public class PutObjectResult extends OSSResult {
+
+    private String eTag;
+
+    public String getETag() {
+        return eTag;
+    }
+
+    public void setETag(String eTag) {
+        this.eTag = eTag;
+    }
+}

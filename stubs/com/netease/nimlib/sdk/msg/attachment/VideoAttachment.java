@@ -1,0 +1,51 @@
+// Stand-in for the NetEase IM SDK's com.netease.nimlib.sdk.msg.attachment.VideoAttachment.
+package com.netease.nimlib.sdk.msg.attachment;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class VideoAttachment extends FileAttachment {
+    protected long duration;
+    protected int width;
+    protected int height;
+
+    /** In milliseconds. */
+    public long getDuration() {
+        return duration;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    @Override
+    public void load(JSONObject data) {
+        super.load(data);
+        duration = data.optLong("dur");
+        width = data.optInt("w");
+        height = data.optInt("h");
+    }
+
+    @Override
+    protected void save(JSONObject object) throws JSONException {
+        object.put("dur", duration);
+        object.put("w", width);
+        object.put("h", height);
+    }
+}
