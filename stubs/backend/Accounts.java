@@ -189,6 +189,7 @@ final class Accounts {
             mergeProfile(me, r.form);
             if (g >= 0) {
                 me.profile.addProperty("gender", g);
+                State.imSync(me);
             }
             String share = r.s("shareUid");
             if (share != null && share.matches("\\d+") && me.inviterUid == 0 && r.st.users.containsKey(Long.parseLong(share))
@@ -565,6 +566,7 @@ final class Accounts {
             }
         }
         u.profile = p;
+        State.imSync(u);
     }
 
     static State.Photo photo(State.User owner, long id) {

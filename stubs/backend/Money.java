@@ -50,7 +50,7 @@ final class Money {
             JsonObject rate = r.st.config.has("rate") ? r.st.config.getAsJsonObject("rate") : new JsonObject();
             return o("useWalletAmount", (float) me.wallet, "useSenlinAmount", me.coins, "rate", rate,
                     "alipay", o("account", me.alipayAccount == null ? "" : me.alipayAccount,
-                            "fullName", me.alipayName == null ? "" : me.alipayName), "list", list);
+                            "fullName", me.alipayName == null ? "" : me.alipayName), "details", list);
         });
         on("/v2/user/alipay-account", r -> {
             State.User me = r.me();

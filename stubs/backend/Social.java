@@ -170,10 +170,13 @@ final class Social {
             }
             me.blacklist.add(t.uid);
             me.favorites.remove(t.uid);
+            State.im(() -> com.netease.nimlib.sdk.NimServer.setBlacklisted("yk" + me.uid, "yk" + t.uid, true));
             return null;
         });
         on("/v2/user/black-del", r -> {
             r.me().blacklist.remove(r.l("uid"));
+            String owner = "yk" + r.me().uid, target = "yk" + r.l("uid");
+            State.im(() -> com.netease.nimlib.sdk.NimServer.setBlacklisted(owner, target, false));
             return null;
         });
         on("/v2/user/black-list", r -> {

@@ -246,7 +246,25 @@ public final class State {
         }
         u.profile.addProperty("privacyStatus", 1);
         users.put(u.uid, u);
+        imSync(u);
         return u;
+    }
+
+    /** Registers (or refreshes) the user's IM account "yk"+uid with the IM server stand-in: name, avatar, gender
+     *  (app gender 0 male / 1 female → IM 1 male / 2 female, 0 unknown), extension {"uid":N}. */
+    static void imSync(User u) {
+        im(() -> com.netease.nimlib.sdk.NimServer.putUser("yk" + u.uid, u.nickname(), str(u.profile, "avatar"),
+                !u.profile.has("gender") ? 0 : u.gender() == 0 ? 1 : 2,
+                "{\"uid\":" + u.uid + "}"));
+    }
+
+    /** Runs a call into the IM server stand-in, which is missing from the class path when the backend runs alone. */
+    static void im(Runnable call) {
+        try {
+            call.run();
+        } catch (LinkageError e) {
+            // no IM stand-in in this process
+        }
     }
 
     User byInviteCode(String code) {
@@ -336,6 +354,7 @@ public final class State {
             for (Map.Entry<String, JsonElement> p : o.getAsJsonObject("profile").entrySet()) {
                 u.profile.add(p.getKey(), p.getValue());
             }
+            imSync(u);
             u.isComplete = 2;
             u.verifyStatus = num(o, "verify");
             u.vipUntil = num(o, "vipDays") * 86400000L + (num(o, "vipDays") > 0 ? System.currentTimeMillis() : 0);

@@ -94,7 +94,7 @@ public class ApplyListAdapter extends BaseQuickAdapter<ApplyListResponseBean, Ba
                     // BaseActivity hosts go through launch. Other activities receive the same uid
                     // and eventCode values as extras.
                     if (activity instanceof BaseActivity) {
-                        PersonalDetailsActivity.launch((BaseActivity) activity, (int) item.getUserInfo().getUid(), 8);
+                        PersonalDetailsActivity.openDetail((BaseActivity) activity, (int) item.getUserInfo().getUid(), 8);
                     } else {
                         Intent intent = new Intent(activity, PersonalDetailsActivity.class);
                         intent.putExtra("uid", (int) item.getUserInfo().getUid());

@@ -530,7 +530,7 @@ public class AppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, BaseVi
     public final void openPersonalDetails(int fid) {
         if (context instanceof BaseActivity) {
             //open personal details
-            PersonalDetailsActivity.openDetails((BaseActivity) context, fid, 2);
+            PersonalDetailsActivity.openDetail((BaseActivity) context, fid, 2);
         } else {
             Intent intent = new Intent(context, PersonalDetailsActivity.class);
             intent.putExtra("uid", fid);

@@ -73,7 +73,7 @@ public class CommentListAdapter extends BaseQuickAdapter<CommentListBean, BaseVi
     public final void openPersonalDetails(int uid) {
         if (activity == null) return;
         if (activity instanceof BaseActivity) {
-            PersonalDetailsActivity.launch((BaseActivity) activity, uid, 7);
+            PersonalDetailsActivity.openDetail((BaseActivity) activity, uid, 7);
         } else {
             Intent intent = new Intent(activity, PersonalDetailsActivity.class);
             intent.putExtra("uid", uid);

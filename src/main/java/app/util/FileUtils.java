@@ -156,7 +156,7 @@ public class FileUtils {
             } else {
                 processCallback.onError("");
             }
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | IOException e) {
             e.printStackTrace();
             processCallback.onError("");
         }

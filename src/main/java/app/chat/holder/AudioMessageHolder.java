@@ -223,8 +223,8 @@ public class AudioMessageHolder extends ChatMessageDefaultViewHolder implements 
     @Override
     public void showReceivedLayout() {
         super.showReceivedLayout();
-        setLayoutGravity(animationView, Gravity.START | Gravity.CENTER_VERTICAL);
-        setLayoutGravity(timeView, Gravity.START | Gravity.CENTER_VERTICAL);
+        setGravity(animationView, Gravity.START | Gravity.CENTER_VERTICAL);
+        setGravity(timeView, Gravity.START | Gravity.CENTER_VERTICAL);
         timeView.setTextColor(activity.getResources().getColor(R.color.white));
         animationView.setBackgroundResource(R.drawable.audio_animation_list_left);
         audioLayout.setBackgroundResource(R.drawable.shape_chat_receive);
@@ -235,8 +235,8 @@ public class AudioMessageHolder extends ChatMessageDefaultViewHolder implements 
     @Override
     public void showSentLayout() {
         super.showSentLayout();
-        setLayoutGravity(animationView, Gravity.END | Gravity.CENTER_VERTICAL);
-        setLayoutGravity(timeView, Gravity.END | Gravity.CENTER_VERTICAL);
+        setGravity(animationView, Gravity.END | Gravity.CENTER_VERTICAL);
+        setGravity(timeView, Gravity.END | Gravity.CENTER_VERTICAL);
         timeView.setTextColor(activity.getResources().getColor(R.color.title_text));
         animationView.setBackgroundResource(R.drawable.audio_animation_list_right);
         audioLayout.setBackgroundResource(R.drawable.shape_chat_send);

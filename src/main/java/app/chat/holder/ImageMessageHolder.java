@@ -61,7 +61,7 @@ public class ImageMessageHolder extends ChatMessageDefaultViewHolder {
             // A download is requested only for these two states, and only when no local path
             // exists.
             if (this.message.getAttachStatus() == AttachStatusEnum.transferred || this.message.getAttachStatus() == AttachStatusEnum.def) {
-                downloadAttachment(true);
+                downloadAttachment2(true);
             }
         }
         // Incoming images keep a square top-left corner, outgoing ones a square top-right corner.

@@ -83,7 +83,7 @@ public class Start {
     /** Lets the main looper run while the requests to the stand-in server come back. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 25; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(80);
         }
         ShadowLooper.idleMainLooper();

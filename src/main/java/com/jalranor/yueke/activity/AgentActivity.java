@@ -179,7 +179,7 @@ public class AgentActivity extends BaseActivity {
     }
 
     public final void submitApply(String yourPhone, String yourName, String applyInfo) {
-        // The subscription goes to DisposableManager together with the other requests of this
+        // The subscription goes to disposables together with the other requests of this
         // screen.
         Disposable disposable = UserApi.getInstance()
                 .submitAgent(yourPhone, yourName, applyInfo)
@@ -193,7 +193,7 @@ public class AgentActivity extends BaseActivity {
                                         TextUtils.isEmpty(message) ? "申请失败，请重试" : message);
                             }
                         });
-        DisposableManager.add(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -219,7 +219,7 @@ public class AgentActivity extends BaseActivity {
                                         TextUtils.isEmpty(message) ? "获取代理信息失败" : message);
                             }
                         });
-        DisposableManager.add(disposable);
+        disposables.add(disposable);
     }
 
     public final void refreshBindState() {

@@ -114,7 +114,7 @@ public class AlbumPreviewActivity extends BaseActivity implements OnFragmentInte
                     bundle.putParcelable("photoInfo", photoInfo);
                     bundle.putBoolean("alreadyPaid", true);
                     // Result code 1 tells the page fragment that the fire photo was just paid.
-                    pagerAdapter.getItem(position).onLazyResult(1, bundle);
+                    pagerAdapter.items.get(position).onLazyResult(1, bundle);
                 } else {
                     loadPaidPhoto(viewUid, orderNo);
                 }
@@ -632,7 +632,7 @@ public class AlbumPreviewActivity extends BaseActivity implements OnFragmentInte
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("photoInfo", info);
                     bundle.putBoolean("alreadyPaid", true);
-                    activity.pagerAdapter.getItem(activity.position).onLazyResult(0, bundle);
+                    activity.pagerAdapter.items.get(activity.position).onLazyResult(0, bundle);
                     break;
                 }
             }
@@ -684,7 +684,7 @@ public class AlbumPreviewActivity extends BaseActivity implements OnFragmentInte
             Bundle bundle = new Bundle();
             bundle.putParcelable("photoInfo", info);
             bundle.putBoolean("alreadyPaid", false);
-            activity.pagerAdapter.getItem(activity.position).onLazyResult(2, bundle);
+            activity.pagerAdapter.items.get(activity.position).onLazyResult(2, bundle);
         }
 
     }

@@ -130,7 +130,7 @@ public class AlbumSetActivity extends BaseActivity {
                         finish();
                     }
                 });
-        disposableManager.add(disposable);
+        disposables.add(disposable);
     }
 
     /**

@@ -167,7 +167,7 @@ public class AppLockActivity extends BaseActivity {
                 }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
                         subscribe(new LogoutCallback(this), new ApiCallback("/v2/login/out"));
 
-        disposableManager.add(disposable);
+        disposables.add(disposable);
     }
 
     public static class LogoutCallback implements io.reactivex.functions.Consumer<ResultObject> {

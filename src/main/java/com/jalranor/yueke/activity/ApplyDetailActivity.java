@@ -166,6 +166,6 @@ public class ApplyDetailActivity extends BaseActivity {
                         ToastHelper.showBottomToast(ApplyDetailActivity.this, e.getMessage());
                     }
                 });
-        disposableManager.add(disposable);
+        disposables.add(disposable);
     }
 }

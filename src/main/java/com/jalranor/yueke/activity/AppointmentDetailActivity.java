@@ -194,7 +194,7 @@ public class AppointmentDetailActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    PersonalDetailsActivity.loadDetail(AppointmentDetailActivity.this, (int) publisherInfo.getUid(), 7);
+                    PersonalDetailsActivity.openDetail(AppointmentDetailActivity.this, (int) publisherInfo.getUid(), 7);
                 }
                 break;
             case R.id.rl_itemThree_discuss:
@@ -1041,7 +1041,7 @@ public class AppointmentDetailActivity extends BaseActivity {
                         }
                         return;
                     }
-                    PersonalDetailsActivity.loadDetail(AppointmentDetailActivity.this, plazaInfo.getLikeList().get(position).getUid(), 7);
+                    PersonalDetailsActivity.openDetail(AppointmentDetailActivity.this, plazaInfo.getLikeList().get(position).getUid(), 7);
                 }
             });
     }

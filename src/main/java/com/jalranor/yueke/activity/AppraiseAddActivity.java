@@ -280,7 +280,7 @@ public class AppraiseAddActivity extends BaseActivity {
 
     public final void bindUserInfo() {
         txtTitle.setText("评价");
-        com.bumptech.glide.Glide.with(App.getInstance()).asBitmap().load(user.getAvatar()).apply(AvatarOptions.defaults()).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCorners(4))).into(ivAvatar);
+        com.bumptech.glide.Glide.with(App.getInstance()).asBitmap().load(user.getAvatar()).apply(AvatarOptions.getDefaultAvatarOptions()).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCorners(4))).into(ivAvatar);
         // The view's four corner radii are set to 4 dp to match the rounded avatar transform.
         ivAvatar.setTopRightRadius(ScreenUtils2.dpToPx(4.0f)).setTopLeftRadius(ScreenUtils2.dpToPx(4.0f)).setBottomRightRadius(ScreenUtils2.dpToPx(4.0f)).setBottomLeftRadius(ScreenUtils2.dpToPx(4.0f));
         tvName.setText(StringUtils.removeNewlines(user.getNickname()));

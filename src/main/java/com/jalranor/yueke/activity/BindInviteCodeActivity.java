@@ -157,7 +157,7 @@ public class BindInviteCodeActivity extends BaseActivity  {
                     }
                 });
         // Registered so the subscription can be disposed along with the activity's other requests.
-        DisposableManager.add(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -198,7 +198,7 @@ public class BindInviteCodeActivity extends BaseActivity  {
                         ToastHelper.showBottomToast(App.getInstance(), e.getMessage());
                     }
                 });
-        DisposableManager.add(disposable);
+        disposables.add(disposable);
     }
 
     public static class CheckCodeListener implements ResponseCallback<CheckInviteCodeBean> {
@@ -255,7 +255,7 @@ public class BindInviteCodeActivity extends BaseActivity  {
                         ToastHelper.showBottomToast(App.getInstance(), TextUtils.isEmpty(msg) ? "绑定邀请码失败" : msg);
                     }
                 });
-        DisposableManager.add(disposable);
+        disposables.add(disposable);
     }
 
     public static class UserInfoListener implements ResponseCallback<UserInfo> {

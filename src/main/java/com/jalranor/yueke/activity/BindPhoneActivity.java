@@ -401,7 +401,7 @@ public class BindPhoneActivity extends BaseActivity
                                         dismissLoading();
                                         String message = e.getMessage();
                                         ToastHelper.showBottomToast(
-                                                App.getContext(),
+                                                App.getInstance(),
                                                 TextUtils.isEmpty(message) ? "发送验证码失败" : message);
                                     }
                                 });
@@ -424,7 +424,7 @@ public class BindPhoneActivity extends BaseActivity
                                         dismissLoading();
                                         String message = e.getMessage();
                                         ToastHelper.showBottomToast(
-                                                App.getContext(), TextUtils.isEmpty(message) ? "绑定手机号失败" : message);
+                                                App.getInstance(), TextUtils.isEmpty(message) ? "绑定手机号失败" : message);
                                     }
                                 });
         disposables.add(disposable);
@@ -478,7 +478,7 @@ public class BindPhoneActivity extends BaseActivity
             if (activityRef == null || activityRef.get() == null) {
                 return;
             }
-            ToastHelper.showBottomToast(App.getContext(), "发送验证码成功");
+            ToastHelper.showBottomToast(App.getInstance(), "发送验证码成功");
             BindPhoneActivity activity = activityRef.get();
             activity.dismissLoading();
             // The countdown starts only after the server accepts the send.
@@ -529,7 +529,7 @@ public class BindPhoneActivity extends BaseActivity
         public void accept(UserInfo umodel) {
             // Shown before the reference check, using the application context, so the success
             // toast appears even if the activity is already gone.
-            ToastHelper.showBottomToast(App.getContext(), "绑定手机成功");
+            ToastHelper.showBottomToast(App.getInstance(), "绑定手机成功");
             if (activityRef == null || activityRef.get() == null) {
                 return;
             }
@@ -569,13 +569,13 @@ public class BindPhoneActivity extends BaseActivity
      */
     public static boolean isValidPhone(String mobile) {
         if (TextUtils.isEmpty(mobile)) {
-            ToastHelper.showBottomToast(App.getContext(), "请输入手机号");
+            ToastHelper.showBottomToast(App.getInstance(), "请输入手机号");
             return false;
         }
         Pattern compile = Pattern.compile("1[\\d]{10}");
         Matcher matcher = compile.matcher(mobile);
         if (!matcher.matches()) {
-            ToastHelper.showBottomToast(App.getContext(), "请填写正确的手机号");
+            ToastHelper.showBottomToast(App.getInstance(), "请填写正确的手机号");
             return false;
         }
         return true;
@@ -587,7 +587,7 @@ public class BindPhoneActivity extends BaseActivity
      */
     public final boolean isValidVerifyCode(String verifyCode) {
         if (TextUtils.isEmpty(verifyCode)) {
-            ToastHelper.showBottomToast(App.getContext(), "请输入验证码");
+            ToastHelper.showBottomToast(App.getInstance(), "请输入验证码");
             return false;
         }
         Pattern compile = Pattern.compile("[\\d]{6}");

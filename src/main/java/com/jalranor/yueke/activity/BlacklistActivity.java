@@ -79,7 +79,7 @@ public class BlacklistActivity extends BaseActivity implements PullLoadMoreRecyc
                     break;
                 case R.id.layout_black:
                     UserInfo userInfo = (UserInfo) view.getTag();
-                    PersonalDetailsActivity.showPayDialog(BlacklistActivity.this, (int) userInfo.getUid(), 9);
+                    PersonalDetailsActivity.openDetail(BlacklistActivity.this, (int) userInfo.getUid(), 9);
                     break;
             }
         }
@@ -119,7 +119,7 @@ public class BlacklistActivity extends BaseActivity implements PullLoadMoreRecyc
                         ToastHelper.showBottomToast(App.getInstance(), "加入黑名单失败，请重试");
                     }
                 });
-        DisposableManager.add(dis);
+        disposables.add(dis);
     }
 
     /**
@@ -135,7 +135,7 @@ public class BlacklistActivity extends BaseActivity implements PullLoadMoreRecyc
                         ToastHelper.showBottomToast(App.getInstance(), msg);
                     }
                 });
-        DisposableManager.add(dis);
+        disposables.add(dis);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class BlacklistActivity extends BaseActivity implements PullLoadMoreRecyc
                         mPlmRecycler.setPullLoadMoreCompleted();
                     }
                 });
-        DisposableManager.add(dis);
+        disposables.add(dis);
     }
 
     /**

@@ -55,7 +55,7 @@ public class ChangePasswordActivity extends BaseActivity {
                         ToastHelper.showBottomToast(App.getInstance(), msg);
                     }
                 });
-        DisposableManager.add(dis);
+        disposables.add(dis);
     }
 
     /**

@@ -94,7 +94,7 @@ public class CheckInviteCodeActivity extends BaseActivity {
                 .subscribe(inviCodBean -> {
                     invitationCodeAdapter.addItem(inviCodBean);
                 }, new ApiCallback(""));
-        DisposableManager.add(dis);
+        disposables.add(dis);
     }
 
     public final void initView() {
@@ -142,7 +142,7 @@ public class CheckInviteCodeActivity extends BaseActivity {
                         mLayoutEmpty.setVisibility(getAdapter(CheckInviteCodeActivity.this).getItemCount() > 0 ? View.GONE : View.VISIBLE);
                     }
                 });
-        DisposableManager.add(dis);
+        disposables.add(dis);
     }
 
     @Override

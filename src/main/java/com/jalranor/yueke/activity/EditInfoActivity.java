@@ -554,7 +554,7 @@ public class EditInfoActivity extends BaseActivity {
             heightPicker.setSelectedIndex(height - 140);
         }
         heightPicker.setTitle("CM");
-        heightPicker.setPopupTitle("选择身高");
+        heightPicker.setTip("选择身高");
         heightPicker.setConfirmListener((index, data1) -> mHeight.setText(data1 + "CM"));
         heightPicker.show();
     }
@@ -583,7 +583,7 @@ public class EditInfoActivity extends BaseActivity {
             weightPicker.setSelectedIndex(weight - 30);
         }
         weightPicker.setTitle("KG");
-        weightPicker.setPopupTitle("选择体重");
+        weightPicker.setTip("选择体重");
         weightPicker.setConfirmListener((index, data1) -> mWeight.setText(data1 + "KG"));
         weightPicker.show();
     }
@@ -611,7 +611,7 @@ public class EditInfoActivity extends BaseActivity {
             agePicker.setSelectedIndex(age - 18);
         }
         agePicker.setTitle("岁");
-        agePicker.setPopupTitle("选择年龄");
+        agePicker.setTip("选择年龄");
         agePicker.setConfirmListener((index, data1) -> mAge.setText(data1));
         agePicker.show();
     }
@@ -671,7 +671,7 @@ public class EditInfoActivity extends BaseActivity {
         // the selection through occupationPicker.
         occupationPicker = popup;
 
-        occupationPicker.setPopupTitle("选择职业");
+        occupationPicker.setTip("选择职业");
 
         selectCurrentProfession(data);
         occupationPicker.show();
@@ -773,7 +773,7 @@ public class EditInfoActivity extends BaseActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     path = media.getAndroidQToPath();
                 }
-                showProgressDialog();
+                showProgress();
                 UploadManager.getInstance(new AvatarUploadCallback(EditInfoActivity.this))
                         .uploadFile(UploadFileType.AVATAR,path);
             }
@@ -834,7 +834,7 @@ public class EditInfoActivity extends BaseActivity {
             EditInfoActivity activity = activityRef.get();
             // A null or empty result is treated as a failed upload, and code is not checked.
             if(result == null || result.isEmpty()){
-                activity.dismissProgressDialog();
+                activity.dismissProgress();
                 ToastHelper.showBottomToast(App.getInstance(),"头像上传失败，晚点再试试");
                 return;
             }
@@ -853,7 +853,7 @@ public class EditInfoActivity extends BaseActivity {
             // URL.
             Glide.with(App.getInstance()).load(result.get(0).getPath()).apply(RequestOptions.placeholderOf(R.mipmap.icon_mrtx)).apply(new RequestOptions()).into(activity.mAvatar);
 
-            activity.dismissProgressDialog();
+            activity.dismissProgress();
 
         }
 

@@ -93,7 +93,7 @@ public class FavoriteActivity extends BaseActivity implements PullLoadMoreRecycl
                                 return;
                             }
                         }
-                        PersonalDetailsActivity.start(FavoriteActivity.this, (int) bean.getUserInfo().getUid(), 5);
+                        PersonalDetailsActivity.openDetail(FavoriteActivity.this, (int) bean.getUserInfo().getUid(), 5);
                     }
                 }
             });
@@ -127,7 +127,7 @@ public class FavoriteActivity extends BaseActivity implements PullLoadMoreRecycl
                 ToastHelper.showBottomToast(FavoriteActivity.this, e.getMessage());
             }
         });
-        DisposableManager.add(disposable);
+        disposables.add(disposable);
     }
 
     public final void removeFavorite(CityForestListBean cityForestBean) {
@@ -137,7 +137,7 @@ public class FavoriteActivity extends BaseActivity implements PullLoadMoreRecycl
                 ToastHelper.showBottomToast(FavoriteActivity.this, e.getMessage());
             }
         });
-        DisposableManager.add(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class FavoriteActivity extends BaseActivity implements PullLoadMoreRecycl
                 mPlmRecycler.setPullLoadMoreCompleted();
             }
         });
-        DisposableManager.add(disposable);
+        disposables.add(disposable);
     }
 
     public final void initView() {

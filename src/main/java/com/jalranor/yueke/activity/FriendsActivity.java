@@ -61,7 +61,7 @@ public class FriendsActivity extends BaseActivity implements PullLoadMoreRecycle
         mPlmRecycler.setPushRefreshEnable(true);
         mPlmRecycler.setLinearLayout();
         mPlmRecycler.setOnPullLoadMoreListener(this);
-        adapter = new FriendsAdapter(this, userId -> PersonalDetailsActivity.start(FriendsActivity.this, userId, 0));
+        adapter = new FriendsAdapter(this, userId -> PersonalDetailsActivity.openDetail(FriendsActivity.this, userId, 0));
         mPlmRecycler.setAdapter(adapter);
         onRefresh();
     }
@@ -81,7 +81,7 @@ public class FriendsActivity extends BaseActivity implements PullLoadMoreRecycle
                 mPlmRecycler.setPullLoadMoreCompleted();
             }
         });
-        DisposableManager.add(disposable);
+        disposables.add(disposable);
     }
 
     @Override

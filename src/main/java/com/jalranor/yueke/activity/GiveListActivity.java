@@ -91,7 +91,7 @@ public class GiveListActivity extends BaseActivity {
                         ToastHelper.showCenterToast(App.getInstance(), getResources().getString(R.string.sorry_to_see_other_men_info));
                     }
                 } else {
-                    PersonalDetailsActivity.showPayDialog(GiveListActivity.this, giveList.get(i).getUid(), 7);
+                    PersonalDetailsActivity.openDetail(GiveListActivity.this, giveList.get(i).getUid(), 7);
                 }
             }
         });

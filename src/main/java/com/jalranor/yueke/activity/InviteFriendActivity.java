@@ -146,7 +146,7 @@ public final class InviteFriendActivity extends BaseActivity {
             public final void onClick(View view) {
                 // With no link yet, fetch one; the request callback opens the dialog with the new
                 // url.
-                if (TextUtils.isEmpty(getShareDialogOf(InviteFriendActivity.this).getShareLink())) {
+                if (TextUtils.isEmpty(getShareDialogOf(InviteFriendActivity.this).getLinkUrl())) {
                     requestInviteUrl(InviteFriendActivity.this);
                 } else {
                     showInviteDialogOf(InviteFriendActivity.this, null);
@@ -239,10 +239,10 @@ public final class InviteFriendActivity extends BaseActivity {
                 InviteFriendActivity.this.dismissLoading();
                 String message = e.getMessage();
                 // Falls back to a fixed text when the error has no message.
-                ToastHelper.show(App.getContext(), TextUtils.isEmpty(message) ? "获取邀请信息失败" : message);
+                ToastHelper.show(App.getInstance(), TextUtils.isEmpty(message) ? "获取邀请信息失败" : message);
             }
         });
-        DisposableManager.add(disposable);
+        disposables.add(disposable);
     }
 
 

@@ -104,7 +104,7 @@ public class InviteFriendsActivity extends BaseActivity {
                 Logger.debug("InviteFriendsActivity", "doNext: 获取用户邀请码明细失败 " + e.getMessage());
             }
         });
-        DisposableManager.add(disposable);
+        disposables.add(disposable);
     }
 
     /**

@@ -171,7 +171,7 @@ public class LabelActivity extends BaseActivity {
                     }
 
                 });
-        DisposableManager.add(disposable);
+        disposables.add(disposable);
     }
 
     /**

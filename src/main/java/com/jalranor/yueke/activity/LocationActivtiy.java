@@ -112,7 +112,7 @@ public final class LocationActivtiy extends BaseActivity implements View.OnClick
         AMapLocation amapLocation;
         LocationHelper location = this.locationHelper;
         if (location != null) {
-            amapLocation = location.getLastLocation();
+            amapLocation = location.getMyLastLocation();
         } else {
             amapLocation = null;
         }

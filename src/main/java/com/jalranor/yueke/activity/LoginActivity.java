@@ -273,7 +273,7 @@ public class LoginActivity extends AppCompatActivity implements OnKeyboardListen
         // Only this action is received, and RECEIVER_NOT_EXPORTED keeps out broadcasts from other
         // apps.
         intentFilter.addAction("com.jalranor.yueke.activity.LoginActivity.Wechat");
-        ContextCompat.registerReceiver(this, wxCodeReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(wxCodeReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
         reportFirstActive();
         //     显示弹出对话框
         String msg = getIntent().getStringExtra("msg");
@@ -697,7 +697,7 @@ public class LoginActivity extends AppCompatActivity implements OnKeyboardListen
         if (progressDialog == null) {
             progressDialog = new LoadingDialog(this);
         }
-        progressDialog.show("");
+        progressDialog.showMessage("");
     }
 
     public final void hideProgressDialog() {

@@ -31,7 +31,6 @@ import com.jalranor.yueke.widget.VipDialog;
 
 import app.api.user.UserApi;
 import callback.ResponseCallback;
-import decoration.DividerDecoration;
 import launcher.Analytics;
 import listener.DialogClickListener;
 import net.ApiCallback;
@@ -127,7 +126,7 @@ public class MemberCenterActivity extends BaseActivity {
         paymentAdapter = new PaymentAdapter(this);
         rvPayment.setAdapter(paymentAdapter);
         rvPayment.setLayoutManager(new LinearLayoutManager(this));
-        DividerDecoration dividerDecoration = new DividerDecoration(this, DividerItemDecoration.VERTICAL);
+        DividerItemDecoration dividerDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         Drawable dividerDrawable = getDrawable(R.drawable.common_divider_bg);
         if (dividerDrawable != null) {
             dividerDecoration.setDrawable(dividerDrawable);

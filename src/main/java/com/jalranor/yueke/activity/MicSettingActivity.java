@@ -166,7 +166,7 @@ public class MicSettingActivity extends BaseActivity implements IAudioRecordCall
                                 ToastHelper.showBottomToast(App.getInstance(), error.getMessage());
                             }
                         });
-        DisposableManager.add(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -321,7 +321,7 @@ public class MicSettingActivity extends BaseActivity implements IAudioRecordCall
                                 ToastHelper.showBottomToast(App.getInstance(), error.getMessage());
                             }
                         });
-        DisposableManager.add(publishDisposable);
+        disposables.add(publishDisposable);
     }
 
     private static class PublishCallback implements Consumer<ResultObject> {

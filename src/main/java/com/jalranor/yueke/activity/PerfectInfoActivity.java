@@ -102,7 +102,7 @@ public class PerfectInfoActivity extends BaseActivity {
     private GenericWheelPopup<String> agePicker;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_perfect_info);
         ButterKnife.bind(this);
@@ -195,8 +195,8 @@ public class PerfectInfoActivity extends BaseActivity {
 
         agePicker = new GenericWheelPopup<>(this, minuteItems);
         agePicker.setSelectedIndex(4);
-        agePicker.setLabel("岁");
-        agePicker.setTitle((CharSequence) "选择年龄");
+        agePicker.setTitle("岁");
+        agePicker.setTip("选择年龄");
         // mTvAge is the only store of the age. checkInputs and submitProfile both read it back
         // from the view.
         agePicker.setConfirmListener((index, value) -> mTvAge.setText(value));

@@ -29,7 +29,7 @@ public class PerformanceDetailsActivity extends BaseActivity implements
 	PullLoadMoreRecyclerView mPlmRecycler;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_performance_details);
 		ButterKnife.bind(this);

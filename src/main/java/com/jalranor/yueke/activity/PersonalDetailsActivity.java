@@ -367,7 +367,7 @@ public class PersonalDetailsActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.jalranor.yueke.UserCenter");
         // RECEIVER_NOT_EXPORTED limits this receiver to broadcasts sent from inside the app.
-        ContextCompat.registerReceiver(this, userCenterReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(userCenterReceiver, filter, RECEIVER_NOT_EXPORTED);
 
         Intent intent = getIntent();
         //入口
@@ -2085,7 +2085,7 @@ public class PersonalDetailsActivity extends BaseActivity {
             }
         } else if (userInfo.getVerifyStatus() == 0) {
             //女性未认证
-            vipUnlockDialog.setConfirmEnabled(false);
+            vipUnlockDialog.setTipVisible(false);
             tip = payType == 67 ? "是否解锁他的付费相册？" : String.format(Locale.CHINESE, "解锁%s的资料及私聊机会",
                     StringUtils.removeNewlines(currentDetail.getUserInfo().getNickname()));
         } else {

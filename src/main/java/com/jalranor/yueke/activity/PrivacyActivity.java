@@ -69,7 +69,7 @@ public class PrivacyActivity extends BaseActivity {
     public CancelListener verifyDialogListener = new CancelListener() {
         @Override
         public void onConfirm(int index) {
-            mPersonalSelect.resetSelect();
+            mPersonalSelect.restorePreviousSelect();
             Intent intent = new Intent(PrivacyActivity.this, VerifyActivity.class);
             intent.putExtra("eventCode", 7);
             startActivity(intent);
@@ -78,7 +78,7 @@ public class PrivacyActivity extends BaseActivity {
 
         @Override
         public void cancel() {
-            mPersonalSelect.resetSelect();
+            mPersonalSelect.restorePreviousSelect();
         }
     };
 
@@ -157,7 +157,7 @@ public class PrivacyActivity extends BaseActivity {
                                 showVerifyRequiredDialog();
                             } else {
                                 ToastHelper.showBottomToast(App.getInstance(), "非可靠用户，请先完善资料");
-                                mPersonalSelect.resetSelect();
+                                mPersonalSelect.restorePreviousSelect();
                                 Logger.error("PrivacyActivity", "initData: 数据错误：当前男性用户未认证，不符合注册即可靠状态");
                             }
                         } else {
@@ -239,7 +239,7 @@ public class PrivacyActivity extends BaseActivity {
 
                 @Override
                 public void cancel() {
-                    mPersonalSelect.resetSelect();
+                    mPersonalSelect.restorePreviousSelect();
                 }
             });
         }
@@ -263,13 +263,13 @@ public class PrivacyActivity extends BaseActivity {
                     if (index == 0) {
                         showAlbumPaymentDialog();
                     } else {
-                        mPersonalSelect.resetSelect();
+                        mPersonalSelect.restorePreviousSelect();
                     }
                 }
 
                 @Override
                 public void cancel() {
-                    mPersonalSelect.resetSelect();
+                    mPersonalSelect.restorePreviousSelect();
                 }
             });
         }
@@ -295,7 +295,7 @@ public class PrivacyActivity extends BaseActivity {
 
                 @Override
                 public void cancel() {
-                    mPersonalSelect.resetSelect();
+                    mPersonalSelect.restorePreviousSelect();
                 }
             });
         }
@@ -426,7 +426,7 @@ public class PrivacyActivity extends BaseActivity {
             // The privacy level is always at least 1 when it is sent, so this check means "was
             // sent".
             if (selectValue > 0) {
-                activity.mPersonalSelect.resetSelect();
+                activity.mPersonalSelect.restorePreviousSelect();
             }
             if (distanceValue >= 0) {
                 // This reverts the switch. A failed hide (sent 0) leaves the switch unchecked, and

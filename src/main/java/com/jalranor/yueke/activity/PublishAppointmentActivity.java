@@ -283,7 +283,7 @@ public class PublishAppointmentActivity extends BaseActivity implements PhotoGri
 
             ProvinceCityPickerPopup picker = new ProvinceCityPickerPopup(this);
             picker.setProvinces(provinces);
-            picker.setOnCitySelectedListener(item -> {
+            picker.setListener(item -> {
 
                 tvPublishCity.setText(item.getName());
                 cityCode = item.getCode();

@@ -222,7 +222,7 @@ public class RegisterActivity extends BaseActivity {
         //注册接收广播并绑定Action
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.jalranor.yueke.activity.LoginActivity.Wechat");
-        registerReceiver(codeReceiver, filter);
+        registerReceiver(codeReceiver, filter, RECEIVER_NOT_EXPORTED);
         // Hides the keyboard on any touch in the content area. Returning false lets the touch
         // still reach the child views.
         mLlContent.setOnTouchListener((v, event) -> {
@@ -363,7 +363,7 @@ public class RegisterActivity extends BaseActivity {
                                 ToastHelper.showBottomToast(App.getInstance(), TextUtils.isEmpty(msg) ? "发送验证码失败" : msg);
                             }
                         });
-        DisposableManager.add(disposable);
+        disposables.add(disposable);
     }
 
     public static void startCountdown(RegisterActivity activity) {
@@ -427,7 +427,7 @@ public class RegisterActivity extends BaseActivity {
                                 mFetchCode.setEnabled(true);
                             }
                         });
-        DisposableManager.add(disposable);
+        disposables.add(disposable);
     }
 
     public static class SendCodeObserver implements ResponseCallback<ResultObject>{
@@ -493,7 +493,7 @@ public class RegisterActivity extends BaseActivity {
                                 ToastHelper.showBottomToast(App.getInstance(), TextUtils.isEmpty(msg) ? "注册失败，请重试" : msg);
                             }
                         });
-        DisposableManager.add(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -511,7 +511,7 @@ public class RegisterActivity extends BaseActivity {
                                 ToastHelper.showBottomToast(App.getInstance(), "登录失败");
                             }
                         });
-        DisposableManager.add(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -551,7 +551,7 @@ public class RegisterActivity extends BaseActivity {
                                 ToastHelper.showBottomToast(App.getInstance(), "登录失败");
                             }
                         });
-        DisposableManager.add(disposable);
+        disposables.add(disposable);
     }
 
     /**

@@ -205,7 +205,7 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
                     }
                 }else{
                     // The uid is cast to int for the profile screen.
-                    PersonalDetailsActivity.start(SearchActivity.this, (int)forestList.get(position).getUserInfo().getUid(),10);
+                    PersonalDetailsActivity.openDetail(SearchActivity.this, (int)forestList.get(position).getUserInfo().getUid(),10);
                 }
             }
         });
@@ -258,7 +258,7 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
                             }
                         });
 
-        DisposableManager.add(disposable);
+        disposables.add(disposable);
 
     }
 
@@ -325,7 +325,7 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
                                 ToastHelper.showBottomToast(SearchActivity.this, e.getMessage());
                             }
                         });
-        DisposableManager.add(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -411,7 +411,7 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
                     }
                 });
 
-        DisposableManager.add(disposable);
+        disposables.add(disposable);
     }
 
     /**

@@ -28,11 +28,13 @@ import app.util.GestureLockManager;
 import app.util.Logger;
 import app.util.Prefs;
 import app.util.ToastHelper;
+import config.StoragePaths;
 import listener.CancelListener;
 import net.ApiCallback;
 import session.UserManager;
 import io.reactivex.functions.Consumer;
 
+import java.io.File;
 import java.lang.ref.WeakReference;
 
 /**
@@ -98,7 +100,7 @@ public class SettingActivity extends BaseActivity {
                 })
                 .compose(SchedulerTransformers.computeToMainTransformer())
                 .subscribe(new ClearCacheObserver(this), new ApiCallback(""));
-        DisposableManager.add(disposable);
+        disposables.add(disposable);
     }
 
     public static class ClearCacheObserver
@@ -247,7 +249,7 @@ public class SettingActivity extends BaseActivity {
                 mLayoutPassword.setLabel("设置密码");
             }
         }
-        mLayoutClear.setContent(FileUtils.getCacheSize());
+        mLayoutClear.setContent(FileUtils.formatFileSize(FileUtils.getFolderSize(new File(StoragePaths.cacheDir))));
     }
 
     /**
@@ -273,7 +275,7 @@ public class SettingActivity extends BaseActivity {
                         redirectToLogin(SettingActivity.this);
                     }
                 });
-        DisposableManager.add(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -300,7 +302,7 @@ public class SettingActivity extends BaseActivity {
                         redirectToLogin(SettingActivity.this);
                     }
                 });
-        DisposableManager.add(disposable);
+        disposables.add(disposable);
     }
 
     /**

@@ -434,7 +434,7 @@ public class VerifyActivity extends BaseActivity implements WbCloudFaceVeirfyRes
             // Progress is applied only while the progress dialog is showing.
             UploadProgressDialog dialog = activityRef.get().progressDialog;
             if (dialog != null && dialog.isShowing()) {
-                dialog.updateProgress(pro);
+                dialog.setProgress(pro);
             }
         }
     }

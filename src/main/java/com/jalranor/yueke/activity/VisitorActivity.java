@@ -145,7 +145,7 @@ public class VisitorActivity extends BaseActivity implements PullLoadMoreRecycle
                         mPlmRecycler.setPullLoadMoreCompleted();
                     }
                 });
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class VisitorActivity extends BaseActivity implements PullLoadMoreRecycle
                         ToastHelper.showCenterToast(VisitorActivity.this, getResources().getString(R.string.sorry_to_see_other_men_info));
                     }
                 } else {
-                    PersonalDetailsActivity.loadDetail(VisitorActivity.this, (int) bean.getUserInfo().getUid(), 6);
+                    PersonalDetailsActivity.openDetail(VisitorActivity.this, (int) bean.getUserInfo().getUid(), 6);
                 }
             });
 
@@ -294,7 +294,7 @@ public class VisitorActivity extends BaseActivity implements PullLoadMoreRecycle
                         ToastHelper.showBottomToast(VisitorActivity.this, e.getMessage());
                     }
                 });
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -337,7 +337,7 @@ public class VisitorActivity extends BaseActivity implements PullLoadMoreRecycle
                         ToastHelper.showBottomToast(VisitorActivity.this, e.getMessage());
                     }
                 });
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 
     /**

@@ -167,7 +167,7 @@ public class WalletActivity extends BaseActivity implements WalletFragment.Alipa
                         ToastHelper.showBottomToast(App.getInstance(), "绑定支付宝帐号失败");
                     }
                 });
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 
     /**

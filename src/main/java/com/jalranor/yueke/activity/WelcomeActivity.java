@@ -164,7 +164,7 @@ public class WelcomeActivity extends BaseActivity {
                                 finish();
                             }
                         });
-        DisposableManager.add(disposable);
+        disposables.add(disposable);
         // Cache size is reported on every start, whatever the outcome of the index request.
         UserApi.getInstance().reportActivation(CacheHelper.getCacheSize(this));
     }

@@ -145,7 +145,7 @@ public class WithdrawCashActivity extends BaseActivity {
                                                 ToastHelper.showBottomToast(App.getInstance(), "提现失败");
                                             }
                                         });
-                        DisposableManager.add(withdrawWalletDisposable);
+                        disposables.add(withdrawWalletDisposable);
                     } else {
                         // 提现币
                         float drylandBiAmount = Float.valueOf(withdrawAmount);
@@ -181,7 +181,7 @@ public class WithdrawCashActivity extends BaseActivity {
                                                 ToastHelper.showBottomToast(App.getInstance(), "提现失败");
                                             }
                                         });
-                        DisposableManager.add(withdrawDrylandBiDisposable);
+                        disposables.add(withdrawDrylandBiDisposable);
                     }
                 }
                 break;
@@ -304,7 +304,7 @@ public class WithdrawCashActivity extends BaseActivity {
                                 ToastHelper.showBottomToast(App.getInstance(), "绑定支付宝帐号失败");
                             }
                         });
-        DisposableManager.add(bindAlipayAccountDisposable);
+        disposables.add(bindAlipayAccountDisposable);
     }
 
     public class BindAlipayCallback implements Consumer<ResultObject> {

@@ -259,7 +259,7 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
 
         hangUp(false);
         if (callManager != null) {
-            callManager.endCall(2);
+            callManager.hangUp(2);
         }
         observeCallEvents(false);
         CallTimeoutManager.getInstance().setActive(false);
@@ -413,7 +413,7 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
         AVChatManager.getInstance().observeAVChatState(callStateListener, observe);
         AVChatManager.getInstance().observeHangUpNotification(hangUpObserver, observe);
         AVChatManager.getInstance().observeCalleeAckNotification(calleeAckObserver, observe);
-        CallManager.getInstance().observeChatCancel(chatCancelObserver, observe, inCalling);
+        CallManager.getInstance().observeTimeout(chatCancelObserver, observe, inCalling);
         AVChatManager.getInstance().observeOnlineAckNotification(onlineAckObserver, observe);
         KickNotifier.getInstance().observeKick(kickObserver, observe);
         NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(statusObserver, observe);
@@ -425,7 +425,7 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
         public void onCallEstablished() {
             Logger.debug("RequestMicActivity", "onCallEstablished");
             // Once established, a late cancel event no longer stops the call.
-            CallManager.getInstance().observeChatCancel(chatCancelObserver, false, inCalling);
+            CallManager.getInstance().observeTimeout(chatCancelObserver, false, inCalling);
             // The start time is set only once, so a repeated callback does not reset the timer.
             // The chronometer base and the duration math both use the elapsedRealtime clock.
             if (callManager.getStartTime() == 0) {
@@ -545,16 +545,16 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
     };
 
     /**
-     * Action 6 ends the call through callManager.endCall(2) and shows the busy toast. Every other
+     * Action 6 ends the call through callManager.hangUp(2) and shows the busy toast. Every other
      * action goes to handleEndCode. Both paths then record the duration and hang up. kickObserver
      * also passes 6.
      */
     public final void endCall(int action) {
         if (action == 6) {
-            callManager.endCall(2);
+            callManager.hangUp(2);
             ToastHelper.showBottomToast(App.getInstance(), "对方正忙");
         } else {
-            callManager.handleEndCode(action);
+            callManager.hangUp(action);
         }
         recordDuration();
     }
@@ -943,7 +943,7 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
      * Ends the call with the given code, then records the duration and runs the hangup flow.
      */
     public final void stopCall(int code) {
-        callManager.endCall(code);
+        callManager.hangUp(code);
         recordDuration();
     }
 

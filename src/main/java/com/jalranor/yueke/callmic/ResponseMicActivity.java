@@ -48,7 +48,7 @@ import com.jalranor.yueke.exception.ForestException;
 import app.api.user.UserApi;
 import app.dravino.AVChatStateAdapter;
 import avchat.BusyStateManager;
-import avchat.CallCallback;
+import dravino.ChatCallback;
 import app.dravino.CallController;
 import app.dravino.CallManager;
 import app.dravino.CallState;
@@ -185,9 +185,9 @@ public class ResponseMicActivity extends BaseActivity implements Handler.Callbac
                 desc = "对方";
             }
             if (quality > 1) {
-                ToastHelper.showCenterToast(App.f(), desc + "网络状况差");
+                ToastHelper.showCenterToast(App.getInstance(), desc + "网络状况差");
             } else if (quality > 0.55 && quality < 1) {
-                ToastHelper.showCenterToast(App.f(), desc + "网络状况一般");
+                ToastHelper.showCenterToast(App.getInstance(), desc + "网络状况一般");
             }
         }
 
@@ -197,7 +197,7 @@ public class ResponseMicActivity extends BaseActivity implements Handler.Callbac
             Logger.errorWithTag("连麦成功");
             // Connect-fail events are unregistered once the call is up, so a later failure no
             // longer ends it with code 20.
-            CallManager.getInstance().observeConnectFail(connectFailObserver, false, isInCalling());
+            CallManager.getInstance().observeTimeout(connectFailObserver, false, isInCalling());
             // The start time is set only on the first establishment, so the timer base stays the
             // same if this event fires again.
             if (getCallController().getStartTime() == 0) {
@@ -252,7 +252,7 @@ public class ResponseMicActivity extends BaseActivity implements Handler.Callbac
             } else if (ackInfo.getEvent() == AVChatEventType.CALLEE_ACK_REJECT) {
                 handleEndEvent(5);
             } else if (ackInfo.getEvent() == AVChatEventType.CALLEE_ACK_AGREE) {
-                getCallController().calleeAgreed.set(true);
+                getCallController().callAccepted.set(true);
             }
         }
     };
@@ -298,7 +298,7 @@ public class ResponseMicActivity extends BaseActivity implements Handler.Callbac
 
         if (client != null) {
             String option = ackInfo.getEvent() == AVChatEventType.CALLEE_ONLINE_CLIENT_ACK_AGREE ? "接听！" : "拒绝！";
-            ToastHelper.showBottomToast(App.f(), "通话已在" + client + "端被" + option);
+            ToastHelper.showBottomToast(App.getInstance(), "通话已在" + client + "端被" + option);
         }
 
         endCallWithCode(2);
@@ -311,12 +311,12 @@ public class ResponseMicActivity extends BaseActivity implements Handler.Callbac
 
         // Status changes only show toasts. None of them ends the call.
         if (code.wontAutoLogin()) {
-            ToastHelper.showBottomToast(App.f(), "已被别端占踢下线，请重启app");
+            ToastHelper.showBottomToast(App.getInstance(), "已被别端占踢下线，请重启app");
         } else {
             if (code == StatusCode.NET_BROKEN) {
-                ToastHelper.showCenterToast(App.f(), "网络连接异常");
+                ToastHelper.showCenterToast(App.getInstance(), "网络连接异常");
             } else if (code == StatusCode.UNLOGIN) {
-                ToastHelper.showBottomToast(App.f(), "连麦系统掉线，请重启app");
+                ToastHelper.showBottomToast(App.getInstance(), "连麦系统掉线，请重启app");
             }
         }
     };
@@ -397,7 +397,7 @@ public class ResponseMicActivity extends BaseActivity implements Handler.Callbac
                 .permission(Manifest.permission.RECORD_AUDIO,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        request.onDenied(list -> ToastHelper.showBottomToast(App.f(), "权限不足，请到系统设置开通权限"));
+        request.onDenied(list -> ToastHelper.showBottomToast(App.getInstance(), "权限不足，请到系统设置开通权限"));
         request.start();
 
     }
@@ -421,7 +421,7 @@ public class ResponseMicActivity extends BaseActivity implements Handler.Callbac
         // Unregisters exactly the set registered in onCreate, because both go through the same
         // method.
         observeCallEvents(false);
-        CallTimeoutManager.getInstance().setActivityStatus(false);
+        CallTimeoutManager.getInstance().setActive(false);
         // Re-arms the gate so only a fresh launch() can open the page again.
         sSkipCreate = true;
         NIMClient.getService(MsgService.class).setChattingAccount(MsgService.MSG_CHATTING_ACCOUNT_NONE, SessionTypeEnum.P2P);
@@ -453,7 +453,7 @@ public class ResponseMicActivity extends BaseActivity implements Handler.Callbac
                         acceptCall();
                         canAnswer = false;
                     } else {
-                        ToastHelper.showCenterToast(App.f(), "正在接听中，请稍候");
+                        ToastHelper.showCenterToast(App.getInstance(), "正在接听中，请稍候");
                     }
                     break;
                 case R.id.iv_requestmic_hangup:
@@ -537,7 +537,7 @@ public class ResponseMicActivity extends BaseActivity implements Handler.Callbac
                 .subscribe(new MicInfoBinder(this), new ApiCallback("/v2/mic/initiate-mic") {
                     @Override
                     public void onError(ForestException e) {
-                        ToastHelper.showBottomToast(App.f(), e.getMessage());
+                        ToastHelper.showBottomToast(App.getInstance(), e.getMessage());
                     }
                 });
         disposables.add(disposable);
@@ -589,7 +589,7 @@ public class ResponseMicActivity extends BaseActivity implements Handler.Callbac
     private void acceptCall() {
         // startCall always sets this state, so accept runs only for the incoming audio state.
         if (callState == CallState.INCOMING_AUDIO_CALLING) {
-            callController.accept(AVChatType.AUDIO, new CallCallback<Void>() {
+            callController.accept(AVChatType.AUDIO, new ChatCallback<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
                     Logger.errorWithTag("接听成功");
@@ -612,14 +612,14 @@ public class ResponseMicActivity extends BaseActivity implements Handler.Callbac
         if (result == 200) {
             Logger.debug("ResponseMicActivity", "onConnectServer success");
         } else if (result == 101) {
-            callController.reportStatus(19);
+            callController.notifyConnectFailure(19);
         } else if (result == 401) {
-            callController.reportStatus(10);
+            callController.notifyConnectFailure(10);
 
         } else if (result == 417) {
-            callController.reportStatus(14);
+            callController.notifyConnectFailure(14);
         } else {
-            callController.reportStatus(10);
+            callController.notifyConnectFailure(10);
         }
     }
 
@@ -628,7 +628,7 @@ public class ResponseMicActivity extends BaseActivity implements Handler.Callbac
         if (reason == 6) {
             callController.hangUp(2);
         } else {
-            callController.terminate(reason);
+            callController.hangUp(reason);
         }
         endCall();
     }
@@ -693,7 +693,7 @@ public class ResponseMicActivity extends BaseActivity implements Handler.Callbac
         AVChatManager.getInstance().observeAVChatState(callStateListener, register);
         AVChatManager.getInstance().observeHangUpNotification(hangUpObserver, register);
         AVChatManager.getInstance().observeCalleeAckNotification(calleeAckObserver, register);
-        CallManager.getInstance().observeConnectFail(connectFailObserver, register, isInCalling());
+        CallManager.getInstance().observeTimeout(connectFailObserver, register, isInCalling());
         AVChatManager.getInstance().observeOnlineAckNotification(onlineAckObserver, register);
         BusyStateManager.getInstance().observeBusy(busyObserver, register);
         NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(statusObserver, register);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -125,7 +126,7 @@ public class AlbumPhotoFragment extends LazyLoadFragment {
     public void loadData() {
         if (mPhotoView == null)
             return;
-        mPhotoView.setOnViewTapListener(new OnViewTapListener() {
+        class TapListener implements OnViewTapListener {
             @Override
             public void onViewTap(View view, float x, float y) {
                 ComponentActivity activity = getActivity();
@@ -135,7 +136,6 @@ public class AlbumPhotoFragment extends LazyLoadFragment {
                 activity.onBackPressed();
             }
 
-            @Override
             public void onTouchUp() {
                 // Undoes the setPagerEnabled(false) from the long press. This runs on every
                 // touch-up, not only for burn photos.
@@ -149,6 +149,17 @@ public class AlbumPhotoFragment extends LazyLoadFragment {
                     updateDisplay();
                 }
             }
+        }
+        final TapListener tapListener = new TapListener();
+        mPhotoView.setOnViewTapListener(tapListener);
+        // PhotoView has no touch-up callback: its attacher still gets every touch, and a lifted or
+        // cancelled finger then calls onTouchUp.
+        mPhotoView.setOnTouchListener((v, event) -> {
+            boolean handled = mPhotoView.getAttacher().onTouch(v, event);
+            int action = event.getActionMasked();
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
+                tapListener.onTouchUp();
+            return handled;
         });
 
         // Paging is locked first so that holding a finger down cannot swipe to the next page.

@@ -546,7 +546,7 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
         // that row's detail.
         if (requestCode == 100) {
             if (resultCode == Activity.RESULT_OK) {
-                adapter.removeItem(selectedPosition);
+                adapter.remove(selectedPosition);
             } else {
                 // request detail again and update
                 loadPlazaDetail();

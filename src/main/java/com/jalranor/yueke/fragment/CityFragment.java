@@ -181,7 +181,7 @@ public class CityFragment extends BaseFragment implements LocationCallback {
         if (locationHelper == null) {
             locationHelper = new LocationHelper();
         }
-        AMapLocation aMapLocation = locationHelper.getLastLocation();
+        AMapLocation aMapLocation = locationHelper.getMyLastLocation();
         if (aMapLocation != null && !TextUtils.isEmpty(aMapLocation.getCity())) {
             if (lastLocationState == LocationState.LOCATING && cityCode.equals("0")) {
 

@@ -66,7 +66,12 @@ public class CityMultiSelectionPicker extends BaseDialogFragment {
         });
         // selectedAdapter is assigned before any province callback can run, so the lambda above
         // can use it.
-        selectedAdapter = new ProvinceCityAdapter(getContext(), selectedCities, (city, selected) -> updateSelected(city, selected));
+        selectedAdapter = new ProvinceCityAdapter(getContext(), selectedCities, new ProvinceCityAdapter.OnCitySelectListener() {
+            @Override
+            public void onCitySelected(Province.City city, boolean selected) {
+                updateSelected(city, selected);
+            }
+        });
         mRecyclerProvince.setAdapter(adapter);
         mRecyclerCity.setAdapter(selectedAdapter);
         // A non-null province list must not be empty, or get(0) throws. The first province's

@@ -489,9 +489,9 @@ public class CityVpFragment extends BaseFragment implements PullLoadMoreRecycler
                     if(baseActivity==null) return;
                     Analytics.trackEvent("点击用户", 2252,0, userInfo.getUid());
                     // Both branches open the same screen with the uid and eventCode 1. Only
-                    // BaseActivity hosts go through start.
+                    // BaseActivity hosts go through openDetail.
                     if(baseActivity instanceof BaseActivity){
-                        PersonalDetailsActivity.start((BaseActivity) baseActivity, (int) userInfo.getUid(), 1);
+                        PersonalDetailsActivity.openDetail((BaseActivity) baseActivity, (int) userInfo.getUid(), 1);
                     }else {
                         Intent mIntent = new Intent(baseActivity, PersonalDetailsActivity.class);
                         mIntent.putExtra("uid", (int) userInfo.getUid());

@@ -190,7 +190,7 @@ public class SingFragment extends BaseFragment  {
         // flag offers to close it.
         SingVpFragment.OnMicChangedListener onMicChangedListener = new SingVpFragment.OnMicChangedListener() {
             @Override
-            public void onChanged(int flag, int micId) {
+            public void onMicChanged(int flag, int micId) {
                 micOpenFlag = flag;
                 SingFragment.this.micId = micId;
                 ivSingMai.setImageResource(micOpenFlag == 1?R.mipmap.btn_woyaokaimai:R.mipmap.btn_woyaoguanmai);

@@ -268,7 +268,7 @@ public class SingVpFragment extends BaseFragment implements PullLoadMoreRecycler
                                 if (baseActivity instanceof BaseActivity) {
                                     // The uid is narrowed to int, so a uid outside int range would
                                     // wrap.
-                                    PersonalDetailsActivity.openDetails((BaseActivity) baseActivity, (int) dataList.get(i).getUserInfo().getUid(),0);
+                                    PersonalDetailsActivity.openDetail((BaseActivity) baseActivity, (int) dataList.get(i).getUserInfo().getUid(),0);
                                 } else {
                                     Intent intent = new Intent(baseActivity, PersonalDetailsActivity.class);
                                     intent.putExtra("uid", (int) dataList.get(i).getUserInfo().getUid());

@@ -2,6 +2,7 @@ package com.jalranor.yueke.widget;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -45,7 +46,8 @@ import app.util.ToastHelper;
 
 import net.ApiCallback;
 
-import com.yanzhenjie.permission.AndPermission;
+import permission.PermissionHelper;
+import task.chain.TaskBuilder;
 
 import listener.OnViewClickListener;
 
@@ -321,13 +323,13 @@ public class CallMicDialog extends Dialog {
 
     @SuppressLint("WrongConstant")
     public final void requestPermissions() {
-        com.yanzhenjie.permission.runtime.PermissionRequest builder = AndPermission.with(context)
+        TaskBuilder builder = PermissionHelper.with((Activity) context)
                 .runtime()
-                .permission(Manifest.permission.READ_EXTERNAL_STORAGE,
+                .withPaths(Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.RECORD_AUDIO);
-        builder.onGranted(list -> fetchAccid());
-        builder.onDenied(list -> showPermissionDialog());
+        builder.withCallback(list -> fetchAccid());
+        builder.withErrorCallback(list -> showPermissionDialog());
         builder.start();
     }
 }

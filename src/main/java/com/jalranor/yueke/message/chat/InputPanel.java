@@ -48,7 +48,7 @@ import java.util.Map;
 import app.util.MarketUtils;
 import app.util.ToastHelper;
 
-import chatpanel.ChatPanelConfig;
+import chat.ChatPanelConfig;
 
 import plugin.PluginPanel;
 import plugin.InputPlugin;

@@ -43,7 +43,7 @@ import app.api.user.UserApi;
 
 import callback.ResponseCallback;
 
-import helper.MessageFilter;
+import chat.MessageFilter;
 import chat.TimeFormatUtil;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.Glide;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import session.ChatSessionHelper;
+import app.audio.ChatSessionHelper;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -67,7 +67,7 @@ import app.util.ToastHelper;
 
 import chat.ChatPanelConfig;
 import chat.ChatView;
-import chat.MessageAdapter;
+import app.chat.adapter.MessageAdapter;
 
 import net.ApiCallback;
 
@@ -79,7 +79,7 @@ import launcher.Analytics;
 
 import permission.PermissionHelper;
 
-import filter.MessageFilter;
+import app.message.MessageFilter;
 
 /**
  * 消息聊天页
@@ -559,7 +559,7 @@ public class ChatMessageActivity extends BaseActivity implements ChatView,Messag
     public final List<IMMessage> filterSessionMessages(List<IMMessage> messages) {
         List<IMMessage> filteredMessages = new ArrayList<>();
         for (IMMessage message : messages) {
-            if (isInCurrentSession(message) && MessageFilter.isSupported(message.getMsgType(), message.getAttachment())) {
+            if (isInCurrentSession(message) && MessageFilter.filter(message.getMsgType(), message.getAttachment())) {
                 filteredMessages.add(message);
             }
         }
@@ -567,7 +567,7 @@ public class ChatMessageActivity extends BaseActivity implements ChatView,Messag
     }
 
     @Override
-    public void sendMessage2(IMMessage message) {
+    public void sendMessage(IMMessage message) {
         // The SDK's result is only logged. Status changes reach the list through statusObserver.
         NIMClient.getService(MsgService.class).sendMessage(message, true).setCallback(new RequestCallback<Void>() {
 
@@ -690,7 +690,7 @@ public class ChatMessageActivity extends BaseActivity implements ChatView,Messag
         messageAdapter.removeMessage(message);
         NIMClient.getService(MsgService.class).deleteChattingHistory(message);
         message.setStatus(MsgStatusEnum.sending);
-        sendMessage2(message);
+        sendMessage(message);
     }
 
     public final void removeMessage(IMMessage message, boolean refresh) {

@@ -218,7 +218,6 @@ public class WatchSnapChatActivity extends BaseActivity {
         // from the message status.
         photoView.setImageBitmap(blurredBitmap);
         photoView.setOnViewTapListener(new OnViewTapListener() {
-            @Override
             public void onTouchUp() {
                 if (imageShown) {
                     // Lifting the finger while the image is shown ends the reveal at once.

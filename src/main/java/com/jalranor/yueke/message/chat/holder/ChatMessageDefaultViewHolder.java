@@ -33,7 +33,7 @@ import app.util.UrlUtils;
 import com.bumptech.glide.Glide;
 import app.im.ImHelper;
 import chat.TimeFormatUtil;
-import message.MessageAdapter;
+import app.chat.adapter.MessageAdapter;
 import app.util.AvatarOptions;
 import app.util.Prefs;
 
@@ -164,7 +164,7 @@ public class ChatMessageDefaultViewHolder extends RecyclerView.ViewHolder {
                 ivFailed.setOnClickListener(v -> {
                     MessageAdapter.MessageAdapterListener listener = callback.getListener();
                     if (listener != null) {
-                        listener.onResendClick(message);
+                        listener.resendMessage(message);
                     }
                 });
                 break;

@@ -17,7 +17,7 @@ import adapter.SystemConversationItem;
 
 import app.util.RichTextUtils;
 
-import util.MessageFilter;
+import chat.MessageFilter;
 import chat.TimeFormatUtil;
 public class SystemConversationViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.iv_avatar)
