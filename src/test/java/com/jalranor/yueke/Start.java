@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,11 +33,15 @@ import static org.robolectric.Shadows.shadowOf;
  *   click:&lt;view id&gt;      tap the view
  *   type:&lt;view id&gt;=text  enter text; "$sms" is the code the stand-in server last sent to the
  *                        number typed before
- * A screen that the app starts becomes the current one.
+ * A screen that the app starts becomes the current one. Each printed screen is also drawn to
+ * target/screens/NN-Screen.png, a showing dialog to NN-Screen-dialog.png (Robolectric's native
+ * graphics).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     private String lastPhone = "";
+    private int shots;
 
     @Test
     public void start() throws Exception {
@@ -96,7 +103,26 @@ public class Start {
         return activity.findViewById(id);
     }
 
-    private static void print(Activity activity) {
+    private void print(Activity activity) throws java.io.IOException {
+        dumpTree(activity);
+        String name = String.format("%02d-%s", ++shots, activity.getClass().getSimpleName());
+        shoot(activity.getWindow().getDecorView(), name);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) shoot(dialog.getWindow().getDecorView(), name + "-dialog");
+    }
+
+    private static void shoot(View root, String name) throws java.io.IOException {
+        if (root.getWidth() == 0 || root.getHeight() == 0) return;
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        java.io.File file = new java.io.File("target/screens", name + ".png");
+        file.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void dumpTree(Activity activity) {
         StringBuilder out = new StringBuilder("=== ").append(activity.getClass().getName())
                 .append(activity.isFinishing() ? " (finishing)" : "").append('\n');
         Dialog dialog = ShadowDialog.getLatestDialog();
