@@ -37,7 +37,7 @@ public class PayTask {
             result.put("resultStatus", "6001");
             result.put("memo", "cancelled by user");
             result.put("result", "");
-        } else if (!PayNotify.notifyPaid(orderId)) {
+        } else if (!backend.PayNotify.notifyPaid(orderId)) {
             result.put("resultStatus", "6002");
             result.put("memo", "network error");
             result.put("result", "");

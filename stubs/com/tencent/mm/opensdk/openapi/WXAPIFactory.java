@@ -21,13 +21,6 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 public final class WXAPIFactory {
 
@@ -180,7 +173,7 @@ public final class WXAPIFactory {
      */
     private static boolean notifyPaid(String orderId) {
         final boolean[] ok = new boolean[1];
-        Thread thread = new Thread(() -> ok[0] = post(orderId), "wxpay-notify");
+        Thread thread = new Thread(() -> ok[0] = backend.PayNotify.notifyPaid(orderId), "wxpay-notify");
         thread.start();
         try {
             thread.join(30000);
@@ -188,40 +181,5 @@ public final class WXAPIFactory {
             Thread.currentThread().interrupt();
         }
         return ok[0];
-    }
-
-    private static boolean post(String orderId) {
-        String base = System.getProperty("yueke.baseUrl", "http://localhost:18080");
-        HttpURLConnection connection = null;
-        try {
-            connection = (HttpURLConnection) new URL(base + "/notify/pay").openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(15000);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            byte[] body = ("orderId=" + URLEncoder.encode(orderId == null ? "" : orderId, "UTF-8"))
-                    .getBytes(StandardCharsets.UTF_8);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body);
-            }
-            if (connection.getResponseCode() / 100 != 2) {
-                return false;
-            }
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            try (InputStream in = connection.getInputStream()) {
-                byte[] chunk = new byte[4096];
-                for (int n; (n = in.read(chunk)) > 0; ) {
-                    buffer.write(chunk, 0, n);
-                }
-            }
-            return new JSONObject(new String(buffer.toByteArray(), StandardCharsets.UTF_8)).optInt("ret", -1) == 0;
-        } catch (Exception e) {
-            return false;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
-        }
     }
 }

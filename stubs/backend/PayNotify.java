@@ -1,6 +1,6 @@
-// Part of the Alipay PayTask stand-in: what the payment provider does once a payment is made, i.e.
-// tell the merchant's server (the backend stand-in) that the order is paid.
-package com.alipay.sdk.app;
+// Part of the payment stand-ins (Alipay PayTask, WeChat pay): what a payment provider does once a
+// payment is made, i.e. tell the merchant's server (the backend stand-in) that the order is paid.
+package backend;
 
 import org.json.JSONObject;
 
@@ -12,13 +12,13 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-final class PayNotify {
+public final class PayNotify {
 
     private PayNotify() {
     }
 
     /** POSTs orderId to <yueke.baseUrl>/notify/pay; true when the server answers ret 0. */
-    static boolean notifyPaid(String orderId) {
+    public static boolean notifyPaid(String orderId) {
         String base = System.getProperty("yueke.baseUrl", "http://localhost:18080");
         HttpURLConnection connection = null;
         try {
@@ -28,7 +28,7 @@ final class PayNotify {
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            byte[] body = ("orderId=" + URLEncoder.encode(orderId, "UTF-8")).getBytes(StandardCharsets.UTF_8);
+            byte[] body = ("orderId=" + URLEncoder.encode(orderId == null ? "" : orderId, "UTF-8")).getBytes(StandardCharsets.UTF_8);
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(body);
             }
