@@ -169,6 +169,7 @@ public final class BackendServer {
             }
             Req r = new Req(STATE, path, form, ex);
             synchronized (STATE) {
+                STATE.asked.put(path, form);
                 send(ex, 200, envelope(() -> h.run(r)));
             }
         } catch (RuntimeException e) {

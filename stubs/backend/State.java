@@ -212,6 +212,8 @@ public final class State {
     public final List<Map<String, String>> behaviors = new ArrayList<>();
     public final Set<String> devices = new LinkedHashSet<>();
     public final Map<String, byte[]> oss = new ConcurrentHashMap<>();
+    /** path -> form fields of the last request made to it (what the app asked). */
+    public final Map<String, Map<String, String>> asked = new HashMap<>();
     /** Seed "config": prices, labels, reasons, banners, version ... */
     public JsonObject config = new JsonObject();
     long nextUid = 10001, nextId = 1;
@@ -340,6 +342,7 @@ public final class State {
         behaviors.clear();
         devices.clear();
         oss.clear();
+        asked.clear();
         nextUid = 10001;
         nextId = 1;
         loadSeed();
