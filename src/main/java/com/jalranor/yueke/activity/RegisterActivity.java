@@ -44,6 +44,7 @@ import com.jalranor.yueke.App;
 import com.jalranor.yueke.R;
 import com.jalranor.yueke.bean.ResultObject;
 import com.jalranor.yueke.bean.UserInfo;
+import com.jalranor.yueke.bean.respond.LoginBean;
 import com.jalranor.yueke.exception.ForestException;
 
 import app.api.user.ApiConfig;
@@ -252,6 +253,18 @@ public class RegisterActivity extends BaseActivity {
     };
 
     public final void handleWechatCode(String code) {
+        Disposable disposable = UserApi.getInstance()
+                .weixinLogin(code, this.thirdPartyUid, thirdPartyType)
+                .map(LoginBean::getUserInfo)
+                .subscribe(new LoginObserver(this),
+                        new ApiCallback("/v2/login/weixin") {
+                            @Override
+                            public void onError(ForestException exception) {
+                                dismissLoading();
+                                ToastHelper.showBottomToast(App.getInstance(), "登录失败");
+                            }
+                        });
+        disposables.add(disposable);
     }
 
     public static void dispatchWechatCode(RegisterActivity activity, String code) {
