@@ -144,4 +144,28 @@ public class LoginActivityTest {
         assertEquals("banned", banned.getStringExtra("msg"));
         assertEquals("", Prefs.getString2("token"));
     }
+
+    @Test
+    public void theFirstStartActivatesTheDeviceTheCodeStartsTheCountdownAndTheLinksOpenTheTerms() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TestSupport.settle();
+        assertFalse(Prefs.getBoolean2("first_active", true));
+        synchronized (BackendServer.state()) {
+            assertFalse(BackendServer.state().devices.isEmpty());
+        }
+        TestSupport.type(login, R.id.phone, "13900000004");
+        TestSupport.click(login, R.id.fetch_code);
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        TestSupport.settle();
+        assertFalse(login.mFetchCode.isEnabled());
+        assertTrue(login.mFetchCode.getText().toString(), login.mFetchCode.getText().toString().matches("\\d+s"));
+
+        android.text.Spanned text = (android.text.Spanned) login.mTvLoginProtocol.getText();
+        for (android.text.style.ClickableSpan link : text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)) {
+            link.onClick(login.mTvLoginProtocol);
+            Intent terms = shadowOf(login).getNextStartedActivity();
+            assertEquals(UserAgreementActivity.class.getName(), terms.getComponent().getClassName());
+            assertTrue(terms.getStringExtra("protocol").endsWith(".html"));
+        }
+    }
 }
