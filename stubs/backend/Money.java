@@ -475,7 +475,8 @@ final class Money {
                     throw new Fail(FORBIDDEN, "you cannot call yourself");
                 }
                 double price = Double.parseDouble(m.price);
-                if (price > 0 && me.wallet + 1e-9 < price) {
+                // calls are paid in coins (the balance CallMicDialog checks: useSenlinAmount)
+                if (price > 0 && me.coins + 1e-9 < price) {
                     throw new Fail(NO_MONEY, "not enough balance");
                 }
                 State.Call c = new State.Call();
@@ -486,7 +487,7 @@ final class Money {
                 c.channel = r.s("channelid", "");
                 c.price = price;
                 r.st.calls.put(c.cid, c);
-                int max = price > 0 ? (int) (me.wallet / price) * 60 : (int) Views.cfgNum(r.st, "freeCallSeconds", 3600);
+                int max = price > 0 ? (int) (me.coins / price) * 60 : (int) Views.cfgNum(r.st, "freeCallSeconds", 3600);
                 return o("micDetail", Views.mic(m), "micComment", o("cid", String.valueOf(c.cid), "maxDuration", max));
             });
             on("/v2/mic/initiate-mic", r -> {
@@ -506,11 +507,11 @@ final class Money {
                     State.User caller = r.st.users.get(c.caller), host = r.st.users.get(c.host);
                     State.Mic m = host == null ? null : host.mic;
                     c.duration = Math.max(0, r.i("duration", 0));
-                    c.charged = Math.min(Math.ceil(c.duration / 60.0) * c.price, caller == null ? 0 : caller.wallet);
+                    c.charged = Math.min(Math.ceil(c.duration / 60.0) * c.price, caller == null ? 0 : caller.coins);
                     if (caller != null && c.charged > 0) {
-                        caller.wallet -= c.charged;
+                        caller.coins -= (int) c.charged;
                         caller.spent += c.charged;
-                        Views.record(caller, false, "voice call", -c.charged, c.host);
+                        Views.record(caller, true, "voice call", -c.charged, c.host);
                     }
                     if (host != null && c.charged > 0) {
                         double income = c.charged * Views.cfgNum(r.st, "incomeShare", 0.7);
@@ -532,6 +533,9 @@ final class Money {
                 State.User me = r.me();
                 State.Call c = call(r, me);
                 int score = r.i("score", 0);
+                if (c.caller == me.uid && r.i("comment_type", 1) == 0) {
+                    return null; // the caller skipped the rating
+                }
                 if (c.caller != me.uid || c.score >= 0 || score < 1 || score > 5) {
                     throw new Fail(FORBIDDEN, "this call cannot be rated");
                 }
@@ -570,7 +574,7 @@ final class Money {
                 all.sort((a, b) -> Double.compare(hosts ? b.mic.income : b.spent, hosts ? a.mic.income : a.spent));
                 JsonArray out = new JsonArray();
                 for (State.User u : page(all, 1, 50)) {
-                    out.add(o("userInfo", Views.user(r.st, u, me), "amount", Views.money(hosts ? u.mic.income : u.spent)));
+                    out.add(o("userInfo", Views.user(r.st, u, me), "amount", String.valueOf((int) (hosts ? u.mic.income : u.spent)))); // whole coins
                 }
                 return out;
             });
@@ -622,7 +626,8 @@ final class Money {
             for (State.User u : page(all, page, Social.PAGE)) {
                 list.add(o("userInfo", Views.user(r.st, u, me), "homeInfo", Views.home(r.st, u, me, pos), "micDetail", Views.mic(u.mic)));
             }
-            return o("list", list, "micStatus", me.mic == null ? 0 : me.mic.status, "mid", me.mic == null ? 0 : me.mic.mid,
+            // micStatus 1: my mic is not open (SingFragment then offers to open it)
+            return o("list", list, "micStatus", me.mic != null && me.mic.status == 1 ? 0 : 1, "mid", me.mic == null ? 0 : me.mic.mid,
                     "next", BackendServer.next(all, page, Social.PAGE));
         }
     }

@@ -13,12 +13,13 @@ import com.jalranor.yueke.bean.MicDetail;
 import com.jalranor.yueke.bean.SingListBean;
 import com.jalranor.yueke.bean.UserInfo;
 import com.jalranor.yueke.widget.RoundAngleImageView;
+import com.jalranor.yueke.widget.VoicePlayView;
 
 import java.util.List;
 
 /**
  * 连麦用户网格
- * Avatar, nickname, price per minute and a status line: "通话中" while the user is on a call (mic
+ * Avatar, nickname, price per minute, the voice intro and a status line: "通话中" while the user is on a call (mic
  * status 2), otherwise the distance on the nearby list (list type 2). The avatar and the report
  * mark are child clicks.
  */
@@ -53,6 +54,10 @@ public class SingUserAdapter extends BaseQuickAdapter<SingListBean, BaseViewHold
             status = home.getDistance();
         }
         helper.setText(R.id.tv_item_status, status);
+        // the host's recorded intro, played by a tap
+        VoicePlayView voice = helper.getView(R.id.vpv_item_voice);
+        voice.setVoice(mic == null || TextUtils.isEmpty(mic.getVoicePath()) ? null : mic.getHost() + mic.getVoicePath());
+        voice.setTime(mic == null || TextUtils.isEmpty(mic.getVoiceDuration()) ? 0 : Integer.parseInt(mic.getVoiceDuration()));
         helper.addOnClickListener(R.id.iv_item_usericon, R.id.iv_item_report);
     }
 }
