@@ -3,7 +3,6 @@ package com.jalranor.yueke.callmic;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.Chronometer;
 
 import androidx.fragment.app.Fragment;

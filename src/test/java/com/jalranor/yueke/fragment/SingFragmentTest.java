@@ -1,6 +1,5 @@
 package com.jalranor.yueke.fragment;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,9 +17,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -32,12 +32,12 @@ import com.jalranor.yueke.activity.MainActivity;
 import com.jalranor.yueke.activity.MicSettingActivity;
 import com.jalranor.yueke.activity.RankListActivity;
 import com.jalranor.yueke.activity.SplashActivity;
+import com.jalranor.yueke.activity.UserAgreementActivity;
 import com.jalranor.yueke.bean.SingListBean;
 import com.jalranor.yueke.widget.VoicePlayView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,7 +88,7 @@ public class SingFragmentTest {
     @Test
     public void hostsAreListedFilteredAndTheirIntroPlays() {
         SingFragment sing = micTab("13900000004");
-        assertEquals(java.util.Arrays.asList("Lily", "Zoe"), hosts(sing));
+        assertEquals(Arrays.asList("Lily", "Zoe"), hosts(sing));
         assertEquals(sing.getString(R.string.only_ms), sing.mBtnRight.getText().toString());
 
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
@@ -122,6 +122,11 @@ public class SingFragmentTest {
         ActivityController<MicSettingActivity> controller = Robolectric.buildActivity(MicSettingActivity.class, opened).setup();
         MicSettingActivity setting = controller.get();
         TestSupport.settle();
+
+        TestSupport.click(setting, R.id.tv_mic_agreement);
+        Intent agreement = shadowOf(setting).getNextStartedActivity();
+        assertEquals(UserAgreementActivity.class.getName(), agreement.getComponent().getClassName());
+        assertTrue(agreement.getStringExtra("protocol").endsWith("/mic.html"));
 
         TestSupport.type(setting, R.id.et_mic_introduction, "evening chats");
         TestSupport.type(setting, R.id.et_code, "5");
@@ -173,7 +178,7 @@ public class SingFragmentTest {
         }
         assertEquals(1, sing.micOpenFlag);
 
-        assertEquals(java.util.Collections.singletonList("Zoe"), hosts(micTab("13900000004")));
+        assertEquals(Collections.singletonList("Zoe"), hosts(micTab("13900000004")));
     }
 
     @Test
