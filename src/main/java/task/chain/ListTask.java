@@ -92,20 +92,20 @@ public abstract class ListTask implements TaskBuilder {
     }
 
     /**
-     * Hands the granted names to the callback.
+     * Some names are still denied after the request: hands them to the error callback.
      */
     protected void deliver(List<String> names) {
-        if (callback != null) {
-            callback.onAction(names);
+        if (errorCallback != null) {
+            errorCallback.onAction(names);
         }
     }
 
     /**
-     * Hands the denied names to the error callback.
+     * Nothing is denied: hands all the requested names to the callback.
      */
     protected void fallback(List<String> names) {
-        if (errorCallback != null) {
-            errorCallback.onAction(names);
+        if (callback != null) {
+            callback.onAction(names);
         }
     }
 }

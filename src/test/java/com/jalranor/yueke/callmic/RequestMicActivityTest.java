@@ -147,8 +147,7 @@ public class RequestMicActivityTest {
 
     @Test
     public void aRefusedMicrophonePlacesNoCallAndOpensNoMic() {
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
         SingFragment sing = tapLily(100);
         refuse(sing.getActivity().getSupportFragmentManager());
         TestSupport.dialogView(R.id.cancel).performClick();
