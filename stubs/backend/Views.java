@@ -224,6 +224,13 @@ final class Views {
         m.postId = postId == null ? "" : postId;
         m.image = image == null ? "" : image;
         st.messages.add(m);
+        // The IM side: a custom message from the category's notice account, in the envelope the
+        // app's attachment parser reads ({"type":T,"data":{..., "user" as JSON text, "acount"}}).
+        JsonObject data = msg(st, m);
+        data.addProperty("user", data.get("user").toString());
+        data.add("acount", data.remove("account"));
+        String json = o("type", type, "data", data).toString();
+        State.im(() -> com.netease.nimlib.sdk.NimServer.sendCustom("yk_notice" + type, "yk" + to, title, json));
         return m;
     }
 

@@ -8,7 +8,6 @@ import com.netease.nim.uikit.NimUIKit;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public class StickerManager {
@@ -42,8 +41,15 @@ public class StickerManager {
             return new ArrayList<>();
         }
         try {
-            String[] names = context.getAssets().list(path);
-            return names == null ? new ArrayList<String>() : new ArrayList<>(Arrays.asList(names));
+            List<String> out = new ArrayList<>();
+            // some asset managers list whole relative paths: keep the first segment
+            for (String name : context.getAssets().list(path)) {
+                String first = name.split("/")[0];
+                if (!out.contains(first)) {
+                    out.add(first);
+                }
+            }
+            return out;
         } catch (IOException e) {
             return new ArrayList<>();
         }

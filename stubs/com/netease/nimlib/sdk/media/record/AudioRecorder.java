@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class AudioRecorder {
+    private static final int MIN_DURATION_MS = 1000;
     private final Context context;
     private final RecordType recordType;
     private final int maxDurationMs;
@@ -60,7 +61,8 @@ public class AudioRecorder {
         return recording;
     }
 
-    /** Stops; cancel drops the file (onRecordCancel), otherwise onRecordSuccess with the length. */
+    /** Stops; cancel drops the file (onRecordCancel), a recording under 1 s fails (onRecordFail), otherwise
+     *  onRecordSuccess with the length. */
     public void completeRecord(boolean cancel) {
         if (!recording) {
             return;
@@ -79,6 +81,12 @@ public class AudioRecorder {
                 f.delete();
             }
             handler.post(callback::onRecordCancel);
+            return;
+        }
+        if (duration < MIN_DURATION_MS) {
+            // stopped before the recorder had a usable file
+            f.delete();
+            handler.post(callback::onRecordFail);
             return;
         }
         try {

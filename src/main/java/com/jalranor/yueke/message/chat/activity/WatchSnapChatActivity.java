@@ -12,6 +12,7 @@ import android.renderscript.RSRuntimeException;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -217,7 +218,7 @@ public class WatchSnapChatActivity extends BaseActivity {
         // Called again after every state change. It re-binds all listeners and rebuilds the screen
         // from the message status.
         photoView.setImageBitmap(blurredBitmap);
-        photoView.setOnViewTapListener(new OnViewTapListener() {
+        class TapListener implements OnViewTapListener {
             public void onTouchUp() {
                 if (imageShown) {
                     // Lifting the finger while the image is shown ends the reveal at once.
@@ -233,6 +234,16 @@ public class WatchSnapChatActivity extends BaseActivity {
             public void onViewTap(View view, float x, float y) {
                 onBackPressed();
             }
+        }
+        TapListener tapListener = new TapListener();
+        photoView.setOnViewTapListener(tapListener);
+        // PhotoView has no touch-up callback: its attacher still gets every touch, and a lifted or
+        // cancelled finger then calls onTouchUp.
+        photoView.setOnTouchListener((v, event) -> {
+            boolean handled = photoView.getAttacher().onTouch(v, event);
+            if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL)
+                tapListener.onTouchUp();
+            return handled;
         });
         progress.setVisibility(View.GONE);
         ivType.setVisibility(View.VISIBLE);
