@@ -40,6 +40,7 @@ import backend.BackendServer;
 import com.jalranor.yueke.R;
 import com.jalranor.yueke.TestSupport;
 import com.jalranor.yueke.activity.MainActivity;
+import com.jalranor.yueke.activity.SplashActivity;
 import com.jalranor.yueke.message.chat.attachment.SnapChatAttachment;
 import com.jalranor.yueke.message.chat.attachment.StickerAttachment;
 import com.jalranor.yueke.message.chat.conversation.ChatConversationFragment;
@@ -68,7 +69,7 @@ public class ChatMessageActivityTest {
     @Before
     public void setUp() {
         TestSupport.reset();
-        main = TestSupport.next(TestSupport.login(LEO), MainActivity.class);
+        main = start(LEO);
     }
 
     static String account(String phone) {
@@ -83,10 +84,18 @@ public class ChatMessageActivityTest {
         return TestSupport.next(from, ChatMessageActivity.class);
     }
 
-    /** Logs the IM out as Settings' logout does, then logs in as phone. */
+    /** Logs in as phone and starts the app, which goes from the splash to the home screen. */
+    static MainActivity start(String phone) {
+        TestSupport.login(phone);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestSupport.settle();
+        return TestSupport.next(splash, MainActivity.class);
+    }
+
+    /** Logs the IM out as Settings' logout does, then starts as phone. */
     static MainActivity switchTo(String phone) {
         ImHelper.logout2();
-        return TestSupport.next(TestSupport.login(phone), MainActivity.class);
+        return start(phone);
     }
 
     static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
