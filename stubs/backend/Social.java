@@ -72,7 +72,11 @@ final class Social {
             if (order != null && !order.paid || !unlocked) {
                 throw new Fail(FORBIDDEN, "not paid");
             }
-            return detail(r, t);
+            JsonObject d = (JsonObject) detail(r, t);
+            if (type == 4) {
+                d.addProperty("url", Accounts.photo(t, order.photoId).key); // the paid photo itself
+            }
+            return d;
         });
         on("/v2/home/detail-apply", r -> {
             State.User me = r.me(), t = r.other("uid");
@@ -479,8 +483,10 @@ final class Social {
         }
         boolean contact = t == me || me.contactUnlocked.contains(t.uid);
         int today = (int) LocalDate.now().toEpochDay();
-        JsonObject look = o("albumUseShowSatus", Views.albumOpen(t, me) ? 1 : 0, "contactShowSatus", contact ? 1 : 0,
-                "lookCount", me.isVip() ? lookQuota(r.st) : 0, "useLookCount", me.vipLooksDay == today ? me.vipLooksUsed : 0,
+        // contactShowSatus as the app reads it: 1 open, 3 a free look left (VIP), 4 pay; useLookCount = looks left today
+        int left = me.isVip() ? lookQuota(r.st) - (me.vipLooksDay == today ? me.vipLooksUsed : 0) : 0;
+        JsonObject look = o("albumUseShowSatus", Views.albumOpen(t, me) ? 1 : 0, "contactShowSatus", contact ? 1 : left > 0 ? 3 : 4,
+                "lookCount", me.isVip() ? lookQuota(r.st) : 0, "useLookCount", left,
                 "accountStatus", State.num(t.profile, "accountStatus"));
         JsonObject appraise = new JsonObject();
         for (List<String> l : t.appraisals.values()) {

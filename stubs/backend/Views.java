@@ -125,12 +125,25 @@ final class Views {
         return o("favoriteStatus", viewer.favorites.contains(t.uid) ? 1 : 0, "blackStatus", black,
                 "distance", distance(t, pos), "onlineStatus", t.online() ? 1 : 0,
                 "appraiseStatus", t.appraisals.containsKey(viewer.uid) ? 1 : 0,
-                "showDetailStatus", detailVisible(t, viewer) ? 1 : 0);
+                "showDetailStatus", showDetailStatus(st, t, viewer));
+    }
+
+    /** As the app reads it for a limited profile: 2 may see it, 0 asked and waits, 1 must ask. */
+    static int showDetailStatus(State st, State.User t, State.User viewer) {
+        if (detailVisible(t, viewer)) {
+            return 2;
+        }
+        for (State.Msg m : st.messages) {
+            if (m.to == t.uid && m.refUid == viewer.uid && m.actionType == 10201) {
+                return 0;
+            }
+        }
+        return 1;
     }
 
     static String distance(State.User t, double[] pos) {
         double lat = numOf(t.profile, "latitude"), lon = numOf(t.profile, "longitude");
-        if (pos == null || State.num(t.profile, "locationStatus") == 1 || (lat == 0 && lon == 0) || (pos[0] == 0 && pos[1] == 0)) {
+        if (pos == null || State.num(t.profile, "locationStatus") != 1 || (lat == 0 && lon == 0) || (pos[0] == 0 && pos[1] == 0)) {
             return "";
         }
         double dLat = Math.toRadians(lat - pos[0]), dLon = Math.toRadians(lon - pos[1]);
