@@ -319,7 +319,7 @@ final class Social {
         on("/v2/plaza/comment", r -> {
             State.User me = r.me();
             State.Plaza p = plaza(r, me, false);
-            if (p.commentStatus == 1 && p.uid != me.uid) {
+            if (p.commentStatus == 0 && p.uid != me.uid) { // 1 open, 0 closed
                 throw new Fail(FORBIDDEN, "comments are closed");
             }
             String text = r.need("content");
@@ -336,7 +336,7 @@ final class Social {
             if (c.buid != p.uid) {
                 Views.notify(r.st, c.buid, me.uid, 109, 10802, me.nickname() + ": " + text, String.valueOf(p.id), first(p));
             }
-            return o("like_num", p.likes.size(), "commentId", c.id);
+            return o("like_num", p.likes.size(), "comment_num", p.comments.size(), "commentId", c.id);
         });
         on("/v2/plaza/comment-del", r -> {
             State.User me = r.me();
@@ -597,7 +597,7 @@ final class Social {
     static Object plazaList(Req r) {
         State.User me = r.me();
         int page = r.i("page", 1), gender = r.i("gender", -1), order = r.i("order", 0);
-        String city = r.s("meetCity", "");
+        String city = r.s("meetCity", "0").equals("0") ? "" : r.s("meetCity", ""); // "0": any city
         List<State.Plaza> all = new ArrayList<>();
         JsonArray notices = new JsonArray(), self = new JsonArray();
         for (State.Plaza p : r.st.plazas.values()) {

@@ -391,6 +391,7 @@ public final class State {
             p.content = str(o, "content");
             p.meetCity = str(o, "meetCity");
             p.meetTime = num(o, "meetTime");
+            p.commentStatus = o.has("commentStatus") ? num(o, "commentStatus") : 1;
             p.meetDate = num(o, "meetInDays") > 0 ? System.currentTimeMillis() / 1000 + num(o, "meetInDays") * 86400L : 0;
             for (JsonElement k : arr(o, "imgs")) {
                 p.imgs.add(k.getAsString());

@@ -175,9 +175,8 @@ final class Views {
         for (State.Comment c : p.comments) {
             JsonObject j = o("commentId", c.id, "content", c.content, "createTime", c.time / 1000,
                     "userInfo", user(st, st.users.get(c.uid), viewer));
-            if (c.buid != 0) {
-                j.add("bUserInfo", user(st, st.users.get(c.buid), viewer));
-            }
+            // a plain comment has an empty bUserInfo (no nickname)
+            j.add("bUserInfo", c.buid != 0 ? user(st, st.users.get(c.buid), viewer) : o("uid", 0, "nickname", ""));
             comments.add(j);
         }
         boolean ended = !p.applyOpen || (p.meetDate > 0 && p.meetDate * 1000 < System.currentTimeMillis() - 86400000L);
