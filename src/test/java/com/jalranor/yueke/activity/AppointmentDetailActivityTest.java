@@ -4,15 +4,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -36,7 +33,6 @@ import static com.jalranor.yueke.fragment.AppointmentFragmentTest.rowWithText;
 import static com.jalranor.yueke.fragment.AppointmentFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +88,10 @@ public class AppointmentDetailActivityTest {
 
         TestSupport.click(detail, R.id.rl_itemThree_give);
         assertEquals("1", text(page, R.id.tv_itemThree_give));
+        TestSupport.click(detail, R.id.rl_itemThree_give);
+        assertEquals("赞", text(page, R.id.tv_itemThree_give));
+        assertTrue(plaza(DINNER).likes.isEmpty());
+        TestSupport.click(detail, R.id.rl_itemThree_give);
 
         TestSupport.click(detail, R.id.rl_itemThree_discuss);
         send("Count me in");

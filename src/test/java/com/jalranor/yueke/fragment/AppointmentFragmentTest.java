@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -44,7 +43,6 @@ import com.jalranor.yueke.bean.AppointmentInfo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,11 +153,23 @@ public class AppointmentFragmentTest {
         TestSupport.settle();
         assertFalse(contents(feed).contains("Dinner on Friday?"));
         assertTrue(contents(feed).contains("New book finished"));
+        // the city picker: Beijing (after "any region") shows Beijing's appointments only
+        TestSupport.click(main, R.id.btn_left);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_usertype_all).performClick();
+        TestSupport.click(main, R.id.tv_appointment_addr);
+        app.ui.CityPickerPopup cities = (app.ui.CityPickerPopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        cities.provinceList.getLayoutManager().findViewByPosition(1).performClick();
+        TestSupport.settle();
+        cities.cityList.getLayoutManager().findViewByPosition(0).performClick();
+        TestSupport.settle();
+        assertEquals("110100", feed.cityCode);
+        assertTrue(contents(feed).contains("Dinner on Friday?"));
+        assertFalse(contents(feed).contains("New book finished"));
         // men only: no women's posts
         TestSupport.click(main, R.id.btn_right);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_usertype_type2).performClick();
         TestSupport.settle();
-        assertFalse(contents(feed).contains("New book finished"));
+        assertFalse(contents(feed).contains("Dinner on Friday?"));
 
         // the banner opens the invite screen
         assertEquals(View.VISIBLE, feed.mBanner.getVisibility());
