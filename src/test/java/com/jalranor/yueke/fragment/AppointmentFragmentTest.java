@@ -306,6 +306,38 @@ public class AppointmentFragmentTest {
     }
 
     @Test
+    public void loadingMoreAppendsTheNextPage() {
+        long lily = BackendServer.state().byPhone("13900000001").uid;
+        synchronized (BackendServer.state()) {
+            for (int i = 0; i < 25; i++) {
+                State.Plaza p = new State.Plaza();
+                p.id = 5000 + i;
+                p.uid = lily;
+                p.kind = 2;
+                p.content = "Note " + i;
+                BackendServer.state().plazas.put(p.id, p);
+            }
+        }
+        AppointmentFragment feed = feedOf("13900000004");
+        assertTrue(contents(feed).contains("Note 24"));
+        assertFalse(contents(feed).contains("Note 0"));
+        feed.mPrlAppointmentList.loadMore();
+        TestSupport.settle();
+        assertTrue(contents(feed).containsAll(java.util.Arrays.asList("Note 24", "Note 0", "Dinner on Friday?")));
+    }
+
+    @Test
+    public void signingUpFromTheFeedSendsAPhotoAndMarksTheRow() {
+        AppointmentFragment feed = feedOf("13900000004");
+        row(feed, "Dinner on Friday?").findViewById(R.id.rl_itemThree_join).performClick();
+        TestSupport.dialogView(R.id.confirm).performClick();
+        pick(main, "me.jpg");
+        assertTrue(plaza("Dinner on Friday?").applies.containsKey(BackendServer.state().byPhone("13900000004").uid));
+        assertEquals(main.getString(R.string.apply_success_tips), ((TextView) TestSupport.dialogView(R.id.tv_content)).getText().toString());
+        assertTrue(text(row(feed, "Dinner on Friday?"), R.id.tv_itemThree_join).startsWith(main.getString(R.string.i_have_sign_up)));
+    }
+
+    @Test
     public void publishedDynamicShowsInTheFeed() {
         AppointmentFragment feed = feedOf("13900000001");
         PublishDynamicActivity publish = (PublishDynamicActivity) openPublish(feed, R.id.tv_dynamic);
