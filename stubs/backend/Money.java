@@ -205,7 +205,7 @@ final class Money {
     }
 
     static String inviteUrl(State.User u) {
-        return BackendServer.base() + "/invite.html?code=" + u.inviteCode;
+        return BackendServer.base() + "/invite/" + u.inviteCode;
     }
 
     static int grade(int invitees) {

@@ -240,6 +240,7 @@ public class EditInfoActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_left:
+            case R.id.iv_image:
                 onBackPressed();
                 break;
             case R.id.btn_right:
