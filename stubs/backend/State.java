@@ -245,6 +245,7 @@ public final class State {
             u.push.put(t, 1);
         }
         u.profile.addProperty("privacyStatus", 1);
+        u.profile.addProperty("locationStatus", 1);
         users.put(u.uid, u);
         imSync(u);
         return u;

@@ -130,7 +130,7 @@ final class Views {
 
     static String distance(State.User t, double[] pos) {
         double lat = numOf(t.profile, "latitude"), lon = numOf(t.profile, "longitude");
-        if (pos == null || State.num(t.profile, "locationStatus") == 1 || (lat == 0 && lon == 0) || (pos[0] == 0 && pos[1] == 0)) {
+        if (pos == null || State.num(t.profile, "locationStatus") != 1 || (lat == 0 && lon == 0) || (pos[0] == 0 && pos[1] == 0)) {
             return "";
         }
         double dLat = Math.toRadians(lat - pos[0]), dLon = Math.toRadians(lon - pos[1]);

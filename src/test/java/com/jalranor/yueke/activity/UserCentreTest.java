@@ -2,6 +2,7 @@ package com.jalranor.yueke.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
@@ -9,17 +10,20 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.webank.facelight.tools.WbCloudFaceVerifySdk;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.util.Prefs;
 import backend.BackendServer;
 import backend.State;
 import com.jalranor.yueke.R;
@@ -33,9 +37,7 @@ import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The personal centre, editing my profile and the real-person verification. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +70,28 @@ public class UserCentreTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The app's start (its global index names the upload endpoint), then the main screen. */
+    static MainActivity startAndLogIn(String phone) {
+        Prefs.putBoolean("UserAgreement", true);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        TestSupport.settle();
+        return TestSupport.next(TestSupport.login(phone), MainActivity.class);
+    }
+
+    /** What the picture selector returns for one picked photo. */
+    static Intent picked() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(photo.getPath());
+        media.setAndroidQToPath(photo.getPath());
+        ArrayList<LocalMedia> list = new ArrayList<>();
+        list.add(media);
+        return PictureSelector.putIntentResult(list);
+    }
+
     static State.User user(String phone) {
         return BackendServer.state().byPhone(phone);
     }
@@ -77,14 +101,17 @@ public class UserCentreTest {
     }
 
     @Test
-    public void editedProfileIsSavedOnTheServerAndShownAgain() {
-        MainActivity main = TestSupport.next(TestSupport.login("13900000004"), MainActivity.class);
+    public void editedProfileIsSavedOnTheServerAndShownAgain() throws Exception {
+        MainActivity main = startAndLogIn("13900000004");
         UserFragment me = mine(main);
         assertEquals("未认证", me.mItemVerify.contentView.getText().toString());
         me.getView().findViewById(R.id.item_edit_info).performClick();
         EditInfoActivity edit = TestSupport.next(main, EditInfoActivity.class);
         assertEquals("Leo", edit.mNickName.getText());
 
+        TestSupport.click(edit, R.id.avatar);
+        edit.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, picked());
+        TestSupport.settle();
         edit.mNickName.getEditText().setText("Leon");
         edit.mIntroduction.setText("mountains");
         TestSupport.click(edit, R.id.age);
@@ -102,6 +129,7 @@ public class UserCentreTest {
         assertTrue(edit.isFinishing());
         State.User leo = user("13900000004");
         assertEquals("Leon", leo.nickname());
+        assertTrue(leo.profile.get("avatar").getAsString().startsWith("thumbnail/"));
         assertEquals("mountains", leo.profile.get("signature").getAsString());
         assertEquals(32, leo.profile.get("age").getAsInt());
         assertEquals(2, leo.profile.get("meetCity").getAsString().split(",").length);
@@ -134,25 +162,16 @@ public class UserCentreTest {
 
     @Test
     public void verificationStaysUnverifiedUntilTheFaceCheckPasses() throws Exception {
-        MainActivity main = TestSupport.next(TestSupport.login("13900000004"), MainActivity.class);
+        MainActivity main = startAndLogIn("13900000004");
         UserFragment me = mine(main);
         me.getView().findViewById(R.id.item_verify).performClick();
         VerifyActivity verify = TestSupport.next(main, VerifyActivity.class);
         TestSupport.click(verify, R.id.btn_start);
         assertEquals("请上传本人照片!", ShadowToast.getTextOfLatestToast());
 
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(photo.getPath());
-        media.setAndroidQToPath(photo.getPath());
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        picked.add(media);
-        verify.onActivityResult(18, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        verify.onActivityResult(18, Activity.RESULT_OK, picked());
         TestSupport.settle();
-        assertNotNull(ShadowToast.getTextOfLatestToast(), user("13900000004").auth);
+        assertEquals(1, user("13900000004").auth.get("isSetSelfPhoto").getAsInt());
 
         TestSupport.click(verify, R.id.btn_start);
         Dialog shown = ShadowDialog.getLatestDialog();
