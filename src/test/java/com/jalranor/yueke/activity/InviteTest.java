@@ -41,7 +41,13 @@ public class InviteTest {
     }
 
     @Test
-    public void inviteLinkIsSharedAndEarningsTabShows() {
+    public void inviteLinkIsSharedAndEarningsShow() {
+        synchronized (BackendServer.state()) {
+            State.Profit profit = new State.Profit();
+            profit.fromUid = mia.uid;
+            profit.amount = 5;
+            leo.profits.add(profit);
+        }
         InviteFriendActivity invite = open("13900000004", R.id.item_invite_friend, InviteFriendActivity.class);
         TestSupport.click(invite, R.id.v_share);
         assertTrue(invite.getShareDialog().isShowing());
@@ -52,6 +58,9 @@ public class InviteTest {
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         TestSupport.click(invite, R.id.rb_earnings);
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) invite.findViewById(R.id.viewPager)).getCurrentItem());
+        assertEquals("5.00", text(invite.findViewById(R.id.tv_money)));
+        TestSupport.click(invite, R.id.bt_withdraw);
+        assertEquals(4, TestSupport.next(invite, WalletActivity.class).getIntent().getIntExtra("eventCode", 0));
     }
 
     @Test

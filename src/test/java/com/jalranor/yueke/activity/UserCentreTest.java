@@ -122,8 +122,9 @@ public class UserCentreTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         row(picker.findViewById(R.id.recycler_province), 1).performClick();
         row(picker.findViewById(R.id.recycler_city), 0).performClick();
-        TestSupport.dialogView(R.id.tv_save).performClick();
-        edit.mLabelView.getChildAt(0).performClick();
+        TestSupport.dialogView(R.id.tv_enter).performClick();
+        TestSupport.settle();
+        edit.mLabelView.getChildAt(0).findViewById(R.id.tv_label).performClick();
         TestSupport.click(edit, R.id.btn_right);
 
         assertTrue(edit.isFinishing());
