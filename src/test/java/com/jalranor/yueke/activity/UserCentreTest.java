@@ -48,7 +48,7 @@ public class UserCentreTest {
         TestSupport.reset();
     }
 
-    /** Logs in, opens the personal centre tab. */
+    /** Opens the personal centre, the main screen's last tab. */
     static UserFragment mine(MainActivity main) {
         TestSupport.click(main, R.id.tv_tab_mine);
         TestSupport.settle();
