@@ -257,7 +257,7 @@ final class Accounts {
             for (int i = seen.size() - 1; i >= 0 && avatars.size() < 3; i--) {
                 State.User v = r.st.users.get(seen.get(i));
                 if (v != null) {
-                    avatars.add(State.str(v.profile, "avatar"));
+                    avatars.add(Views.abs(State.str(v.profile, "avatar")));
                 }
             }
             int burnt = 0;

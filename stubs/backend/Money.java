@@ -44,7 +44,7 @@ final class Money {
                 State.User other = r.st.users.get(rec.otherUid);
                 if (rec.coin == coin) {
                     list.add(o("title", rec.title, "amount", rec.amount, "createTime", Views.date(rec.time),
-                            "avatar", other == null ? "" : State.str(other.profile, "avatar")));
+                            "avatar", other == null ? "" : Views.abs(State.str(other.profile, "avatar"))));
                 }
             }
             JsonObject rate = r.st.config.has("rate") ? r.st.config.getAsJsonObject("rate") : new JsonObject();
@@ -152,7 +152,7 @@ final class Money {
             State.User me = r.me();
             JsonArray a = new JsonArray();
             for (State.User u : page(invitees(r.st, me), r.i("page", 1), Social.PAGE)) {
-                a.add(o("sid", u.uid, "account", mask(u.phone), "nickname", u.nickname(), "avatar", State.str(u.profile, "avatar"),
+                a.add(o("sid", u.uid, "account", mask(u.phone), "nickname", u.nickname(), "avatar", Views.abs(State.str(u.profile, "avatar")),
                         "registerTime", Views.date(u.registerTime), "isValid", u.isComplete > 0 ? 1 : 0, "gender", String.valueOf(u.gender())));
             }
             return a;
@@ -165,7 +165,7 @@ final class Money {
                 State.User u = r.st.users.get(p.fromUid);
                 total += p.amount;
                 rows.add(0, o("account", u == null ? "" : mask(u.phone), "nickname", u == null ? "" : u.nickname(),
-                        "avatar", u == null ? "" : State.str(u.profile, "avatar"), "gender", u == null ? "" : String.valueOf(u.gender()),
+                        "avatar", u == null ? "" : Views.abs(State.str(u.profile, "avatar")), "gender", u == null ? "" : String.valueOf(u.gender()),
                         "rewardAmount", Views.money(p.amount), "createTime", Views.date(p.time)));
             }
             return o("rewardTotalAmount", Views.money(total), "shareList", page(rows, r.i("page", 1), Social.PAGE));

@@ -118,7 +118,7 @@ final class Social {
             JsonArray a = new JsonArray();
             for (State.User u : r.st.users.values()) {
                 if (a.size() < 6 && visible(me, u) && u.gender() != me.gender() && u.online()) {
-                    a.add(o("age", State.num(u.profile, "age"), "avatar", State.str(u.profile, "avatar"),
+                    a.add(o("age", State.num(u.profile, "age"), "avatar", Views.abs(State.str(u.profile, "avatar")),
                             "nickname", u.nickname(), "tag", State.arr(u.profile, "tag"),
                             "chatContent", Views.cfg(r.st, "greeting", "hi"), "yunInfo", o("accid", "yk" + u.uid, "neteaseToken", "")));
                 }

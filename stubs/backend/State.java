@@ -256,7 +256,7 @@ public final class State {
     /** Registers (or refreshes) the user's IM account "yk"+uid with the IM server stand-in: name, avatar, gender
      *  (app gender 0 male / 1 female → IM 1 male / 2 female, 0 unknown), extension {"uid":N}. */
     static void imSync(User u) {
-        im(() -> com.netease.nimlib.sdk.NimServer.putUser("yk" + u.uid, u.nickname(), str(u.profile, "avatar"),
+        im(() -> com.netease.nimlib.sdk.NimServer.putUser("yk" + u.uid, u.nickname(), Views.abs(str(u.profile, "avatar")),
                 !u.profile.has("gender") ? 0 : u.gender() == 0 ? 1 : 2,
                 "{\"uid\":" + u.uid + "}"));
     }

@@ -38,12 +38,22 @@ final class Views {
         return m != null && code != null && m.has(code) ? m.get(code).getAsString() : code == null ? "" : code;
     }
 
+    /** An image the app loads as given: a stored object key becomes its address on this server. */
+    static String abs(String key) {
+        return key == null || key.isEmpty() || key.contains("://") ? key : BackendServer.ossUrl() + key;
+    }
+
     /** UserInfo of u as viewer sees it: contact, balances and position only for the owner. */
     static JsonObject user(State st, State.User u, State.User viewer) {
         if (u == null) {
             return o("uid", 0, "nickname", cfg(st, "officialName", "official"), "avatar", "");
         }
         JsonObject j = u.profile.deepCopy();
+        for (String k : new String[]{"avatar", "blurAvatar"}) {
+            if (j.has(k)) {
+                j.addProperty(k, abs(State.str(j, k)));
+            }
+        }
         boolean self = viewer != null && viewer.uid == u.uid;
         j.addProperty("uid", u.uid);
         j.addProperty("isComplete", u.isComplete);
@@ -181,7 +191,7 @@ final class Views {
         for (long uid : p.likes) {
             State.User u = st.users.get(uid);
             if (u != null) {
-                likes.add(o("uid", u.uid, "avatar", State.str(u.profile, "avatar"), "nickname", u.nickname(), "gender", u.gender()));
+                likes.add(o("uid", u.uid, "avatar", abs(State.str(u.profile, "avatar")), "nickname", u.nickname(), "gender", u.gender()));
             }
         }
         JsonArray comments = new JsonArray();
@@ -214,7 +224,7 @@ final class Views {
     static JsonObject msg(State st, State.Msg m) {
         State.User f = st.users.get(m.from);
         JsonElement user = f == null ? o("nickName", cfg(st, "officialName", "official"), "avatar", "", "gender", 0, "userID", 0)
-                : o("nickName", f.nickname(), "avatar", State.str(f.profile, "avatar"), "gender", f.gender(), "userID", f.uid);
+                : o("nickName", f.nickname(), "avatar", abs(State.str(f.profile, "avatar")), "gender", f.gender(), "userID", f.uid);
         return o("type", m.type, "msgId", m.id, "user", user, "title", m.title, "time", m.time / 1000,
                 "actionType", m.actionType, "image", m.image, "post_id", m.postId,
                 "account", f == null ? "" : "yk" + f.uid);
