@@ -101,9 +101,5 @@ public class DataRepository {
         public void save(Wallet wallet) {
             this.wallet = wallet;
         }
-
-        public Wallet get() {
-            return wallet;
-        }
     }
 }

@@ -113,9 +113,5 @@ public class Platform {
         public void setShareType(int shareType) {
             params.put("shareType", shareType);
         }
-
-        public HashMap<String, Object> toMap() {
-            return new HashMap<>(params);
-        }
     }
 }
