@@ -352,6 +352,7 @@ public final class State {
     private void loadSeed() {
         JsonObject seed = readSeed();
         config = seed.has("config") ? seed.getAsJsonObject("config") : new JsonObject();
+        long now = System.currentTimeMillis(); // one time for all: seed users that tie on it keep the seed's order
         for (JsonElement e : arr(seed, "users")) {
             JsonObject o = e.getAsJsonObject();
             User u = newUser(o.has("phone") ? o.get("phone").getAsString() : null);
@@ -363,7 +364,7 @@ public final class State {
             u.verifyStatus = num(o, "verify");
             u.vipUntil = num(o, "vipDays") * 86400000L + (num(o, "vipDays") > 0 ? System.currentTimeMillis() : 0);
             u.forceOnline = num(o, "online") == 1;
-            u.lastActive = u.forceOnline ? System.currentTimeMillis() : System.currentTimeMillis() - 86400000L;
+            u.lastActive = u.forceOnline ? now : now - 86400000L;
             u.wallet = num(o, "wallet");
             for (JsonElement k : arr(o, "photos")) {
                 Photo p = new Photo();
