@@ -70,6 +70,13 @@ public class AppLockActivityTest {
         assertEquals(MainActivity.class.getName(), LoginActivityTest.lastStarted().getComponent().getClassName());
 
         TestSupport.click(settings, R.id.layout_gesture_password);
+        AppLockActivity same = TestSupport.next(settings, AppLockActivity.class);
+        draw(same, 0, 1, 2, 5);
+        same.mainDialog.findViewById(R.id.confirm).performClick();
+        draw(same, 0, 1, 2, 5);
+        assertEquals("新密码不能与旧密码相同", warning(same));
+
+        TestSupport.click(settings, R.id.layout_gesture_password);
         AppLockActivity reset = TestSupport.next(settings, AppLockActivity.class);
         draw(reset, 0, 1, 2, 5);
         reset.mainDialog.findViewById(R.id.confirm2).performClick();

@@ -70,6 +70,8 @@ public class InviteTest {
         ApplyInvitaionCodeActivity apply = TestSupport.next(gate, ApplyInvitaionCodeActivity.class);
         TestSupport.type(apply, R.id.et_location, "Beijing");
         TestSupport.type(apply, R.id.et_channel, "friend");
+        TestSupport.click(apply, R.id.btn_submit);
+        assertEquals("请输入微信号", ShadowToast.getTextOfLatestToast());
         TestSupport.type(apply, R.id.et_wechat, "leo_wx");
         TestSupport.click(apply, R.id.btn_submit);
         assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());

@@ -109,7 +109,7 @@ public class PerfectInfoActivityTest {
         LabelActivity label = Robolectric.buildActivity(LabelActivity.class).setup().get();
         label.mLabelView.getChildAt(0).findViewById(R.id.tv_label).performClick();
         TestSupport.click(label, R.id.bt_accomplish);
-        assertEquals(label.getString(R.string.label_select_hint), ShadowToast.getTextOfLatestToast());
+        assertEquals("至少选择2个标签", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(label).getNextStartedActivity());
         assertFalse(profile().has("tag") && profile().getAsJsonArray("tag").size() > 0);
     }

@@ -3,6 +3,7 @@ package com.jalranor.yueke.callmic;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 import android.widget.Chronometer;
 
 import androidx.fragment.app.Fragment;
@@ -109,6 +110,7 @@ public class RequestMicActivityTest {
         assertTrue(AVChatManager.getInstance().speakerEnabled());
         TestSupport.click(screen, R.id.iv_requestmic_hangup);
         assertEquals(AVChatServer.HUNG_UP, AVChatServer.state(AVChatServer.lastCall().getChatId()));
+        assertEquals("非常满意", ((TextView) TestSupport.dialogView(R.id.tv_dialog_tip)).getText().toString());
 
         TestSupport.dialogView(R.id.sv_dialog_star).findViewById(R.id.star4).performClick();
         TestSupport.dialogView(R.id.tv_dialog_sure).performClick();
@@ -142,6 +144,7 @@ public class RequestMicActivityTest {
     public void tooFewCoinsPlaceNoCall() {
         Activity main = tapLily(1).getActivity();
         assertEquals(main.getString(R.string.not_coins_enough), ShadowToast.getTextOfLatestToast());
+        assertEquals("连麦按分钟计费，不足1分钟按1分钟计算", ((TextView) TestSupport.dialogView(R.id.tv_dialog_tip)).getText().toString());
         assertNull(AVChatServer.lastCall());
     }
 

@@ -90,6 +90,10 @@ public class SingFragmentTest {
         SingFragment sing = micTab("13900000004");
         assertEquals(Arrays.asList("Lily", "Zoe"), hosts(sing));
         assertEquals(sing.getString(R.string.only_ms), sing.mBtnRight.getText().toString());
+        TextView[] tabs = {sing.tvCitiyTab0, sing.tvCitiyTab1, sing.tvCitiyTab2, sing.tvCitiyTab3};
+        for (int i = 0; i < tabs.length; i++) {
+            assertEquals(sing.pageTitles.get(i), tabs[i].getText().toString());
+        }
 
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
         SingVpFragment page = sing.pageFragments.get(0);
@@ -140,6 +144,7 @@ public class SingFragmentTest {
         setting.findViewById(R.id.sv_mic_hide).performClick();
         TestSupport.click(setting, R.id.tv_mic_sure);
 
+        assertEquals("其他用户现在可以向你发起连麦", ((TextView) TestSupport.dialogView(R.id.tv_tip)).getText().toString());
         TestSupport.dialogView(R.id.confirm).performClick();
         assertTrue(setting.isFinishing());
         assertEquals(1, shadowOf(setting).getResultCode());
@@ -210,6 +215,8 @@ public class SingFragmentTest {
         click(sing, R.id.btn_left);
         RankListActivity rank = TestSupport.next(sing.getActivity(), RankListActivity.class);
         RankListVpFragment incomes = (RankListVpFragment) rank.fragments.get(0);
+        assertEquals("收入榜", rank.tvRankTab0.getText().toString());
+        assertEquals("财富榜", rank.tvRankTab1.getText().toString());
         assertEquals("Lily", incomes.adapter.getData().get(0).getUserInfo().getNickname());
         TestSupport.click(rank, R.id.rl_rank_tab1);
         RankListVpFragment spenders = (RankListVpFragment) rank.fragments.get(1);
