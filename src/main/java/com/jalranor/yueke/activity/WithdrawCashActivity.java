@@ -287,7 +287,7 @@ public class WithdrawCashActivity extends BaseActivity {
         String alipayAccount = mTvAlipay.getText().toString();
         // Index 11 skips the 11-character prefix "当前提现人支付宝账号：" written by showAlipayAccount.
         bindAlipayDialog.fillAccountAndName(
-                alipayAccount.substring(11, alipayAccount.length() - 3));
+                alipayAccount.substring(11));
         bindAlipayDialog.show();
     }
 

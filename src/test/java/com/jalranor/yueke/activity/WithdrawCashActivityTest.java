@@ -60,6 +60,8 @@ public class WithdrawCashActivityTest {
         TestSupport.click(withdraw, R.id.confirm);
         assertEquals("单笔提现金额不得少于10元", ShadowToast.getTextOfLatestToast());
         assertEquals(50, max.wallet, 0.001);
+        TestSupport.click(withdraw, R.id.tv_change);
+        assertEquals("max@example.com", withdraw.bindAlipayDialog.mEtAccount.getText().toString());
     }
 
     @Test
@@ -69,5 +71,7 @@ public class WithdrawCashActivityTest {
         TestSupport.click(withdraw, R.id.confirm);
         assertEquals("提现失败", ShadowToast.getTextOfLatestToast());
         assertEquals(50, max.wallet, 0.001);
+        TestSupport.click(withdraw, R.id.tv_change);
+        assertTrue(withdraw.bindAlipayDialog.isShowing());
     }
 }
