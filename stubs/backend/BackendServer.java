@@ -19,7 +19,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -291,7 +290,7 @@ public final class BackendServer {
     /** One page (1-based) of a list. */
     static <T> List<T> page(List<T> all, int page, int size) {
         int from = Math.max(0, (Math.max(page, 1) - 1) * size);
-        return from >= all.size() ? Collections.<T>emptyList() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+        return from >= all.size() ? new ArrayList<T>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 
     /** The "next" value of a paged answer: the following page number, 0 when there is none. */

@@ -64,6 +64,13 @@ public class InviteTest {
     }
 
     @Test
+    public void noEarningsShowAZeroTotal() {
+        InviteFriendActivity invite = open("13900000004", R.id.item_invite_friend, InviteFriendActivity.class);
+        TestSupport.click(invite, R.id.rb_earnings);
+        assertEquals("0.00", text(invite.findViewById(R.id.tv_money)));
+    }
+
+    @Test
     public void freeCodeIsAppliedForReceivedAndOpensTheProfile() {
         InvitationCodeActivity gate = open("13900000004", R.id.item_invitation_code, InvitationCodeActivity.class);
         TestSupport.click(gate, R.id.tv_apple);
