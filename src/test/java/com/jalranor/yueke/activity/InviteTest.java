@@ -64,12 +64,21 @@ public class InviteTest {
     }
 
     @Test
+    public void noEarningsShowAZeroTotal() {
+        InviteFriendActivity invite = open("13900000004", R.id.item_invite_friend, InviteFriendActivity.class);
+        TestSupport.click(invite, R.id.rb_earnings);
+        assertEquals("0.00", text(invite.findViewById(R.id.tv_money)));
+    }
+
+    @Test
     public void freeCodeIsAppliedForReceivedAndOpensTheProfile() {
         InvitationCodeActivity gate = open("13900000004", R.id.item_invitation_code, InvitationCodeActivity.class);
         TestSupport.click(gate, R.id.tv_apple);
         ApplyInvitaionCodeActivity apply = TestSupport.next(gate, ApplyInvitaionCodeActivity.class);
         TestSupport.type(apply, R.id.et_location, "Beijing");
         TestSupport.type(apply, R.id.et_channel, "friend");
+        TestSupport.click(apply, R.id.btn_submit);
+        assertEquals("请输入微信号", ShadowToast.getTextOfLatestToast());
         TestSupport.type(apply, R.id.et_wechat, "leo_wx");
         TestSupport.click(apply, R.id.btn_submit);
         assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
