@@ -342,6 +342,7 @@ public class PersonalDetailsActivityTest {
         detail = open("13900000004", "Lily");
         TestSupport.click(detail, R.id.ll_private_chat);
         assertEquals("你今天的免费机会已用完", dialogText(R.id.tv_tip));
+        assertEquals("付费解锁(20.00元)", dialogText(R.id.confirm));
         assertNull(shadowOf(detail).getNextStartedActivity());
 
         // a profile of the viewer's own gender does not open
