@@ -167,6 +167,7 @@ public class PersonalDetailsActivityTest {
         assertEquals(2, detail.mLabelView.getChildCount());
         assertEquals(2, detail.albumAdapter.getItemCount());
         assertEquals(View.VISIBLE, detail.mRecycler.getVisibility());
+        assertFalse(detail.mTvAlbumTip.isShown() || detail.mTvPayAlbum.isShown());
         synchronized (BackendServer.state()) {
             assertTrue(user("13900000001").visitors.containsKey(user("13900000004").uid));
         }
@@ -231,6 +232,7 @@ public class PersonalDetailsActivityTest {
         clickDialog(R.id.confirm);
         clickDialog(R.id.confirm);
         assertEquals(View.GONE, detail.mLayoutAlbumMask.getVisibility());
+        assertFalse(detail.mTvPayAlbum.isShown());
         assertEquals(View.VISIBLE, detail.mRecycler.getVisibility());
         synchronized (BackendServer.state()) {
             assertTrue(user("13900000005").albumUnlocked.contains(user("13900000002").uid));
