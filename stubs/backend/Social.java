@@ -44,7 +44,7 @@ final class Social {
             }
             Set<Long> unlocked = type == 3 ? me.albumUnlocked : me.contactUnlocked;
             if (!unlocked.contains(t.uid) && me.uid != t.uid) {
-                if (!me.isVip()) {
+                if (lookQuota(r.st, me) == 0) {
                     throw new Fail(FORBIDDEN, "only VIP members can do this");
                 }
                 int today = (int) LocalDate.now().toEpochDay();
@@ -52,7 +52,7 @@ final class Social {
                     me.vipLooksDay = today;
                     me.vipLooksUsed = 0;
                 }
-                if (me.vipLooksUsed >= lookQuota(r.st)) {
+                if (me.vipLooksUsed >= lookQuota(r.st, me)) {
                     throw new Fail(FORBIDDEN, "no free looks left today");
                 }
                 me.vipLooksUsed++;
@@ -406,8 +406,9 @@ final class Social {
         });
     }
 
-    static int lookQuota(State st) {
-        return (int) Views.cfgNum(st, "vipDailyLooks", 10);
+    /** Free looks a day: a VIP's, a man's without VIP (freeDailyLooks), none for other viewers. */
+    static int lookQuota(State st, State.User me) {
+        return me.isVip() ? (int) Views.cfgNum(st, "vipDailyLooks", 10) : me.gender() == 0 ? (int) Views.cfgNum(st, "freeDailyLooks", 3) : 0;
     }
 
     /** Whether u may show up in me's lists: complete, not banned, not hidden, no block either way. */
@@ -483,10 +484,10 @@ final class Social {
         }
         boolean contact = t == me || me.contactUnlocked.contains(t.uid);
         int today = (int) LocalDate.now().toEpochDay();
-        // contactShowSatus as the app reads it: 1 open, 3 a free look left (VIP), 4 pay; useLookCount = looks left today
-        int left = me.isVip() ? lookQuota(r.st) - (me.vipLooksDay == today ? me.vipLooksUsed : 0) : 0;
+        // contactShowSatus as the app reads it: 1 open, 3 a free look left, 4 pay; useLookCount = looks left today
+        int left = lookQuota(r.st, me) - (me.vipLooksDay == today ? me.vipLooksUsed : 0);
         JsonObject look = o("albumUseShowSatus", Views.albumOpen(t, me) ? 1 : 0, "contactShowSatus", contact ? 1 : left > 0 ? 3 : 4,
-                "lookCount", me.isVip() ? lookQuota(r.st) : 0, "useLookCount", left,
+                "lookCount", lookQuota(r.st, me), "useLookCount", left,
                 "accountStatus", State.num(t.profile, "accountStatus"));
         JsonObject appraise = new JsonObject();
         for (List<String> l : t.appraisals.values()) {

@@ -70,7 +70,7 @@ public final class State {
         public final Map<Long, List<String>> appraisals = new LinkedHashMap<>(); // from uid -> labels
         public final List<Record> records = new ArrayList<>();
         public final List<Profit> profits = new ArrayList<>();
-        public int vipLooksDay, vipLooksUsed;
+        public int vipLooksDay, vipLooksUsed;                                    // free looks (VIP or not) used that day
         public Mic mic;
 
         public String nickname() {

@@ -191,6 +191,19 @@ public class PersonalDetailsActivityTest {
     }
 
     @Test
+    public void aManWithoutVipGetsTheDailyFreeLooksOfTheConfig() {
+        PersonalDetailsActivity detail = open("13900000005", "Lily");
+        assertEquals("你今天还能查看3位女士", dialogText(R.id.tv_title));
+        assertEquals("非会员用户每天只能查看3位女士", dialogText(R.id.tv_tip));
+        TestSupport.click(detail, R.id.ll_private_chat);
+        clickDialog(R.id.confirm);
+        synchronized (BackendServer.state()) {
+            assertTrue(user("13900000005").contactUnlocked.contains(user("13900000001").uid));
+            assertEquals(1, user("13900000005").vipLooksUsed);
+        }
+    }
+
+    @Test
     public void theUnlockedSocialAccountIsShownAndMineIsSent() {
         synchronized (BackendServer.state()) {
             user("13900000001").profile.addProperty("weixin", "lily_wx");
