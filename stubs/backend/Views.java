@@ -95,16 +95,20 @@ final class Views {
         return o("accid", "yk" + u.uid, "neteaseToken", viewer == u ? u.neteaseToken : "", "name", u.nickname(), "uid", u.uid);
     }
 
-    /** PhotoInfo; a locked photo (paid, burnt, or of a paid album) shows only its blurred version. */
+    /**
+     * PhotoInfo as the app reads it: isShow 0 = not to be shown (a locked paid album), type 1 = a red-packet photo
+     * still to pay for, isLook 1 = a burn-after-reading photo already seen (burnt); a locked photo (unpaid, burn
+     * after reading, or of a paid album) shows only its blurred version.
+     */
     static JsonObject photo(State.User owner, State.Photo p, State.User viewer) {
-        boolean self = viewer != null && viewer.uid == owner.uid;
-        boolean look = self || (p.type == 1 ? viewer != null && viewer.photoUnlocked.contains(p.id)
-                : p.fire == 1 ? viewer != null && viewer.fireLooked.contains(p.id) : albumOpen(owner, viewer));
-        boolean show = self || (p.type != 1 && p.fire != 1 && look);
+        boolean self = viewer != null && viewer.uid == owner.uid, open = albumOpen(owner, viewer);
+        boolean paid = !self && open && viewer.photoUnlocked.contains(p.id);
+        boolean burnt = !self && open && p.fire == 1 && viewer.fireLooked.contains(p.id);
+        boolean show = self || open && (p.type != 1 || paid) && p.fire != 1;
         return o("photoId", p.id, "url", show ? p.key : "blur/" + p.key, "imgBlurUrl", "blur/" + p.key,
                 "imgNarrowUrl", show ? "thumbnail/" + p.key : "blur/" + p.key, "host", BackendServer.ossUrl(),
-                "type", p.type, "fire", p.fire, "isHead", p.key.equals(State.str(owner.profile, "blurAvatar")) ? 1 : 0,
-                "isLook", look ? 1 : 0, "isShow", show ? 1 : 0, "mySelf", self ? 1 : 0, "reviewStatus", 1,
+                "type", paid ? 0 : p.type, "fire", p.fire, "isHead", p.key.equals(State.str(owner.profile, "blurAvatar")) ? 1 : 0,
+                "isLook", burnt ? 1 : 0, "isShow", open ? 1 : 0, "mySelf", self ? 1 : 0, "reviewStatus", 1,
                 "isVerified", p.verified, "createTime", p.createTime / 1000);
     }
 

@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +23,7 @@ import com.jalranor.yueke.fragment.AlbumVideoFragment;
 import com.jalranor.yueke.fragment.UserFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.jalranor.yueke.activity.PersonalDetailsActivityTest.clickDialog;
@@ -59,6 +61,10 @@ public class AlbumPreviewActivityTest {
         AlbumPreviewActivity preview = TestSupport.next(detail, AlbumPreviewActivity.class);
         assertEquals(2, preview.showType);
         assertEquals("1/2", text(preview, R.id.picture_title));
+        assertFalse(preview.findViewById(R.id.tv_del).isShown() || preview.findViewById(R.id.cb_fire).isShown());
+        View plain = preview.fragments.get(0).getView();
+        assertFalse(plain.findViewById(R.id.layout_red_envelope).isShown());
+        assertEquals("", ((TextView) plain.findViewById(R.id.tv_type)).getText().toString());
         preview.mViewPager.setCurrentItem(1);
         TestSupport.settle();
         assertEquals("2/2", text(preview, R.id.picture_title));
@@ -82,6 +88,7 @@ public class AlbumPreviewActivityTest {
             photo("13900000001", 0).type = 1;
         }
         AlbumPreviewActivity preview = openLilysPhoto(0);
+        assertTrue(preview.fragments.get(0).getView().findViewById(R.id.send_red_envelope).isShown());
         PayTask.setNextPaid();
         preview.fragments.get(0).getView().findViewById(R.id.send_red_envelope).performClick();
         TestSupport.settle();
@@ -99,6 +106,7 @@ public class AlbumPreviewActivityTest {
             photo("13900000001", 1).fire = 1;
         }
         AlbumPreviewActivity preview = openLilysPhoto(1);
+        assertEquals("按住屏幕查看", ((TextView) preview.fragments.get(1).getView().findViewById(R.id.tv_tip)).getText().toString());
         View photo = preview.fragments.get(1).getView().findViewById(R.id.photo_view);
         // the press is taken only on a shown picture, and the stand-in's relative keys load none
         ((ImageView) photo).setImageDrawable(new ColorDrawable(Color.GRAY));
@@ -121,6 +129,7 @@ public class AlbumPreviewActivityTest {
         AlbumPreviewActivity preview = org.robolectric.Robolectric.buildActivity(AlbumPreviewActivity.class, opened).setup().get();
         TestSupport.settle();
         assertEquals(1, preview.showType);
+        assertTrue(preview.findViewById(R.id.tv_del).isShown() && preview.findViewById(R.id.cb_fire).isShown());
         long first = photo("13900000001", 0).id;
         TestSupport.click(preview, R.id.cb_fire);
         synchronized (BackendServer.state()) {
