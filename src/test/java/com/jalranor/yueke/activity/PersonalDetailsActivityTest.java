@@ -167,6 +167,7 @@ public class PersonalDetailsActivityTest {
         assertEquals(2, detail.mLabelView.getChildCount());
         assertEquals(2, detail.albumAdapter.getItemCount());
         assertEquals(View.VISIBLE, detail.mRecycler.getVisibility());
+        assertFalse(detail.mTvAlbumTip.isShown() || detail.mTvPayAlbum.isShown());
         synchronized (BackendServer.state()) {
             assertTrue(user("13900000001").visitors.containsKey(user("13900000004").uid));
         }
@@ -187,6 +188,19 @@ public class PersonalDetailsActivityTest {
         }
         ChatMessageActivity opened = Robolectric.buildActivity(ChatMessageActivity.class, chat).setup().get();
         assertFalse(opened.isFinishing());
+    }
+
+    @Test
+    public void aManWithoutVipGetsTheDailyFreeLooksOfTheConfig() {
+        PersonalDetailsActivity detail = open("13900000005", "Lily");
+        assertEquals("你今天还能查看3位女士", dialogText(R.id.tv_title));
+        assertEquals("非会员用户每天只能查看3位女士", dialogText(R.id.tv_tip));
+        TestSupport.click(detail, R.id.ll_private_chat);
+        clickDialog(R.id.confirm);
+        synchronized (BackendServer.state()) {
+            assertTrue(user("13900000005").contactUnlocked.contains(user("13900000001").uid));
+            assertEquals(1, user("13900000005").vipLooksUsed);
+        }
     }
 
     @Test
@@ -231,6 +245,7 @@ public class PersonalDetailsActivityTest {
         clickDialog(R.id.confirm);
         clickDialog(R.id.confirm);
         assertEquals(View.GONE, detail.mLayoutAlbumMask.getVisibility());
+        assertFalse(detail.mTvPayAlbum.isShown());
         assertEquals(View.VISIBLE, detail.mRecycler.getVisibility());
         synchronized (BackendServer.state()) {
             assertTrue(user("13900000005").albumUnlocked.contains(user("13900000002").uid));
@@ -342,6 +357,7 @@ public class PersonalDetailsActivityTest {
         detail = open("13900000004", "Lily");
         TestSupport.click(detail, R.id.ll_private_chat);
         assertEquals("你今天的免费机会已用完", dialogText(R.id.tv_tip));
+        assertEquals("付费解锁(20.00元)", dialogText(R.id.confirm));
         assertNull(shadowOf(detail).getNextStartedActivity());
 
         // a profile of the viewer's own gender does not open
