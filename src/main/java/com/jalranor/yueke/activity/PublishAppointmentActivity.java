@@ -201,6 +201,7 @@ public class PublishAppointmentActivity extends BaseActivity implements PhotoGri
         // Assumes the intent carried an AppointmentTypeBean, since it is dereferenced without a
         // check.
         tvPublishTitle.setText(appointmentType.getName());
+        svPublishHide.setState(true);
 
         if (fee != 0) {
             // Gender 0 gets the VIP tip and others get the verification tip. The fee is formatted

@@ -499,6 +499,7 @@ public class PublishDynamicActivity extends BaseActivity implements PhotoGridAda
         mTvTitle.setTextColor(getResources().getColor(R.color.title_text));
         mToolbar.setBackgroundColor(Color.WHITE);
         mIvImage.setImageResource(R.mipmap.arrow_left);
+        svPublishHide.setState(true);
         // This seeds the "add" tile before the adapter is created with the same list.
         initPhotoList();
         initPhotoAdapter();

@@ -166,6 +166,7 @@ public class AppointmentFragmentTest {
         assertTrue(contents(feed).contains("Dinner on Friday?"));
         assertFalse(contents(feed).contains("New book finished"));
         // men only: no women's posts
+        assertEquals(main.getString(R.string.no_gender), feed.mBtnRight.getText().toString());
         TestSupport.click(main, R.id.btn_right);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_usertype_type2).performClick();
         TestSupport.settle();
@@ -240,6 +241,7 @@ public class AppointmentFragmentTest {
         assertTrue(p.meetDate > 0);
         assertEquals(1, p.imgs.size());
         assertEquals(1, p.commentStatus);
+        assertEquals(0, p.genderStatus);
 
         shadowOf(main).receiveResult(publishIntent, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
         TestSupport.settle();
@@ -345,6 +347,8 @@ public class AppointmentFragmentTest {
         TestSupport.click(publish, R.id.tv_publilsh_sure);
         assertTrue(publish.isFinishing());
         assertEquals(2, plaza("Sunny afternoon").kind);
+        assertEquals(1, plaza("Sunny afternoon").commentStatus);
+        assertEquals(0, plaza("Sunny afternoon").genderStatus);
         shadowOf(main).receiveResult(publishIntent, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
         TestSupport.settle();
         assertEquals("Lily", text(row(feed, "Sunny afternoon"), R.id.tv_itemone_userName));
@@ -379,7 +383,7 @@ public class AppointmentFragmentTest {
     }
 
     @Test
-    public void aManWithoutVipIsSentToMembershipInsteadOfCommenting() {
+    public void aManWithoutVipIsSentToMembershipInsteadOfCommentingOrSigningUp() {
         AppointmentFragment feed = feedOf("13900000005");
         int comments = plaza("Dinner on Friday?").comments.size();
         row(feed, "Dinner on Friday?").findViewById(R.id.rl_itemThree_discuss).performClick();
@@ -390,5 +394,8 @@ public class AppointmentFragmentTest {
         assertEquals(MemberCenterActivity.class.getName(), member.getComponent().getClassName());
         assertEquals(9, member.getIntExtra("eventCode", 0));
         assertEquals(comments, plaza("Dinner on Friday?").comments.size());
+        row(feed, "Dinner on Friday?").findViewById(R.id.rl_itemThree_join).performClick();
+        feed.adapter.memberDialog.findViewById(R.id.confirm).performClick();
+        assertEquals(8, shadowOf(main).getNextStartedActivity().getIntExtra("eventCode", 0));
     }
 }
