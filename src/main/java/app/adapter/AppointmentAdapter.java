@@ -741,6 +741,7 @@ public class AppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, BaseVi
                     Analytics.trackEvent("约会-我要报名",4137,0,info.getUserInfo().getUid());
                     if (info.getPlazaInfo().getApplyStatus() == 0) {//已结束
                         ToastHelper.showCenterToast(App.getInstance(),context.getString(R.string.appointment_end));
+                        return;
                     }
                     if (info.getUserInfo().getGender() == currentUser.getGender()) {
                         if (currentUser.getGender() == 0) {

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -337,6 +338,18 @@ public class AppointmentFragmentTest {
         assertTrue(plaza("Dinner on Friday?").applies.containsKey(BackendServer.state().byPhone("13900000004").uid));
         assertEquals(main.getString(R.string.apply_success_tips), ((TextView) TestSupport.dialogView(R.id.tv_content)).getText().toString());
         assertTrue(text(row(feed, "Dinner on Friday?"), R.id.tv_itemThree_join).startsWith(main.getString(R.string.i_have_sign_up)));
+    }
+
+    @Test
+    public void anEndedAppointmentIsNotSignedUpFromTheFeed() {
+        plaza("Dinner on Friday?").applyOpen = false;
+        AppointmentFragment feed = feedOf("13900000004");
+        View row = row(feed, "Dinner on Friday?");
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        row.findViewById(R.id.rl_itemThree_join).performClick();
+        TestSupport.settle();
+        assertEquals(main.getString(R.string.appointment_end), ShadowToast.getTextOfLatestToast());
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
