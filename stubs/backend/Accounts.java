@@ -57,7 +57,14 @@ final class Accounts {
             return null;
         });
         on("/v2/version/version-update", Accounts::version);
-        on("/v2/banner/list", r -> o("bannerList", r.st.config.has("banners") ? r.st.config.get("banners") : new JsonArray()));
+        on("/v2/banner/list", r -> {
+            JsonArray banners = r.st.config.has("banners") ? r.st.config.getAsJsonArray("banners").deepCopy() : new JsonArray();
+            for (JsonElement b : banners) { // a page of this server ("/...") goes out as its full address
+                String url = State.str(b.getAsJsonObject(), "jumpUrl");
+                b.getAsJsonObject().addProperty("jumpUrl", url.startsWith("/") ? BackendServer.base() + url : url);
+            }
+            return o("bannerList", banners);
+        });
         on("/v2/user/oss-getsts", r -> {
             r.me();
             return o("credentials", o("accessKeyId", "STS." + State.code(16, "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789"),

@@ -160,6 +160,15 @@ public final class BackendServer {
                 }
                 return;
             }
+            JsonObject pages = STATE.config.getAsJsonObject("pages"); // the seed's web pages
+            if (pages != null && pages.has(path)) {
+                byte[] b = pages.get(path).getAsString().getBytes(StandardCharsets.UTF_8);
+                ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+                ex.sendResponseHeaders(200, b.length);
+                ex.getResponseBody().write(b);
+                ex.close();
+                return;
+            }
             Handler h = ROUTES.get(path);
             if (h == null) {
                 send(ex, 404, envelope(() -> {

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -173,26 +174,29 @@ public class AppointmentFragmentTest {
         TestSupport.settle();
         assertFalse(contents(feed).contains("Dinner on Friday?"));
 
-        // the banner opens the invite screen
+        // the first banner opens the invite screen, the second (E12) a page of the server
         assertEquals(View.VISIBLE, feed.mBanner.getVisibility());
-        ((android.view.ViewGroup) feed.mBanner.getChildAt(0)).getChildAt(0).performClick();
+        tapBanner(feed, 0);
         Intent invite = shadowOf(main).getNextStartedActivity();
         assertEquals(InviteFriendActivity.class.getName(), invite.getComponent().getClassName());
-
-        // E12: a banner with a web page, after a pull to refresh
-        String url = app.api.user.ApiConfig.baseUrl + "/invite.html";
-        synchronized (BackendServer.state()) {
-            com.google.gson.JsonObject banner = BackendServer.state().config.getAsJsonArray("banners").get(0).getAsJsonObject();
-            banner.addProperty("jumpType", "2");
-            banner.addProperty("jumpUrl", url);
-        }
-        feed.mPrlAppointmentList.refresh();
-        TestSupport.settle();
-        ((android.view.ViewGroup) feed.mBanner.getChildAt(0)).getChildAt(0).performClick();
+        tapBanner(feed, 1);
         WebActivity web = TestSupport.next(main, WebActivity.class);
-        assertEquals(url, shadowOf(web.ll_web).getLastLoadedUrl());
+        assertEquals(app.api.user.ApiConfig.baseUrl + "/event.html", shadowOf(web.ll_web).getLastLoadedUrl());
         TestSupport.click(web, R.id.iv_back);
         assertTrue(web.isFinishing());
+    }
+
+    /** Taps the banner's image number i in the middle, auto-play stopped. */
+    private static void tapBanner(AppointmentFragment feed, int i) {
+        feed.mBanner.stopAutoPlay();
+        ((androidx.viewpager.widget.ViewPager) feed.mBanner.getChildAt(0)).setCurrentItem(i + 1, false);
+        TestSupport.settle();
+        float x = feed.mBanner.getWidth() / 2f, y = feed.mBanner.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        feed.mBanner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        feed.mBanner.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        feed.mBanner.stopAutoPlay();
+        ShadowLooper.idleMainLooper();
     }
 
     /** The plaza of the stand-in's state with this content. */
