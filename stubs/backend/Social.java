@@ -546,7 +546,7 @@ final class Social {
 
     static State.Plaza activeAppointment(State st, State.User me) {
         for (State.Plaza p : st.plazas.values()) {
-            if (p.uid == me.uid && p.kind == 1 && p.status != 2 && Views.plaza(st, p, me).get("applyStatus").getAsInt() == 1) {
+            if (p.uid == me.uid && p.kind == 1 && p.status == 1 && Views.plaza(st, p, me).get("applyStatus").getAsInt() == 1) {
                 return p;
             }
         }
@@ -571,6 +571,10 @@ final class Social {
         }
         if (kind == 1 && activeAppointment(r.st, me) != null) {
             throw new Fail(CONFLICT, Views.cfg(r.st, "busyMsg", "you still have an unfinished appointment"));
+        }
+        State.Plaza unpaid = kind == 1 ? Money.pending(r.st, me, 1) : null;
+        if (unpaid != null) { // the new appointment replaces the one whose fee was never paid
+            r.st.plazas.remove(unpaid.id);
         }
         State.Plaza p = new State.Plaza();
         p.kind = kind;

@@ -45,6 +45,7 @@ import com.jalranor.yueke.bean.AppointmentInfo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -305,11 +306,19 @@ public class AppointmentFragmentTest {
         assertTrue(publish.publishDialog.isShowing());
         publish.publishDialog.findViewById(R.id.confirm).performClick();
         TestSupport.settle();
+        TestSupport.dialogView(R.id.confirm).performClick(); // the payment is cancelled
+        TestSupport.settle();
+        // publishing again replaces the unpaid appointment
+        TestSupport.type(publish, R.id.et_publish_instruction, "Tea after work");
+        TestSupport.click(publish, R.id.tv_publilsh_sure);
+        assertNull(plaza("Coffee after work"));
+        publish.publishDialog.findViewById(R.id.confirm).performClick();
+        TestSupport.settle();
         com.alipay.sdk.app.PayTask.setNextPaid();
         TestSupport.dialogView(R.id.confirm).performClick();
         TestSupport.settle();
         assertTrue(publish.isFinishing());
-        assertEquals(1, plaza("Coffee after work").status);
+        assertEquals(1, plaza("Tea after work").status);
     }
 
     @Test
