@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -43,6 +45,7 @@ import com.jalranor.yueke.bean.AppointmentInfo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,31 +169,35 @@ public class AppointmentFragmentTest {
         assertTrue(contents(feed).contains("Dinner on Friday?"));
         assertFalse(contents(feed).contains("New book finished"));
         // men only: no women's posts
+        assertEquals(main.getString(R.string.no_gender), feed.mBtnRight.getText().toString());
         TestSupport.click(main, R.id.btn_right);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_usertype_type2).performClick();
         TestSupport.settle();
         assertFalse(contents(feed).contains("Dinner on Friday?"));
 
-        // the banner opens the invite screen
+        // the first banner opens the invite screen, the second (E12) a page of the server
         assertEquals(View.VISIBLE, feed.mBanner.getVisibility());
-        ((android.view.ViewGroup) feed.mBanner.getChildAt(0)).getChildAt(0).performClick();
+        tapBanner(feed, 0);
         Intent invite = shadowOf(main).getNextStartedActivity();
         assertEquals(InviteFriendActivity.class.getName(), invite.getComponent().getClassName());
-
-        // E12: a banner with a web page, after a pull to refresh
-        String url = app.api.user.ApiConfig.baseUrl + "/invite.html";
-        synchronized (BackendServer.state()) {
-            com.google.gson.JsonObject banner = BackendServer.state().config.getAsJsonArray("banners").get(0).getAsJsonObject();
-            banner.addProperty("jumpType", "2");
-            banner.addProperty("jumpUrl", url);
-        }
-        feed.mPrlAppointmentList.refresh();
-        TestSupport.settle();
-        ((android.view.ViewGroup) feed.mBanner.getChildAt(0)).getChildAt(0).performClick();
+        tapBanner(feed, 1);
         WebActivity web = TestSupport.next(main, WebActivity.class);
-        assertEquals(url, shadowOf(web.ll_web).getLastLoadedUrl());
+        assertEquals(app.api.user.ApiConfig.baseUrl + "/event.html", shadowOf(web.ll_web).getLastLoadedUrl());
         TestSupport.click(web, R.id.iv_back);
         assertTrue(web.isFinishing());
+    }
+
+    /** Taps the banner's image number i in the middle, auto-play stopped. */
+    private static void tapBanner(AppointmentFragment feed, int i) {
+        feed.mBanner.stopAutoPlay();
+        ((androidx.viewpager.widget.ViewPager) feed.mBanner.getChildAt(0)).setCurrentItem(i + 1, false);
+        TestSupport.settle();
+        float x = feed.mBanner.getWidth() / 2f, y = feed.mBanner.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        feed.mBanner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        feed.mBanner.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        feed.mBanner.stopAutoPlay();
+        ShadowLooper.idleMainLooper();
     }
 
     /** The plaza of the stand-in's state with this content. */
@@ -240,6 +247,7 @@ public class AppointmentFragmentTest {
         assertTrue(p.meetDate > 0);
         assertEquals(1, p.imgs.size());
         assertEquals(1, p.commentStatus);
+        assertEquals(0, p.genderStatus);
 
         shadowOf(main).receiveResult(publishIntent, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
         TestSupport.settle();
@@ -298,11 +306,19 @@ public class AppointmentFragmentTest {
         assertTrue(publish.publishDialog.isShowing());
         publish.publishDialog.findViewById(R.id.confirm).performClick();
         TestSupport.settle();
+        TestSupport.dialogView(R.id.confirm).performClick(); // the payment is cancelled
+        TestSupport.settle();
+        // publishing again replaces the unpaid appointment
+        TestSupport.type(publish, R.id.et_publish_instruction, "Tea after work");
+        TestSupport.click(publish, R.id.tv_publilsh_sure);
+        assertNull(plaza("Coffee after work"));
+        publish.publishDialog.findViewById(R.id.confirm).performClick();
+        TestSupport.settle();
         com.alipay.sdk.app.PayTask.setNextPaid();
         TestSupport.dialogView(R.id.confirm).performClick();
         TestSupport.settle();
         assertTrue(publish.isFinishing());
-        assertEquals(1, plaza("Coffee after work").status);
+        assertEquals(1, plaza("Tea after work").status);
     }
 
     @Test
@@ -338,6 +354,18 @@ public class AppointmentFragmentTest {
     }
 
     @Test
+    public void anEndedAppointmentIsNotSignedUpFromTheFeed() {
+        plaza("Dinner on Friday?").applyOpen = false;
+        AppointmentFragment feed = feedOf("13900000004");
+        View row = row(feed, "Dinner on Friday?");
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        row.findViewById(R.id.rl_itemThree_join).performClick();
+        TestSupport.settle();
+        assertEquals(main.getString(R.string.appointment_end), ShadowToast.getTextOfLatestToast());
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
     public void publishedDynamicShowsInTheFeed() {
         AppointmentFragment feed = feedOf("13900000001");
         PublishDynamicActivity publish = (PublishDynamicActivity) openPublish(feed, R.id.tv_dynamic);
@@ -345,6 +373,8 @@ public class AppointmentFragmentTest {
         TestSupport.click(publish, R.id.tv_publilsh_sure);
         assertTrue(publish.isFinishing());
         assertEquals(2, plaza("Sunny afternoon").kind);
+        assertEquals(1, plaza("Sunny afternoon").commentStatus);
+        assertEquals(0, plaza("Sunny afternoon").genderStatus);
         shadowOf(main).receiveResult(publishIntent, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
         TestSupport.settle();
         assertEquals("Lily", text(row(feed, "Sunny afternoon"), R.id.tv_itemone_userName));
@@ -379,7 +409,7 @@ public class AppointmentFragmentTest {
     }
 
     @Test
-    public void aManWithoutVipIsSentToMembershipInsteadOfCommenting() {
+    public void aManWithoutVipIsSentToMembershipInsteadOfCommentingOrSigningUp() {
         AppointmentFragment feed = feedOf("13900000005");
         int comments = plaza("Dinner on Friday?").comments.size();
         row(feed, "Dinner on Friday?").findViewById(R.id.rl_itemThree_discuss).performClick();
@@ -390,5 +420,8 @@ public class AppointmentFragmentTest {
         assertEquals(MemberCenterActivity.class.getName(), member.getComponent().getClassName());
         assertEquals(9, member.getIntExtra("eventCode", 0));
         assertEquals(comments, plaza("Dinner on Friday?").comments.size());
+        row(feed, "Dinner on Friday?").findViewById(R.id.rl_itemThree_join).performClick();
+        feed.adapter.memberDialog.findViewById(R.id.confirm).performClick();
+        assertEquals(8, shadowOf(main).getNextStartedActivity().getIntExtra("eventCode", 0));
     }
 }
