@@ -33,8 +33,8 @@ public class ChatMessageActivity_ViewBinding implements Unbinder {
     View view;
     target.rvMessage = Utils.findRequiredViewAsType(source, R.id.rv_message, "field 'rvMessage'", RecyclerView.class);
     // The view is kept in a field so that unbind() can detach the click listener set on it.
-    view = Utils.findRequiredView(source, R.id.iv_image, "field 'ivImage' and method 'onViewClicked'");
-    target.ivImage = Utils.castView(view, R.id.iv_image, "field 'ivImage'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivImage, "field 'ivImage' and method 'onViewClicked'");
+    target.ivImage = Utils.castView(view, R.id.ivImage, "field 'ivImage'", ImageView.class);
     viewIvImage = view;
     // Both clickable views call the same onViewClicked, so the handler must tell them apart by the
     // view it receives.

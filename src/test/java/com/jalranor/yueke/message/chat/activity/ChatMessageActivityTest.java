@@ -321,6 +321,13 @@ public class ChatMessageActivityTest {
     }
 
     @Test
+    public void theBackArrowClosesTheChat() {
+        ChatMessageActivity chat = openChat(main, LILY);
+        TestSupport.click(chat, R.id.ivImage);
+        assertTrue(chat.isFinishing());
+    }
+
+    @Test
     public void emptyTextIsNotSent() {
         ChatMessageActivity chat = openChat(main, LILY);
         send(chat, "");
