@@ -36,7 +36,7 @@ public class PersonalDetailsActivity_ViewBinding implements Unbinder {
 
   public View viewAccount;
 
-  public View viewExtraAction;
+  public View viewBack;
 
   public View viewShare;
 
@@ -127,8 +127,8 @@ public class PersonalDetailsActivity_ViewBinding implements Unbinder {
     target.mTvLabel = Utils.findRequiredViewAsType(source, R.id.tv_label, "field 'mTvLabel'", TextView.class);
     // From here on, views are bound only for clicks and have no activity field. The viewX fields
     // exist only so unbind can detach their listeners.
-    view = Utils.findRequiredView(source, R.id.bt_extra_action, "method 'onViewClicked'");
-    viewExtraAction = view;
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -219,8 +219,8 @@ public class PersonalDetailsActivity_ViewBinding implements Unbinder {
     viewPayAlbum = null;
     viewAccount.setOnClickListener(null);
     viewAccount = null;
-    viewExtraAction.setOnClickListener(null);
-    viewExtraAction = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
     viewShare.setOnClickListener(null);
     viewShare = null;
     viewMore.setOnClickListener(null);

@@ -274,6 +274,13 @@ public class PersonalDetailsActivityTest {
     }
 
     @Test
+    public void theBackArrowClosesTheProfile() {
+        PersonalDetailsActivity detail = open("13900000004", "Lily");
+        TestSupport.click(detail, R.id.iv_back);
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
     public void blockingAndUnblockingChangeTheServersBlacklist() {
         PersonalDetailsActivity detail = open("13900000004", "Lily");
         long lily = user("13900000001").uid;

@@ -86,5 +86,7 @@ public class SettingsTest {
         TestSupport.click(setting, R.id.layout_message_push);
         assertEquals(MessagePushActivity.class.getName(),
                 shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.click(setting, R.id.iv_back);
+        assertTrue(setting.isFinishing());
     }
 }
