@@ -24,7 +24,7 @@ public class AgentActivity_ViewBinding implements Unbinder {
 
   public View totalView;
 
-  public View actionView;
+  public View backView;
 
   public View performanceDetailsView;
 
@@ -67,8 +67,8 @@ public class AgentActivity_ViewBinding implements Unbinder {
     target.mLayoutYourPhone = Utils.findRequiredViewAsType(source, R.id.layout_your_phone, "field 'mLayoutYourPhone'", EditItemView.class);
     target.mLayoutYourName = Utils.findRequiredViewAsType(source, R.id.layout_your_name, "field 'mLayoutYourName'", EditItemView.class);
     target.mLayoutApplyInfo = Utils.findRequiredViewAsType(source, R.id.layout_apply_info, "field 'mLayoutApplyInfo'", EditItemView.class);
-    view = Utils.findRequiredView(source, R.id.action, "method 'onViewClicked'");
-    actionView = view;
+    view = Utils.findRequiredView(source, R.id.btn_back, "method 'onViewClicked'");
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -119,8 +119,8 @@ public class AgentActivity_ViewBinding implements Unbinder {
     btnBindView = null;
     totalView.setOnClickListener(null);
     totalView = null;
-    actionView.setOnClickListener(null);
-    actionView = null;
+    backView.setOnClickListener(null);
+    backView = null;
     performanceDetailsView.setOnClickListener(null);
     performanceDetailsView = null;
     submitView.setOnClickListener(null);

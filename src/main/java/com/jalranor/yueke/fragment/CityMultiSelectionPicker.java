@@ -132,7 +132,6 @@ public class CityMultiSelectionPicker extends BaseDialogFragment {
             // The dialog closes before the callback fires; setCallback must have been called
             // before save is tapped.
             case R.id.tv_save:
-            case R.id.tv_enter:
                 dismiss();
                 callback.onCitiesSelected(selectedCities);
                 break;

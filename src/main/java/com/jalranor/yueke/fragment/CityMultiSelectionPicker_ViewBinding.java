@@ -36,7 +36,7 @@ public class CityMultiSelectionPicker_ViewBinding implements Unbinder {
     target.mRecyclerProvince = Utils.findRequiredViewAsType(source, com.jalranor.yueke.R.id.recycler_province, "field 'mRecyclerProvince'", RecyclerView.class);
     target.mRecyclerCity = Utils.findRequiredViewAsType(source, com.jalranor.yueke.R.id.recycler_city, "field 'mRecyclerCity'", RecyclerView.class);
     target.mLayoutSelected = Utils.findRequiredViewAsType(source, com.jalranor.yueke.R.id.layout_selected, "field 'mLayoutSelected'", LinearLayout.class);
-    view = Utils.findRequiredView(source, com.jalranor.yueke.R.id.tv_reset, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, com.jalranor.yueke.R.id.iv_close, "method 'onViewClicked'");
     view2131296652 = view;
     // DebouncingOnClickListener ignores a click that arrives while a previous click is still
     // pending. A fast double tap therefore runs onViewClicked once.
@@ -46,7 +46,7 @@ public class CityMultiSelectionPicker_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, com.jalranor.yueke.R.id.tv_enter, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, com.jalranor.yueke.R.id.tv_save, "method 'onViewClicked'");
     view2131296411 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

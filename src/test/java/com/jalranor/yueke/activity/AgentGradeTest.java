@@ -58,6 +58,8 @@ public class AgentGradeTest {
         synchronized (BackendServer.state()) {
             assertEquals("13800000009", BackendServer.state().agentApplies.get(0).get("phone"));
         }
+        TestSupport.click(agent, R.id.btn_back);
+        assertTrue(agent.isFinishing());
     }
 
     @Test

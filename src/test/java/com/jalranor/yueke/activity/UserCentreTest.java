@@ -119,10 +119,14 @@ public class UserCentreTest {
         TestSupport.dialogView(R.id.btn_right).performClick();
         assertEquals("32", edit.mAge.getText());
         TestSupport.click(edit, R.id.meet_city);
+        TestSupport.dialogView(R.id.iv_close).performClick();
+        TestSupport.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.click(edit, R.id.meet_city);
         Dialog picker = ShadowDialog.getLatestDialog();
         row(picker.findViewById(R.id.recycler_province), 1).performClick();
         row(picker.findViewById(R.id.recycler_city), 0).performClick();
-        TestSupport.dialogView(R.id.tv_enter).performClick();
+        TestSupport.dialogView(R.id.tv_save).performClick();
         TestSupport.settle();
         edit.mLabelView.getChildAt(0).findViewById(R.id.tv_label).performClick();
         TestSupport.click(edit, R.id.btn_right);
