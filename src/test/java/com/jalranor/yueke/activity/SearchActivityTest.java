@@ -48,7 +48,8 @@ public class SearchActivityTest {
 
     private static void search(SearchActivity search, String keyword) {
         TestSupport.type(search, R.id.cet_search_content, keyword);
-        search.cetSearchContent.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        EditorInfo keyboard = new EditorInfo();
+        search.cetSearchContent.onCreateInputConnection(keyboard).performEditorAction(keyboard.imeOptions & EditorInfo.IME_MASK_ACTION);
         TestSupport.settle();
     }
 
