@@ -216,8 +216,10 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
             if (userInfo.getAge() > 0) {
                 info.add(userInfo.getAge() + "岁");
             }
-            if (!TextUtils.isEmpty(userInfo.getMeetCity())) {
-                info.add(userInfo.getMeetCity());
+            if (userInfo.getMeetCityList() != null) {
+                for (UserInfo.MeetCityListBean city : userInfo.getMeetCityList()) {
+                    info.add(city.getCityName());
+                }
             }
             if (!TextUtils.isEmpty(userInfo.getProfession())) {
                 info.add(userInfo.getProfession());

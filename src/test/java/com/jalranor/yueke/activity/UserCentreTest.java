@@ -105,6 +105,7 @@ public class UserCentreTest {
         MainActivity main = startAndLogIn("13900000004");
         UserFragment me = mine(main);
         assertEquals("未认证", me.mItemVerify.contentView.getText().toString());
+        assertEquals("30岁 · Beijing · engineer", me.mTvInfo.getText().toString());
         me.getView().findViewById(R.id.item_edit_info).performClick();
         EditInfoActivity edit = TestSupport.next(main, EditInfoActivity.class);
         assertEquals("Leo", edit.mNickName.getText());
