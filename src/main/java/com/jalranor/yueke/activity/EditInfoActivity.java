@@ -229,7 +229,7 @@ public class EditInfoActivity extends BaseActivity {
         disposables.add(disposable);
     }
 
-    @OnClick({R.id.iv_image,
+    @OnClick({R.id.btn_left,
                      R.id.avatar,
                      R.id.profession,
                      R.id.weight,
@@ -239,6 +239,7 @@ public class EditInfoActivity extends BaseActivity {
                      R.id.age})
     public void onViewClicked(View view) {
         switch (view.getId()) {
+            case R.id.btn_left:
             case R.id.iv_image:
                 onBackPressed();
                 break;
