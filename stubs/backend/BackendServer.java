@@ -161,11 +161,7 @@ public final class BackendServer {
             }
             JsonObject pages = STATE.config.getAsJsonObject("pages"); // the seed's web pages
             if (pages != null && pages.has(path)) {
-                byte[] b = pages.get(path).getAsString().getBytes(StandardCharsets.UTF_8);
-                ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
-                ex.sendResponseHeaders(200, b.length);
-                ex.getResponseBody().write(b);
-                ex.close();
+                send(ex, 200, pages.get(path).getAsString(), "text/html; charset=UTF-8");
                 return;
             }
             Handler h = ROUTES.get(path);
@@ -249,8 +245,12 @@ public final class BackendServer {
     }
 
     private static void send(HttpExchange ex, int status, String json) throws IOException {
-        byte[] b = json.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        send(ex, status, json, "application/json; charset=UTF-8");
+    }
+
+    private static void send(HttpExchange ex, int status, String text, String type) throws IOException {
+        byte[] b = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, b.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(b);
