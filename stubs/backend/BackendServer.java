@@ -1,5 +1,6 @@
 // Stand-in for the app's backend server: answers the /v2 API of api2.ApiService, stores uploads (/oss)
-// and takes payment notifications (/notify/pay), all from the state the requests build.
+// and takes payment notifications (/notify/pay), all from the state the requests build, and serves
+// the seed's pictures and web pages.
 package backend;
 
 import com.google.gson.Gson;
@@ -9,6 +10,11 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,6 +30,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 /**
  * The HTTP side: one table of handlers keyed by path. Every /v2 call is a form POST answered with
@@ -209,14 +217,19 @@ public final class BackendServer {
             return;
         }
         byte[] data = STATE.oss.get(key);
-        // processed variants (thumbnail/<key>, blur/<key>) fall back to the original upload
+        String type = contentType(key);
+        // processed variants: thumbnail/<key> is the original upload, blur/<key> a blurred copy of it
         if (data == null && key.indexOf('/') > 0) {
             data = STATE.oss.get(key.substring(key.indexOf('/') + 1));
+            if (data != null && key.startsWith("blur/")) {
+                data = blur(data);
+                type = "image/png";
+            }
         }
         if (data == null) {
             ex.sendResponseHeaders(404, -1);
         } else {
-            ex.getResponseHeaders().set("Content-Type", contentType(key));
+            ex.getResponseHeaders().set("Content-Type", type);
             if (method.equals("HEAD")) {
                 ex.sendResponseHeaders(200, -1);
             } else {
@@ -225,6 +238,35 @@ public final class BackendServer {
             }
         }
         ex.close();
+    }
+
+    /** The picture scaled far down and back up, as PNG; a plain grey picture when it cannot be decoded. */
+    static byte[] blur(byte[] data) throws IOException {
+        BufferedImage in = null;
+        try {
+            in = ImageIO.read(new ByteArrayInputStream(data));
+        } catch (IOException | RuntimeException e) {
+            // not a picture: grey below
+        }
+        int w = in == null ? 64 : in.getWidth(), h = in == null ? 64 : in.getHeight();
+        BufferedImage out = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = out.createGraphics();
+        if (in == null) {
+            g.setColor(Color.GRAY);
+            g.fillRect(0, 0, w, h);
+        } else {
+            BufferedImage small = new BufferedImage(Math.max(1, w / 16), Math.max(1, h / 16), BufferedImage.TYPE_INT_RGB);
+            Graphics2D s = small.createGraphics();
+            s.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+            s.drawImage(in, 0, 0, small.getWidth(), small.getHeight(), null);
+            s.dispose();
+            g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+            g.drawImage(small, 0, 0, w, h, null);
+        }
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(out, "png", png);
+        return png.toByteArray();
     }
 
     private static String contentType(String key) {

@@ -6,9 +6,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -24,7 +26,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Everything the server knows. Built from the seed (stubs/backend/seed.json) and then only by the
+ * Everything the server knows. Built from the seed (stubs/backend/seed.json, pictures in seed/) and then only by the
  * requests. Tests read it through BackendServer.state(); requests hold its monitor while they run.
  */
 public final class State {
@@ -402,6 +404,14 @@ public final class State {
                 p.imgs.add(k.getAsString());
             }
             plazas.put(p.id, p);
+        }
+        // the seed's pictures (stubs/backend/seed/<name>), in storage as seed/<name>
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get("stubs/backend/seed"))) {
+            for (Path f : files) {
+                oss.put("seed/" + f.getFileName(), Files.readAllBytes(f));
+            }
+        } catch (IOException e) {
+            System.out.println("backend: seed pictures not read: " + e);
         }
     }
 

@@ -1,8 +1,10 @@
 package com.jalranor.yueke;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -27,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Not a test: the app's start under Robolectric, its host here (surefire's default includes skip it).
  *   mvn -q test -Dtest=Start [-Dsteps='click:btn_agree;type:et_phone=13800000001;click:fetch_code;type:et_code=$sms;click:login']
- * It starts the backend stand-in, launches the launcher activity of the manifest, prints what the
+ * It starts the backend stand-in, allows the permissions the manifest requests (the user's answer to
+ * the permission dialogs), launches the launcher activity of the manifest, prints what the
  * screen shows (view tree with ids and texts; a showing dialog first), then follows the steps one by
  * one, each on the shown dialog or the current screen, and prints the screen after each:
  *   click:&lt;view id&gt;      tap the view
@@ -46,6 +49,10 @@ public class Start {
     @Test
     public void start() throws Exception {
         BackendServer.ensureStarted();
+        // the host's part of the permission dialogs: the permissions the manifest requests are allowed
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0);
