@@ -34,6 +34,11 @@ public final class TestSupport {
         NimServer.reset();
         BackendServer.ensureStarted();
         BackendServer.reset();
+        allowRequestedPermissions();
+    }
+
+    /** Grants the runtime permissions the manifest asks for, as a user who allowed them (Start does too). */
+    public static void allowRequestedPermissions() {
         Application app = RuntimeEnvironment.getApplication();
         try {
             String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
