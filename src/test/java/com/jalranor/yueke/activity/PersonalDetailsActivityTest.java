@@ -167,7 +167,7 @@ public class PersonalDetailsActivityTest {
         assertEquals(2, detail.mLabelView.getChildCount());
         assertEquals(2, detail.albumAdapter.getItemCount());
         assertEquals(View.VISIBLE, detail.mRecycler.getVisibility());
-        assertFalse(detail.mTvAlbumTip.isShown() || detail.mTvPayAlbum.isShown());
+        assertFalse(detail.mTvAlbumTip.isShown() || detail.mTvPayAlbum.isShown() || detail.mTvApplyView.isShown());
         synchronized (BackendServer.state()) {
             assertTrue(user("13900000001").visitors.containsKey(user("13900000004").uid));
         }
@@ -258,7 +258,7 @@ public class PersonalDetailsActivityTest {
             user("13900000003").profile.addProperty("privacyStatus", 3);
         }
         PersonalDetailsActivity detail = open("13900000004", "Zoe");
-        assertEquals(View.VISIBLE, detail.mTvApplyView.getVisibility());
+        assertTrue(detail.mTvApplyView.isShown());
         TestSupport.click(detail, R.id.bt_apply_view);
         clickDialog(R.id.confirm);
         pick(detail);
