@@ -59,9 +59,10 @@ final class Accounts {
         on("/v2/version/version-update", Accounts::version);
         on("/v2/banner/list", r -> {
             JsonArray banners = r.st.config.has("banners") ? r.st.config.getAsJsonArray("banners").deepCopy() : new JsonArray();
-            for (JsonElement b : banners) { // a page of this server ("/...") goes out as its full address
+            for (JsonElement b : banners) { // a page of this server ("/...") and a stored picture go out as full addresses
                 String url = State.str(b.getAsJsonObject(), "jumpUrl");
                 b.getAsJsonObject().addProperty("jumpUrl", url.startsWith("/") ? BackendServer.base() + url : url);
+                b.getAsJsonObject().addProperty("bannerUrl", Views.abs(State.str(b.getAsJsonObject(), "bannerUrl")));
             }
             return o("bannerList", banners);
         });

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -175,8 +177,12 @@ public class AppointmentFragmentTest {
         TestSupport.settle();
         assertFalse(contents(feed).contains("Dinner on Friday?"));
 
-        // the first banner opens the invite screen, the second (E12) a page of the server
+        // the banners show the seed's pictures; the first opens the invite screen, the second (E12) a page of the server
         assertEquals(View.VISIBLE, feed.mBanner.getVisibility());
+        ViewGroup pages = (ViewGroup) feed.mBanner.getChildAt(0);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            assertNotNull(((ImageView) pages.getChildAt(i)).getDrawable());
+        }
         tapBanner(feed, 0);
         Intent invite = shadowOf(main).getNextStartedActivity();
         assertEquals(InviteFriendActivity.class.getName(), invite.getComponent().getClassName());
