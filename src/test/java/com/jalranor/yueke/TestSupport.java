@@ -80,9 +80,16 @@ public final class TestSupport {
         return dialog == null ? null : dialog.findViewById(id);
     }
 
-    /** The screen the activity started last, as the app would open it. */
+    /**
+     * The screen the activity started last, as the app would open it; on a busy machine the answer
+     * that starts it may come after one settle, so it settles again (a few times at most).
+     */
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        for (int i = 0; intent == null && i < 5; i++) {
+            settle();
+            intent = shadowOf(from).getNextStartedActivity();
+        }
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(expected, intent).setup().get();
         settle();
