@@ -96,15 +96,24 @@ public final class TestSupport {
         return activity;
     }
 
-    /** Logs in through LoginActivity with the code the stand-in server sent; returns the screen. */
+    /**
+     * Logs in through LoginActivity with the code the stand-in server sent; returns the screen,
+     * once it has started the next one (settling again while a busy machine answers late).
+     */
     public static LoginActivity login(String phone) {
         Prefs.putBoolean("UserAgreement", true);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         settle();
         type(login, R.id.phone, phone);
         click(login, R.id.fetch_code);
+        for (int i = 0; BackendServer.lastSmsCode(phone) == null && i < 5; i++) {
+            settle();
+        }
         type(login, R.id.verification_code, BackendServer.lastSmsCode(phone));
         click(login, R.id.login);
+        for (int i = 0; shadowOf(login).peekNextStartedActivity() == null && i < 5; i++) {
+            settle();
+        }
         return login;
     }
 }
