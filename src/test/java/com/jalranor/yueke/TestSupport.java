@@ -13,6 +13,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.function.BooleanSupplier;
+
 import app.util.Prefs;
 import backend.BackendServer;
 import com.jalranor.yueke.activity.LoginActivity;
@@ -65,6 +67,13 @@ public final class TestSupport {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Settles again, a few times at most, until done holds: a busy machine may answer late. */
+    static void settleUntil(BooleanSupplier done) {
+        for (int i = 0; !done.getAsBoolean() && i < 5; i++) {
+            settle();
+        }
+    }
+
     public static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
@@ -80,16 +89,10 @@ public final class TestSupport {
         return dialog == null ? null : dialog.findViewById(id);
     }
 
-    /**
-     * The screen the activity started last, as the app would open it; on a busy machine the answer
-     * that starts it may come after one settle, so it settles again (a few times at most).
-     */
+    /** The screen the activity started last (waited for), as the app would open it. */
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        settleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
-        for (int i = 0; intent == null && i < 5; i++) {
-            settle();
-            intent = shadowOf(from).getNextStartedActivity();
-        }
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(expected, intent).setup().get();
         settle();
@@ -97,8 +100,8 @@ public final class TestSupport {
     }
 
     /**
-     * Logs in through LoginActivity with the code the stand-in server sent; returns the screen,
-     * once it has started the next one (settling again while a busy machine answers late).
+     * Logs in through LoginActivity with the code the stand-in server sent; returns the screen
+     * once it has started the next one.
      */
     public static LoginActivity login(String phone) {
         Prefs.putBoolean("UserAgreement", true);
@@ -106,14 +109,10 @@ public final class TestSupport {
         settle();
         type(login, R.id.phone, phone);
         click(login, R.id.fetch_code);
-        for (int i = 0; BackendServer.lastSmsCode(phone) == null && i < 5; i++) {
-            settle();
-        }
+        settleUntil(() -> BackendServer.lastSmsCode(phone) != null);
         type(login, R.id.verification_code, BackendServer.lastSmsCode(phone));
         click(login, R.id.login);
-        for (int i = 0; shadowOf(login).peekNextStartedActivity() == null && i < 5; i++) {
-            settle();
-        }
+        settleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         return login;
     }
 }
