@@ -68,7 +68,7 @@ public final class TestSupport {
     }
 
     /** Settles again, a few times at most, until done holds: a busy machine may answer late. */
-    static void settleUntil(BooleanSupplier done) {
+    public static void settleUntil(BooleanSupplier done) {
         for (int i = 0; !done.getAsBoolean() && i < 5; i++) {
             settle();
         }

@@ -86,9 +86,7 @@ public class PersonalDetailsActivityTest {
     /** Taps nickname's row in the home list; returns the profile screen it opens. */
     static PersonalDetailsActivity open(MainActivity main, String nickname) {
         CityVpFragment list = (CityVpFragment) ((CityFragment) main.fragments.get(0)).fragments.get(0);
-        for (int i = 0; i < 5 && list.dataList.isEmpty(); i++) {
-            TestSupport.settle();
-        }
+        TestSupport.settleUntil(() -> !list.dataList.isEmpty());
         int row = -1;
         for (int i = 0; i < list.dataList.size(); i++) {
             if (nickname.equals(list.dataList.get(i).getUserInfo().getNickname())) {
