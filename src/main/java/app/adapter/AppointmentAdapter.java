@@ -652,6 +652,7 @@ public class AppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, BaseVi
                         .subscribe((Consumer<ResultObject<GiveLikeBean>>) o -> {
                             if (o.getRet() == 0) {
                                 int mGalleryCount = o.getData().getLike_num();
+                                info.getPlazaInfo().setLikeNum(mGalleryCount);
                                 String mGalleryTitle = mGalleryCount > 0 ? mGalleryCount + "" : "赞";
                                 galley.setText(mGalleryTitle);
                                 // The status is flipped locally only when ret is 0. The count

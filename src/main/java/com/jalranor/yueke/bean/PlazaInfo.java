@@ -73,6 +73,10 @@ public class PlazaInfo {
         return likeNum;
     }
 
+    public void setLikeNum(int likeNum) {
+        this.likeNum = likeNum;
+    }
+
     public ArrayList<LikeListBean> getLikeList() {
         return likeList;
     }

@@ -360,6 +360,15 @@ public class AppointmentFragmentTest {
     }
 
     @Test
+    public void aLikeFromTheFeedKeepsItsCountWhenTheRowIsDrawnAgain() {
+        AppointmentFragment feed = feedOf("13900000004");
+        row(feed, "Dinner on Friday?").findViewById(R.id.rl_itemThree_give).performClick();
+        TestSupport.settle();
+        feed.recyclerView.getAdapter().notifyDataSetChanged();
+        assertEquals("1", text(row(feed, "Dinner on Friday?"), R.id.tv_itemThree_give));
+    }
+
+    @Test
     public void anEndedAppointmentIsNotSignedUpFromTheFeed() {
         plaza("Dinner on Friday?").applyOpen = false;
         AppointmentFragment feed = feedOf("13900000004");
