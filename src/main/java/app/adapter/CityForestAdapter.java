@@ -59,8 +59,7 @@ public class CityForestAdapter extends BaseMultiItemQuickAdapter<CityForestListB
         // The avatar URL is stored as a tag under the view's own id. The load below runs only when
         // context is set and the tag holds this same URL reference.
         iv_item_usericon.setTag(R.id.iv_item_usericon, url);
-        if (context != null && iv_item_usericon.getTag(R.id.iv_item_usericon) != null
-                && url == iv_item_usericon.getTag(R.id.iv_item_usericon)) {
+        if (context != null && url == iv_item_usericon.getTag(R.id.iv_item_usericon)) {
             // Clear the recycled view first so the previous row's avatar does not show while the
             // new one loads.
             iv_item_usericon.setImageDrawable(null);
