@@ -13,7 +13,6 @@ public abstract class PagerAdapterBase {
 
     public void destroyItem(ViewGroup container, int position, Object object) {
         destroyItemFromView((View) container, position, object);
-        throw null;
     }
 
     public void registerDataSetObserver(DataSetObserver observer) {
