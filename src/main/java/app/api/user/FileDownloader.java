@@ -82,7 +82,7 @@ public final class FileDownloader {
 
     /**
      * onSuccess fires only after the whole file is written and onFailure2 on request or stream
-     * errors. When writeToFile returns false, no listener method is called.
+     * errors. When writeToFile returns false, onFailure2 is called.
      */
     public final void download(String url, File file) {
         Intrinsics.checkNotNullParameter(url, "url");
@@ -103,6 +103,14 @@ public final class FileDownloader {
             public void onResponse(Call call, final Response response) throws IOException {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(response, "response");
+                if (!response.isSuccessful()) {
+                    response.close();
+                    if (getListener(FileDownloader.this) != null) {
+                        DownloadListener listener = getListener(FileDownloader.this);
+                        listener.onFailure2(new IOException("Unexpected response code " + response.code()));
+                    }
+                    return;
+                }
                 // The copy runs inside the emitter, and its boolean result reaches onResult
                 // through the subscriber chain below.
                 Observable.create(new ObservableOnSubscribe<Boolean>() {
@@ -136,11 +144,15 @@ public final class FileDownloader {
                         this.onResult((Boolean)value);
                     }
 
-                    // A false result, from a failed open, read or write, calls no listener method.
+                    // A false result, from a failed open, read or write, is reported as a failure.
                     public void onResult(boolean result) {
-                        if (result && getListener(FileDownloader.this) != null) {
+                        if (getListener(FileDownloader.this) != null) {
                             DownloadListener listener = getListener(FileDownloader.this);
-                            listener.onSuccess(file);
+                            if (result) {
+                                listener.onSuccess(file);
+                            } else {
+                                listener.onFailure2(new IOException("Writing the downloaded file failed"));
+                            }
                         }
 
                     }
