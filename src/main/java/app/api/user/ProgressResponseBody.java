@@ -64,7 +64,8 @@ public class ProgressResponseBody extends ResponseBody {
                 Message message = Message.obtain();
                 message.what = 1;
                 // Percent done via float division, e.g. 300 of 1200 bytes gives 25.
-                message.obj = (int) ((float) (totalRead) / contentLength() * 100);
+                long length = contentLength();
+                message.obj = length > 0 ? (int) ((float) (totalRead) / length * 100) : 0;
                 handler.sendMessage(message);
                 return read;
             }
