@@ -158,7 +158,7 @@ public class UploadManager {
         }
 
         // Extension with its dot, e.g. "/a/b.jpg" gives ".jpg".
-        String object = filePath.substring(filePath.lastIndexOf("."));
+        String object = filePath.lastIndexOf(".") < 0 ? "" : filePath.substring(filePath.lastIndexOf("."));
         // A name-based UUID from the path bytes, so the same path always maps to the same key and
         // a re-upload overwrites it.
         UUID uuid = UUID.nameUUIDFromBytes(filePath.getBytes());
