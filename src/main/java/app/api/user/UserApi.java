@@ -240,7 +240,7 @@ public class UserApi extends BaseApi {
                     // Carries the locally held tag over to the fresh user info before it replaces
                     // the cached one.
                     UserInfo oldInfo = UserManager.getInstance().getUserInfo();
-                    if (oldInfo != null && oldInfo.getTag() != null) {
+                    if (userInfo != null && oldInfo != null && oldInfo.getTag() != null) {
                         userInfo.setTag(oldInfo.getTag());
                     }
                     if (userInfo != null) {
