@@ -43,6 +43,7 @@ public class RedPacketMessageHolder extends ChatMessageDefaultViewHolder {
 
     @Override
     public void bindMessage(IMMessage message) {
+        super.bindMessage(message);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) messageView.getLayoutParams();
         if (pressed) {
