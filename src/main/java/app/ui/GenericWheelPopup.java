@@ -59,6 +59,9 @@ public class GenericWheelPopup<T> extends WheelPickerDialog {
             return;
         }
         this.items = items;
+        if (selectedIndex >= this.items.size()) {
+            selectedIndex = 0;
+        }
         this.labels.clear();
         for (T item : this.items) {
             this.labels.add(toLabel(item));
