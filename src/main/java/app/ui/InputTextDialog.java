@@ -109,8 +109,8 @@ public class InputTextDialog extends AppCompatDialog {
                 boolean handled = false;
                 switch (action) {
                     case EditorInfo.IME_ACTION_DONE:
-                    // Done and Enter check the limit, then only dismiss. The text is never handed
-                    // to the listener on this path.
+                    // Done and Enter check the limit, then submit through the confirm button,
+                    // which hands the text to the listener.
                     case KeyEvent.KEYCODE_ENTER:
                         if (editText.getText().length() > maxLength) {
                             ToastHelper.showBottomToast(context, "超过最大字数限制");
@@ -118,7 +118,7 @@ public class InputTextDialog extends AppCompatDialog {
                             break;
                         }
                         if (editText.getText().length() > 0) {
-                            dismiss();
+                            confirmButton.performClick();
                         } else {
                             ToastHelper.showBottomToast(context, "请输入文字");
                         }
