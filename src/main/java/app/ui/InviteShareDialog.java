@@ -27,6 +27,7 @@ import com.jalranor.yueke.activity.InviteFriendsActivity;
 import com.jalranor.yueke.exception.ForestException;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
 
@@ -174,7 +175,10 @@ public class InviteShareDialog extends Dialog {
                     String url = bundle.getString("url");
                     // A missing "operate" falls back to 0, save only.
                     int operate = bundle.getInt("operate", 0);
-                    Bitmap backgroud = BitmapFactory.decodeStream(App.getInstance().getResources().openRawResource(R.raw.invition));
+                    Bitmap backgroud;
+                    try (InputStream in = App.getInstance().getResources().openRawResource(R.raw.invition)) {
+                        backgroud = BitmapFactory.decodeStream(in);
+                    }
                     Bitmap bitmap = FileUtils.createInvitePoster(type, code, url, backgroud, false);
 
                     // the QQ share reads the poster from the saved file
