@@ -67,12 +67,12 @@ public class RoundedCornersCrop extends BitmapTransformation {
                 height = (int)((float) bitmap.getWidth() * ((float)outHeight / (float)outWidth));
             }
         } else {
-            width = bitmap.getHeight();
-            height = bitmap.getHeight();
+            width = Math.min(bitmap.getWidth(), bitmap.getHeight());
+            height = width;
         }
 
         // scale the radius to the size of the cropped area
-        radius = radius * ((float)height / (float)outHeight);
+        float radius = this.radius * ((float)height / (float)outHeight);
 
         Bitmap result = pool.get(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
@@ -116,20 +116,35 @@ public class RoundedCornersCrop extends BitmapTransformation {
     @Override
     public boolean equals(Object o) {
         // Glide builds memory cache keys from equals and hashCode and disk keys from
-        // updateDiskCacheKey. All three use only the ID and the radius.
-        return o instanceof RoundedCornersCrop && ((RoundedCornersCrop) o).radius == radius;
+        // updateDiskCacheKey. All three use the ID, the radius and the corner flags.
+        if (!(o instanceof RoundedCornersCrop)) {
+            return false;
+        }
+        RoundedCornersCrop other = (RoundedCornersCrop) o;
+        return other.radius == radius
+                && other.squareTopLeft == squareTopLeft
+                && other.squareTopRight == squareTopRight
+                && other.squareBottomLeft == squareBottomLeft
+                && other.squareBottomRight == squareBottomRight;
     }
 
     @Override
     public int hashCode() {
-        return Util.hashCode(ID.hashCode(), Util.hashCode(radius));
+        return Util.hashCode(ID.hashCode(), Util.hashCode(radius,
+                Util.hashCode(squareTopLeft, Util.hashCode(squareTopRight,
+                        Util.hashCode(squareBottomLeft, Util.hashCode(squareBottomRight))))));
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID.getBytes());
-        // The radius goes in as its four raw float bytes inside an 8-byte buffer, so equal radii
-        // give equal disk keys.
-        messageDigest.update(ByteBuffer.allocate(8).putFloat(radius).array());
+        // The radius goes in as its four raw float bytes inside an 8-byte buffer, followed by one
+        // byte per corner flag, so equal settings give equal disk keys.
+        messageDigest.update(ByteBuffer.allocate(8).putFloat(radius)
+                .put((byte) (squareTopLeft ? 1 : 0))
+                .put((byte) (squareTopRight ? 1 : 0))
+                .put((byte) (squareBottomLeft ? 1 : 0))
+                .put((byte) (squareBottomRight ? 1 : 0))
+                .array());
     }
 }
