@@ -22,6 +22,7 @@ public class SuccessToastDialog extends Dialog {
   public Handler handler;
   public View contentView;
   public TextView messageView;
+  private final Runnable dismissRunnable = this::dismiss;
 
   public SuccessToastDialog(Context context, int height) {
     super(context, R.style.CommonDialogTheme);
@@ -59,6 +60,13 @@ public class SuccessToastDialog extends Dialog {
     // A negative y raises the dialog by the offset dimension before it appears.
     params.y = -(int)getContext().getResources().getDimension(R.dimen.dialog_location_offward);
     super.show();
-    handler.postDelayed(this::dismiss, 2500);
+    handler.removeCallbacks(dismissRunnable);
+    handler.postDelayed(dismissRunnable, 2500);
+  }
+
+  @Override
+  public void onDetachedFromWindow() {
+    handler.removeCallbacks(dismissRunnable);
+    super.onDetachedFromWindow();
   }
 }
