@@ -61,6 +61,13 @@ public class UploadSuccessDialog extends Dialog {
         super.show();
 
         // 2.5s后关闭弹窗
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(this::dismiss, 2500);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 }
