@@ -10,8 +10,8 @@ import com.jalranor.yueke.widget.MainDialog;
 
 import listener.CancelListener;
 /**
- * One MainDialog is reused. Each call replaces the activity, fragment and event code that the
- * confirm button uses.
+ * One MainDialog is reused while the activity stays the same. Each call replaces the activity,
+ * fragment and event code that the confirm button uses.
  */
 public class VerifyDialogHelper implements CancelListener {
     public MainDialog dialog;
@@ -25,6 +25,9 @@ public class VerifyDialogHelper implements CancelListener {
 
     public void showInternal(Fragment fragment, Activity activity, String title, String msg, int eventCode) {
         if (activity == null) return;
+
+        // A dialog built for another activity stays bound to that activity's window.
+        if (dialog != null && this.activity != activity) dialog = null;
 
         this.fragment = fragment;
         this.activity = activity;
