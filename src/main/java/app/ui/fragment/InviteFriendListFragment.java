@@ -56,11 +56,17 @@ public final class InviteFriendListFragment extends BaseFragment implements Pull
         @Override
         public void onError(ForestException e) {
             ToastHelper.show(App.getInstance(), e != null ? e.getMessage() : null);
+            if (InviteFriendListFragment.this.pageIndex > 1) {
+                --InviteFriendListFragment.this.pageIndex;
+            }
             // The pull or load indicator is stopped 1.5 s after the error toast.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    ((PullLoadMoreRecyclerView) InviteFriendListFragment.this.findViewCached(R.id.recycler)).setPullLoadMoreCompleted();
+                    PullLoadMoreRecyclerView recycler = (PullLoadMoreRecyclerView) InviteFriendListFragment.this.findViewCached(R.id.recycler);
+                    if (recycler != null) {
+                        recycler.setPullLoadMoreCompleted();
+                    }
                 }
             }, 1500L);
         }
@@ -108,6 +114,7 @@ public final class InviteFriendListFragment extends BaseFragment implements Pull
         ((PullLoadMoreRecyclerView)this.findViewCached(R.id.recycler)).setLinearLayout();
         ((PullLoadMoreRecyclerView)this.findViewCached(R.id.recycler)).setOnPullLoadMoreListener(this);
         // The first request uses page 1, matching the refreshing indicator switched on above.
+        this.pageIndex = 1;
         this.requestData();
     }
 
@@ -149,6 +156,9 @@ public final class InviteFriendListFragment extends BaseFragment implements Pull
 
     public final void showList(List<?> dataList) {
         PullLoadMoreRecyclerView recycler = (PullLoadMoreRecyclerView)this.findViewCached(R.id.recycler);
+        if (recycler == null) {
+            return;
+        }
         // a full page means more data may follow
         recycler.setPushRefreshEnable(dataList.size() == 20);
         if (dataList.size() >= 0) {
