@@ -5,6 +5,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class DateUtils {
 
@@ -36,9 +37,11 @@ public class DateUtils {
         if (timestamp == 0) {
             return "";
         }
-        // Only the minute and second fields are shown, so 3725 s yields "02:05" in whole-hour time
-        // zones and the hour is dropped.
-        return new SimpleDateFormat("mm:ss", Locale.getDefault()).format(new Date(timestamp * 1000L));
+        // Only the minute and second fields are shown, so 3725 s yields "02:05" in any time
+        // zone and the hour is dropped.
+        SimpleDateFormat format = new SimpleDateFormat("mm:ss", Locale.getDefault());
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date(timestamp * 1000L));
     }
 
     /**
