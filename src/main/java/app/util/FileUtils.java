@@ -138,8 +138,8 @@ public class FileUtils {
 
     /*获取视频一帧并保存到本地*/
     public static void saveVideoFrame(String videoPath, String videoName, ProcessCallback processCallback) {
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(videoPath);
             // The no-argument call lets the retriever pick a representative frame.
             final Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime();
@@ -150,15 +150,20 @@ public class FileUtils {
             // saveBitmap recycles the frame. The success path reports imageDir + videoName, so
             // imageDir must end with a separator.
             boolean saved = saveBitmap(bitmap, StoragePaths.imageDir, videoName);
-            mediaMetadataRetriever.release();
             if (saved) {
                 processCallback.onSuccess(StoragePaths.imageDir + videoName);
             } else {
                 processCallback.onError("");
             }
-        } catch (IllegalArgumentException | IOException e) {
+        } catch (IllegalArgumentException e) {
             e.printStackTrace();
             processCallback.onError("");
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
