@@ -225,9 +225,10 @@ public class AgentActivity extends BaseActivity {
     public final void refreshBindState() {
         // Bound means the current user's account is non-empty. uid defaults to 0 when not stored,
         // and getUser must return non-null.
-        boolean bind = !TextUtils.isEmpty(UserManager.getInstance().getUserInfo(Prefs.getLong2("uid", 0)).getAccount());
+        String account = UserManager.getInstance().getUserInfo(Prefs.getLong2("uid", 0)).getAccount();
+        boolean bind = !TextUtils.isEmpty(account);
         if (bind) {
-            mTvPhone.setText(String.format("绑定手机号%s", ""));
+            mTvPhone.setText(String.format("绑定手机号%s", account));
             mBtnBind.setEnabled(false);
             mBtnBind.setText("完成");
         } else {

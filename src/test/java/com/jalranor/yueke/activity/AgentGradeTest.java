@@ -44,6 +44,7 @@ public class AgentGradeTest {
         }
         AgentActivity agent = open("13900000004", R.id.item_agent, AgentActivity.class);
         assertEquals("5/1", agent.mTvFraction.getText().toString());
+        assertEquals("绑定手机号13900000004", agent.mTvPhone.getText().toString());
         TestSupport.click(agent, R.id.tv_performance_details);
         PerformanceDetailsActivity details = TestSupport.next(agent, PerformanceDetailsActivity.class);
         assertEquals("Mia", text(row(details.mPlmRecycler.getRecyclerView(), 0).findViewById(R.id.tv_title)));
