@@ -322,6 +322,17 @@ public class AlbumPreviewActivity extends BaseActivity implements OnFragmentInte
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("show_type", showType);
+        outState.putParcelableArrayList("photoInfos", photoInfos);
+        outState.putInt("view_uid", viewUid);
+        outState.putInt("position", position);
+        outState.putFloat("fee", fee);
+        outState.putLong("buid", buid);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         // Keys must match those read in onCreate.
@@ -468,12 +479,19 @@ public class AlbumPreviewActivity extends BaseActivity implements OnFragmentInte
      * SetFireCallback writes it again on success.
      */
     public final void setPhotoFire(int photoId, int fire) {
-        photoInfos.get(position).setFire(fire);
+        final PhotoInfo photoInfo = photoInfos.get(position);
+        photoInfo.setFire(fire);
+        SetFireCallback callback = new SetFireCallback(this, fire);
+        callback.photoInfo = photoInfo;
         io.reactivex.disposables.Disposable disposable = UserApi.getInstance()
-                .setPhoto(photoId, -1, fire).subscribe(new SetFireCallback(this, fire),
+                .setPhoto(photoId, -1, fire).subscribe(callback,
                         new ApiCallback("/v2/user/photo-set") {
                             @Override
                             public void onError(ForestException e) {
+                                photoInfo.setFire(fire == 1 ? 0 : 1);
+                                if (position >= 0 && position < photoInfos.size() && photoInfos.get(position) == photoInfo) {
+                                    mCbFire.setChecked(fire != 1);
+                                }
                                 String message = e.getMessage();
                                 ToastHelper.showBottomToast(App.getInstance(),
                                         TextUtils.isEmpty(message) ? "设置失败" : message);
@@ -484,11 +502,13 @@ public class AlbumPreviewActivity extends BaseActivity implements OnFragmentInte
     }
 
     /**
-     * On success writes fire to the photo at the activity's current page.
+     * On success writes fire to the photo the change was made on, or to the photo at the
+     * activity's current page when none was given.
      */
     public static class SetFireCallback implements Consumer<ResultObject> {
         public WeakReference<AlbumPreviewActivity> activityRef;
         public int fire;
+        public PhotoInfo photoInfo;
 
         public SetFireCallback(AlbumPreviewActivity activity, int fire) {
             this.activityRef = new WeakReference<>(activity);
@@ -500,7 +520,9 @@ public class AlbumPreviewActivity extends BaseActivity implements OnFragmentInte
             if (activityRef == null || activityRef.get() == null) {
                 return;
             }
-            activityRef.get().photoInfos.get(activityRef.get().position).setFire(fire);
+            PhotoInfo target = photoInfo != null ? photoInfo
+                    : activityRef.get().photoInfos.get(activityRef.get().position);
+            target.setFire(fire);
         }
     }
 
@@ -609,8 +631,8 @@ public class AlbumPreviewActivity extends BaseActivity implements OnFragmentInte
     }
 
     /**
-     * Replaces the URL of the first type-1 photo in the list, marks it type 0, and passes it to
-     * the current page with result code 0. Only that first match is changed.
+     * Replaces the URL of the current photo when it is type 1, marks it type 0, and passes it to
+     * the current page with result code 0. Only that photo is changed.
      */
     public static class ViewPaidCallback implements Consumer<DetailBean> {
         public WeakReference<AlbumPreviewActivity> activityRef;
@@ -626,7 +648,7 @@ public class AlbumPreviewActivity extends BaseActivity implements OnFragmentInte
             }
             AlbumPreviewActivity activity = activityRef.get();
             for (PhotoInfo info : activity.photoInfos) {
-                if (info.getType() == 1) {
+                if (info.getType() == 1 && info == activity.photoInfos.get(activity.position)) {
                     info.setUrl(detail.getUrl());
                     info.setType(0);
                     Bundle bundle = new Bundle();
@@ -664,14 +686,16 @@ public class AlbumPreviewActivity extends BaseActivity implements OnFragmentInte
     }
 
     /**
-     * Replaces the current photo with the server's copy and tells the page fragment with result
-     * code 2.
+     * Replaces the photo that was current when the request was sent with the server's copy and
+     * tells its page fragment with result code 2.
      */
     public static class PaidPhotoCallback implements Consumer<PhotoInfo> {
         public WeakReference<AlbumPreviewActivity> activityRef;
+        public int position;
 
         public PaidPhotoCallback(AlbumPreviewActivity activity) {
             this.activityRef = new WeakReference<>(activity);
+            this.position = activity.position;
         }
 
         @Override
@@ -680,11 +704,11 @@ public class AlbumPreviewActivity extends BaseActivity implements OnFragmentInte
                 return;
             }
             AlbumPreviewActivity activity = activityRef.get();
-            activity.photoInfos.set(activity.position, info);
+            activity.photoInfos.set(position, info);
             Bundle bundle = new Bundle();
             bundle.putParcelable("photoInfo", info);
             bundle.putBoolean("alreadyPaid", false);
-            activity.pagerAdapter.items.get(activity.position).onLazyResult(2, bundle);
+            activity.pagerAdapter.items.get(position).onLazyResult(2, bundle);
         }
 
     }

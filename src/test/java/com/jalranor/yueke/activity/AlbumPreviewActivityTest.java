@@ -101,6 +101,22 @@ public class AlbumPreviewActivityTest {
     }
 
     @Test
+    public void ofTwoRedPacketPhotosTheOnePaidForIsShown() {
+        synchronized (BackendServer.state()) {
+            photo("13900000001", 0).type = 1;
+            photo("13900000001", 1).type = 1;
+        }
+        AlbumPreviewActivity preview = openLilysPhoto(1);
+        PayTask.setNextPaid();
+        preview.fragments.get(1).getView().findViewById(R.id.send_red_envelope).performClick();
+        TestSupport.settle();
+        clickDialog(R.id.confirm);
+        assertEquals(1, preview.photoInfos.get(0).getType());
+        assertEquals(0, preview.photoInfos.get(1).getType());
+        assertEquals(photo("13900000001", 1).key, preview.photoInfos.get(1).getUrl());
+    }
+
+    @Test
     public void aBurnAfterReadingPhotoIsShownOnceOnAPress() {
         synchronized (BackendServer.state()) {
             photo("13900000001", 1).fire = 1;
