@@ -243,6 +243,7 @@ public class AppointmentDetailActivity extends BaseActivity {
                             // flipped locally. The label falls back to "赞" when the count is 0.
                             if (resultObject.getRet() == 0) {
                                 int likeNum = resultObject.getData().getLike_num();
+                                plazaInfo.setLikeNum(likeNum);
                                 String praiseText = likeNum > 0 ? likeNum + "" : "赞";
                                 tvPraise.setText(praiseText);
                                 int status = plazaInfo.getLikeStatus() == 1 ? 0 : 1;
@@ -506,6 +507,7 @@ public class AppointmentDetailActivity extends BaseActivity {
                         @Override
                         public void accept(ResultObject resultObject) throws Exception {
                             if (resultObject.getRet() == 0) {
+                                plazaInfo.setApplyStatus(0);
                                 tvEndSignUp.setText(R.string.is_over);
                                 ivEndSignUp.setImageResource(R.mipmap.btn_jieshu_close);
                                 tvEndSignUp.setTextColor(getResources().getColor(R.color.color_b3b3b3));
@@ -541,7 +543,10 @@ public class AppointmentDetailActivity extends BaseActivity {
         disposables.add(disposable);
     }
 
+    private String memberDialogMsg;
+
     public final void showMemberDialog(final String msg) {
+        memberDialogMsg = msg;
         if (memberDialog != null) {
             memberDialog.setMessage(msg);
             memberDialog.show();
@@ -552,7 +557,7 @@ public class AppointmentDetailActivity extends BaseActivity {
             memberDialog.setListener(new CancelListener() {
                     @Override
                     public void cancel() {
-                        if ("非会员用户不能报名".equals(msg)) {
+                        if ("非会员用户不能报名".equals(memberDialogMsg)) {
                             Analytics.trackEvent("约会广播报名弹窗-取消", 6343);
                         } else {
                             Analytics.trackEvent("约会广播评论弹窗-取消", 6353);
@@ -564,7 +569,7 @@ public class AppointmentDetailActivity extends BaseActivity {
                         Intent intent = new Intent(AppointmentDetailActivity.this, MemberCenterActivity.class);
                         // eventCode 8 is sent for the sign-up prompt text and 9 for any other
                         // message.
-                        if ("非会员用户不能报名".equals(msg)) {
+                        if ("非会员用户不能报名".equals(memberDialogMsg)) {
                             Analytics.trackEvent("约会广播报名弹窗-去开通", 6342);
                             intent.putExtra("eventCode", 8);
                         } else {
@@ -731,7 +736,7 @@ public class AppointmentDetailActivity extends BaseActivity {
                 llTtemTwoInfo.setVisibility(View.VISIBLE);
             }
             llImages1.setVisibility(View.GONE);
-            llImages1.setVisibility(View.GONE);
+            llImages2.setVisibility(View.GONE);
         }
     }
 

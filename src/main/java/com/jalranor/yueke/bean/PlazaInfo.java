@@ -89,6 +89,10 @@ public class PlazaInfo {
         return applyStatus;
     }
 
+    public void setApplyStatus(int applyStatus) {
+        this.applyStatus = applyStatus;
+    }
+
     public int getIsApply() {
         return isApply;
     }

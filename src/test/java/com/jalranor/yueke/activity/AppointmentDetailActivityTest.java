@@ -176,6 +176,7 @@ public class AppointmentDetailActivityTest {
     @Test
     public void stoppingSignUpsClosingCommentsAndDeletingChangeWhatOthersSee() {
         AppointmentDetailActivity detail = openFromFeed("13900000001", DINNER);
+        TestSupport.click(detail, R.id.rl_itemThree_give);
         TestSupport.click(detail, R.id.rl_itemThree_over);
         TestSupport.dialogView(R.id.confirm).performClick();
         TestSupport.settle();
@@ -187,6 +188,8 @@ public class AppointmentDetailActivityTest {
         TestSupport.settle();
         assertEquals(0, plaza(DINNER).commentStatus);
         assertEquals(detail.getString(R.string.comments_close), text(detail.getWindow().getDecorView(), R.id.tv_itemThree_discuss));
+        assertFalse(detail.findViewById(R.id.rl_itemThree_over).isEnabled());
+        assertEquals("1", text(detail.getWindow().getDecorView(), R.id.tv_itemThree_give));
 
         TestSupport.click(detail, R.id.iv_itemone_tip);
         detail.popupDelete.performClick();
