@@ -112,7 +112,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             this.loadingDialog.dismiss();
         }
         UploadProgressDialog uploadProgressDialog = this.progressDialog;
-        if (uploadProgressDialog != null && !isFinishing() && this.progressDialog.isShowing()) {
+        if (uploadProgressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
         }
         super.onDestroy();
