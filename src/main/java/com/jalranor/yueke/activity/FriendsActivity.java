@@ -78,6 +78,9 @@ public class FriendsActivity extends BaseActivity implements PullLoadMoreRecycle
             public void onError(ForestException e) {
                 String errorMsg = e.getMessage();
                 ToastHelper.showBottomToast(App.getInstance(), TextUtils.isEmpty(errorMsg) ? "\u83b7\u53d6\u597d\u53cb\u5217\u8868\u5931\u8d25" : errorMsg);
+                if (page > 1 && FriendsActivity.this.page == page) {
+                    FriendsActivity.this.page = page - 1;
+                }
                 mPlmRecycler.setPullLoadMoreCompleted();
             }
         });
