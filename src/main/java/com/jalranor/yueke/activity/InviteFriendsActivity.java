@@ -90,6 +90,18 @@ public class InviteFriendsActivity extends BaseActivity {
             activity.inviteType = data.getType();
             activity.inviteCode = data.getInviteCode();
             activity.inviteUrl = data.getUrlInvite();
+            if (activity.inviteDialog != null) {
+                boolean showing = activity.inviteDialog.isShowing();
+                activity.inviteDialog.disposeRequests();
+                activity.inviteDialog.dismissProgressDialog();
+                if (showing) {
+                    activity.inviteDialog.dismiss();
+                }
+                activity.inviteDialog = null;
+                if (showing) {
+                    activity.showInviteDialog();
+                }
+            }
 
             activity.applyInviteCode(data);
             activity.mTvInvited.setText(data.getInviteTotal());
@@ -126,8 +138,8 @@ public class InviteFriendsActivity extends BaseActivity {
     }
 
     public final void showInviteDialog() {
-        // The bundle is built only when the dialog is first created. Values that arrive later do
-        // not reach an existing dialog.
+        // The bundle is built only when the dialog is created. When the values arrive, an existing
+        // dialog is replaced, and shown again if it was showing, so it carries them.
         if (inviteDialog == null) {
             Bundle data = new Bundle();
             data.putString("code", inviteCode);
@@ -163,8 +175,11 @@ public class InviteFriendsActivity extends BaseActivity {
     @Override
     public void onDestroy() {
 
-        // Requests are cancelled and the dialog dismissed before super.onDestroy, so a showing
+        // Requests are cancelled and the dialogs dismissed before super.onDestroy, so a showing
         // dialog does not outlive its window.
+        if (ruleDialog != null && ruleDialog.isShowing()) {
+            ruleDialog.dismiss();
+        }
         if (inviteDialog != null) {
             inviteDialog.disposeRequests();
             if (inviteDialog.isShowing()) {
