@@ -131,23 +131,27 @@ public class LoginActivity extends AppCompatActivity implements OnKeyboardListen
     public int wxType;
     public Dialog serverDialog;
     public LoadingDialog progressDialog;
-    public ApiCallback loginCallback = new ApiCallback(requestPath) {
-        @Override
-        public void onError(ForestException error) {
-            dismissProgress(LoginActivity.this);
-            // These two codes show the server message in a dialog; every other error goes to a
-            // toast. showMessage ignores an empty message, so for these codes an empty message
-            // shows nothing.
-            if (error.getErrorCode() == 11018) {
-                showErrorMessage(LoginActivity.this, error.getMessage());
-            } else if (error.getErrorCode() == 11015) {
-                showErrorMessage(LoginActivity.this, error.getMessage());
-            } else {
-                String message = error.getMessage();
-                ToastHelper.showToastAtOffset(App.getInstance(), TextUtils.isEmpty(message) ? "登录失败" : message, getToastOffset(LoginActivity.this));
+    public ApiCallback loginCallback = newLoginCallback(requestPath);
+
+    private ApiCallback newLoginCallback(String path) {
+        return new ApiCallback(path) {
+            @Override
+            public void onError(ForestException error) {
+                dismissProgress(LoginActivity.this);
+                // These two codes show the server message in a dialog; every other error goes to a
+                // toast. showMessage ignores an empty message, so for these codes an empty message
+                // shows nothing.
+                if (error.getErrorCode() == 11018) {
+                    showErrorMessage(LoginActivity.this, error.getMessage());
+                } else if (error.getErrorCode() == 11015) {
+                    showErrorMessage(LoginActivity.this, error.getMessage());
+                } else {
+                    String message = error.getMessage();
+                    ToastHelper.showToastAtOffset(App.getInstance(), TextUtils.isEmpty(message) ? "登录失败" : message, getToastOffset(LoginActivity.this));
+                }
             }
-        }
-    };
+        };
+    }
 
     public BroadcastReceiver wxCodeReceiver = new BroadcastReceiver() {
         @Override
@@ -548,6 +552,7 @@ public class LoginActivity extends AppCompatActivity implements OnKeyboardListen
     public final void loginWithSms(String phone, String code) {
         showProgressDialog();
         requestPath = "/v2/login/sms";
+        loginCallback = newLoginCallback(requestPath);
         io.reactivex.disposables.Disposable disposable = UserApi.getInstance().smsLogin(phone, code)
                 .subscribe(new LoginResultCallback(this, "手机号登录"), loginCallback);
         disposables.add(disposable);
@@ -683,12 +688,18 @@ public class LoginActivity extends AppCompatActivity implements OnKeyboardListen
 
         @Override
         public void onError(Platform platform, int i, Throwable throwable) {
-            dismissProgress(activityRef.get());
+            LoginActivity activity = activityRef.get();
+            if (activity != null) {
+                dismissProgress(activity);
+            }
         }
 
         @Override
         public void onCancel(Platform platform, int i) {
-            dismissProgress(activityRef.get());
+            LoginActivity activity = activityRef.get();
+            if (activity != null) {
+                dismissProgress(activity);
+            }
         }
     }
 
@@ -708,6 +719,7 @@ public class LoginActivity extends AppCompatActivity implements OnKeyboardListen
 
     public final void loginWithWeixin(String code) {
         requestPath = "/v2/login/weixin";
+        loginCallback = newLoginCallback(requestPath);
         io.reactivex.disposables.Disposable disposable = UserApi.getInstance().weixinLogin(code, wxToken, wxType).subscribe(new LoginResultCallback(this, "微信登录"), loginCallback);
         disposables.add(disposable);
     }
