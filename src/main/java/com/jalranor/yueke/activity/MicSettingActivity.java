@@ -274,7 +274,7 @@ public class MicSettingActivity extends BaseActivity implements IAudioRecordCall
      * The form values are captured at click time, so edits made during the upload do not change
      * what is published.
      */
-    private class MicUploadCallback implements UploadCallback {
+    private static class MicUploadCallback implements UploadCallback {
         private WeakReference<MicSettingActivity> activityRef;
         private String introduction;
         private int price;
