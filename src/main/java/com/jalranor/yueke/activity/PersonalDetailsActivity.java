@@ -306,7 +306,10 @@ public class PersonalDetailsActivity extends BaseActivity {
         if (disposables3 != null && !disposables3.isDisposed()) {
             disposables3.dispose();
         }
-        unregisterReceiver(userCenterReceiver);
+        try {
+            unregisterReceiver(userCenterReceiver);
+        } catch (IllegalArgumentException ignored) {
+        }
         //释放上传功能
         UploadManager.release();
         super.onDestroy();
@@ -2011,7 +2014,7 @@ public class PersonalDetailsActivity extends BaseActivity {
 
                 @Override
                 public void cancel() {
-                    switch (payType) {
+                    switch (payOrVipHandler.payType) {
                         case 65:
                             trackEvent("个人详情-解锁私聊弹窗-取消", 6202);
                             break;
@@ -2332,6 +2335,7 @@ public class PersonalDetailsActivity extends BaseActivity {
         //返回按钮
         if (viewId == 2131296652) {
             onBackPressed();
+            return;
         }
         if (currentDetail == null || currentDetail.getUserInfo() == null) {
             ToastHelper.showBottomToast(App.getInstance(), "获取用户详情失败，无法操作");
