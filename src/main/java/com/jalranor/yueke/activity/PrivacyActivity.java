@@ -125,6 +125,7 @@ public class PrivacyActivity extends BaseActivity {
         gender = userInfo.getGender();
         nickname = StringUtils.removeNewlines(userInfo.getNickname());
         avatar = userInfo.getAvatar();
+        photoLookCash = userInfo.getPhotoLookCash();
         // The hide-account tip is shown only when gender is 1.
         mHideAccountTip.setVisibility(gender == 1 ? View.VISIBLE : View.GONE);
         int privacyStatus = userInfo.getPrivacyStatus();
