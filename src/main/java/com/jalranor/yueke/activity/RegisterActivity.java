@@ -397,6 +397,9 @@ public class RegisterActivity extends BaseActivity {
         @Override
         public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
             RegisterActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             if (platform.getName().equals(QQ.NAME)) {
                 loginWithQq(activity ,platform.getDb().getToken(), platform.getDb().getUserId());
             } else if (platform.getName().equals(SinaWeibo.NAME)) {
@@ -406,12 +409,18 @@ public class RegisterActivity extends BaseActivity {
 
         @Override
         public void onError(Platform platform, int i, Throwable throwable) {
-            activityRef.get().dismissLoading();
+            RegisterActivity activity = activityRef.get();
+            if (activity != null) {
+                activity.dismissLoading();
+            }
         }
 
         @Override
         public void onCancel(Platform platform, int i) {
-            activityRef.get().dismissLoading();
+            RegisterActivity activity = activityRef.get();
+            if (activity != null) {
+                activity.dismissLoading();
+            }
         }
     }
 
