@@ -172,9 +172,8 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
         recyclerView = prlList.getRecyclerView();
         recyclerView.setVerticalScrollBarEnabled(true);
 
-        // The refresh indicator shows from the start. showList clears it once a page-1 result
-        // arrives.
-        prlList.setRefreshing(true);
+        // The refresh indicator stays hidden; no search runs until the user starts one.
+        prlList.setRefreshing(false);
 
         prlList.setPushRefreshEnable(true);
 
@@ -254,6 +253,9 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
                             @Override
                             public void onError(ForestException e) {
                                 ToastHelper.showBottomToast(SearchActivity.this, e.getMessage());
+                                if (page > 1) {
+                                    page--;
+                                }
                                 prlList.setPullLoadMoreCompleted();
                             }
                         });

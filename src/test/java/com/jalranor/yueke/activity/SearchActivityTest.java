@@ -27,6 +27,7 @@ import static com.jalranor.yueke.fragment.CityFragmentTest.names;
 import static com.jalranor.yueke.fragment.CityFragmentTest.row;
 import static com.jalranor.yueke.fragment.CityFragmentTest.user;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -56,6 +57,7 @@ public class SearchActivityTest {
     @Test
     public void searchFindsByKeywordAndFollows() {
         SearchActivity search = open("13900000004");
+        assertFalse(search.prlList.isRefresh);
         search(search, "Zo");
         assertEquals("Zo", asked("/v2/home/list").get("keyword"));
         assertEquals(Collections.singletonList("Zoe"), names(search.prlList));
