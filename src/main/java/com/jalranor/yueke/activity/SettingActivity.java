@@ -150,7 +150,7 @@ public class SettingActivity extends BaseActivity {
             case R.id.layout_password:
                 // When the flag is 0, the password row opens set-password; otherwise it opens
                 // change-password. refreshUserInfo uses the same flag to relabel the row.
-                if (userInfo.getIsSetPasswd() == 0) {
+                if (userInfo != null && userInfo.getIsSetPasswd() == 0) {
                     openActivity(SetPasswordActivity.class);
                 } else {
                     openActivity(ChangePasswordActivity.class);
