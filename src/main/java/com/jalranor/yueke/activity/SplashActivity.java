@@ -278,14 +278,17 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
 
         @Override
         public void accept(GlobalBean response) {
-            // Navigation waits 500 ms. If the activity has been collected by then, nothing
-            // happens. Otherwise the splash always finishes; a nextPage outside 0–3 only finishes
-            // it.
+            // Navigation waits 500 ms. If the activity has been collected, is finishing or is
+            // destroyed by then, nothing happens. Otherwise the splash always finishes; a nextPage
+            // outside 0–3 only finishes it.
             new Handler().postDelayed(() -> {
                 if (activityRef == null || activityRef.get() == null) {
                     return;
                 }
                 final SplashActivity activity = activityRef.get();
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    return;
+                }
                 activity.dismissLoading();
                 switch (response.getNextPage()) {
                     case 0:
