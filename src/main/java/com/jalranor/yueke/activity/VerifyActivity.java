@@ -422,6 +422,7 @@ public class VerifyActivity extends BaseActivity implements WbCloudFaceVeirfyRes
             } else {
                 // A null or empty list sends no request and only shows a retry toast.
                 activity.dismissLoading();
+                activity.dismissProgress();
                 ToastHelper.showBottomToast(App.getInstance(), "上传图片失败，请重试");
             }
         }
