@@ -141,6 +141,9 @@ public class VisitorActivity extends BaseActivity implements PullLoadMoreRecycle
                         dismissLoading();
                         String errMsg = e.getMessage();
                         ToastHelper.showBottomToast(App.getInstance(), TextUtils.isEmpty(errMsg) ? "获取历史访客失败，请重试" : errMsg);
+                        if (page > 1) {
+                            page--;
+                        }
                         // Ends the pull state so the user can pull again to retry.
                         mPlmRecycler.setPullLoadMoreCompleted();
                     }
@@ -188,14 +191,17 @@ public class VisitorActivity extends BaseActivity implements PullLoadMoreRecycle
     public static class VisitorListCallback implements io.reactivex.functions.Consumer<List<CityForestListBean>> {
 
         public WeakReference<VisitorActivity> activityRef;
+        private final int page;
 
         public VisitorListCallback(VisitorActivity context) {
             activityRef = new WeakReference<>(context);
+            page = context.page;
         }
 
         @Override
         public void accept(final List<CityForestListBean> result) {
-            if (activityRef != null && activityRef.get() != null) {
+            // An answer for a page that a refresh has since reset is dropped.
+            if (activityRef != null && activityRef.get() != null && activityRef.get().page == page) {
                 VisitorActivity activity = activityRef.get();
                 activity.showVisitors(result);
                 activity.mPlmRecycler.setPullLoadMoreCompleted();
