@@ -132,10 +132,12 @@ public class WithdrawCashActivity extends BaseActivity {
                                             // The local balance is reduced by the entered amount,
                                             // not reloaded. The cached wallet is then cleared so
                                             // stale available amounts are not reused.
-                                            userInfo.setWallet(userInfo.getWallet() - Float.valueOf(withdrawAmount));
-                                            UserManager.getInstance().saveUserInfo(userInfo);
-                                            // 删除钱包信息
-                                            DataRepository.getInstance().getUserStore().save(userInfo);
+                                            if (userInfo != null) {
+                                                userInfo.setWallet(userInfo.getWallet() - Float.valueOf(withdrawAmount));
+                                                UserManager.getInstance().saveUserInfo(userInfo);
+                                                // 删除钱包信息
+                                                DataRepository.getInstance().getUserStore().save(userInfo);
+                                            }
                                             DataRepository.getInstance().getWalletStore().save((Wallet) null);
                                             showSubmittedDialog();
                                         }, new ApiCallback("/v2/user/user-withdraw") {
@@ -167,11 +169,13 @@ public class WithdrawCashActivity extends BaseActivity {
                                                     .getUserInfo(Prefs.getLong2("uid", 0L));
                                             // Integer.valueOf fits here because coin mode accepts
                                             // digits only.
-                                            userInfo.setVirtualCurrency(userInfo.getVirtualCurrency()
-                                                    - Integer.valueOf(withdrawAmount));
-                                            UserManager.getInstance().saveUserInfo(userInfo);
-                                            // 删除钱包信息
-                                            DataRepository.getInstance().getUserStore().save(userInfo);
+                                            if (userInfo != null) {
+                                                userInfo.setVirtualCurrency(userInfo.getVirtualCurrency()
+                                                        - Integer.valueOf(withdrawAmount));
+                                                UserManager.getInstance().saveUserInfo(userInfo);
+                                                // 删除钱包信息
+                                                DataRepository.getInstance().getUserStore().save(userInfo);
+                                            }
                                             DataRepository.getInstance().getWalletStore().save((Wallet) null);
                                             showSubmittedDialog();
                                         }, new ApiCallback("/v2/user/senlinbi-withdraw") {
