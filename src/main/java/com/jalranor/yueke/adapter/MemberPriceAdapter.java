@@ -87,10 +87,13 @@ public class MemberPriceAdapter extends RecyclerView.Adapter<MemberPriceAdapter.
 
         if (showOriginPrice) {
             holder.tvOriginalPrice.setText("￥" + vipPrice.getOriginCashPrice());
+            holder.tvOriginalPrice.setPaintFlags(holder.tvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         } else {
             String text = context.getResources().getString(R.string.member_price,vipPrice.getAverage_month_cash());
             holder.tvOriginalPrice.setText(text);
+            holder.tvOriginalPrice.setPaintFlags(holder.tvOriginalPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
+        holder.tvOriginalPrice.setVisibility(View.VISIBLE);
 
         // 1 marks the recommended plan; 2 marks a limited-time offer, which hides the original
         // price line.
@@ -174,8 +177,8 @@ public class MemberPriceAdapter extends RecyclerView.Adapter<MemberPriceAdapter.
             ButterKnife.bind(this, itemView);
             itemView.setOnClickListener(new PriceClickListener());
 
-            // Strike-through is decided when the holder is created, using showOriginPrice at that
-            // moment.
+            // Strike-through is first set when the holder is created, and onBindViewHolder updates
+            // it for the current showOriginPrice.
             if (showOriginPrice) {
                 tvOriginalPrice.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
                 tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
