@@ -240,9 +240,12 @@ public class MyAlbumAdapter extends RecyclerView.Adapter<MyAlbumAdapter.ViewHold
 
         public PhotoInfo photo;
 
+        private final float labelTextSize;
+
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            labelTextSize = mLabel.getTextSize();
             // Non-null because the item was inflated against its parent. These params are reused
             // on every bind to keep the cell square.
             layoutParams = itemView.getLayoutParams();
@@ -264,6 +267,7 @@ public class MyAlbumAdapter extends RecyclerView.Adapter<MyAlbumAdapter.ViewHold
 
         public void bind(PhotoInfo photoInfo) {
             photo = photoInfo;
+            mLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize);
 
             itemView.setLayoutParams(layoutParams);
 
