@@ -1,6 +1,7 @@
 package com.jalranor.yueke.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -80,6 +81,10 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.PaymentH
         // The click handler reads this tag back as the row's position.
         holder.itemView.setTag(position);
 
+        holder.itemView.setClickable(true);
+        holder.checkBox.setAlpha(1);
+        holder.tvName.setTextColor(holder.nameColors);
+
         // Wallet row: clickability, icon, checkbox alpha and text color all follow walletEnabled.
         // Text color also depends on whether the default layout is used.
         if (payment.getType() == 2) {
@@ -148,10 +153,12 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.PaymentH
         public TextView tvName;
         @BindView(R.id.checkBox)
         public CheckBox checkBox;
+        public final ColorStateList nameColors;
 
         public PaymentHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            nameColors = tvName.getTextColors();
             // MATCH_PARENT width and WRAP_CONTENT height, needed because the row was inflated
             // without a parent.
             itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
