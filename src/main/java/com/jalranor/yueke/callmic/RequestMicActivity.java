@@ -498,13 +498,13 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
         public void onNetworkQuality(String userAccount, int quality, AVChatNetworkStats stats) {
             String netstatu;
             if (userAccount.equals(accid)) {
-                netstatu = "当前";
-            } else {
                 netstatu = "对方";
+            } else {
+                netstatu = "当前";
             }
             if (quality > 1) {
                 ToastHelper.showCenterToast(App.getInstance(), netstatu + "网络状况差");
-            } else if (quality > 0.55 && quality < 1) {
+            } else if (quality == 1) {
                 ToastHelper.showCenterToast(App.getInstance(), netstatu + "网络状况一般");
             }
         }
@@ -905,13 +905,15 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
         public void onSuccess(ReportSelectBean response) {
             if (activityRef != null && activityRef.get() != null) {
                 RequestMicActivity activity = activityRef.get();
-                // An empty list shows no dialog and sends no comment.
+                // An empty list shows no dialog and sends a skip comment, which finishes the screen.
                 if (response.getList().size() > 0) {
                     List<String> reportList = new ArrayList<>();
                     reportList.addAll(response.getList());
                     // The cancel entry is always last. showReportDialog relies on that position.
                     reportList.add(activity.getResources().getString(R.string.cancle));
                     activity.showReportDialog(reportList);
+                } else {
+                    activity.submitMicComment(0, 0);
                 }
             }
         }
