@@ -180,13 +180,13 @@ public class ResponseMicActivity extends BaseActivity implements Handler.Callbac
         public void onNetworkQuality(String account, int quality, AVChatNetworkStats stats) {
             String desc = "";
             if (account.equals(getChatAccount())) {
-                desc = "当前";
-            } else {
                 desc = "对方";
+            } else {
+                desc = "当前";
             }
             if (quality > 1) {
                 ToastHelper.showCenterToast(App.getInstance(), desc + "网络状况差");
-            } else if (quality > 0.55 && quality < 1) {
+            } else if (quality == 1) {
                 ToastHelper.showCenterToast(App.getInstance(), desc + "网络状况一般");
             }
         }
@@ -378,12 +378,14 @@ public class ResponseMicActivity extends BaseActivity implements Handler.Callbac
                 if (isConnected()) {
                     setElapsedSeconds((SystemClock.elapsedRealtime() - ctRequestmicTimer.getBase()) / 1000);
                     // Income is rounded up per started minute and recomputed on every tick. For
-                    // example, 61 s at price 5 gives 2 × 5 = 10. This expects micInfo to be loaded
-                    // and the price to be an integer string, or parseInt throws.
-                    int time = (int) Math.ceil(getElapsedSeconds() / 60.0);  //不足一分钟，按1分钟计
-                    int price = Integer.parseInt(getMicInfo().getMicDetail().getMicPrice());
-                    setIncome(time * price);
-                    tvRequestmicIncome.setText(getResources().getString(R.string.this_mic_you_income) + getIncome() + getResources().getString(R.string.forest_coin));
+                    // example, 61 s at price 5 gives 2 × 5 = 10. Income is skipped until micInfo is
+                    // loaded, and the price must be an integer string, or parseInt throws.
+                    if (getMicInfo() != null) {
+                        int time = (int) Math.ceil(getElapsedSeconds() / 60.0);  //不足一分钟，按1分钟计
+                        int price = Integer.parseInt(getMicInfo().getMicDetail().getMicPrice());
+                        setIncome(time * price);
+                        tvRequestmicIncome.setText(getResources().getString(R.string.this_mic_you_income) + getIncome() + getResources().getString(R.string.forest_coin));
+                    }
                 }
             }
         });
@@ -639,6 +641,9 @@ public class ResponseMicActivity extends BaseActivity implements Handler.Callbac
     }
 
     private int computeIncome() {
+        if (micInfo == null) {
+            return 0;
+        }
         int time = (int) Math.ceil(durationSeconds / 60.0);   //不足一分钟，按1分钟计
         int price = Integer.parseInt(micInfo.getMicDetail().getMicPrice());
         return time * price;

@@ -65,4 +65,19 @@ public class ResponseMicActivityTest {
         TestSupport.click(screen, R.id.tv_requestmic_close);
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void aCallWhoseCallerCannotBeLoadedStillRunsAndEnds() {
+        TestSupport.next(TestSupport.login("13900000001"), MainActivity.class);
+        AVChatServer.incomingCall("guest", AVChatType.AUDIO, null);
+        TestSupport.settle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        call = Robolectric.buildActivity(ResponseMicActivity.class, intent).setup();
+        ResponseMicActivity screen = call.get();
+        TestSupport.settle();
+        TestSupport.click(screen, R.id.iv_requestmic_answer);
+        RequestMicActivityTest.tick(screen.ctRequestmicTimer);
+        TestSupport.click(screen, R.id.iv_requestmic_hangup);
+        assertEquals(View.VISIBLE, screen.rlRequestmicResult.getVisibility());
+    }
 }
