@@ -220,7 +220,7 @@ public class AlbumPhotoFragment extends LazyLoadFragment {
             // Besides the base behaviour, this hides the loading spinner while the fragment is
             // still reachable.
             super.onLoadFailed(drawable);
-            if(fragmentRef != null && fragmentRef.get() != null){
+            if(fragmentRef != null && fragmentRef.get() != null && fragmentRef.get().mLayoutLoading != null){
                 fragmentRef.get().mLayoutLoading.setVisibility(View.GONE);
             }
         }
@@ -231,6 +231,8 @@ public class AlbumPhotoFragment extends LazyLoadFragment {
                 ((PhotoView)getView()).setImageDrawable(resource);
                 if (fragmentRef != null && fragmentRef.get() != null) {
                     AlbumPhotoFragment fragment = fragmentRef.get();
+                    if (fragment.mLayoutLoading == null)
+                        return;
                     fragment.mLayoutLoading.setVisibility(View.GONE);
                     // Mode 0 starts the countdown only for burn photos. Mode 2 always starts it.
                     switch (loadMode) {
