@@ -649,6 +649,9 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
                     @Override
                     public void onError(ForestException e) {
                         ToastHelper.showBottomToast(App.getInstance(), e.getMessage());
+                        if (page > 1 && AppointmentFragment.this.page == page) {
+                            AppointmentFragment.this.page--;
+                        }
                         // Delays ending the pull indicator by 1500 ms so the error toast and the
                         // spinner don't vanish at the same moment.
                         new android.os.Handler().postDelayed(
@@ -665,9 +668,11 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
 
     public class ListCallback implements Consumer<List<AppointmentInfo>> {
         public WeakReference<AppointmentFragment> fragmentRef;
+        private final int page;
 
         public ListCallback(AppointmentFragment fragment) {
             this.fragmentRef = new WeakReference<>(fragment);
+            this.page = fragment.page;
         }
 
         @Override
@@ -676,6 +681,10 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
                 return;
             }
             AppointmentFragment fragment = fragmentRef.get();
+            // An answer for a page that a refresh has since reset is dropped.
+            if (fragment.page != page) {
+                return;
+            }
             fragment.onListLoaded(result);
         }
     }
