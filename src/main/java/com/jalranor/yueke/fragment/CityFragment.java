@@ -183,7 +183,7 @@ public class CityFragment extends BaseFragment implements LocationCallback {
         }
         AMapLocation aMapLocation = locationHelper.getMyLastLocation();
         if (aMapLocation != null && !TextUtils.isEmpty(aMapLocation.getCity())) {
-            if (lastLocationState == LocationState.LOCATING && cityCode.equals("0")) {
+            if (mTvLocation != null && lastLocationState == LocationState.LOCATING && cityCode.equals("0")) {
 
                 mTvLocation.setText(aMapLocation.getCity());
             }
@@ -378,7 +378,7 @@ public class CityFragment extends BaseFragment implements LocationCallback {
 
             //有可能为空
             if (!TextUtils.isEmpty(aMapLocation.getCity())) {
-                if (lastLocationState == LocationState.LOCATING && cityCode.equals("0")) {
+                if (mTvLocation != null && lastLocationState == LocationState.LOCATING && cityCode.equals("0")) {
 
                     mTvLocation.setText(aMapLocation.getCity());
                 }
