@@ -161,6 +161,7 @@ public class CityVpFragment extends BaseFragment implements PullLoadMoreRecycler
         // and locationState is 0, in which case the device position is used.
         String lat = "0";
         String lon = "0";
+        final int requestedPage = pageNum;
         if(CityFragment.cityCode.equals("0")){
             if(CityFragment.locationState==0){
                 lat = UserApi.latitude;
@@ -180,6 +181,9 @@ public class CityVpFragment extends BaseFragment implements PullLoadMoreRecycler
             @Override
             public void onError(ForestException e) {
                 ToastHelper.showBottomToast(App.getInstance(), e.getMessage());
+                if (requestedPage > 1 && pageNum == requestedPage) {
+                    --pageNum;
+                }
                 // The load-more footer is stopped 1500 ms after the error toast, not at once.
                 new Handler().postDelayed(() -> {
                     prlList.setPullLoadMoreCompleted();
@@ -196,14 +200,16 @@ public class CityVpFragment extends BaseFragment implements PullLoadMoreRecycler
     public static class ForestListCallback implements Consumer<CityForestObjectBean> {
         // weak reference to ease possible memory leaks
         public WeakReference<CityVpFragment> fragmentRef;
+        private final int page;
 
         public ForestListCallback(CityVpFragment fragment) {
             fragmentRef = new WeakReference<>(fragment);
+            page = fragment.pageNum;
         }
 
         @Override
         public void accept(CityForestObjectBean forestObjectBean) {
-            if (fragmentRef != null && fragmentRef.get() != null) {
+            if (fragmentRef != null && fragmentRef.get() != null && fragmentRef.get().pageNum == page) {
                 CityVpFragment mCityVpFragment = fragmentRef.get();
                 // Load more stays enabled only while the server reports a nonzero next.
                 mCityVpFragment.prlList.setPushRefreshEnable(forestObjectBean.getNext() != 0);
@@ -532,15 +538,15 @@ public class CityVpFragment extends BaseFragment implements PullLoadMoreRecycler
     }
 
     public static CityVpFragment newInstance(int imageResource) {
-        final WeakReference<CityVpFragment> fragmentRef = new WeakReference<>(new CityVpFragment());
+        final CityVpFragment fragment = new CityVpFragment();
 
         final Bundle arguments = new Bundle();
         // The tab type travels under ARG_IMAGE_RESOURCE_KEY and is read back into fragmentType in
         // onCreateView.
         arguments.putInt(ARG_IMAGE_RESOURCE_KEY, imageResource);
-        fragmentRef.get().setArguments(arguments);
+        fragment.setArguments(arguments);
 
-        return fragmentRef.get();
+        return fragment;
     }
 
     /**
