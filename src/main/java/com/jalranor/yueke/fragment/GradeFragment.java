@@ -23,7 +23,6 @@ import com.jalranor.yueke.activity.GradeRuleActivity;
 import com.jalranor.yueke.bean.GradeBean;
 
 import app.ui.fragment.BaseFragment;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,12 +103,12 @@ public class GradeFragment extends BaseFragment {
 
     public static GradeFragment newInstance(int type) {
 
-        final WeakReference<GradeFragment> fragmentRef = new WeakReference<>(new GradeFragment());
+        final GradeFragment fragment = new GradeFragment();
 
         final Bundle arguments = new Bundle();
         arguments.putInt("type", type);
-        fragmentRef.get().setArguments(arguments);
+        fragment.setArguments(arguments);
 
-        return fragmentRef.get();
+        return fragment;
     }
 }
