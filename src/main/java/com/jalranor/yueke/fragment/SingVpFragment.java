@@ -182,7 +182,7 @@ public class SingVpFragment extends BaseFragment implements PullLoadMoreRecycler
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request. A failed request leaves it advanced.
+        // The page is advanced before the request. A failed request steps it back.
         page++;
         loadData();
     }
@@ -324,6 +324,9 @@ public class SingVpFragment extends BaseFragment implements PullLoadMoreRecycler
                         new ApiCallback("/v2/mic/mic-list") {
                             @Override
                             public void onError(ForestException exception) {
+                                if (page > 1) {
+                                    page--;
+                                }
                                 ToastHelper.showBottomToast(App.getInstance(), exception.getMessage());
                                 // Stops the loading indicator 1500 ms after the error toast rather
                                 // than at once. The Handler uses the looper of the thread
@@ -504,9 +507,11 @@ public class SingVpFragment extends BaseFragment implements PullLoadMoreRecycler
      */
     public static class SingResponseCallback implements ResponseCallback<SingResponseBean> {
         public WeakReference<SingVpFragment> fragmentRef;
+        private final int page;
 
         public SingResponseCallback(SingVpFragment fragment) {
             fragmentRef = new WeakReference<>(fragment);
+            page = fragment.page;
         }
 
         @Override
@@ -519,7 +524,10 @@ public class SingVpFragment extends BaseFragment implements PullLoadMoreRecycler
             if (fragment.callback != null) {
                 fragment.callback.onMicChanged(fragment.micStatus, fragment.mid);
             }
-            fragment.onListLoaded(responseBean.getList());
+            // A list for a page that a refresh has since reset is dropped.
+            if (fragment.page == page) {
+                fragment.onListLoaded(responseBean.getList());
+            }
         }
     }
 
