@@ -97,10 +97,15 @@ public class ChatMessageActivity extends BaseActivity implements ChatView,Messag
     public String sessionId;
     public String sessionName;
     /**
-     * Static, so every open chat screen shares one value and the latest onCreate overwrites it.
-     * reportStayTime and checkAccount read it, and 0 means the intent carried no uid.
+     * Static, so every open chat screen shares one value; onCreate and onResume set it to this
+     * screen's peer. checkAccount and WatchSnapChatActivity read it, and 0 means the intent carried
+     * no uid.
      */
     public static long uid;
+    /**
+     * This screen's own copy of uid, read by reportStayTime.
+     */
+    private long peerUid;
     public View rootView;
     /**
      * True while a history query is in flight, so reaching the top again does not start a second
@@ -150,7 +155,7 @@ public class ChatMessageActivity extends BaseActivity implements ChatView,Messag
         TreeMap<String, Object> data = new TreeMap<>();
         // Integer division truncates: a 1,999 ms visit is reported as 1 second.
         data.put("stay_time", (System.currentTimeMillis() - enterTime) / 1000L);
-        data.put("buid", uid);
+        data.put("buid", peerUid);
         Analytics.trackEvent("消息-聊天", 7203, data);
     }
 
@@ -424,6 +429,7 @@ public class ChatMessageActivity extends BaseActivity implements ChatView,Messag
         sessionName = intent.getStringExtra("name");
         // Defaults to 0 when absent, which makes checkAccount return at once.
         uid = intent.getLongExtra("uid", 0L);
+        peerUid = uid;
         sessionType = (SessionTypeEnum) intent.getSerializableExtra(SessionTypeEnum.class.getSimpleName());
         //设置右侧动态某个方向显示图标
         btnRight.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.btn_more, 0, 0, 0);
@@ -472,6 +478,7 @@ public class ChatMessageActivity extends BaseActivity implements ChatView,Messag
     @Override
     public void onResume() {
         super.onResume();
+        uid = peerUid;
         NIMClient.getService(MsgService.class).setChattingAccount(sessionId, sessionType);
     }
 
