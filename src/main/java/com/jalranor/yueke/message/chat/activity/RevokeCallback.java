@@ -34,6 +34,6 @@ public class RevokeCallback implements RequestCallback<Void> {
 
     @Override
     public void onException(Throwable exception) {
-
+        ToastHelper.showBottomToast(listener.activity, "撤回失败");
     }
 }
