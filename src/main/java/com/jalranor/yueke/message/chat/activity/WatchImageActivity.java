@@ -118,10 +118,14 @@ public class WatchImageActivity extends BaseActivity  {
                     }
 
                     @Override
-                    public void onFailed(int code) { }
+                    public void onFailed(int code) {
+                        ToastHelper.showBottomToast(WatchImageActivity.this, "图片加载失败");
+                    }
 
                     @Override
-                    public void onException(Throwable exception) { }
+                    public void onException(Throwable exception) {
+                        ToastHelper.showBottomToast(WatchImageActivity.this, "图片加载失败");
+                    }
                 });
     }
 
@@ -193,9 +197,8 @@ public class WatchImageActivity extends BaseActivity  {
 
     // 判断消息是否接收完毕
     public final boolean isImageReady(IMMessage message) {
-        // Ready means the transfer is finished and a local path exists. The message must carry an
-        // image attachment.
-        return message.getAttachStatus() == AttachStatusEnum.transferred && TextUtils.isEmpty(((ImageAttachment) message.getAttachment()).getPath()) != true;
+        // Ready means the transfer is finished, the attachment is an image and a local path exists.
+        return message.getAttachStatus() == AttachStatusEnum.transferred && message.getAttachment() instanceof ImageAttachment && TextUtils.isEmpty(((ImageAttachment) message.getAttachment()).getPath()) != true;
     }
 
     // 保存图片
