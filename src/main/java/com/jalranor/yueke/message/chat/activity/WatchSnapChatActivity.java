@@ -110,9 +110,12 @@ public class WatchSnapChatActivity extends BaseActivity {
         applyUserInfo(UserManager.getInstance().getUserInfo(Prefs.getLong2("uid", 0L)));
         userInfoObserver = info -> {
             applyUserInfo(info);
-            updateView();
+            if (blurredBitmap != null) {
+                updateView();
+            }
         };
-        // Unregistered in onDestroy. Each update re-applies the VIP state and redraws.
+        // Unregistered in onDestroy. Each update re-applies the VIP state, and redraws once the
+        // image is decoded.
         DataRepository.getInstance().getUserInfoObservable().register(userInfoObserver);
 
     }
@@ -163,6 +166,8 @@ public class WatchSnapChatActivity extends BaseActivity {
             // Status events arrive for every message. Only this message counts, and the views are
             // no longer touched once the activity is destroyed.
             if (imMessage.isTheSame(message) && !isDestroyed()) {
+                message = imMessage;
+                attachment = (SnapChatAttachment) message.getAttachment();
                 if (isAttachmentReady()) {
                     decodeAndBlurImage();
                     // Removes itself after the first successful decode, so later status events do
