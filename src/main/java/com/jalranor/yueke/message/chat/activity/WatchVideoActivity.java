@@ -117,11 +117,12 @@ public class WatchVideoActivity extends BaseActivity implements MediaPlayer.OnEr
 
     @Override
     public void onResume() {
-        // -1 means no saved position. onStart has already set the path again by now, so the seek
-        // applies to the reopened video. The reset stops a later resume without a pause from
-        // jumping back.
+        // -1 means no saved position. After a stop, onStart has already set the path again, so the
+        // seek applies to the reopened video; after a pause alone, start resumes the paused one.
+        // The reset stops a later resume without a pause from jumping back.
         if (pausePosition >= 0) {
             videoView.seekTo(pausePosition);
+            videoView.start();
             pausePosition = -1;
         }
         super.onResume();
@@ -129,11 +130,17 @@ public class WatchVideoActivity extends BaseActivity implements MediaPlayer.OnEr
 
     @Override
     public void onPause() {
-        // stopPlayback releases the player, so the position must be read first; onStart reopens
-        // the file on return.
+        // The position is read here, before onStop releases the player; onStart reopens the file
+        // on return.
         pausePosition = videoView.getCurrentPosition();
-        videoView.stopPlayback();
+        videoView.pause();
         super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        videoView.stopPlayback();
+        super.onStop();
     }
 
     @Override
@@ -153,7 +160,8 @@ public class WatchVideoActivity extends BaseActivity implements MediaPlayer.OnEr
 
     @Override
     public void onStart() {
-        // Runs on every return to the foreground, reopening the video that onPause stopped.
+        // Runs on every return to the foreground after a stop, reopening the video that onStop
+        // released.
         videoAttachment = (VideoAttachment) message.getAttachment();
         if (videoAttachment == null) {
             finish();
@@ -192,6 +200,8 @@ public class WatchVideoActivity extends BaseActivity implements MediaPlayer.OnEr
             // destroyed check covers events that arrive after the screen has closed.
             if (message.isTheSame(WatchVideoActivity.this.message)) {
                 if (!isDestroyed()) {
+                    WatchVideoActivity.this.message = message;
+                    videoAttachment = (VideoAttachment) message.getAttachment();
                     if (isVideoReady()) {
                         progress.setVisibility(View.INVISIBLE);
                         ivVideo.setVisibility(View.INVISIBLE);
