@@ -246,6 +246,13 @@ public class SystemMessageActivity extends BaseActivity {
         // Only messages that match this session and carry a SystemMessageAttachment of the
         // screen's type are kept.
         for (IMMessage msg : messages) {
+            // In history results, the first message of the page becomes the anchor for the next
+            // older page, whether or not it is kept.
+            if (incomingCheck && !isFirstHistory) {
+                isFirstHistory = true;
+                oldestMessage = msg;
+            }
+
             if (!isSameSession(msg)) {
                 continue;
             }
@@ -280,13 +287,6 @@ public class SystemMessageActivity extends BaseActivity {
             } else {
 
                 attachments.add(0, attachment);
-            }
-
-            // In history results, the first kept message becomes the anchor for the next older
-            // page. A page with no kept messages leaves the anchor unchanged.
-            if (incomingCheck && !isFirstHistory) {
-                isFirstHistory = true;
-                oldestMessage = msg;
             }
         }
 
@@ -402,7 +402,7 @@ public class SystemMessageActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 matches forResult(1) in openImagePicker.
-        if (requestCode == 1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             uploadSelectedImages(data);
         }
     }
