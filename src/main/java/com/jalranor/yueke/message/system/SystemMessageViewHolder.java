@@ -155,6 +155,8 @@ public class SystemMessageViewHolder extends RecyclerView.ViewHolder {
         tvIntent.setVisibility(View.GONE);
         llAction.setVisibility(View.GONE);
         ivAvatar.setClickable(false);
+        ivPhoto.setClickable(false);
+        tvIntent.setClickable(false);
         tvTips.setClickable(false);
         itemView.setClickable(false);
 
@@ -557,22 +559,27 @@ public class SystemMessageViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * A non-static inner class, so it reads attachment and pendingActionType when the response
-     * arrives, not when the request was sent.
+     * A non-static inner class. It keeps the attachment and pendingActionType as they were when the
+     * request was sent, and rebinds only if the holder still shows that attachment.
      */
     public class ChangeStatusCallback implements ResponseCallback<ResultObject> {
+        final SystemMessageAttachment target = attachment;
+        final int targetActionType = pendingActionType;
+
         @Override
         public void onSuccess(ResultObject resultObject) {
             int ret = resultObject.getRet();
             // A non-zero ret leaves the row unchanged.
             if (ret != 0) return;
 
-            if (pendingActionType == 0) return;
+            if (targetActionType == 0) return;
 
             // Rebinding with the new action type replaces the buttons with the accepted or
             // rejected tip.
-            attachment.setActionType(pendingActionType);
-            bind(attachment);
+            target.setActionType(targetActionType);
+            if (target == attachment) {
+                bind(attachment);
+            }
         }
     }
 
