@@ -52,7 +52,7 @@ public class IndicatorView extends View {
 			} else {
 				p.setColor(0xffafb1b7);
 			}
-			canvas.drawCircle(i * (r + gap) + lp, top, radius, p);
+			canvas.drawCircle(i * (r + gap) + lp + radius, top, radius, p);
 		}
 	}
 
