@@ -68,7 +68,7 @@ public class CircleImageView extends AppCompatImageView {
     public int roundRadius; //圆角矩形圆角半径
 
     public CircleImageView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CircleImageView(Context context, AttributeSet attrs) {
@@ -303,8 +303,9 @@ public class CircleImageView extends AppCompatImageView {
         circleRadius = Math.min(drawableRect.height() / 2.0f, drawableRect.width() / 2.0f);
 
         updateShaderMatrix();
-        // Requests a new layout after the shader and geometry are rebuilt.
+        // Requests a new layout and a redraw after the shader and geometry are rebuilt.
         requestLayout();
+        invalidate();
     }
 
 }
