@@ -134,6 +134,11 @@ public class CircleTextProgressbar extends TextView {
         // inside the view.
         canvas.drawCircle(drawingRect.centerX(), drawingRect.centerY(), r - (outLineWidth >> 1), progressPaint);
 
+        // 绘制内部圆
+        progressPaint.setStyle(Paint.Style.FILL);
+        progressPaint.setColor(currentTextColor);
+        canvas.drawCircle(drawingRect.centerX(), drawingRect.centerY(), r - outLineWidth, progressPaint);
+
         // 绘制文字
         Paint paint = getPaint();
         paint.setColor(progressColor);
@@ -163,6 +168,7 @@ public class CircleTextProgressbar extends TextView {
      */
     public void setInCircleColor(int color) {
         inCircleColor = ColorStateList.valueOf(color);
+        updateTextColor();
         this.invalidate();
     }
 
