@@ -105,6 +105,24 @@ public class DatePickerView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A settle that the detach stopped runs on from where it was.
+        if (scrollTask != null) {
+            startFling();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
+    @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         viewHeight = getMeasuredHeight();
@@ -175,7 +193,7 @@ public class DatePickerView extends View {
                     rotateBackward();
                     offsetY -= 2.8f * itemHalfHeight;
                 } else if (offsetY < -2.8f * itemHalfHeight / 2) {//往上滑超过离开距离
-                    if (selectedIndex == items.size() - 1) {
+                    if (!isLoop && selectedIndex == items.size() - 1) {
                         lastTouchY = event.getY();
                         invalidate();
                         return true;
@@ -222,6 +240,9 @@ public class DatePickerView extends View {
         if (scrollTask != null) {
             scrollTask.cancel();
             scrollTask = null;
+        }
+        if (timer == null) {
+            timer = new Timer();
         }
         scrollTask = new ScrollTask(scrollHandler);
         // Fires every 10ms at 10px per tick, about 1px per ms, so a 70px offset settles in about 7
