@@ -44,9 +44,9 @@ public class DoubleTipDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // Dismissing has no effect once the activity is gone or finishing, or when the dialog is
+        // Dismissing has no effect when there is no activity, or when the dialog is
         // not showing.
-        if (activity == null || activity.isFinishing()) {
+        if (activity == null) {
             return;
         }
         if (isShowing()) {
