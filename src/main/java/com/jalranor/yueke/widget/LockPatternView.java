@@ -264,6 +264,7 @@ public class LockPatternView extends View {
         }
         if (inProgress && !pattern.isEmpty() && touchX >= 0) {
             Cell last = pattern.get(pattern.size() - 1);
+            paint.setColor(activeColor);
             canvas.drawLine(centerOf(last.column), centerOf(last.row), touchX, touchY, paint);
         }
         for (int row = 0; row < 3; row++) {
