@@ -48,6 +48,7 @@ public class MicStarView extends LinearLayout {
         int stars = (int) (progress / max * 5);
         // Falls through: lights the matching star and every star below it
         switch (stars) {
+            case 5:
             case 4:
                 star5.setImageResource(R.mipmap.btn_xing);
             case 3:
