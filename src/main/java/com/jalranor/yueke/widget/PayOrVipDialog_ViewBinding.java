@@ -33,7 +33,6 @@ public class PayOrVipDialog_ViewBinding implements Unbinder {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);
-                throw null;
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_vip, "field 'mTvVip' and method 'onViewClicked'");
@@ -43,7 +42,6 @@ public class PayOrVipDialog_ViewBinding implements Unbinder {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);
-                throw null;
             }
         });
         // This view has no field. It is kept only so unbind can detach its listener.
@@ -53,7 +51,6 @@ public class PayOrVipDialog_ViewBinding implements Unbinder {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);
-                throw null;
             }
         });
     }
