@@ -156,7 +156,7 @@ public class PhoneCode extends RelativeLayout {
             id1 = R.drawable.yellow_line_white_bg;
             id2 = R.drawable.yellow_line_white_bg;
         }
-        if (this.codes.size() == 3) {
+        if (this.codes.size() >= 3) {
             id1 = R.drawable.yellow_line_white_bg;
             id2 = R.drawable.yellow_line_white_bg;
             id3 = R.drawable.yellow_line_white_bg;
