@@ -73,7 +73,7 @@ public class PreviewViewPager extends ViewPager {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         try {
-            return super.onTouchEvent(event);
+            return pagingEnabled && super.onTouchEvent(event);
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
         }
