@@ -135,6 +135,10 @@ public class RoundAngleImageView extends AppCompatImageView {
     public void draw(Canvas canvas) {
         // The view is drawn into an ARGB_8888 bitmap first so that DST_OUT can clear the corner
         // pixels to transparent. A width or height of zero makes createBitmap throw.
+        if (getWidth() <= 0 || getHeight() <= 0) {
+            super.draw(canvas);
+            return;
+        }
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas1 = new Canvas(bitmap);
         super.draw(canvas1);
