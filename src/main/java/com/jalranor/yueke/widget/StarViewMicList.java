@@ -2,6 +2,7 @@ package com.jalranor.yueke.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +22,8 @@ public class StarViewMicList extends LinearLayout {
     public final ImageView star2Image;
     public final ImageView star1Image;
 
+    private final Drawable[] unlitDrawables;
+
     public StarViewMicList(Context context, AttributeSet attrs) {
         super(context, attrs);
         View view = LayoutInflater.from(context).inflate(R.layout.view_star_rate_mic_list, this);
@@ -30,6 +33,8 @@ public class StarViewMicList extends LinearLayout {
         star3Image = view.findViewById(R.id.star3);
         star4Image = view.findViewById(R.id.star4);
         star5Image = view.findViewById(R.id.star5);
+        unlitDrawables = new Drawable[]{star1Image.getDrawable(), star2Image.getDrawable(),
+                star3Image.getDrawable(), star4Image.getDrawable(), star5Image.getDrawable()};
 
         // Reads the StarView attributes, index 2 only.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StarView);
@@ -40,11 +45,13 @@ public class StarViewMicList extends LinearLayout {
     }
 
     /**
-     * Only ever sets lit images and never sets unlit ones. Lowering the rate on the same view
-     * leaves earlier stars lit: setRate(5) then setRate(2) still shows five. Values outside 1 to 5
-     * change nothing.
+     * Restores the images from the layout on all stars, then lights every star up to the rate.
+     * Values outside 1 to 5 change nothing.
      */
     public void setRate(int rate) {
+        if (rate >= 1 && rate <= 5) {
+            resetStars();
+        }
         // Falls through so that every star up to the rate is lit
         switch (rate) {
             case 5:
@@ -60,6 +67,14 @@ public class StarViewMicList extends LinearLayout {
             default:
                 break;
         }
+    }
+
+    private void resetStars() {
+        star1Image.setImageDrawable(unlitDrawables[0]);
+        star2Image.setImageDrawable(unlitDrawables[1]);
+        star3Image.setImageDrawable(unlitDrawables[2]);
+        star4Image.setImageDrawable(unlitDrawables[3]);
+        star5Image.setImageDrawable(unlitDrawables[4]);
     }
 
 
