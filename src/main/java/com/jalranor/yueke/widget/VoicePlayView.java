@@ -114,6 +114,7 @@ public class VoicePlayView extends FrameLayout implements View.OnClickListener {
             });
         } catch (IOException e) {
             Logger.error("VoicePlayView", "play: e = " + e.getMessage());
+            resetPlayState();
         }
     }
 
