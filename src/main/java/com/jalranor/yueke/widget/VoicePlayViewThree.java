@@ -121,6 +121,7 @@ public class VoicePlayViewThree extends FrameLayout implements View.OnClickListe
         statusAnim.selectDrawable(0);
         // release is called on the AudioPlayer class, not on the player field.
         AudioPlayer.release();
+        handler.removeMessages(1);
     }
 
     /**
@@ -135,6 +136,9 @@ public class VoicePlayViewThree extends FrameLayout implements View.OnClickListe
             switch (msg.what) {
                 case 1:
                     //播放
+                    if (!playing) {
+                        break;
+                    }
                     player = new AudioPlayer();
                     player.play(context, voicePath, new MediaPlayer.OnCompletionListener() {
                         @Override
@@ -148,6 +152,15 @@ public class VoicePlayViewThree extends FrameLayout implements View.OnClickListe
             }
         }
     };
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        if (playing) {
+            resetPlayback();
+        }
+        super.onDetachedFromWindow();
+    }
 
 
 }
