@@ -119,6 +119,7 @@ public class VoicePlayViewTwo extends FrameLayout implements View.OnClickListene
         statusAnim.selectDrawable(0);
         // This is a static call on AudioPlayer, not on the player field.
         AudioPlayer.release();
+        handler.removeMessages(1);
     }
 
     /**
@@ -132,6 +133,9 @@ public class VoicePlayViewTwo extends FrameLayout implements View.OnClickListene
             switch (msg.what) {
                 case 1:
                     //播放
+                    if (!playing) {
+                        break;
+                    }
                     player = new AudioPlayer();
                     player.play(context, voicePath, new MediaPlayer.OnCompletionListener() {
                         @Override
