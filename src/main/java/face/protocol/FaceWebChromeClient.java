@@ -40,10 +40,10 @@ public class FaceWebChromeClient extends WebChromeClient {
             WLogger.d("FaceWebChromeClient","jsonStr="+jsonStr);
             if(jsonStr.startsWith("action:")){
                 WLogger.d("FaceWebChromeClient","jsonStr action right");
-                String actionStr = jsonStr.substring(7);
+                String actionStr = jsonStr.substring(7).trim();
                 if(actionStr.equals("agree")){
                     WLogger.d("FaceWebChromeClient","user agreed protocal!");
-                    // Reached only when the value after "action:" is exactly "agree".
+                    // Reached only when the trimmed value after "action:" is exactly "agree".
                     activity.b();
                 }
             }
