@@ -153,6 +153,9 @@ public class MyAppointmentActivity extends BaseActivity implements PullLoadMoreR
                     @Override
                     public void onError(ForestException e) {
                         ToastHelper.showBottomToast(MyAppointmentActivity.this, e.getMessage());
+                        if (pageNum > 1 && pageNo == pageNum) {
+                            pageNo--;
+                        }
                         // The loading indicator is kept for 1.5 s after the error toast before it
                         // is closed.
                         new Handler().postDelayed(new Runnable() {
@@ -166,8 +169,14 @@ public class MyAppointmentActivity extends BaseActivity implements PullLoadMoreR
     }
 
     public class AppointmentListCallback implements Consumer<List<AppointmentInfo>> {
+        final int page = pageNo;
+
         @Override
         public void accept(List<AppointmentInfo> appointmentInfos) throws Exception {
+            // An answer for a page that a refresh has since reset is dropped.
+            if (page != pageNo) {
+                return;
+            }
             // A null or empty response becomes an empty list, so showAppointments never receives
             // null.
             List<AppointmentInfo> appointlist = new ArrayList<>();
