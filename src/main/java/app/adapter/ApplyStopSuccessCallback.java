@@ -10,8 +10,8 @@ import io.reactivex.functions.Consumer;
 import app.util.ToastHelper;
 
 /**
- * On success, puts the end button into the same ended state that bindActions draws for an
- * applyStatus of 0, without rebinding the row.
+ * On success, stores an applyStatus of 0 and puts the end button into the same ended state that
+ * bindActions draws for it, without rebinding the row.
  */
 class ApplyStopSuccessCallback implements Consumer<ResultObject> {
 	private final ApplyDialogListener applyDialogListener;
@@ -23,6 +23,7 @@ class ApplyStopSuccessCallback implements Consumer<ResultObject> {
 	@Override
 	public void accept(ResultObject resultObject) throws Exception {
 		if (resultObject.getRet() == 0) {
+			applyDialogListener.applyClickListener.info.getPlazaInfo().setApplyStatus(0);
 			applyDialogListener.applyClickListener.overText.setText(R.string.is_over);
 			applyDialogListener.applyClickListener.overText.setTextColor(AppointmentAdapter.getActivity(applyDialogListener.applyClickListener.adapter).getResources().getColor(R.color.color_b3b3b3));
 			applyDialogListener.applyClickListener.overIcon.setImageResource(R.mipmap.btn_jieshu_close);
