@@ -240,10 +240,13 @@ public class WelcomeActivity extends BaseActivity {
         @Override
         public void accept(GlobalBean result) {
             // new Handler() binds to the looper of the thread calling accept. If the activity has
-            // been collected within the 500 ms, nothing happens.
+            // been collected, is finishing or is destroyed within the 500 ms, nothing happens.
             new Handler().postDelayed(() -> {
                 if (activityRef != null && activityRef.get() != null) {
                     WelcomeActivity activity = activityRef.get();
+                    if (activity.isFinishing() || activity.isDestroyed()) {
+                        return;
+                    }
                     activity.dismissLoading();
 
                     // A nextPage value outside 0–3 starts nothing, but the activity still
