@@ -31,7 +31,7 @@ import static com.jalranor.yueke.activity.PersonalDetailsActivityTest.clickItem;
 import static com.jalranor.yueke.activity.PersonalDetailsActivityTest.text;
 import static com.jalranor.yueke.activity.PersonalDetailsActivityTest.user;
 
-/** D1-D3: the full-screen viewer of someone's album, of one's own album and of a head photo. */
+/** The full-screen viewer of someone's album, of one's own album and of a head photo. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumPreviewActivityTest {
 

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.jalranor.yueke.activity.PersonalDetailsActivityTest.user;
 
-/** D4: choosing the red-packet photo of one's own album. */
+/** Choosing the red-packet photo of one's own album. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumSetActivityTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A11: the gesture lock, set and reset from settings, checked at the start. */
+/** The gesture lock, set and reset from settings, checked at the start. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockActivityTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E4-E10: a post's detail page: like, comment, sign up, who liked / signed up, manage, report. */
+/** A post's detail page: like, comment, sign up, who liked / signed up, manage, report. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentDetailActivityTest {
 

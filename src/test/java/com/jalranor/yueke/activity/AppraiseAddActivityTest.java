@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static com.jalranor.yueke.activity.PersonalDetailsActivityTest.clickDialog;
 import static com.jalranor.yueke.activity.PersonalDetailsActivityTest.user;
 
-/** C8: rating the other user with a system label and a label of one's own. */
+/** Rating the other user with a system label and a label of one's own. */
 @RunWith(RobolectricTestRunner.class)
 public class AppraiseAddActivityTest {
 

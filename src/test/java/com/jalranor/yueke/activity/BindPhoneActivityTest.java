@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** A10: binding a phone number, after a first WeChat sign-in and from settings. */
+/** Binding a phone number, after a first WeChat sign-in and from settings. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneActivityTest {
 

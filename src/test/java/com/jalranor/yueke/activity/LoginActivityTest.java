@@ -30,8 +30,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A3: logging in with the phone number and the SMS code the server sent; A4 with WeChat; A5 the
- * server switch of debug builds; A16 the forced logout.
+ * Logging in with the phone number and the SMS code the server sent; with WeChat; the server
+ * switch of debug builds; the forced logout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {

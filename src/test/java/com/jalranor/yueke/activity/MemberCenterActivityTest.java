@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** H4: buying VIP in the member centre, opened from the personal centre. */
+/** Buying VIP in the member centre, opened from the personal centre. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberCenterActivityTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A8, A9: a new account completes its profile (avatar, gender, age, nickname), then its labels. */
+/** A new account completes its profile (avatar, gender, age, nickname), then its labels. */
 @RunWith(RobolectricTestRunner.class)
 public class PerfectInfoActivityTest {
 

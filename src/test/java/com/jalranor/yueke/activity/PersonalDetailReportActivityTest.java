@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.jalranor.yueke.activity.PersonalDetailsActivityTest.user;
 
-/** C9: reporting a user with a reason and screenshots. */
+/** Reporting a user with a reason and screenshots. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDetailReportActivityTest {
 

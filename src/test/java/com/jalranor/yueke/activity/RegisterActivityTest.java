@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** A6: registering with phone, code and password, or through QQ / WeChat. */
+/** Registering with phone, code and password, or through QQ / WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 

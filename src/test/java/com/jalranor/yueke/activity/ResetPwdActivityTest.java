@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A7: resetting the password with an SMS code. */
+/** Resetting the password with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPwdActivityTest {
 

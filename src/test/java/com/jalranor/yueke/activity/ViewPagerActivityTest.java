@@ -15,7 +15,7 @@ import com.jalranor.yueke.TestSupport;
 
 import static org.junit.Assert.assertEquals;
 
-/** D6: the image pager, at the position it is opened with. */
+/** The image pager, at the position it is opened with. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewPagerActivityTest {
 

@@ -27,7 +27,7 @@ import com.jalranor.yueke.widget.PayDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** H5: the wallet's cash and coin pages, a recharge through Alipay, binding an Alipay account. */
+/** The wallet's cash and coin pages, a recharge through Alipay, binding an Alipay account. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletActivityTest {
 

@@ -13,7 +13,7 @@ import com.jalranor.yueke.TestSupport;
 
 import static org.junit.Assert.assertEquals;
 
-/** A17: the guide pages; the start button of the last page routes like the splash screen. */
+/** The guide pages; the start button of the last page routes like the splash screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 

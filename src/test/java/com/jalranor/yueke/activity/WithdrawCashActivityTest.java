@@ -17,7 +17,7 @@ import com.jalranor.yueke.fragment.WalletFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** H6: withdrawing cash from the wallet's cash page. */
+/** Withdrawing cash from the wallet's cash page. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawCashActivityTest {
 

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E1-E3: the appointment feed (second tab of the main screen), publishing from it. */
+/** The appointment feed (second tab of the main screen), publishing from it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentFragmentTest {
 
@@ -177,7 +177,7 @@ public class AppointmentFragmentTest {
         TestSupport.settle();
         assertFalse(contents(feed).contains("Dinner on Friday?"));
 
-        // the banners show the seed's pictures; the first opens the invite screen, the second (E12) a page of the server
+        // the banners show the seed's pictures; the first opens the invite screen, the second a page of the server
         assertEquals(View.VISIBLE, feed.mBanner.getVisibility());
         ViewGroup pages = (ViewGroup) feed.mBanner.getChildAt(0);
         for (int i = 0; i < pages.getChildCount(); i++) {
@@ -262,7 +262,7 @@ public class AppointmentFragmentTest {
         assertEquals(View.VISIBLE, mine.findViewById(R.id.rl_itemone_mine).getVisibility());
         assertFalse(text(mine, R.id.tv_itemThree_city).isEmpty());
 
-        // E11: the personal centre's "my appointments"
+        // the personal centre's "my appointments"
         TestSupport.click(main, R.id.tv_tab_mine);
         main.fragments.get(main.mVpMain.getCurrentItem()).getView().findViewById(R.id.item_my_appointment).performClick();
         MyAppointmentActivity my = TestSupport.next(main, MyAppointmentActivity.class);

@@ -17,7 +17,7 @@ import com.jalranor.yueke.activity.PersonalDetailsActivityTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D5: sorting one's own album and resetting who has seen its burn-after-reading photos. */
+/** Sorting one's own album and resetting who has seen its burn-after-reading photos. */
 @RunWith(RobolectricTestRunner.class)
 public class UserFragmentAlbumTest {
 
