@@ -1,12 +1,12 @@
 package com.jalranor.yueke.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -36,26 +36,24 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void dismissLoading() {
-        LoadingDialog loadingDialog2 = this.loadingDialog;
         // Skipped once the activity is finishing. onDestroy dismisses the loading dialog without
         // this check.
-        if (loadingDialog2 != null && !isFinishing() && this.loadingDialog.isShowing()) {
+        if (this.loadingDialog != null && !isFinishing() && this.loadingDialog.isShowing()) {
             this.loadingDialog.dismiss();
         }
     }
 
     public void dismissProgress() {
-        UploadProgressDialog uploadProgressDialog = this.progressDialog;
-        if (uploadProgressDialog != null && !isFinishing() && this.progressDialog.isShowing()) {
+        if (this.progressDialog != null && !isFinishing() && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
         }
     }
 
     public void initStatusBar() {
         if (this instanceof MemberCenterActivity) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Full-screen layout with dark status bar icons
-                getWindow().getDecorView().setSystemUiVisibility(9216);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
             ImmersionBar.with(this).statusBarColor(R.color.transparent).statusBarDarkFont(false).init();
             return;
@@ -84,8 +82,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         // Progress restarts at 0 on every call, even while the dialog is already showing.
         this.progressDialog.setProgress(0);
-        UploadProgressDialog uploadProgressDialog = this.progressDialog;
-        if (uploadProgressDialog != null && !isFinishing() && !this.progressDialog.isShowing()) {
+        if (this.progressDialog != null && !isFinishing() && !this.progressDialog.isShowing()) {
             this.progressDialog.show();
         }
     }
@@ -101,18 +98,15 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        io.reactivex.disposables.CompositeDisposable disposableManager = this.disposables;
         // Disposed only once. Later calls find it already disposed and skip.
-        if (disposableManager != null && !disposableManager.isDisposed()) {
+        if (this.disposables != null && !this.disposables.isDisposed()) {
             this.disposables.dispose();
             this.disposables.clear();
         }
-        Dialog alertDialog = this.loadingDialog;
-        if (alertDialog != null && alertDialog.isShowing()) {
+        if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
             this.loadingDialog.dismiss();
         }
-        UploadProgressDialog uploadProgressDialog = this.progressDialog;
-        if (uploadProgressDialog != null && this.progressDialog.isShowing()) {
+        if (this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
         }
         super.onDestroy();
@@ -125,9 +119,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (this.loadingDialog == null) {
             this.loadingDialog = new LoadingDialog(this);
         }
-        LoadingDialog loadingDialog2 = this.loadingDialog;
         // The message is only applied when the dialog is not already showing.
-        if (loadingDialog2 != null && !isFinishing() && !loadingDialog2.isShowing()) {
+        if (this.loadingDialog != null && !isFinishing() && !this.loadingDialog.isShowing()) {
             this.loadingDialog.showMessage(message);
         }
     }
