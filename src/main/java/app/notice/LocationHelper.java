@@ -34,9 +34,8 @@ public class LocationHelper implements AMapLocationListener {
     }
 
     public void destroy() {
-        AMapLocationClient current = this.client;
-        if (current != null) {
-            current.onDestroy();
+        if (this.client != null) {
+            this.client.onDestroy();
         }
     }
 
@@ -59,9 +58,8 @@ public class LocationHelper implements AMapLocationListener {
         }
         // The callback is called for every fix, failed ones too, so callers must check the error
         // code themselves.
-        LocationCallback locationCallback = this.listener;
-        if (locationCallback != null) {
-            locationCallback.onLocationChanged(location);
+        if (this.listener != null) {
+            this.listener.onLocationChanged(location);
         }
     }
 
