@@ -28,7 +28,6 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
 import io.reactivex.disposables.Disposable;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -86,10 +85,8 @@ public final class InviteFriendListFragment extends BaseFragment implements Pull
         View emptyView = LayoutInflater.from(this.baseActivity).inflate(R.layout.item_invite_friend_empty, null);
         if (this.listType == 0) {
             this.profitAdapter = new ShareProfitListAdapter(R.layout.item_invite_earnings_list);
-            BaseQuickAdapter adapter = this.profitAdapter;
-            adapter.addFooterView(footerView);
-            adapter = this.profitAdapter;
-            adapter.setEmptyView(emptyView);
+            this.profitAdapter.addFooterView(footerView);
+            this.profitAdapter.setEmptyView(emptyView);
             PullLoadMoreRecyclerView recycler = (PullLoadMoreRecyclerView)this.findViewCached(R.id.recycler);
             RecyclerView recyclerView = recycler.getRecyclerView();
             recyclerView.setAdapter(this.profitAdapter);
@@ -99,10 +96,8 @@ public final class InviteFriendListFragment extends BaseFragment implements Pull
             // layout's text.
             TextView contentView = (TextView)emptyView.findViewById(R.id.tv_content);
             contentView.setText(this.getString(R.string.invite_friends_invite_list_empty));
-            BaseQuickAdapter adapter = this.inviteAdapter;
-            adapter.addFooterView(footerView);
-            adapter = this.inviteAdapter;
-            adapter.setEmptyView(emptyView);
+            this.inviteAdapter.addFooterView(footerView);
+            this.inviteAdapter.setEmptyView(emptyView);
             PullLoadMoreRecyclerView recycler = (PullLoadMoreRecyclerView)this.findViewCached(R.id.recycler);
             RecyclerView recyclerView = recycler.getRecyclerView();
             recyclerView.setAdapter(this.inviteAdapter);
@@ -247,9 +242,8 @@ public final class InviteFriendListFragment extends BaseFragment implements Pull
 
         @Override
         public void accept(ShareProfitListBean bean) {
-            WeakReference<InviteFriendListFragment> ref = this.activityRef;
-            if (ref != null) {
-                InviteFriendListFragment activity = ref.get();
+            if (this.activityRef != null) {
+                InviteFriendListFragment activity = this.activityRef.get();
                 if (activity != null) {
                     List<ShareProfitListBean.ShareListBean> shareList = bean.shareList;
                     // showList runs before the adapter update, so load-more is enabled from this
@@ -260,9 +254,7 @@ public final class InviteFriendListFragment extends BaseFragment implements Pull
                     if (InviteFriendListFragment.getPageIndex(activity) == 1) {
                         InviteFriendListFragment.getProfitAdapter(activity).setNewData(bean.shareList);
                     } else {
-                        ShareProfitListAdapter adapter = InviteFriendListFragment.getProfitAdapter(activity);
-                        shareList = bean.shareList;
-                        adapter.addData(shareList);
+                        InviteFriendListFragment.getProfitAdapter(activity).addData(bean.shareList);
                     }
                 }
             }
@@ -282,9 +274,8 @@ public final class InviteFriendListFragment extends BaseFragment implements Pull
 
         @Override
         public void accept(List<? extends ShareListBean> shareList) {
-            WeakReference<InviteFriendListFragment> ref = this.activityRef;
-            if (ref != null) {
-                InviteFriendListFragment activity = ref.get();
+            if (this.activityRef != null) {
+                InviteFriendListFragment activity = this.activityRef.get();
                 if (activity != null) {
                     activity.showList(shareList);
                     if (InviteFriendListFragment.getPageIndex(activity) == 1) {
