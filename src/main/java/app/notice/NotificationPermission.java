@@ -89,7 +89,7 @@ public final class NotificationPermission implements CancelListener {
         try {
             // Both branches use the same action. Before API 26 the package and uid go under plain
             // string extra keys.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, this.activity.getPackageName());
             } else {

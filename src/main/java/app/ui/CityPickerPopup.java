@@ -158,7 +158,7 @@ public class CityPickerPopup extends PopupWindow {
     public void showAsDropDown(View anchor) {
         // Only on API 24 is the height set to the space from the anchor's bottom to the screen
         // bottom. For example, a 1920 px screen with anchor bottom 300 gives 1620.
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;

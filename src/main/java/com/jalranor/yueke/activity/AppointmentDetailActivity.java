@@ -1106,7 +1106,7 @@ public class AppointmentDetailActivity extends BaseActivity {
                 }
                 // On API 29 and above the picker's Android Q path is uploaded, and it takes
                 // precedence over the compressed or original path chosen above.
-                String uploadPath = Build.VERSION.SDK_INT >= 29 ? media.getAndroidQToPath() : picPath;
+                String uploadPath = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? media.getAndroidQToPath() : picPath;
                 showProgress();
                 // UploadCallback.onComplete dismisses this progress dialog on both its failure and
                 // its success path.

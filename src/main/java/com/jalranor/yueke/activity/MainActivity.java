@@ -378,7 +378,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     public final void installApk(File file) {
         try {
-            Uri uri = Build.VERSION.SDK_INT >= 24
+            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                     ? FileProvider.getUriForFile(this, getPackageName() + ".provider", file)
                     : Uri.fromFile(file);
             Intent intent = new Intent(Intent.ACTION_VIEW);

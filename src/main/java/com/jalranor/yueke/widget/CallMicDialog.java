@@ -128,7 +128,7 @@ public class CallMicDialog extends Dialog {
                 if (id == R.id.tv_dialog_sure) {
                     // Below API 23, permissions are granted at install, so the request goes out
                     // directly.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissions();
                     } else {
                         fetchAccid();
