@@ -113,7 +113,7 @@ public class AppraiseAddActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is RESULT_OK. Reloads the logged-in user so the verification check on submit sees the
         // updated record.
-        if (23 == requestCode && resultCode == -1) {
+        if (23 == requestCode && resultCode == RESULT_OK) {
             long currentUid = Prefs.getLong2("uid", 0L);
             loginUser = UserManager.getInstance().getUserInfo(currentUid);
         }
@@ -405,7 +405,7 @@ public class AppraiseAddActivity extends BaseActivity {
         public void accept(ResultObject resultObject) {
             if (resultObject.getRet() == 0) {
                 ToastHelper.show(App.getInstance(), "评价成功");
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 return;
             }

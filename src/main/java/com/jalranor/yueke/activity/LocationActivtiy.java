@@ -318,9 +318,8 @@ public final class LocationActivtiy extends BaseActivity implements View.OnClick
             Intent data = new Intent();
             data.putExtra("data", selectedCity);
             data.putExtra("province", selectedProvince);
-            // -1 is Activity.RESULT_OK. The city goes under "data" and the province name under
-            // "province".
-            this.setResult(-1, data);
+            // The city goes under "data" and the province name under "province".
+            this.setResult(RESULT_OK, data);
             this.finish();
         }
 

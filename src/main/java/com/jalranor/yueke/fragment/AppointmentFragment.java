@@ -555,7 +555,7 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
 
         // RESULT_OK from requests 23 or 108 only refreshes the current-user state in the adapter.
         if (requestCode == 23 || requestCode == 108) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 adapter.refreshCurrentUser();
             }
         }
