@@ -481,10 +481,8 @@ public class AlbumPreviewActivity extends BaseActivity implements OnFragmentInte
     public final void setPhotoFire(int photoId, int fire) {
         final PhotoInfo photoInfo = photoInfos.get(position);
         photoInfo.setFire(fire);
-        SetFireCallback callback = new SetFireCallback(this, fire);
-        callback.photoInfo = photoInfo;
         io.reactivex.disposables.Disposable disposable = UserApi.getInstance()
-                .setPhoto(photoId, -1, fire).subscribe(callback,
+                .setPhoto(photoId, -1, fire).subscribe(new SetFireCallback(this, fire, photoInfo),
                         new ApiCallback("/v2/user/photo-set") {
                             @Override
                             public void onError(ForestException e) {
@@ -502,17 +500,17 @@ public class AlbumPreviewActivity extends BaseActivity implements OnFragmentInte
     }
 
     /**
-     * On success writes fire to the photo the change was made on, or to the photo at the
-     * activity's current page when none was given.
+     * On success writes fire to the photo the change was made on.
      */
     public static class SetFireCallback implements Consumer<ResultObject> {
         public WeakReference<AlbumPreviewActivity> activityRef;
         public int fire;
         public PhotoInfo photoInfo;
 
-        public SetFireCallback(AlbumPreviewActivity activity, int fire) {
+        public SetFireCallback(AlbumPreviewActivity activity, int fire, PhotoInfo photoInfo) {
             this.activityRef = new WeakReference<>(activity);
             this.fire = fire;
+            this.photoInfo = photoInfo;
         }
 
         @Override
@@ -520,9 +518,7 @@ public class AlbumPreviewActivity extends BaseActivity implements OnFragmentInte
             if (activityRef == null || activityRef.get() == null) {
                 return;
             }
-            PhotoInfo target = photoInfo != null ? photoInfo
-                    : activityRef.get().photoInfos.get(activityRef.get().position);
-            target.setFire(fire);
+            photoInfo.setFire(fire);
         }
     }
 
@@ -647,16 +643,14 @@ public class AlbumPreviewActivity extends BaseActivity implements OnFragmentInte
                 return;
             }
             AlbumPreviewActivity activity = activityRef.get();
-            for (PhotoInfo info : activity.photoInfos) {
-                if (info.getType() == 1 && info == activity.photoInfos.get(activity.position)) {
-                    info.setUrl(detail.getUrl());
-                    info.setType(0);
-                    Bundle bundle = new Bundle();
-                    bundle.putParcelable("photoInfo", info);
-                    bundle.putBoolean("alreadyPaid", true);
-                    activity.pagerAdapter.items.get(activity.position).onLazyResult(0, bundle);
-                    break;
-                }
+            PhotoInfo info = activity.photoInfos.get(activity.position);
+            if (info.getType() == 1) {
+                info.setUrl(detail.getUrl());
+                info.setType(0);
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("photoInfo", info);
+                bundle.putBoolean("alreadyPaid", true);
+                activity.pagerAdapter.items.get(activity.position).onLazyResult(0, bundle);
             }
         }
 
