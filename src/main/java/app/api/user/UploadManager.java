@@ -158,7 +158,8 @@ public class UploadManager {
         }
 
         // Extension with its dot, e.g. "/a/b.jpg" gives ".jpg".
-        String object = filePath.lastIndexOf(".") < 0 ? "" : filePath.substring(filePath.lastIndexOf("."));
+        int dot = filePath.lastIndexOf(".");
+        String object = dot < 0 ? "" : filePath.substring(dot);
         // A name-based UUID from the path bytes, so the same path always maps to the same key and
         // a re-upload overwrites it.
         UUID uuid = UUID.nameUUIDFromBytes(filePath.getBytes());
