@@ -860,7 +860,7 @@ public class AppointmentDetailActivity extends BaseActivity {
             public void onViewClick(View v) {
                 popupWindow.dismiss();
                 // Ownership here is decided by comparing uids, not by the type field.
-                if (appointmentInfo.getUserInfo().getUid() == currentUser.getUid()) {
+                if (appointmentInfo != null && appointmentInfo.getUserInfo().getUid() == currentUser.getUid()) {
                     // 禁止/开启评论
                     popupText.setEnabled(false);
                     io.reactivex.disposables.Disposable disposable = UserApi.getInstance()
@@ -891,8 +891,8 @@ public class AppointmentDetailActivity extends BaseActivity {
                 } else {
                     // 举报
                     Intent intent = new Intent(AppointmentDetailActivity.this, ReportActivity.class);
-                    intent.putExtra("uid", (int) publisherInfo.getUid());
-                    intent.putExtra("plazaId", plazaInfo.getPlazaId());
+                    intent.putExtra("uid", publisherInfo == null ? 0 : (int) publisherInfo.getUid());
+                    intent.putExtra("plazaId", plazaId);
                     startActivity(intent);
                 }
             }

@@ -229,5 +229,14 @@ public class AppointmentDetailActivityTest {
         assertEquals(BackendServer.state().byPhone("13900000001").uid, r.target);
         assertEquals("advertising", r.reason);
         assertEquals("spam", r.remarks);
+
+        // a post that can no longer be loaded is still offered for reporting
+        plaza(DINNER).status = 2;
+        AppointmentDetailActivity gone = Robolectric.buildActivity(AppointmentDetailActivity.class,
+                new Intent(main, AppointmentDetailActivity.class).putExtra("plazaId", (int) plaza(DINNER).id)).setup().get();
+        TestSupport.settle();
+        TestSupport.click(gone, R.id.iv_itemone_tip);
+        gone.popupText.performClick();
+        assertEquals(plaza(DINNER).id, TestSupport.next(gone, ReportActivity.class).plazaId);
     }
 }
