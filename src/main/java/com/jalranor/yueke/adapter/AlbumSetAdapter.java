@@ -100,14 +100,13 @@ public class AlbumSetAdapter extends RecyclerView.Adapter<AlbumSetAdapter.ViewHo
                 if (photo.getType() == 1) {
                     return;
                 }
-                // The old choice is cleared in the data and on its indicator before the new one is
-                // set. This keeps a single chosen photo.
+                // The old choice is cleared in the data, and its cell is bound again wherever it is
+                // (on screen, cached or off screen), before the new one is set. This keeps a single
+                // chosen photo.
                 if (selectedPhoto != null) {
                     selectedPhoto.setType(0);
                     int lastIndex = photos.indexOf(selectedPhoto);
-                    View child = recyclerView.getChildAt(lastIndex);
-                    ImageView ivRed = child.findViewById(R.id.iv_red);
-                    ivRed.setImageResource(R.mipmap.btn_weixuanz);
+                    notifyItemChanged(lastIndex);
                 }
                 photo.setType(1);
                 selectedPhoto = photo;
