@@ -415,8 +415,8 @@ public class MyAppointmentActivity extends BaseActivity implements PullLoadMoreR
     }
 
     public void showAppointments(List<AppointmentInfo> appointments) {
-        // An empty page leaves the current items and the load-more setting unchanged. It only
-        // stops the loading indicator.
+        // An empty later page leaves the current items and the load-more setting unchanged. It
+        // only stops the loading indicator. An empty page 1 also clears the items.
         if (appointments.size() > 0) {
             // Page 1 replaces the list and scrolls back to the top. Later pages are appended.
             if (pageNo == 1) {
@@ -432,6 +432,10 @@ public class MyAppointmentActivity extends BaseActivity implements PullLoadMoreR
                 recyclerView.scrollToPosition(0);
             }
         } else {
+            if (pageNo == 1) {
+                this.appointments.clear();
+                adapter.notifyDataSetChanged();
+            }
             prlAppointmentList.setPullLoadMoreCompleted();
         }
         // The empty view depends on the total accumulated list, not on the last page. For example,

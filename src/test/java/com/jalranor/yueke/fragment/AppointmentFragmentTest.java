@@ -271,6 +271,19 @@ public class AppointmentFragmentTest {
         View listed = rowWithText(list, R.id.tv_itemTwo_introduce, "A walk in the park");
         assertEquals(text(mine, R.id.tv_itemTwo_type), text(listed, R.id.tv_itemTwo_type));
         assertEquals(text(mine, R.id.tv_itemTwo_addr), text(listed, R.id.tv_itemTwo_addr));
+
+        // once every post is deleted, a refresh empties the list
+        synchronized (BackendServer.state()) {
+            for (State.Plaza gone : BackendServer.state().plazas.values()) {
+                if (gone.uid == p.uid) {
+                    gone.status = 2;
+                }
+            }
+        }
+        my.onRefresh();
+        TestSupport.settle();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, my.findViewById(R.id.ll_appointment_nodatas).getVisibility());
     }
 
     /** The row of a list whose view id shows this text. */
