@@ -49,7 +49,8 @@ import okio.Okio;
  */
 public final class LocationActivtiy extends BaseActivity implements View.OnClickListener{
 
-    // 0 adds a "current location" entry in front of the regions, 1 an "any region" entry
+    // 0 adds a "current location" entry in front of the regions, 1 an "any region" entry. The
+    // caller chooses it with the "regionType" extra; without one it is 0.
     public int regionType;
 
     /**
@@ -329,6 +330,7 @@ public final class LocationActivtiy extends BaseActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_location);
+        this.regionType = this.getIntent().getIntExtra("regionType", 0);
         this.setupRecyclerViews();
         this.bindClickListeners();
     }
