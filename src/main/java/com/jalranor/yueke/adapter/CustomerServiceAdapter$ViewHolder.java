@@ -19,10 +19,10 @@ public class CustomerServiceAdapter$ViewHolder extends RecyclerView.ViewHolder i
   @BindView(R.id.btn_copy)    public TextView mBtnCopy;
 
   /**
-   * Passes no item view to the superclass. Only this package or a subclass can call it.
+   * Holds the row's item view. Only this package or a subclass can call it.
    */
-  protected CustomerServiceAdapter$ViewHolder() {
-    super(null);
+  protected CustomerServiceAdapter$ViewHolder(View itemView) {
+    super(itemView);
   }
 
   @Override

@@ -23,7 +23,7 @@ public class UserAlbumAdapter$ViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.label)
     public TextView mLabel;
 
-    protected UserAlbumAdapter$ViewHolder() {
-        super(null);
+    protected UserAlbumAdapter$ViewHolder(View itemView) {
+        super(itemView);
     }
 }

@@ -1,6 +1,7 @@
 package com.jalranor.yueke.widget;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -16,9 +17,9 @@ public class NoTitleDialog extends Dialog {
     public TextView mConfirm;
 
     /**
-     * Holds bound views only; the constructor hands Dialog a null context.
+     * Holds bound views only; the constructor hands Dialog the given context.
      */
-    protected NoTitleDialog() {
-        super(null);
+    protected NoTitleDialog(Context context) {
+        super(context);
     }
 }

@@ -1,6 +1,7 @@
 package com.jalranor.yueke.widget;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,8 +30,8 @@ public class PayOrVipDialog extends Dialog {
         throw null;
     }
 
-    protected PayOrVipDialog() {
-        super(null);
+    protected PayOrVipDialog(Context context) {
+        super(context);
     }
 
     public interface PayOrVipCallback {

@@ -1,6 +1,7 @@
 package com.jalranor.yueke.widget;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -21,7 +22,7 @@ public class SuccessDialog extends Dialog {
     @BindView(R.id.tv_tip)
     public TextView tvTip;
 
-    protected SuccessDialog() {
-        super(null);
+    protected SuccessDialog(Context context) {
+        super(context);
     }
 }

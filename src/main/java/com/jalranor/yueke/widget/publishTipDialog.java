@@ -1,6 +1,7 @@
 package com.jalranor.yueke.widget;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -23,9 +24,9 @@ public class publishTipDialog extends Dialog {
     public TextView cancel;
 
     /**
-     * Protected, so only subclasses or this package can create it; it passes a null context.
+     * Protected, so only subclasses or this package can create it, with the context it shows in.
      */
-    protected publishTipDialog() {
-        super(null);
+    protected publishTipDialog(Context context) {
+        super(context);
     }
 }
