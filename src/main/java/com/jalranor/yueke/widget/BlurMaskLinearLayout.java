@@ -33,7 +33,7 @@ public class BlurMaskLinearLayout extends LinearLayout {
             // The indices read below are positions in this styleable array, so reordering its
             // attributes changes which value each read gets.
             typedArray = context.obtainStyledAttributes(attrs, R.styleable.BlurMaskLinearLayout);
-            fillColor = typedArray.getColor(0, 0xF1563E);
+            fillColor = typedArray.getColor(0, 0xFFF1563E);
             shadowColor = typedArray.getColor(3, 0x99D0CED3);
             // Blur and corner radius both default to 4dp.
             blurRadius = typedArray.getDimension(1, ScreenUtils2.dpToPx(4.0F));
@@ -46,6 +46,8 @@ public class BlurMaskLinearLayout extends LinearLayout {
         }
         //BlurMaskFilter 不支持硬件加速，因此使用软件绘制
         setLayerType(LAYER_TYPE_SOFTWARE, null);
+        // A view group skips onDraw unless told otherwise, even without a background.
+        setWillNotDraw(false);
         //绘制阴影开始
         shadowPaint = new Paint();
         shadowPaint.setColor(shadowColor);
