@@ -46,6 +46,13 @@ public class MicStarView extends LinearLayout {
         // Example: progress 50 and max 100 give 2.5, truncated to 2, which lights star3, star2 and
         // star1. A value of 0 still lights star1.
         int stars = (int) (progress / max * 5);
+        // Every star goes back to the layout's unlit state first, so a lower value clears the
+        // stars that an earlier one lit.
+        star1.setImageDrawable(null);
+        star2.setImageDrawable(null);
+        star3.setImageDrawable(null);
+        star4.setImageDrawable(null);
+        star5.setImageDrawable(null);
         // Falls through: lights the matching star and every star below it
         switch (stars) {
             case 5:
