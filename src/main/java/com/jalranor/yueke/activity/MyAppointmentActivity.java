@@ -92,10 +92,15 @@ public class MyAppointmentActivity extends BaseActivity implements PullLoadMoreR
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 100 is the detail screen opened from a list item. On return, only that item
-        // is re-fetched, using selectedId and selectedIndex.
+        // Request code 100 is the detail screen opened from a list item. RESULT_OK means the post
+        // was deleted there, so its row is removed. On any other return, only that item is
+        // re-fetched, using selectedId and selectedIndex.
         if (requestCode == 100) {
-            loadDetail();
+            if (resultCode == RESULT_OK) {
+                adapter.remove(selectedIndex);
+            } else {
+                loadDetail();
+            }
         }
         // This is checked for every request code, including the 1001 publish screens. A result of
         // 1 or 2 reloads the list from page 1. Both this and the detail reload can run for the

@@ -37,6 +37,7 @@ import com.jalranor.yueke.TestSupport;
 import com.jalranor.yueke.activity.MainActivity;
 import com.jalranor.yueke.activity.SplashActivity;
 import com.jalranor.yueke.activity.MemberCenterActivity;
+import com.jalranor.yueke.activity.AppointmentDetailActivity;
 import com.jalranor.yueke.activity.MyAppointmentActivity;
 import com.jalranor.yueke.activity.PublishAppointmentActivity;
 import com.jalranor.yueke.activity.PublishDynamicActivity;
@@ -271,6 +272,18 @@ public class AppointmentFragmentTest {
         View listed = rowWithText(list, R.id.tv_itemTwo_introduce, "A walk in the park");
         assertEquals(text(mine, R.id.tv_itemTwo_type), text(listed, R.id.tv_itemTwo_type));
         assertEquals(text(mine, R.id.tv_itemTwo_addr), text(listed, R.id.tv_itemTwo_addr));
+
+        // a post deleted from its detail leaves the list
+        listed.findViewById(R.id.ll_item).performClick();
+        Intent open = shadowOf(my).peekNextStartedActivity();
+        AppointmentDetailActivity detail = TestSupport.next(my, AppointmentDetailActivity.class);
+        TestSupport.click(detail, R.id.iv_itemone_tip);
+        detail.popupDelete.performClick();
+        TestSupport.settle();
+        shadowOf(my).receiveResult(open, shadowOf(detail).getResultCode(), null);
+        TestSupport.settle();
+        assertEquals(2, plaza("A walk in the park").status);
+        assertEquals(1, list.getAdapter().getItemCount());
 
         // once every post is deleted, a refresh empties the list
         synchronized (BackendServer.state()) {
